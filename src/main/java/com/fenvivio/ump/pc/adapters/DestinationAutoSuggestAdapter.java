@@ -1,0 +1,249 @@
+package com.fenvivio.ump.pc.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.fenvivio.ump.pc.R;
+import com.fenvivio.ump.pc.database.DatabaseUtils;
+import com.fenvivio.ump.pc.logs.Logger;
+import com.fenvivio.ump.pc.models.ModelDispatchTypeDetails;
+
+import java.util.ArrayList;
+
+/**
+ * Suggests destinations as the user types, matched case-insensitively on destination name and,
+ * when a state is given, on state code.
+ */
+public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implements Filterable {
+
+    private int size;
+    private final Context mContext;
+    private ArrayList<ModelDispatchTypeDetails> l_ModelWarehouseDetails;
+    private final ArrayList<ModelDispatchTypeDetails> mtalukaList;
+    private ArrayList<String> Actresults;
+    private ArrayList<String> displayLocations;
+    private final String mState;
+    private final String dispatchType;
+
+    public DestinationAutoSuggestAdapter(Context context, ArrayList<ModelDispatchTypeDetails> lstAllLocationData, String locationDetails, String tp) {
+        super(context, android.R.layout.simple_dropdown_item_1line);
+        this.size = 0;
+        this.mContext = context;
+        this.mtalukaList = lstAllLocationData;
+        this.mState = locationDetails;
+        this.dispatchType = tp;
+    }
+
+
+    /**
+     * size changes only in notifyDataSetChanged, so the dropdown keeps its old count until a
+     * filter result is published.
+     */
+    public int getCount() {
+        return size;
+    }
+
+    @Override
+    public String getItem(int position) {
+
+        try {
+            // Any failure, such as an index past the current list, is logged and gives an empty
+            // string.
+            return this.displayLocations != null ? this.displayLocations.get(position) : "";
+        } catch (Exception e) {
+            Logger.log(e);
+        }
+
+        return "";
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        try {
+            View localView1 = LayoutInflater.from(this.mContext).inflate(android.R.layout.simple_dropdown_item_1line, null);
+            // Rows come from l_ModelWarehouseDetails while getItem reads displayLocations. Both
+            // are filled from the same matches in the same order.
+            ModelDispatchTypeDetails model_lm = this.l_ModelWarehouseDetails.get(position);
+            TextView tv = (TextView) localView1.findViewById(android.R.id.text1);
+            tv.setText(model_lm.getDestinationName());
+            if (position % 2 == 0) {
+                localView1.setBackgroundResource(R.drawable.app_list_item_even_selector);
+            } else {
+                localView1.setBackgroundResource(R.drawable.app_list_item_odd_selector);
+            }
+            return localView1;
+        } catch (Exception localException) {
+        }
+
+        // If building the custom row fails, the exception is dropped and the base ArrayAdapter
+        // view is used.
+        return super.getView(position, convertView, parent);
+
+    }
+
+    @Override
+    public Filter getFilter() {
+
+        synchronized (this) {
+            return new Filter() {
+
+                @Override
+				protected void publishResults(CharSequence paramAnonymousCharSequence, Filter.FilterResults paramAnonymousFilterResults) {
+                    // Empty results invalidate the dropdown so it closes. Non-empty results
+                    // refresh the count through the override below.
+                    DestinationAutoSuggestAdapter.this.Actresults = (ArrayList<String>) paramAnonymousFilterResults.values;
+
+                    try {
+
+                        if (DestinationAutoSuggestAdapter.this.Actresults != null && DestinationAutoSuggestAdapter.this.Actresults.size() > 0) {
+                            DestinationAutoSuggestAdapter.this.notifyDataSetChanged();
+                            return;
+                        }
+                        DestinationAutoSuggestAdapter.this.notifyDataSetInvalidated();
+                        return;
+
+                    } catch (Exception localException) {
+                        DestinationAutoSuggestAdapter.this.notifyDataSetInvalidated();
+                    }
+
+                }
+
+                @Override
+                protected FilterResults performFiltering(
+                        CharSequence paramAnonymousCharSequence) {
+
+                    Filter.FilterResults filterResults = new Filter.FilterResults();
+
+                    synchronized (filterResults) {
+
+                        // Empty input always gives an empty result without searching anything.
+                        if (!TextUtils.isEmpty(paramAnonymousCharSequence)) {
+
+                            try {
+
+                                // Replaced on each run, so getSuggestionList returns only the
+                                // latest matches.
+                                DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails = new ArrayList();
+
+                                if ((DestinationAutoSuggestAdapter.this.mtalukaList != null) && (DestinationAutoSuggestAdapter.this.mtalukaList.size() != 0)) {
+
+                                    for (ModelDispatchTypeDetails each : DestinationAutoSuggestAdapter.this.mtalukaList) {
+
+                                        if (each.getDestinationName().toUpperCase().contains(paramAnonymousCharSequence.toString().toUpperCase())) {
+
+                                            // With a state set, a name match must also have an
+                                            // equal state code, ignoring case. With no state,
+                                            // every name match is kept.
+                                            if (DestinationAutoSuggestAdapter.this.mState != null && !TextUtils.isEmpty(DestinationAutoSuggestAdapter.this.mState)) {
+
+                                                if (DestinationAutoSuggestAdapter.this.mState != null && !TextUtils.isEmpty(DestinationAutoSuggestAdapter.this.mState)) {
+
+                                                    if (each.getStateCode().equalsIgnoreCase(DestinationAutoSuggestAdapter.this.mState)) {
+                                                        DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.add(each);
+                                                    }
+                                                } else if ((DestinationAutoSuggestAdapter.this.mState != null) && (!TextUtils.isEmpty(DestinationAutoSuggestAdapter.this.mState))) {
+
+                                                    if (each.getStateCode().equalsIgnoreCase(DestinationAutoSuggestAdapter.this.mState)) {
+                                                        DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.add(each);
+                                                    }
+                                                }
+
+
+                                            } else {
+                                                DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.add(each);
+                                            }
+                                        }
+
+                                    }
+
+                                } else {
+
+                                    // With no list passed in, matches come from the database using
+                                    // the typed text, state and dispatch type.
+                                    DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails = DatabaseUtils.getAutoDestination(DestinationAutoSuggestAdapter.this.mContext, paramAnonymousCharSequence.toString(), DestinationAutoSuggestAdapter.this.mState, DestinationAutoSuggestAdapter.this.dispatchType);
+
+                                }
+                            } catch (Exception exc) {
+						Logger.log(exc);
+                            }
+
+                        
+                            // A null or empty result, including after a logged exception,
+                            // publishes an empty list with count 0.
+                            if ((DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails == null) || (DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.size() <= 0)) {
+
+                                DestinationAutoSuggestAdapter.this.displayLocations = new ArrayList<String>();
+                            
+                                filterResults.values = DestinationAutoSuggestAdapter.this.displayLocations;
+                                filterResults.count = 0;
+
+                                return filterResults;
+
+                            }
+
+                            int i_lstAllLocationData_Size = DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.size();
+                            DestinationAutoSuggestAdapter.this.displayLocations = new ArrayList<String>();
+
+                            for (int i = 0; i < i_lstAllLocationData_Size; i++) {
+                                ModelDispatchTypeDetails model = DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.get(i);
+                                DestinationAutoSuggestAdapter.this.displayLocations.add(model.getDestinationName());
+                            }
+                            
+                            filterResults.values = DestinationAutoSuggestAdapter.this.displayLocations;
+                            filterResults.count = DestinationAutoSuggestAdapter.this.displayLocations.size();
+
+                            
+                        
+                        } else {
+                            DestinationAutoSuggestAdapter.this.displayLocations = new ArrayList<String>();
+                        
+                            filterResults.values = DestinationAutoSuggestAdapter.this.displayLocations;
+                            filterResults.count = 0;
+
+                        }
+
+                        return filterResults;
+
+                    }
+
+                }
+
+            };
+
+        }
+
+    }
+
+
+    public ArrayList<ModelDispatchTypeDetails> getSuggestionList() {
+
+        return l_ModelWarehouseDetails;
+
+    }
+
+
+    /**
+     * size is updated only when displayLocations exists. Before the first filter run the count
+     * stays 0 and no refresh happens.
+     */
+    public void notifyDataSetChanged() {
+
+        if (this.displayLocations != null) {
+
+            this.size = this.displayLocations.size();
+            super.notifyDataSetChanged();
+
+        }
+
+    }
+
+}

@@ -1,0 +1,201 @@
+package com.fenvivio.ump.pc.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.fenvivio.ump.pc.R;
+import com.fenvivio.ump.pc.logs.Logger;
+import com.fenvivio.ump.pc.models.ModelDispatchLot;
+
+import java.util.ArrayList;
+
+/**
+ * Suggestion adapter for lot numbers; getCount reports the last filtered result size, not the size
+ * of the source list.
+ */
+public class LotAutocompleteAdapter extends ArrayAdapter<String>
+        implements Filterable {
+
+    private final Context mContext;
+
+    private int size = 0;
+    /**
+     * Filtered lot numbers for display, index-aligned with l_Modellocations.
+     */
+    private ArrayList<String> displayLocations;
+    private ArrayList<ModelDispatchLot> l_Modellocations;
+    ArrayList<ModelDispatchLot> mLocationList = null;
+    private ArrayList<String> Actresults;
+
+    public LotAutocompleteAdapter(Context context, ArrayList<ModelDispatchLot> locationList) {
+        super(context, android.R.layout.simple_dropdown_item_1line);
+        mContext = context;
+        mLocationList = locationList;
+    }
+
+    @Override
+    public int getCount() {
+        // Stays 0 until a filter pass publishes results and notifyDataSetChanged copies the size
+        // in.
+        return size;
+    }
+
+    @Override
+    public String getItem(int position) {
+        // Any lookup failure yields an empty string instead of propagating to the dropdown.
+        try {
+            String item = "";
+
+            if(displayLocations !=null) {
+                item = displayLocations.get(position);
+            }
+            return item;
+        }catch (Exception e) {
+            Logger.log(e);
+            return "";
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        try {
+            View view = LayoutInflater.from(mContext).inflate(
+                    android.R.layout.simple_dropdown_item_1line, null);
+
+            ModelDispatchLot modelLot = l_Modellocations.get(position);
+
+            TextView lblName = view.findViewById(android.R.id.text1);
+            lblName.setText(modelLot.getLot_no());
+
+            if ((position % 2) == 0) {
+                view.setBackgroundResource(R.drawable.app_list_item_even_selector);
+            }
+            else {
+                view.setBackgroundResource(R.drawable.app_list_item_odd_selector);
+            }
+            return view;
+        }catch (Exception e) {
+            // Falls back to the base adapter's row when the filtered list is null or out of step
+            // with the position.
+            return super.getView(position, convertView, parent);
+        }
+    }
+
+    @Override
+    public Filter getFilter() {
+        synchronized(this) {
+            return new Filter() {
+
+                @Override
+                protected void publishResults(CharSequence constraint1,
+                                              FilterResults results) {
+
+                    // An empty or null result set invalidates the dropdown so it closes instead of
+                    // showing stale rows.
+                    Actresults = (ArrayList<String>)results.values;
+
+                    try{
+                        if (Actresults != null && Actresults.size() > 0) {
+                            notifyDataSetChanged();
+                        } else {
+                            notifyDataSetInvalidated();
+                        }
+
+
+                    }catch (Exception e) {
+                        notifyDataSetInvalidated();
+                    }
+
+                }
+
+                @Override
+                protected FilterResults performFiltering(CharSequence constraint) {
+
+                    FilterResults Fresults = new FilterResults();
+
+                    synchronized(Fresults){
+                        // An empty query produces an empty result rather than listing every lot.
+                        if (!TextUtils.isEmpty(constraint)) {
+
+                            // Both shared lists are replaced on each pass; getSuggestionList
+                            // returns the list from the latest pass.
+                            l_Modellocations = new ArrayList<>();
+
+                            if (mLocationList != null) {
+
+                                for (final ModelDispatchLot location : mLocationList) {
+                                    if (location.getLot_no().contains(constraint.toString().toUpperCase())) {
+                                        l_Modellocations.add(location);
+                                    }
+                                }
+                            }
+
+                            if (l_Modellocations != null) {
+
+                                if (l_Modellocations.size() > 0) {
+
+                                    int SLocations = l_Modellocations.size();
+
+                                    displayLocations = new ArrayList<String>();
+
+                                    for (int indexLocations = 0; indexLocations < SLocations; indexLocations++) {
+                                        ModelDispatchLot location = l_Modellocations
+                                                .get(indexLocations);
+                                        displayLocations.add(location.getLot_no());
+
+                                    }
+
+                                    Fresults.values = displayLocations;
+                                    Fresults.count = displayLocations.size();
+                                } else {
+                                    displayLocations = new ArrayList<String>();
+                                    Fresults.values = displayLocations;
+                                    Fresults.count = 0;
+                                }
+
+                            } else {
+                                displayLocations = new ArrayList<String>();
+                                Fresults.values = displayLocations;
+                                Fresults.count = 0;
+                            }
+
+
+                        } else {
+                            displayLocations = new ArrayList<String>();
+                            Fresults.values = displayLocations;
+                            Fresults.count = 0;
+                        }
+
+                    }
+                    return Fresults;
+                }
+            };
+        }
+    }
+
+    /**
+     * Returns the full lot objects behind the current suggestions, or null before the first filter
+     * pass.
+     */
+    public ArrayList<ModelDispatchLot> getSuggestionList() {
+
+        return l_Modellocations;
+    }
+
+    @Override
+    public void notifyDataSetChanged()
+    {
+        if (displayLocations != null) {
+            size = displayLocations.size();
+            super.notifyDataSetChanged();
+        }
+
+    }
+}

@@ -1,0 +1,72 @@
+package com.fenvivio.ump.pc.parser.encoder;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.fenvivio.ump.pc.UMPPCPaddyProApp;
+import com.fenvivio.ump.pc.logs.Logger;
+import com.fenvivio.ump.pc.utils.Constants;
+
+/**
+ * Builds the master download request, transaction code 9001.
+ */
+public class MasterDownloadRequest {
+    public static String encode(Context context, String instanceID, String version) {
+
+        StringBuilder result = new StringBuilder();
+
+        result.append("TC")
+                .append(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)
+                .append(9001)
+                .append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
+
+        result.append("APP")
+                .append(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)
+                .append("PR")
+                .append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
+
+
+        // INID is left out entirely when the instance ID is null or empty, so a device without one
+        // still gets a valid request.
+        if (!TextUtils.isEmpty(instanceID)) {
+            result.append("INID")
+                    .append(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)
+                    .append(instanceID)
+                    .append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
+        }
+
+        result.append("IMEI")
+                .append(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)
+                .append(UMPPCPaddyProApp.getIMEI(context))
+                .append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
+
+        // ANDID is sent only on API level 29 and above.
+        if (Build.VERSION.SDK_INT >= 29) {
+            result.append("ANDID")
+                    .append(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)
+                    .append(UMPPCPaddyProApp.getAndroidId(context))
+                    .append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
+        }
+        result.append("AV")
+                .append(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)
+                .append(version)
+                .append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
+
+
+        result.append("CT")
+                .append(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)
+                .append("A")
+                .append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
+
+        result.append(Constants.TcpHandler.MAIN_PACKET_END)
+                .append(Constants.TcpHandler.MAIN_PACKET_END_END);
+
+        // The full packet text, including device identifiers, is written to the log before it is
+        // returned.
+        Logger.log(result.toString());
+
+        return result.toString();
+    }
+
+}
