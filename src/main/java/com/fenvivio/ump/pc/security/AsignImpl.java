@@ -13,6 +13,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
+import net.iharder.Base64;
 
 /**
  * Hashing and RSA helpers; each method returns an empty or Base64 string instead of throwing.

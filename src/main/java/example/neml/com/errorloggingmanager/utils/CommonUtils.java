@@ -198,9 +198,12 @@ public static final String APPTYPEVALUE="A";
     /**
      * UAT is checked before SIT, so when both flags are set the UAT host is used. The production
      * host is returned only when neither flag is set. ErrorReportHandler.appInfo must be
-     * initialised before this call.
+     * initialised before this call. The system property "errorloggingmanager.host" (with
+     * "errorloggingmanager.port") overrides all three, e.g. to reach a local stand-in server.
      */
     public static String getIssueReportHostIPAddress(Context context) {
+		if (System.getProperty("errorloggingmanager.host") != null)
+			return System.getProperty("errorloggingmanager.host");
 		if(ErrorReportHandler.appInfo.isUATConnected()){
 			return ServerConfig.ISSUE_REPORT_UAT_SERVER_IP_ADD;
 		}else if (ErrorReportHandler.appInfo.isSITConnected()){
@@ -216,6 +219,8 @@ public static final String APPTYPEVALUE="A";
 	 * come from the same environment.
 	 */
 	public static int getIssueReportHostPortNumber(Context context) {
+		if (Integer.getInteger("errorloggingmanager.port") != null)
+			return Integer.getInteger("errorloggingmanager.port");
 		if(ErrorReportHandler.appInfo.isUATConnected()){
 
 			return ServerConfig.ISSUE_REPORT_UAT_SERVER_PORT;

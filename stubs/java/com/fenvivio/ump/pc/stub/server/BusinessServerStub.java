@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the business server (test/demo only): the router, business and error-report
+ * server the app reaches over raw TCP, on one loopback port. It speaks the app's framing
+ * (KEYµVALUEß...÷° requests, replies read by field position, UTF-8), serves many request/reply
+ * pairs per connection, one connection per thread, and answers from the seed file and what the
+ * app has sent since it started (kept in memory).
+ *
+ * Run on its own (after the build has compiled stubs/java into target/classes):
+ *   java -cp target/classes com.fenvivio.ump.pc.stub.server.BusinessServerStub [port] [seed file]
+ * defaults 40203 and stubs/seed/business-seed.json. In a test:
+ *   BusinessServerStub server = new BusinessServerStub(new File(BusinessServerStub.DEFAULT_SEED));
+ *   server.start(0); int port = server.getPort(); ... server.stop();
+ */
+package com.fenvivio.ump.pc.stub.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+public class BusinessServerStub {
+
+    public static final int DEFAULT_PORT = 40203;
+    public static final String DEFAULT_SEED = "stubs/seed/business-seed.json";
+
+    /**
+     * The app's tasks start the socket thread and only then wait() for its notify, so a reply that
+     * came back before the wait would be lost; a short pause before each reply avoids that.
+     */
+    private static final long REPLY_DELAY_MS = 30;
+
+    private final ServerState state;
+    private final Router router;
+    private final List<Socket> connections = new ArrayList<>();
+    private ServerSocket serverSocket;
+
+    public BusinessServerStub(File seedFile) throws IOException {
+        Seed seed = new Seed(seedFile);
+        state = new ServerState(seed);
+        router = new Router(seed, state);
+        router.route(10001, new RegistrationHandler(seed, state));
+        router.route(10014, new FetchOtpHandler(seed, state));
+        router.route(10015, new SubmitOtpHandler(seed, state));
+        router.route(Router.ERROR_REPORT, new ErrorReportHandler(state));
+        router.business(9001, new MasterDownloadHandler(seed, state));
+        router.business(9083, new GeoLocationHandler(seed, state));
+    }
+
+    /** Listens on 127.0.0.1:port (0 = any free port, see getPort). */
+    public synchronized void start(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        final ServerSocket listening = serverSocket;
+        Thread acceptor = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!listening.isClosed()) {
+                    try {
+                        final Socket socket = listening.accept();
+                        synchronized (connections) {
+                            connections.add(socket);
+                        }
+                        Thread connection = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(socket);
+                            }
+                        }, "business-stub-" + socket.getPort());
+                        connection.setDaemon(true);
+                        connection.start();
+                    } catch (IOException e) {
+                        if (!listening.isClosed())
+                            log("accept failed: " + e);
+                    }
+                }
+            }
+        }, "business-stub-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        log("listening on " + serverSocket.getInetAddress().getHostAddress() + ":" + getPort());
+    }
+
+    public synchronized int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** Closes the listening socket and every open connection. */
+    public synchronized void stop() throws IOException {
+        serverSocket.close();
+        synchronized (connections) {
+            for (Socket socket : connections)
+                socket.close();
+            connections.clear();
+        }
+        log("stopped");
+    }
+
+    /** The OTP last issued (TC 10014) for the mobile number and not yet used, or null. */
+    public String getLastOtp(String mobile) {
+        return state.lastOtp(mobile);
+    }
+
+    /** Error reports received (TC 1000), each as key -> value (RTC, ERCODE, ERMSG, MOB, ...). */
+    public List<Map<String, String>> getErrorReports() {
+        return state.errorReports();
+    }
+
+    /** {latitude, longitude} last stored for the centre (TC 9083), or null. */
+    public String[] getCentreLocation(String centre) {
+        return state.centreLocation(centre);
+    }
+
+    /** Reads requests up to their end marker ° and answers each on the same connection. */
+    private void serve(Socket socket) {
+        byte[] end = Reply.MESSAGE_END.getBytes(StandardCharsets.UTF_8);
+        try {
+            InputStream in = socket.getInputStream();
+            OutputStream out = socket.getOutputStream();
+            ByteArrayOutputStream pending = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                pending.write(buffer, 0, read);
+                byte[] bytes = pending.toByteArray();
+                int at;
+                while ((at = indexOf(bytes, end)) >= 0) {
+                    String text = new String(bytes, 0, at + end.length, StandardCharsets.UTF_8);
+                    bytes = Arrays.copyOfRange(bytes, at + end.length, bytes.length);
+                    log("<- " + Reply.readable(text));
+                    String reply = router.dispatch(new Request(text, socket.getLocalAddress().getHostAddress(), socket.getLocalPort()));
+                    log("-> " + Reply.readable(reply));
+                    Thread.sleep(REPLY_DELAY_MS);
+                    out.write(reply.getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                }
+                pending.reset();
+                pending.write(bytes, 0, bytes.length);
+            }
+        } catch (IOException e) {
+            // the app dropped the connection (it resets its sockets on errors)
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            synchronized (connections) {
+                connections.remove(socket);
+            }
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static int indexOf(byte[] bytes, byte[] part) {
+        for (int i = 0; i + part.length <= bytes.length; i++) {
+            int j = 0;
+            while (j < part.length && bytes[i + j] == part[j])
+                j++;
+            if (j == part.length)
+                return i;
+        }
+        return -1;
+    }
+
+    /** The stand-in's log (standard output); issued OTPs are read from here, like an SMS. */
+    static void log(String message) {
+        System.out.println("[business-stub] " + message);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        File seed = new File(args.length > 1 ? args[1] : DEFAULT_SEED);
+        new BusinessServerStub(seed).start(port);
+        Thread.currentThread().join();
+    }
+}
