@@ -307,8 +307,9 @@ public class CenterReportActivity extends AppCompatActivity {
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 	}
 	/**
-	 * Wraps a fresh report task in a RouteTask, which receives it as its final argument. The route
-	 * runs on the serial executor, unlike the first attempt, which uses the thread pool.
+	 * Wraps a fresh report task in a RouteTask, which receives it with the first attempt's ""
+	 * parameter. The route runs on the serial executor, unlike the first attempt, which uses the
+	 * thread pool.
 	 */
 	public void executeRouteForCenterReport(String str_seasonid,String str_commodity ){
 		CenterReportTask fetchTask = new CenterReportTask(this,str_seasonid,str_commodity, new RequestCallback() {
@@ -411,7 +412,7 @@ public class CenterReportActivity extends AppCompatActivity {
 			@Override
 			public void onComplete(Object data) {
 			}
-		}, fetchTask);
+		}, fetchTask, "");
 		routeTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 

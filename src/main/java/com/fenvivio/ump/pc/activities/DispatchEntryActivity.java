@@ -715,7 +715,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                 seasonList1.add(0, "-Select-");
 
                 try {
-                    ArrayList<ModelViewInventory> comList = DatabaseUtils.getSeasonIdForCommodity(DispatchEntryActivity.this, spnCommodity.getSelectedItem().toString());
+                    comList = DatabaseUtils.getSeasonIdForCommodity(DispatchEntryActivity.this, spnCommodity.getSelectedItem().toString());
                     for (ModelViewInventory item : comList) {
                         seasonList1.add(item.getSeasonId());
                     }

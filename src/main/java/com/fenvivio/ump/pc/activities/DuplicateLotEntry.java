@@ -2989,15 +2989,15 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
 
             // Splitting an entry with no '-' throws inside the loop. The catch only logs it, so
             // the codes and names after that entry stay null.
-            String item[] = arrRanges[componentId].split(",");
-            String codes[] = new String[item.length];
-            String names[] = new String[item.length];
+            String items[] = arrRanges[componentId].split(",");
+            String codes[] = new String[items.length];
+            String names[] = new String[items.length];
 
             try
             {
-                for (int i = 0; i < item.length; i++)
+                for (int i = 0; i < items.length; i++)
                 {
-                    String det = item[i];
+                    String det = items[i];
                     codes[i] = det.split("-")[0]; // Codes
                     names[i] = det.split("-")[1]; // Names
                 }

@@ -655,7 +655,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
 
             // The RouteTask's own onComplete does nothing. Results come through the wrapped sync
             // task's callback above, and this callback only reports errors from the wrapper.
-            RouteTask<ArrayList<ModelLandDetails>> _task = new RouteTask<ArrayList<ModelLandDetails>>(this, null, new RequestCallback() {
+            RouteTask _task = new RouteTask(this, null, new RequestCallback() {
                 @Override
                 public void onStart() {
 
@@ -957,7 +957,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
             }
         }, _idProofNumber, _idProofType);
 
-        RouteTask<ModelFarmerRegistration> _task = new RouteTask<ModelFarmerRegistration>(PendingFarmerLandDetailsActivity.this, null, new RequestCallback() {
+        RouteTask _task = new RouteTask(PendingFarmerLandDetailsActivity.this, null, new RequestCallback() {
             @Override
             public void onStart() {
 
@@ -1220,7 +1220,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
             }
         });
 
-        RouteTask<ModelLandDetails> _task = new RouteTask<ModelLandDetails>(this, null, new RequestCallback() {
+        RouteTask _task = new RouteTask(this, null, new RequestCallback() {
             @Override
             public void onStart() {
 

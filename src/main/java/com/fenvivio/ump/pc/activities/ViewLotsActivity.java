@@ -690,7 +690,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
 
         // The serial executor keeps routed requests in order with each other. The direct tasks use
         // the thread pool instead.
-        new RouteTask<Void, ArrayList<ModelLot>>(this, null, requestCallback, synTask, modelLots).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        new RouteTask(this, null, requestCallback, synTask, modelLots).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -808,7 +808,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
         };
 
         // An empty Void array is passed because the master download takes no input.
-        new RouteTask<Void, Void>(this, null, requestCallback, downloadMasterTask, new Void[]{}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        new RouteTask(this, null, requestCallback, downloadMasterTask, new Void[]{}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -1039,6 +1039,6 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
 
         // RouteTask receives the SendQRDataTask and its parameters, and runs it after routing on
         // the serial executor.
-        new RouteTask<Void, ArrayList<ModelQR>>(this, null, requestCallback, task, param).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        new RouteTask(this, null, requestCallback, task, param).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 }

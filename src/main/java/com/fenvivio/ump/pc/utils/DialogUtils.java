@@ -34,6 +34,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.fenvivio.ump.pc.R;
+import com.fenvivio.ump.pc.activities.FarmerLandIFetchDetailsActivity;
 import com.fenvivio.ump.pc.activities.FarmerLandInputDetailsActivity;
 import com.fenvivio.ump.pc.activities.FarmerLandModifyDetailsActivity;
 import com.fenvivio.ump.pc.activities.FarmerRegistrationActivity;
@@ -1553,7 +1554,8 @@ public class DialogUtils {
 
     /**
      * Category picker for the land screens. The confirm path casts the context to the activity
-     * selected by isfrom ("add_land" or "modify_land"). Any other value does nothing on confirm.
+     * selected by isfrom ("add_land", from either land input screen, or "modify_land"). Any other
+     * value does nothing on confirm.
      */
     public static AlertDialog dialogCategory(final Context context, final String farmerid, final String commodity, final String state, final String proofType, final String proofNo, final String isfrom) throws java.text.ParseException {
         AppPreferences pref = new AppPreferences(context);
@@ -1601,7 +1603,9 @@ public class DialogUtils {
                     if (Utils.isNetworkAvailable(context)) {
 
                         ModelCategory modelCategory = DatabaseUtils.getFarmerCategoryCode(context, pref.getInstanceID(), spnCategory.getSelectedItem().toString());
-                        if (isfrom.equalsIgnoreCase("add_land")) {
+                        if (isfrom.equalsIgnoreCase("add_land") && context instanceof FarmerLandIFetchDetailsActivity) {
+                            ((FarmerLandIFetchDetailsActivity) context).castCategory(farmerid, modelCategory.getCategoryCode(), commodity, state, proofType, proofNo);
+                        } else if (isfrom.equalsIgnoreCase("add_land")) {
                             ((FarmerLandInputDetailsActivity) context).castCategory(farmerid, modelCategory.getCategoryCode(), commodity, state, proofType, proofNo);
                         } else if (isfrom.equalsIgnoreCase("modify_land")) {
                             ((FarmerLandModifyDetailsActivity) context).castCategory(farmerid, modelCategory.getCategoryCode(), commodity, state, proofType, proofNo);

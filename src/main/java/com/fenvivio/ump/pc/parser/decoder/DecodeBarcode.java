@@ -217,7 +217,7 @@ public class DecodeBarcode implements Constants.XMLTag {
 					String verhoeffCheck = "AD";
 					boolean bioFlag = false;
 					String imagePath = null;
-					String[] multipleRelationsShip = null;
+					String multipleRelationsShip = null;
 					
 					// This second construction replaces the bare instance created above. If
 					// anything before it throws, getObject returns that empty model instead of
