@@ -282,8 +282,7 @@ public class FarmerBankDetailsActivity extends AppCompatActivity {
      * number.
      */
     protected ArrayList<ModelLandImageItem> getBankImages() {
-        ArrayList<ModelLandImageItem> images = DatabaseUtils.getFarmerImagesByTypeDocumnetUploadFlag(this, idProofNo, "BD");
-        return images != null ? images : new ArrayList<ModelLandImageItem>();
+        return DatabaseUtils.getAllFarmerImages(this, farmerTacId, idProofNo, "BD", null);
     }
 
     /**
@@ -404,7 +403,12 @@ public class FarmerBankDetailsActivity extends AppCompatActivity {
                 // 9052 is synced; 896 is taken in, pending approval.
                 if (response != null && ("9052".equals(response[0]) || "896".equals(response[0]))) {
                     final String message = "9052".equals(response[0]) ? getResources().getString(R.string.str_farmer_bank_details_en_msg_data_sent_success) : response[1];
-                    ArrayList<ModelLandImageItem> images = getBankImages();
+                    ArrayList<ModelLandImageItem> images = new ArrayList<>();
+                    for (ModelLandImageItem image : getBankImages()) {
+                        if (!image.getIsSentToServer()) {
+                            images.add(image);
+                        }
+                    }
                     if (pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("U") && !images.isEmpty()) {
                         executeUploadImageTask(images, new Runnable() {
                             @Override

@@ -1,7 +1,6 @@
 package com.fenvivio.ump.pc.activities;
 
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.fenvivio.ump.pc.R;
@@ -42,7 +41,8 @@ public class FarmerBankModificationActivity extends FarmerBankDetailsActivity {
                 modifiedImages.add(image);
             }
         }
-        // The master download decides whether a modification needs a new passbook image.
+        // The master download decides whether a modification needs a new passbook image; images
+        // stay "modified" until a modification carrying them is accepted.
         if (pref.getIsModificationImageRequired() && modifiedImages.isEmpty()) {
             DialogUtils.getSimpleDialog(this, R.string.str_farm_reg_en_lbl_modify_bank_details, getResources().getString(R.string.str_confirm_msg_modify_bank_details_capture_image)).show();
             return;

@@ -114,7 +114,7 @@ public class FarmerLandYieldDetailsInputActivity extends AppCompatActivity {
         for (ModelCommodityGroup group : DatabaseUtils.getNonMarketCommoditiesByPC(this, pref.getCenterID())) {
             commodityList.add(group.getCommodityGroupCode());
         }
-        if (yieldDetails != null && Utils.getIndex(yieldDetails.getCommodity(), commodityList) <= 0) {
+        if (yieldDetails != null && !TextUtils.isEmpty(yieldDetails.getCommodity()) && Utils.getIndex(yieldDetails.getCommodity(), commodityList) <= 0) {
             commodityList.add(yieldDetails.getCommodity());
         }
         spnCommodity.setAdapter(new ArrayAdapter<>(this, R.layout.spiner_item, android.R.id.text1, commodityList));
@@ -198,17 +198,15 @@ public class FarmerLandYieldDetailsInputActivity extends AppCompatActivity {
     }
 
     /**
-     * Unsent yield images of this farmer and commodity; the modification sends only the images
-     * captured for it.
+     * Yield images of this farmer and commodity not yet accepted with a limit: new ones not yet
+     * sent for the input, ones captured as modified for the modification.
      */
     protected ArrayList<ModelLandImageItem> getYieldImages() {
         ArrayList<ModelLandImageItem> images = new ArrayList<>();
-        ArrayList<ModelLandImageItem> stored = DatabaseUtils.getFarmerUnsyncedImagesByType(this, farmerId, "YL");
-        if (stored != null) {
-            for (ModelLandImageItem image : stored) {
-                if (spnCommodity.getSelectedItem().toString().equalsIgnoreCase(image.getCommodity()) && image.getIsModified() == isModification()) {
-                    images.add(image);
-                }
+        for (ModelLandImageItem image : DatabaseUtils.getAllFarmerImages(this, farmerId, null, "YL", null)) {
+            if (spnCommodity.getSelectedItem().toString().equalsIgnoreCase(image.getCommodity())
+                    && (isModification() ? image.getIsModified() : !image.getIsModified() && !image.getIsSentToServer())) {
+                images.add(image);
             }
         }
         return images;
@@ -286,6 +284,7 @@ public class FarmerLandYieldDetailsInputActivity extends AppCompatActivity {
                         DatabaseUtils.insertOrUpdateFetchFarmerLandYieldDetails(FarmerLandYieldDetailsInputActivity.this, request);
                     }
                     DatabaseUtils.updateFarmerImagesStatus(FarmerLandYieldDetailsInputActivity.this, images);
+                    DatabaseUtils.updateFarmerImageItemOnServerSuccess(FarmerLandYieldDetailsInputActivity.this, images);
                     showResultAndClose(code == 9060 ? "Yeild details submitted successfully." : response.getErrorMessage());
                 }
             }

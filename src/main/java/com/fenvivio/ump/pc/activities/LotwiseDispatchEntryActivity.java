@@ -171,7 +171,7 @@ public class LotwiseDispatchEntryActivity extends AppCompatActivity {
             edtDispatchId.setText(entryItem.getDispatchId());
             edtVehicleNo.setText(entryItem.getVehicleNumber());
             edtChallanNo.setText(entryItem.getDelievryChallanNo());
-            edtGrossQty.setText(String.valueOf(entryItem.getGrossQty()));
+            edtGrossQty.setText(entryItem.getGrossQty() > 0 ? String.valueOf(entryItem.getGrossQty()) : "");
             commodity = entryItem.getCommodity();
             season = entryItem.getSeason();
             dispatchType = entryItem.getDispatchType();

@@ -126,6 +126,10 @@ public class ViewFarmerActivity extends AppCompatActivity {
         lastSelectedPagerIndex = pager.getCurrentItem();
     }
 
+    private static boolean contains(String value, String keyword) {
+        return value != null && value.toUpperCase().contains(keyword);
+    }
+
     private class LoadFarmerDataTask extends AsyncTask<String, Void, ArrayList<ModelFarmerRegistration>> {
         private ProgressDialog progressDialog;
 
@@ -140,7 +144,19 @@ public class ViewFarmerActivity extends AppCompatActivity {
 
         @Override
         protected ArrayList<ModelFarmerRegistration> doInBackground(String... params) {
-            return DatabaseUtils.getAllFarmers(ViewFarmerActivity.this, params[0]);
+            ArrayList<ModelFarmerRegistration> farmers = DatabaseUtils.getAllFarmerDetails(ViewFarmerActivity.this);
+            String keyword = params[0] == null ? "" : params[0].trim().toUpperCase();
+            if (keyword.isEmpty()) {
+                return farmers;
+            }
+            // The search matches name, TAC id or mobile number, e.g. "RAM" finds "RAMESH".
+            ArrayList<ModelFarmerRegistration> matches = new ArrayList<>();
+            for (ModelFarmerRegistration farmer : farmers) {
+                if (contains(farmer.getFirstName(), keyword) || contains(farmer.getFarmerTacId(), keyword) || contains(farmer.getMobileNumber(), keyword)) {
+                    matches.add(farmer);
+                }
+            }
+            return matches;
         }
 
         @Override

@@ -13,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The lot-id rules: the short code advances with carry and the id carries day, year, week and instance. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LotShortCodeGerenaterTest {
 
     private String next(Context context, String last) throws LotLimitException {
