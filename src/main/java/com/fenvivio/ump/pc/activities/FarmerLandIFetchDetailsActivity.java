@@ -1428,7 +1428,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 
                 // A new adapter resets the season selection, so the saved season is looked up
                 // again in the rebuilt list.
-                if (!TextUtils.isEmpty(landDetails.getSeasonId())) {
+                if (landDetails != null && !TextUtils.isEmpty(landDetails.getSeasonId())) {
                     spnSeason_Id.setSelection(Utils.getIndex(landDetails.getSeasonId(), seasonidList));
                 }
             }

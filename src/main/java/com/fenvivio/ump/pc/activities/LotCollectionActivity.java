@@ -442,6 +442,7 @@ public class LotCollectionActivity extends AppCompatActivity {
                 edtFarmerName.getText().toString(), createDate, date, 0, "SAVED", "", "", rate, calculateAmt(), "", "", "");
         lot.setIsHashed(true).setFarmerId(edtFarmerId.getText().toString());
         lot.setFarmerNoOfBags(String.valueOf(noOfBags));
+        lot.setSeasonId(preferences.getSeasonId());
         lot.setVariety(spnVariety.getSelectedItemPosition() > 0 ? DatabaseUtils.getVarietyCodeFromName(this, spnVariety.getSelectedItem().toString()) : "");
         DatabaseUtils.insertOrUpdateLot(this, lot);
         if (entryItem == null) {

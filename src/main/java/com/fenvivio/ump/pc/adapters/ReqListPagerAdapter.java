@@ -30,7 +30,7 @@ public class ReqListPagerAdapter extends FragmentStatePagerAdapter {
 	public ReqListPagerAdapter(FragmentManager fm, ArrayList<ModelDeliveryOrderHolder> catalogBasedProducts) {
 		super(fm);
 		this.catalogBasedProducts = catalogBasedProducts;
-		size = this.catalogBasedProducts.size();
+		size = this.catalogBasedProducts == null ? 0 : this.catalogBasedProducts.size();
 		// Ceiling division: 25 items give 3 pages, and 0 items give 0 pages with no fragments.
 		pagesCount = (size + nextPageDataCountThreshold - 1)/ nextPageDataCountThreshold;
 

@@ -53,6 +53,26 @@ public class BusinessServerStub {
         router.route(Router.ERROR_REPORT, new ErrorReportHandler(state));
         router.business(9001, new MasterDownloadHandler(seed, state));
         router.business(9083, new GeoLocationHandler(seed, state));
+        router.business(9003, new LotCollectionHandler(seed, state));
+        router.business(9074, new NewLotCollectionHandler(seed, state));
+        router.business(9075, new LotAssayingHandler(seed, state));
+        router.business(9076, new AssayingApprovalHandler(seed, state));
+        router.business(9077, new WeighmentHandler(seed, state));
+        router.business(9030, new FarmerUtilizationHandler(seed, state));
+        router.business(9082, new QRDataHandler(state));
+        router.business(9113, new LotRejectionHandler(seed, state));
+        FarmerRegistrationHandler farmers = new FarmerRegistrationHandler(seed);
+        router.business(9051, farmers);
+        router.business(9060, new YieldLimitHandler(seed, farmers));
+        router.business(9053, new LandRegistrationHandler(seed, farmers));
+        router.business(9054, new ModifyFarmerHandler(seed, farmers));
+        router.business(9005, new DispatchEntryHandler(seed, state));
+        router.business(9006, new ViewInventoryHandler(seed, state));
+        router.business(9028, new DispatchSummaryHandler(seed, state));
+        router.business(9022, new TransactionsDownloadHandler(seed, state));
+        router.business(9067, new BagReceiptHandler(seed, state, true));
+        router.business(9068, new BagReceiptHandler(seed, state, false));
+        router.business(9021, new DailySummaryHandler(seed));
     }
 
     /** Listens on 127.0.0.1:port (0 = any free port, see getPort). */

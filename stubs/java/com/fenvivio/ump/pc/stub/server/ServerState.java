@@ -1,7 +1,8 @@
 /*
  * Stand-in for the business server (test/demo only): what it learns from the app, kept in memory
  * for as long as it runs: devices registered to users (seeded or verified by OTP) with their
- * instance ids (INID), the OTPs issued, centre geo-locations and error reports.
+ * instance ids (INID), the OTPs issued, centre geo-locations, error reports, and the lots taken in
+ * (9003, 9074..9077, 9113) with their bag QR codes (9082).
  */
 package com.fenvivio.ump.pc.stub.server;
 
@@ -29,6 +30,7 @@ final class ServerState {
         }
     }
 
+    final Inventory inventory;
     private final List<DeviceBinding> devices = new ArrayList<>();
     /** mobile -> {otp, issued at (ms)} */
     private final Map<String, String[]> otps = new HashMap<>();
@@ -39,6 +41,7 @@ final class ServerState {
     private int lastInstanceId = 10000;
 
     ServerState(Seed seed) {
+        inventory = new Inventory(seed);
         for (Map<String, Object> user : seed.list("users"))
             for (String deviceId : Seed.strings(user, "devices"))
                 devices.add(new DeviceBinding(Seed.str(user, "mobile"), deviceId));
@@ -121,5 +124,51 @@ final class ServerState {
 
     synchronized List<Map<String, String>> errorReports() {
         return new ArrayList<>(errorReports);
+    }
+
+    /** Lots by lot id / lot reference (9003, 9074 and the steps after), each as field -> value. */
+    private final Map<String, Map<String, String>> lots = new HashMap<>();
+    /** Balances by centre, commodity or bag type, and season, of the lots taken in (9003, 9077). */
+    private final Map<String, Double> lotBalances = new HashMap<>();
+    /** Bag QR codes (9082) -> the lot reference they were given to. */
+    private final Map<String, String> qrCodes = new HashMap<>();
+
+    /** Records a new lot; false when the id is already taken. */
+    synchronized boolean addLot(String lotId, Map<String, String> lot) {
+        if (lots.containsKey(lotId))
+            return false;
+        lots.put(lotId, lot);
+        return true;
+    }
+
+    /** The lot with this id (changes to it are kept), or null. */
+    synchronized Map<String, String> lot(String lotId) {
+        return lots.get(lotId);
+    }
+
+    synchronized List<Map<String, String>> lots() {
+        return new ArrayList<>(lots.values());
+    }
+
+    /**
+     * Gives the bag QR codes to the lot unless another lot holds one of them: then none is given
+     * and that lot is returned; else the lot itself.
+     */
+    synchronized String claimQrCodes(List<String> codes, String lotRef) {
+        for (String code : codes)
+            if (qrCodes.containsKey(code) && !qrCodes.get(code).equals(lotRef))
+                return qrCodes.get(code);
+        for (String code : codes)
+            qrCodes.put(code, lotRef);
+        return lotRef;
+    }
+
+    /** Adds the quantity to a balance and returns the new balance. */
+    synchronized double addInventory(String centre, String item, String season, double quantity) {
+        String key = centre + "|" + item + "|" + season;
+        Double balance = lotBalances.get(key);
+        double updated = (balance == null ? 0 : balance) + quantity;
+        lotBalances.put(key, updated);
+        return updated;
     }
 }

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the business server (test/demo only): TC 9053, one land record of a farmer (encoder
+ * FarmerRegLandDetailsRequest, decoder DecoderFarmerLandSyncResponse). The farmer must have been
+ * registered here (9051) and today must lie in the current season's land-registration window
+ * (985 otherwise). Lands are kept per farmer, survey number, commodity, location and season (a
+ * record sent again replaces the earlier one); the reply carries the farmer's total land area.
+ */
+package com.fenvivio.ump.pc.stub.server;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+final class LandRegistrationHandler implements TransactionHandler {
+
+    static final int FARMER_NOT_FOUND = 401;
+    static final int LAND_REGISTRATION_ENDED = 985;
+
+    private final Seed seed;
+    private final FarmerRegistrationHandler farmers;
+    /** TAC id / survey / commodity / state / district / taluka / season -> area. */
+    private final Map<String, Double> lands = new LinkedHashMap<>();
+
+    LandRegistrationHandler(Seed seed, FarmerRegistrationHandler farmers) {
+        this.seed = seed;
+        this.farmers = farmers;
+    }
+
+    @Override
+    public synchronized Reply handle(Request request) {
+        String tacId = request.required("FTAC");
+        String survey = request.required("LSURVEYNO");
+        String commodity = request.required("LCOMGC");
+        double area = Double.parseDouble(request.required("LARCE"));
+        if (area <= 0)
+            throw new RequestException(Router.PACKET_MALFORMED, "Packet malformed: land area must be positive.");
+        if (!farmers.isRegistered(tacId))
+            throw new RequestException(FARMER_NOT_FOUND, "Farmer " + tacId + " is not registered.");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        Map<String, Object> season = seed.currentSeason(now);
+        if (now.compareTo(Seed.str(season, "landRegStart")) < 0 || now.compareTo(Seed.str(season, "landRegEnd")) > 0)
+            throw new RequestException(LAND_REGISTRATION_ENDED, "Land registration has ended for this season.");
+        String seasonId = Seed.str(season, "id");
+        lands.put(String.join("/", tacId, survey, commodity, request.value("LOPRS"), request.value("LOPRD"),
+                request.value("LOPRT"), seasonId), area);
+        double total = 0;
+        for (Map.Entry<String, Double> land : lands.entrySet())
+            if (land.getKey().startsWith(tacId + "/"))
+                total += land.getValue();
+        return new Reply().record(9053).field("STATUS", "Land details registered.").field("FTAC", tacId)
+                .field("LSURVEYNO", survey).field("LCOMGC", commodity).field("TOTAL", total).field("SNID", seasonId);
+    }
+}
