@@ -61,11 +61,14 @@ public class BusinessServerStub {
         router.business(9030, new FarmerUtilizationHandler(seed, state));
         router.business(9082, new QRDataHandler(state));
         router.business(9113, new LotRejectionHandler(seed, state));
+        router.business(9031, new DuplicateLotsHandler(seed, state));
+        router.business(9032, new DuplicateLotDecisionHandler(seed, state));
         FarmerRegistrationHandler farmers = new FarmerRegistrationHandler(seed);
         router.business(9051, farmers);
         router.business(9060, new YieldLimitHandler(seed, farmers));
         router.business(9053, new LandRegistrationHandler(seed, farmers));
         router.business(9054, new ModifyFarmerHandler(seed, farmers));
+        router.business(9059, new IfscHandler(seed));
         router.business(9005, new DispatchEntryHandler(seed, state));
         router.business(9006, new ViewInventoryHandler(seed, state));
         router.business(9028, new DispatchSummaryHandler(seed, state));

@@ -3,7 +3,9 @@
  * LotCollectionActivity / ViewLotsActivity (encoder LotCollection, decoder LotCollectionDecoder).
  * The lot is recorded PENDING for the user's centre and the current season; the centre's commodity
  * and bag-type balances grow by its quantity and bags, and the reply carries the new balances, the
- * seeded rate, the farmer and the season. A lot id sent again gets 924 with the lot's status.
+ * seeded rate, the farmer and the season. A lot id sent again gets 924 with the lot's status. A
+ * second lot of the same farmer and commodity on one day is held as a duplicate (1002, pending
+ * approval) until the centre approves or rejects it (9031, 9032).
  */
 package com.fenvivio.ump.pc.stub.server;
 
@@ -15,6 +17,7 @@ import java.util.Map;
 final class LotCollectionHandler implements TransactionHandler {
 
     static final int LOT_ALREADY_REGISTERED = 924;
+    static final int PENDING_APPROVAL = 1002;
 
     private final Seed seed;
     private final ServerState state;
@@ -42,17 +45,36 @@ final class LotCollectionHandler implements TransactionHandler {
         }
         String farmerId = request.value("FTAC");
 
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Map<String, String> lot = new HashMap<>();
+        for (String key : new String[]{"COM", "NOB", "PT", "QTY", "BILLNO", "CDATE", "APVALUES", "PRICE", "VRTC"})
+            lot.put(key, request.value(key));
+        lot.put("DLOTID", lotId);
         lot.put("STATUS", "PENDING");
         lot.put("FTAC", farmerId);
         lot.put("SNID", season);
-        lot.put("COM", commodity);
-        lot.put("QTY", request.value("QTY"));
+        lot.put("MKT", Seed.str(centre, "code"));
+        lot.put("CREATED", now);
+        lot.put("DUPLICATE", "0");
+        boolean duplicate = false;
+        for (Map<String, String> other : state.lots())
+            if ("0".equals(other.get("DUPLICATE")) && farmerId != null && farmerId.equals(other.get("FTAC"))
+                    && commodity.equals(other.get("COM")) && other.get("CREATED").startsWith(now.substring(0, 10)))
+                duplicate = true;
+        if (duplicate) {
+            lot.put("DUPLICATE", "1");
+            lot.put("STATUS", "PENDING APPROVAL");
+        }
         if (!state.addLot(lotId, lot)) {
             Map<String, String> existing = state.lot(lotId);
             return new Reply().record(LOT_ALREADY_REGISTERED).field("DLOTID", lotId)
                     .field("STATUS", "Lot " + lotId + " is already registered.").field("LOTSTATUS", existing.get("STATUS"))
                     .field("FTAC", existing.get("FTAC")).field("SNID", existing.get("SNID"));
+        }
+        if (duplicate) {
+            BusinessServerStub.log("lot " + lotId + " held as a duplicate of farmer " + farmerId);
+            throw new RequestException(PENDING_APPROVAL, "Farmer already has a lot of " + commodity + " today. Lot " + lotId
+                    + " is pending approval as a duplicate.");
         }
         String centreCode = Seed.str(centre, "code");
         double commodityBalance = state.addInventory(centreCode, commodity, season, quantity);
