@@ -85,8 +85,8 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
     @Override
     protected void onPostExecute(ModelNewLot data) {
 
-        // Unlike the other paths, onComplete is called only on success, so callers get either
-        // onError or onComplete, never both.
+        // onComplete is called on success and on 924 (lot reference already registered), which the
+        // screen handles there; callers get either onError or onComplete, never both.
         if(isServerDown) {
             _callback.onError(-9999, "");
         } else if (isConnectionError) {
@@ -96,7 +96,7 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (data != null && data.getTranscode() != 9074) {
+        } else if (data != null && data.getTranscode() != 9074 && data.getTranscode() != 924) {
             _callback.onError(data.getTranscode(), data.getErrorMessage());
             try {
                 SMSHandler.reportError(m_Context, new ModelReportIssue("9074", l_ModelLot.getLotId() + "", data.getTranscode() + "", data.getErrorMessage()));

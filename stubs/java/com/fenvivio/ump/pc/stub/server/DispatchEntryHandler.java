@@ -2,7 +2,7 @@
  * Stand-in for the business server (test/demo only): TC 9005, a dispatch entry (encoder
  * DispatchRequest, decoder DispatchEntryDecoder). Takes the quantity out of the centre's stock
  * (929 when it is more than the stock) and answers 1 request id, 2 status, 3 the commodity's new
- * balance, 4 season. The lot-wise form (LDL) is not handled.
+ * balance, 4 season. The lot-wise form (with LDL) goes to LotwiseDispatchHandler.
  */
 package com.fenvivio.ump.pc.stub.server;
 
@@ -10,16 +10,18 @@ final class DispatchEntryHandler implements TransactionHandler {
 
     private final Seed seed;
     private final ServerState state;
+    private final LotwiseDispatchHandler lotwise;
 
     DispatchEntryHandler(Seed seed, ServerState state) {
         this.seed = seed;
         this.state = state;
+        lotwise = new LotwiseDispatchHandler(seed, state);
     }
 
     @Override
     public Reply handle(Request request) {
         if (request.value("LDL") != null)
-            throw new RequestException(Router.INVALID_TRANSCODE, "Lot-wise dispatch is not handled by this server.");
+            return lotwise.handle(request);
         String centre = Seed.str(seed.find("users", "mobile", request.device.mobile), "centre");
         String commodity = request.required("COM");
         String season = request.required("SNID");

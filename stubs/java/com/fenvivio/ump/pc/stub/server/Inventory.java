@@ -3,7 +3,8 @@
  * (opening stock from the seed's centre "stock", less what is dispatched, plus bag receipts
  * accepted), the dispatches it has accepted (9005), the release orders issued to each centre (seed
  * "releaseOrders", dispatched against by 9005 with RONO) and the bag receipts sent to each centre
- * (seed "bagReceipts", accepted 9067 or rejected 9068), kept in memory for as long as it runs.
+ * (seed "bagReceipts", accepted 9067 or rejected 9068) and the quantity dispatched from each lot
+ * (9005 with LDL), kept in memory for as long as it runs.
  */
 package com.fenvivio.ump.pc.stub.server;
 
@@ -41,6 +42,8 @@ final class Inventory {
         final String centre, dispatchId, requestId, commodity, season, date;
         final String type, destination, bagType, vehicle, challan, roNumber, from;
         final double bags, qty;
+        /** For a lot-wise dispatch (LDL): lot id -> {quantity, bags} taken from it. */
+        final Map<String, double[]> lots = new LinkedHashMap<>();
 
         Dispatch(String centre, Request request, String requestId, double bags, double qty, String date) {
             this.centre = centre;
@@ -190,6 +193,22 @@ final class Inventory {
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         dispatches.add(dispatch);
         return dispatch;
+    }
+
+    /** {quantity, bags} dispatched so far from the lot. */
+    synchronized double[] lotDispatched(String lotId) {
+        double[] dispatched = new double[2];
+        for (Dispatch dispatch : dispatches)
+            if (dispatch.lots.containsKey(lotId)) {
+                dispatched[0] += dispatch.lots.get(lotId)[0];
+                dispatched[1] += dispatch.lots.get(lotId)[1];
+            }
+        return dispatched;
+    }
+
+    /** Records what a lot-wise dispatch took from its lots (lot id -> {quantity, bags}). */
+    synchronized void dispatchFromLots(Dispatch dispatch, Map<String, double[]> lots) {
+        dispatch.lots.putAll(lots);
     }
 
     synchronized List<Dispatch> dispatches(String centre) {

@@ -2,8 +2,9 @@
  * Stand-in for the business server (test/demo only): TC 9022, the centre's transactions for a
  * device being set up again (encoder DownloadTransactionRequest, decoder DownloadTxnDataDecoder,
  * whose javadoc gives the layout): the stock (INV), the release orders issued to the centre (CRO),
- * the dispatches this server accepted (DS) and the bag receipts sent to the centre (DSG), each
- * record TC, NOP, SEQ, RTYPE then its fields.
+ * the dispatches this server accepted (DS), the summaries of the lots lot-wise dispatches took from
+ * (LDS) and the bag receipts sent to the centre (DSG), each record TC, NOP, SEQ, RTYPE then its
+ * fields.
  * Lots, farmers and the other record types are kept by no handler of this stand-in yet.
  */
 package com.fenvivio.ump.pc.stub.server;
@@ -49,6 +50,22 @@ final class TransactionsDownloadHandler implements TransactionHandler {
                     "DCNO", dispatch.challan, "TSNO", null, "DONO", dispatch.roNumber, "DFROM", dispatch.from, "DFLAG", null,
                     "AGENCY", null, "STATUS", "CONFIRMED", "ACCMOIST", 0, "REJQTY", null, "ACCRMK", null, "REJTYPE", null,
                     "MDATE", dispatch.date});
+        // one summary per lot that lot-wise dispatches (9005 with LDL) took from, dated by the first
+        for (LotsForDispatchHandler.Lot lot : LotsForDispatchHandler.lots(seed, state, centre)) {
+            Inventory.Dispatch first = null, last = null;
+            for (Inventory.Dispatch dispatch : state.inventory.dispatches(centre))
+                if (dispatch.lots.containsKey(lot.id)) {
+                    first = first == null ? dispatch : first;
+                    last = dispatch;
+                }
+            if (first == null)
+                continue;
+            double[] dispatched = state.inventory.lotDispatched(lot.id);
+            records.add(new Object[]{"LDS", "LOTID", lot.id, "TXNID", last.requestId, "STATE", Seed.str(seed.find("centres", "code", centre), "state"),
+                    "MKT", centre, "COMM", lot.commodity, "SNID", lot.season, "CUMLOTQTY", lot.qty, "AVAILQTY", lot.available,
+                    "RELQTY", dispatched[0], "CUMREVQTY", 0, "CUMDISQTY", dispatched[0], "CUMBAG", lot.bags, "CUMDISBAG", dispatched[1],
+                    "CBY", null, "MBY", null, "CDATE", first.date, "MDATE", last.date});
+        }
         for (Inventory.Receipt receipt : state.inventory.receipts(centre))
             records.add(new Object[]{"DSG", "DID", receipt.get("id"), "RONO", receipt.get("roNo"), "INID", instanceId,
                     "MKT", centre, "WHCODE", receipt.get("warehouse"), "COMM", receipt.get("commodity"), "VNO", receipt.get("vehicle"),

@@ -1,0 +1,112 @@
+package com.fenvivio.ump.pc.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fenvivio.ump.pc.R;
+import com.fenvivio.ump.pc.activities.AddQRCodeDataActivity;
+import com.fenvivio.ump.pc.activities.LotCollectionActivity;
+import com.fenvivio.ump.pc.database.DatabaseUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** J4: classic lot collection - save, submit (TC 9003), print the slip on the Epson printer; bag QR codes (9003 + 9082). */
+@RunWith(RobolectricTestRunner.class)
+public class LotCollectionJobTest extends LotJobsBase {
+
+    @Test
+    public void savesSubmitsAndPrintsALot() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        LotCollectionActivity screen = newLotSaved();
+        String lotId = ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_lot_id)).getText().toString();
+
+        screen.findViewById(R.id.layout_lot_collection_btn_submit).performClick();
+        // the lot is PENDING and the centre holds the balance the stand-in computed from it
+        waitFor(() -> balance("PADDY-C") == 2.5);
+        assertEquals("PENDING", DatabaseUtils.getLotStatus(screen, lotId));
+
+        // print: Bluetooth on, the stand-in printer found, one copy
+        File printDir = Files.createTempDirectory("prints").toFile();
+        System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CC");
+        System.setProperty("epson.stub.printDir", printDir.getPath());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        screen.findViewById(R.id.layout_lot_collection_btn_print).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
+        printers.getListView().performItemClick(null, 0, 0);
+        // the copies dialog, once the printer's details are read
+        waitFor(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File job = new File(printDir, "job-1.txt");
+        waitFor(job::exists);
+        String slip = new String(Files.readAllBytes(job.toPath()), StandardCharsets.UTF_8);
+        assertTrue(slip, slip.contains(lotId) && slip.contains(FARMER_NAME));
+    }
+
+    @Test
+    public void bagQrCodesGoWithTheLot() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        LotCollectionActivity screen = newLotSaved();
+        String lotId = ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_lot_id)).getText().toString();
+        screen.findViewById(R.id.layout_lot_collection_btn_qr_codes).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddQRCodeDataActivity.class.getName(), next.getComponent().getClassName());
+        AddQRCodeDataActivity qr = Robolectric.buildActivity(AddQRCodeDataActivity.class, next).setup().get();
+
+        // a numbered series: one code per bag from the first one
+        tap(qr, R.id.layout_box_details_btn_series);
+        ((EditText) qr.findViewById(R.id.layout_box_details_edt_remaining_scan)).setText("100000000001");
+        tap(qr, R.id.layout_qr_fetch_series);
+        tap(qr, R.id.layout_box_details_btn_sync);
+        // the saved lot is submitted first (9003), then its codes (9082) once the user confirms
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "PENDING".equals(DatabaseUtils.getLotStatus(qr, lotId)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> DatabaseUtils.getQRDetailsSyncofParticularLot(qr, lotId, "12", "PADDY-C", "PC001").size() == 5);
+    }
+
+    /** Lot collection with the registered farmer, 5 bags of 2.5 quintals, saved. */
+    private LotCollectionActivity newLotSaved() {
+        LotCollectionActivity screen = Robolectric.buildActivity(LotCollectionActivity.class,
+                new Intent(context(), LotCollectionActivity.class).putExtra("mode", "mode_new")).setup().get();
+        ((Spinner) screen.findViewById(R.id.layout_lot_collection_spn_id_type)).setSelection(1);
+        idle();
+        ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_id_no)).setText(FARMER_AADHAAR);
+        screen.findViewById(R.id.layout_lot_collection_img_fetch_id).performClick();
+        assertEquals(FARMER_NAME, ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_farmer_name)).getText().toString());
+        ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_no_of_bags)).setText("5");
+        ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_total_qty)).setText("2.5");
+        screen.findViewById(R.id.layout_lot_collection_btn_save).performClick();
+        idle();
+        String lotId = ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_lot_id)).getText().toString();
+        assertEquals("SAVED", DatabaseUtils.getLotStatus(screen, lotId));
+        return screen;
+    }
+
+    /** A tap a second after the last one (the QR screen ignores quicker taps). */
+    private static void tap(android.app.Activity screen, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        screen.findViewById(id).performClick();
+        idle();
+    }
+}

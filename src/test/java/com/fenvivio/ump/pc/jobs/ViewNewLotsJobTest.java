@@ -1,0 +1,92 @@
+package com.fenvivio.ump.pc.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.fenvivio.ump.pc.R;
+import com.fenvivio.ump.pc.activities.LotAssayingActivity;
+import com.fenvivio.ump.pc.activities.LotAssayingApprovalActivity;
+import com.fenvivio.ump.pc.activities.ViewNewLotListActivity;
+import com.fenvivio.ump.pc.activities.WeighmentActivity;
+import com.fenvivio.ump.pc.database.DatabaseUtils;
+import com.fenvivio.ump.pc.models.ModelNewLot;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J10: a lot entered at the gate goes through the list's role-chosen actions: assaying (TC 9075),
+ * assaying approval (9076) and weighing (9030 limits, 9077).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewNewLotsJobTest extends LotJobsBase {
+
+    private static final String LOT_REF = "F65110001-1";
+
+    @Test
+    public void lotIsAssayedApprovedAndWeighed() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        enterLot();
+
+        LotAssayingActivity assaying = open(LotAssayingActivity.class, "ASSAYING");
+        ViewGroup params = assaying.findViewById(R.id.layout_create_dispatch_entry_layout_params_parent);
+        fill(params, "2");
+        ((EditText) assaying.findViewById(R.id.layout_create_lot_assaying_remark)).setText("Fair average quality");
+        assaying.findViewById(R.id.layout_create_dispatch_entry_btn_save).performClick();
+        waitFor(() -> "A".equals(lot().getLotAssayingStatus()));
+
+        LotAssayingApprovalActivity approval = open(LotAssayingApprovalActivity.class, "ASSAYING APPROVAL");
+        ((EditText) approval.findViewById(R.id.layout_create_lot_assaying_remark)).setText("Approved");
+        approval.findViewById(R.id.layout_create_dispatch_entry_btn_save).performClick();
+        waitFor(() -> "A".equals(lot().getLotAssayingApprovalStatus()));
+
+        WeighmentActivity weighment = open(WeighmentActivity.class, "WEIGHING");
+        // the farmer's limits as the stand-in reports them (seeded daily limit 25, nothing used)
+        EditText dailyLimit = weighment.findViewById(R.id.layout_create_gate_entry_edt_comm_daily_limit);
+        waitFor(() -> "25".equals(dailyLimit.getText().toString()));
+        ((EditText) weighment.findViewById(R.id.edt_actual_nob)).setText("10");
+        ((EditText) weighment.findViewById(R.id.edt_actual_quantity)).setText("9.8");
+        ((EditText) weighment.findViewById(R.id.edt_manual_bill)).setText("B-101");
+        weighment.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "A".equals(lot().getLotWeighingStatus()));
+    }
+
+    /** The lot as NewLotCollectionActivity leaves it after a submit: on the server and PENDING here. */
+    private void enterLot() throws Exception {
+        ModelNewLot lot = newLot(LOT_REF);
+        assertEquals(9074, sendNewLot(lot));
+        lot.setLotStatus("PENDING");
+        lot.setLotAssayingStatus("N");
+        lot.setLotAssayingApprovalStatus("N");
+        lot.setLotWeighingStatus("N");
+        DatabaseUtils.insertOrUpdateNewLotDetails(context(), lot, "SCREEN");
+    }
+
+    private static ModelNewLot lot() {
+        return DatabaseUtils.getAllNewLots(context(), LOT_REF).get(0);
+    }
+
+    /** Opens the lot list, taps the lot's action button with this label and starts the screen it asks for. */
+    private <T extends Activity> T open(Class<T> screen, String action) throws Exception {
+        ViewNewLotListActivity list = Robolectric.buildActivity(ViewNewLotListActivity.class,
+                new Intent(context(), ViewNewLotListActivity.class).putExtra("mode", "mode_new")).setup().get();
+        idle();
+        Button button = find(list.getWindow().getDecorView(), action);
+        assertNotNull(action, button);
+        button.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        idle();
+        return opened;
+    }
+}
