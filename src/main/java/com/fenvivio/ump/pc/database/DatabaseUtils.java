@@ -670,11 +670,12 @@ public class DatabaseUtils {
  }
 
  /**
-  * Name of the state with this code; an empty string when unknown.
+  * Name of the state with this code (or this name, as the farmer screens store it); an empty string
+  * when unknown.
   */
  public static String getStateNameFromStateCode(Context context, String stateCode) {
   String name = readFirstString(context, "SELECT " + DatabaseTableHelper.StateDetails.STATENAME + " FROM " + DatabaseTableHelper.StateDetails.TABLE_NAME
-    + " WHERE " + DatabaseTableHelper.StateDetails.STATECODE + "=?", nonNull(stateCode));
+    + " WHERE " + codeOrNameIs(DatabaseTableHelper.StateDetails.STATECODE, DatabaseTableHelper.StateDetails.STATENAME), nonNull(stateCode), nonNull(stateCode));
   if (name == null) {
    name = readFirstString(context, "SELECT " + DatabaseTableHelper.MasterData.LocationMaster.STATE_NAME + " FROM "
      + DatabaseTableHelper.MasterData.LocationMaster.TABLE_NAME + " WHERE " + DatabaseTableHelper.MasterData.LocationMaster.STATE_CODE

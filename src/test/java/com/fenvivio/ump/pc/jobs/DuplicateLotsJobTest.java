@@ -1,9 +1,11 @@
 package com.fenvivio.ump.pc.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** J6: a farmer's second lot of the day is held as a duplicate (1002); the centre fetches it (9031) and approves it (9032). */
@@ -46,12 +49,16 @@ public class DuplicateLotsJobTest extends LotJobsBase {
         ExpandableListView list = screen.findViewById(R.id.layout_duplicate_lots_list);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
         list.expandGroup(0);
-        idle();
+        // the expanded row is laid out on the next frame
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return find(list, "Approve") != null;
+        });
         find(list, "Approve").performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // approved: an ordinary lot now, and the centre's balance holds both lots
-        waitFor(() -> balance("PADDY-C") == 4.0);
+        waitFor(() -> balance("PADDY-C") == 254.0);
         assertEquals("PENDING", DatabaseUtils.getDuplicateLots(screen, "PC001", "").get(0).getStatus());
     }
 

@@ -41,7 +41,7 @@ public class LotCollectionJobTest extends LotJobsBase {
 
         screen.findViewById(R.id.layout_lot_collection_btn_submit).performClick();
         // the lot is PENDING and the centre holds the balance the stand-in computed from it
-        waitFor(() -> balance("PADDY-C") == 2.5);
+        waitFor(() -> balance("PADDY-C") == 252.5);
         assertEquals("PENDING", DatabaseUtils.getLotStatus(screen, lotId));
 
         // print: Bluetooth on, the stand-in printer found, one copy

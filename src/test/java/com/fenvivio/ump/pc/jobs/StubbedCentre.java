@@ -47,6 +47,7 @@ final class StubbedCentre {
     StubbedCentre() throws Exception {
         // The app keeps its database open in a static; each test's application has its own files.
         ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "_database", null);
+        ReflectionHelpers.setStaticField(UMPPCPaddyProApp.class, "_androidId", null);
         server = new BusinessServerStub(new File(BusinessServerStub.DEFAULT_SEED));
         server.start(0);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
@@ -105,6 +106,7 @@ final class StubbedCentre {
         NetworkUtils.resetBusinessSocket();
         NetworkUtils.resetPrimarySocket();
         NetworkUtils.resetSecondarySocket();
+        ReflectionHelpers.setStaticField(UMPPCPaddyProApp.class, "_androidId", null);
         server.stop();
     }
 

@@ -28,7 +28,7 @@ public class ViewLotsJobTest extends LotJobsBase {
 
         screen.findViewById(R.id.layout_home_title_bar_img_sync).performClick();
         // both lots accepted; the centre's balances are what the stand-in computed
-        waitFor(() -> balance("PADDY-C") == 2.5 && balance("PADDY-A") == 1.5);
+        waitFor(() -> balance("PADDY-C") == 252.5 && balance("PADDY-A") == 1.5);
         waitFor(() -> "PENDING".equals(DatabaseUtils.getLotStatus(screen, "F65110001-1")) && "PENDING".equals(DatabaseUtils.getLotStatus(screen, "F65110001-2")));
     }
 }

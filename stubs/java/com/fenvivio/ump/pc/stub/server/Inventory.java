@@ -1,10 +1,10 @@
 /*
- * Stand-in for the business server (test/demo only): each centre's stock per commodity and season
- * (opening stock from the seed's centre "stock", less what is dispatched, plus bag receipts
- * accepted), the dispatches it has accepted (9005), the release orders issued to each centre (seed
- * "releaseOrders", dispatched against by 9005 with RONO) and the bag receipts sent to each centre
- * (seed "bagReceipts", accepted 9067 or rejected 9068) and the quantity dispatched from each lot
- * (9005 with LDL), kept in memory for as long as it runs.
+ * Stand-in for the business server (test/demo only): each centre's stock per commodity (or bag
+ * type) and season (opening stock from the seed's centre "stock", plus the lots taken in and bag
+ * receipts accepted, less what is dispatched), the dispatches it has accepted (9005, with the lots
+ * a lot-wise one took from), the release orders issued to each centre (seed "releaseOrders",
+ * dispatched against by 9005 with RONO) and the bag receipts sent to each centre (seed
+ * "bagReceipts", accepted 9067 or rejected 9068), kept in memory for as long as it runs.
  */
 package com.fenvivio.ump.pc.stub.server;
 
@@ -146,6 +146,13 @@ final class Inventory {
             return balances.containsKey(key) ? balances.get(key) : 0;
         }
         throw new RequestException(RECEIPT_FAILED, "Receipt " + receiptId + " is not sent to this centre.");
+    }
+
+    /** Adds the quantity to the centre's balance of the commodity or bag type in the season; returns the new balance. */
+    synchronized double add(String centre, String item, String season, double quantity) {
+        double balance = balance(centre, item, season) + quantity;
+        balances.put(key(centre, item, season), balance);
+        return balance;
     }
 
     /** The centre's balances, each {commodity, season, quantity}. */

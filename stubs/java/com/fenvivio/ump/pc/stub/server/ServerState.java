@@ -128,8 +128,6 @@ final class ServerState {
 
     /** Lots by lot id / lot reference (9003, 9074 and the steps after), each as field -> value. */
     private final Map<String, Map<String, String>> lots = new HashMap<>();
-    /** Balances by centre, commodity or bag type, and season, of the lots taken in (9003, 9077). */
-    private final Map<String, Double> lotBalances = new HashMap<>();
     /** Bag QR codes (9082) -> the lot reference they were given to. */
     private final Map<String, String> qrCodes = new HashMap<>();
 
@@ -163,12 +161,8 @@ final class ServerState {
         return lotRef;
     }
 
-    /** Adds the quantity to a balance and returns the new balance. */
+    /** Adds the quantity of a lot taken in to the centre's stock (the one ledger 9005/9006/9022 use) and returns the new balance. */
     synchronized double addInventory(String centre, String item, String season, double quantity) {
-        String key = centre + "|" + item + "|" + season;
-        Double balance = lotBalances.get(key);
-        double updated = (balance == null ? 0 : balance) + quantity;
-        lotBalances.put(key, updated);
-        return updated;
+        return inventory.add(centre, item, season, quantity);
     }
 }
