@@ -46,8 +46,13 @@ public class DuplicateLotsJobTest extends LotJobsBase {
         assertEquals("F65110001-2", held.getLotId());
         assertEquals("F65110001-1", held.getModelDuplcateLots().get(0).getLotId());
 
+        // the list page is built again, and laid out on a later frame, when the sync's results arrive
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            ExpandableListView shown = screen.findViewById(R.id.layout_duplicate_lots_list);
+            return shown != null && shown.getExpandableListAdapter() != null && shown.getExpandableListAdapter().getGroupCount() == 1;
+        });
         ExpandableListView list = screen.findViewById(R.id.layout_duplicate_lots_list);
-        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
         list.expandGroup(0);
         // the expanded row is laid out on the next frame
         waitFor(() -> {

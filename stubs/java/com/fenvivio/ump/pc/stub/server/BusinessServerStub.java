@@ -63,6 +63,7 @@ public class BusinessServerStub {
         router.business(9113, new LotRejectionHandler(seed, state));
         router.business(9031, new DuplicateLotsHandler(seed, state));
         router.business(9032, new DuplicateLotDecisionHandler(seed, state));
+        router.business(9033, new DuplicateLotEditHandler(seed, state));
         FarmerRegistrationHandler farmers = new FarmerRegistrationHandler(seed);
         router.business(9051, farmers);
         router.business(9060, new YieldLimitHandler(seed, farmers));

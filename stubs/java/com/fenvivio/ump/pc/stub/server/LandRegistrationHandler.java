@@ -4,6 +4,8 @@
  * registered here (9051) and today must lie in the current season's land-registration window
  * (985 otherwise). Lands are kept per farmer, survey number, commodity, location and season (a
  * record sent again replaces the earlier one); the reply carries the farmer's total land area.
+ * A land larger than its district's landApprovalAbove (seed, in the district's area unit) is taken
+ * in pending approval: 896, same fields as 9053.
  */
 package com.fenvivio.ump.pc.stub.server;
 
@@ -17,6 +19,7 @@ final class LandRegistrationHandler implements TransactionHandler {
 
     static final int FARMER_NOT_FOUND = 401;
     static final int LAND_REGISTRATION_ENDED = 985;
+    static final int PENDING_APPROVAL = 896;
 
     private final Seed seed;
     private final FarmerRegistrationHandler farmers;
@@ -49,6 +52,10 @@ final class LandRegistrationHandler implements TransactionHandler {
         for (Map.Entry<String, Double> land : lands.entrySet())
             if (land.getKey().startsWith(tacId + "/"))
                 total += land.getValue();
+        String approvalAbove = Seed.str(seed.find("districts", "code", request.value("LOPRD")), "landApprovalAbove");
+        if (approvalAbove != null && area > Double.parseDouble(approvalAbove))
+            return new Reply().record(PENDING_APPROVAL).field("STATUS", "PENDING FOR APPROVAL").field("FTAC", tacId)
+                    .field("LSURVEYNO", survey).field("LCOMGC", commodity).field("TOTAL", total).field("SNID", seasonId);
         return new Reply().record(9053).field("STATUS", "Land details registered.").field("FTAC", tacId)
                 .field("LSURVEYNO", survey).field("LCOMGC", commodity).field("TOTAL", total).field("SNID", seasonId);
     }
