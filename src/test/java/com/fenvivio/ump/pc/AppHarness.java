@@ -48,7 +48,7 @@ import java.util.function.Supplier;
  * granted and GPS on (the launch gate asks for both), then SplashActivity, following every screen
  * the app starts and answering its dialogs. Each screen and dialog is printed (System.out).
  */
-final class AppHarness {
+public final class AppHarness {
 
     /** Android id of the device; the seed registers it to 9876543211, not to 9876543210. */
     static final String ANDROID_ID = "a1b2c3d4e5f60002";
@@ -71,9 +71,10 @@ final class AppHarness {
 
     /**
      * Robolectric runs every test in one JVM: the app's process-wide handles (sockets, the
-     * database, the error-report handler) are dropped, as a new process would have none.
+     * database, the error-report handler, the cached Android id) are dropped, as a new process
+     * would have none.
      */
-    private static void dropProcessState() {
+    public static void dropProcessState() {
         NetworkUtils.resetBusinessSocket();
         NetworkUtils.resetPrimarySocket();
         NetworkUtils.resetSecondarySocket();
@@ -84,6 +85,7 @@ final class AppHarness {
         ReflectionHelpers.setStaticField(ErrorReportHandler.class, "errorReportHandler", null);
         ErrorReportHandler.sqLiteDatabase = null;
         ErrorReportHandler.appInfo = null;
+        ReflectionHelpers.setStaticField(UMPPCPaddyProApp.class, "_androidId", null);
     }
 
     /**

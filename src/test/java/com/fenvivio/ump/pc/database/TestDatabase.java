@@ -1,10 +1,10 @@
 package com.fenvivio.ump.pc.database;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
+
+import com.fenvivio.ump.pc.AppHarness;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * DatabaseOpenHelper keeps one handle for the whole process, and Robolectric runs every test in one
@@ -14,11 +14,7 @@ final class TestDatabase {
 
     /** The application, with a database no earlier test has written to. */
     static Context fresh() {
-        SQLiteDatabase database = ReflectionHelpers.getStaticField(DatabaseOpenHelper.class, "_database");
-        if (database != null) {
-            database.close();
-        }
-        ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "_database", null);
+        AppHarness.dropProcessState();
         return RuntimeEnvironment.getApplication();
     }
 }

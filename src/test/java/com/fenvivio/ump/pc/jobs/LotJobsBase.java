@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
@@ -15,12 +14,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.fenvivio.ump.pc.UMPPCPaddyProApp;
+import com.fenvivio.ump.pc.AppHarness;
 import com.fenvivio.ump.pc.database.AppPreferences;
-import com.fenvivio.ump.pc.database.DatabaseOpenHelper;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.listeners.RequestCallback;
-import com.fenvivio.ump.pc.manager.network.utils.NetworkUtils;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
 import com.fenvivio.ump.pc.models.ModelLot;
 import com.fenvivio.ump.pc.models.ModelNewLot;
@@ -31,12 +28,10 @@ import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.tasks.SendNewLotData;
 import com.fenvivio.ump.pc.utils.Utils;
 
-import example.neml.com.errorloggingmanager.ErrorReportHandler;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -120,17 +115,7 @@ abstract class LotJobsBase {
      */
     @After
     public void dropProcessState() throws Exception {
-        NetworkUtils.resetBusinessSocket();
-        NetworkUtils.resetPrimarySocket();
-        NetworkUtils.resetSecondarySocket();
-        SQLiteDatabase database = ReflectionHelpers.getStaticField(DatabaseOpenHelper.class, "_database");
-        if (database != null)
-            database.close();
-        ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "_database", null);
-        ReflectionHelpers.setStaticField(ErrorReportHandler.class, "errorReportHandler", null);
-        ErrorReportHandler.sqLiteDatabase = null;
-        ErrorReportHandler.appInfo = null;
-        ReflectionHelpers.setStaticField(UMPPCPaddyProApp.class, "_androidId", null);
+        AppHarness.dropProcessState();
         if (server != null)
             server.stop();
     }

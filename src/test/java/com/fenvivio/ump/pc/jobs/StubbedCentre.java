@@ -12,19 +12,17 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fenvivio.ump.pc.AppHarness;
 import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.UMPPCPaddyProApp;
 import com.fenvivio.ump.pc.activities.MenuActivity;
 import com.fenvivio.ump.pc.database.AppPreferences;
-import com.fenvivio.ump.pc.database.DatabaseOpenHelper;
-import com.fenvivio.ump.pc.manager.network.utils.NetworkUtils;
 import com.fenvivio.ump.pc.models.ModelMenu;
 import com.fenvivio.ump.pc.stub.server.BusinessServerStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,8 +44,7 @@ final class StubbedCentre {
 
     StubbedCentre() throws Exception {
         // The app keeps its database open in a static; each test's application has its own files.
-        ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "_database", null);
-        ReflectionHelpers.setStaticField(UMPPCPaddyProApp.class, "_androidId", null);
+        AppHarness.dropProcessState();
         server = new BusinessServerStub(new File(BusinessServerStub.DEFAULT_SEED));
         server.start(0);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
@@ -103,10 +100,7 @@ final class StubbedCentre {
     }
 
     void stop() throws Exception {
-        NetworkUtils.resetBusinessSocket();
-        NetworkUtils.resetPrimarySocket();
-        NetworkUtils.resetSecondarySocket();
-        ReflectionHelpers.setStaticField(UMPPCPaddyProApp.class, "_androidId", null);
+        AppHarness.dropProcessState();
         server.stop();
     }
 
