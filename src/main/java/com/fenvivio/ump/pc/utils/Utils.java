@@ -902,7 +902,7 @@ public class Utils {
      */
     public static int getNextFileNumber(String lastFileName) {
         int fileNumber = 1;
-        String[] token = lastFileName.split("_");
+        String[] token = new File(lastFileName).getName().split("_");
         String counter = token[2];
         // The substring is cut at the "." of token[2], so a double counter such as "3.0" is read
         // as 3.
@@ -914,7 +914,7 @@ public class Utils {
 
     public static int getNextFileNumberByIdProofAndType(String lastFileName) {
         int fileNumber = 1;
-        String[] token = lastFileName.split("_");
+        String[] token = new File(lastFileName).getName().split("_");
         String counter = token[2];
         fileNumber = Integer.parseInt(counter.substring(0, token[2].indexOf('.')));
         fileNumber = fileNumber > 0 ? fileNumber : 0;
@@ -956,7 +956,7 @@ public class Utils {
     public static int getNextLandFileNumber(String lastFileName) {
 
         int fileNumber = 1;
-        String[] token = lastFileName.split("_");
+        String[] token = new File(lastFileName).getName().split("_");
         String counter="0";
         try {
             counter = token[5];
@@ -983,7 +983,7 @@ public class Utils {
     public static int getNextLandFileNumberByIdProofAndType(String lastFileName) {
 
         int fileNumber = 1;
-        String[] token = lastFileName.split("_");
+        String[] token = new File(lastFileName).getName().split("_");
         String counter="0";
         try {
             counter = token[5];

@@ -10,9 +10,9 @@ public class AdharAuthenticationTest {
 
     @Test
     public void acceptsOnlyTwelveDigitsWithTheVerhoeffCheckDigit() {
-        assertTrue(AdharAuthentication.authenticateAadharNumber("234123412346"));
-        assertFalse(AdharAuthentication.authenticateAadharNumber("234123412347"));  // wrong check digit
-        assertFalse(AdharAuthentication.authenticateAadharNumber("243123412346"));  // swapped digits
+        assertTrue(AdharAuthentication.authenticateAadharNumber("539172640838"));
+        assertFalse(AdharAuthentication.authenticateAadharNumber("539172640835"));  // wrong check digit
+        assertFalse(AdharAuthentication.authenticateAadharNumber("359172640838"));  // swapped digits
         assertFalse(AdharAuthentication.authenticateAadharNumber("123412341234"));  // leading 1
         assertFalse(AdharAuthentication.authenticateAadharNumber("23412341234"));   // 11 digits
         assertFalse(AdharAuthentication.authenticateAadharNumber("2341 2341 2346"));
