@@ -71,8 +71,8 @@ public final class AppHarness {
 
     /**
      * Robolectric runs every test in one JVM: the app's process-wide handles (sockets, the
-     * database, the error-report handler, the cached Android id) are dropped, as a new process
-     * would have none.
+     * database, the error-report handler, the cached Android id and printer) are dropped, as a new
+     * process would have none.
      */
     public static void dropProcessState() {
         NetworkUtils.resetBusinessSocket();
@@ -86,6 +86,7 @@ public final class AppHarness {
         ErrorReportHandler.sqLiteDatabase = null;
         ErrorReportHandler.appInfo = null;
         ReflectionHelpers.setStaticField(UMPPCPaddyProApp.class, "_androidId", null);
+        UMPPCPaddyProApp.setPrinter(null);
     }
 
     /**

@@ -1244,6 +1244,9 @@ public class NewLotCollectionActivity extends AppCompatActivity {
         ticket.setFarmerName(entryItem.getFarmerName());
         ticket.setFarmerId(entryItem.getFarmerId());
         ticket.setDocType(entryItem.getDocType());
+        ticket.setDocNo(entryItem.getDocNumber());
+        ticket.setBagType(entryItem.getLotPackType());
+        ticket.setTotalQty(entryItem.getLotApproxQuantity());
         ticket.setStatus(entryItem.getLotStatus());
 
         // _farmerRegistration is refreshed only by drawPage. Before any PDF has been drawn, this

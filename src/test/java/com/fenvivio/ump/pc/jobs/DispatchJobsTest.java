@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvivio.ump.pc.R;
+import com.fenvivio.ump.pc.activities.AssayingParametersActivity;
 import com.fenvivio.ump.pc.activities.DispatchEntryActivity;
 import com.fenvivio.ump.pc.activities.MenuActivity;
 import com.fenvivio.ump.pc.activities.ViewROActivity;
@@ -110,6 +111,27 @@ public class DispatchJobsTest {
         View day = days.getAdapter().getView(0, null, days);
         assertEquals("PADDY-C", ((TextView) day.findViewById(R.id.layout_dispatch_summary_item_comm)).getText().toString());
         assertEquals("50.0", ((TextView) day.findViewById(R.id.layout_dispatch_summary_item_dispatched_qty)).getText().toString());
+    }
+
+    /** J16, then J15 Assaying: a sent dispatch opened from the list (menu 16) is assayed (9048) and keeps its values. */
+    @Test
+    public void sentDispatchIsAssayed() {
+        syncInventory();
+        String dispatchId = submitDispatch("50", "100");
+        awaitDialog("Dispatch entry sent successfully.").findViewById(android.R.id.button1).performClick();
+        StubbedCentre.clickMenu(menu, 16);
+        ViewDispatchActivity view = Robolectric.buildActivity(ViewDispatchActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListView dispatches = view.findViewById(R.id.layout_view_dispatch_list_view);
+        await(() -> dispatches.getAdapter() != null && dispatches.getAdapter().getCount() == 1);
+        dispatches.performItemClick(dispatches.getAdapter().getView(0, null, dispatches), 0, 0);
+        DispatchEntryActivity entry = Robolectric.buildActivity(DispatchEntryActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        entry.findViewById(R.id.layout_create_dispatch_entry_btn_assaying).performClick();
+        AssayingParametersActivity assaying = Robolectric.buildActivity(AssayingParametersActivity.class,
+                shadowOf(entry).getNextStartedActivityForResult().intent).setup().get();
+        LotJobsBase.fill(assaying.findViewById(R.id.layout_create_dispatch_entry_layout_params_parent), "2");
+        assaying.findViewById(R.id.layout_create_dispatch_entry_btn_save).performClick();
+        awaitDialog("Dispatch Assaying Sent Successfully");
+        assertEquals("2.0\u00b12.0\u00b1A\u00b1", DatabaseUtils.getAssayingParamsForDispatch(centre.app, dispatchId));
     }
 
     /** J14: a release order from the server is listed; a dispatch created from it is sent against it (RONO). */

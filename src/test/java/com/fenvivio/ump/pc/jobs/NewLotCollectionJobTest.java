@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: advanced lot collection - the menu's role gate, then gate entry submitted with TC 9074. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** J9: advanced lot collection - the menu's role gate, then gate entry submitted with TC 9074 and its slip printed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLotCollectionJobTest extends LotJobsBase {
 
@@ -47,6 +52,24 @@ public class NewLotCollectionJobTest extends LotJobsBase {
         assertEquals(FARMER_ID, lot.getFarmerId());
         assertEquals("N", lot.getLotAssayingStatus());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_create_gate_entry_btn_print).getVisibility());
+
+        // the slip on the stand-in printer, one copy: the farmer, bag type and quantity entered
+        File printDir = Files.createTempDirectory("prints").toFile();
+        System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CC");
+        System.setProperty("epson.stub.printDir", printDir.getPath());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        screen.findViewById(R.id.layout_create_gate_entry_btn_print).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
+        printers.getListView().performItemClick(null, 0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File job = new File(printDir, "job-1.txt");
+        waitFor(job::exists);
+        String slip = new String(Files.readAllBytes(job.toPath()), StandardCharsets.UTF_8);
+        String bagType = ((Spinner) screen.findViewById(R.id.spn_pack_type)).getSelectedItem().toString();
+        assertTrue(slip, slip.matches("(?s).*Farmer name *: " + FARMER_NAME + "\n.*Bag type *: " + bagType
+                + "\n.*Quantity *: 10 \\(QTL\\).*"));
     }
 
     @Test

@@ -2,9 +2,10 @@
  * Stand-in for the business server (test/demo only): each centre's stock per commodity (or bag
  * type) and season (opening stock from the seed's centre "stock", plus the lots taken in and bag
  * receipts accepted, less what is dispatched), the dispatches it has accepted (9005, with the lots
- * a lot-wise one took from), the release orders issued to each centre (seed "releaseOrders",
- * dispatched against by 9005 with RONO) and the bag receipts sent to each centre (seed
- * "bagReceipts", accepted 9067 or rejected 9068), kept in memory for as long as it runs.
+ * a lot-wise one took from and the assay values 9048 gave it), the release orders issued to each
+ * centre (seed "releaseOrders", dispatched against by 9005 with RONO) and the bag receipts sent to
+ * each centre (seed "bagReceipts", accepted 9067 or rejected 9068), kept in memory for as long as
+ * it runs.
  */
 package com.fenvivio.ump.pc.stub.server;
 
@@ -44,6 +45,8 @@ final class Inventory {
         final double bags, qty;
         /** For a lot-wise dispatch (LDL): lot id -> {quantity, bags} taken from it. */
         final Map<String, double[]> lots = new LinkedHashMap<>();
+        /** Assay parameter -> value (9048). */
+        final Map<String, String> assay = new LinkedHashMap<>();
 
         Dispatch(String centre, Request request, String requestId, double bags, double qty, String date) {
             this.centre = centre;
@@ -216,6 +219,14 @@ final class Inventory {
     /** Records what a lot-wise dispatch took from its lots (lot id -> {quantity, bags}). */
     synchronized void dispatchFromLots(Dispatch dispatch, Map<String, double[]> lots) {
         dispatch.lots.putAll(lots);
+    }
+
+    /** The centre's dispatch with this id, or null. */
+    synchronized Dispatch findDispatch(String centre, String dispatchId) {
+        for (Dispatch dispatch : dispatches(centre))
+            if (dispatch.dispatchId.equals(dispatchId))
+                return dispatch;
+        return null;
     }
 
     synchronized List<Dispatch> dispatches(String centre) {
