@@ -10,6 +10,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.database.AppPreferences;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
@@ -115,6 +116,12 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelLandImageItem>, I
         if (transferUtility == null) {
 
             amazonS3Client = new AmazonS3Client(new BasicAWSCredentials(accessKey, secretKey));
+            // The system property "s3.endpoint" (e.g. http://127.0.0.1:PORT) points the client at
+            // another S3-compatible server, such as a local stand-in, with path-style addressing.
+            if (System.getProperty("s3.endpoint") != null) {
+                amazonS3Client.setEndpoint(System.getProperty("s3.endpoint"));
+                amazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            }
 
 
             transferUtility = TransferUtility.builder()

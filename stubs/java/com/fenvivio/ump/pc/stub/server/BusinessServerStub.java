@@ -71,6 +71,7 @@ public class BusinessServerStub {
         router.business(9054, new ModifyFarmerHandler(seed, farmers));
         router.business(9059, new IfscHandler(seed));
         router.business(9052, new BankDetailsHandler(seed, farmers));
+        router.business(9050, new ImageDetailsHandler(farmers));
         router.business(9005, new DispatchEntryHandler(seed, state));
         router.business(9048, new DispatchAssayingHandler(seed, state));
         router.business(9065, new LotsForDispatchHandler(seed, state));
