@@ -57,6 +57,7 @@ public final class AppHarness {
     final Application app = RuntimeEnvironment.getApplication();
     final AppPreferences preferences = new AppPreferences(app);
     BusinessServerStub server;
+    S3StandIn s3;
     private ActivityController<? extends Activity> current;
 
     /** A device as its user keeps it: permissions granted, GPS on, an Android id; no open sockets. */
@@ -90,8 +91,9 @@ public final class AppHarness {
     }
 
     /**
-     * Starts the stand-in and points the app at it through its own settings: the UAT environment
-     * (master key done) with the router's primary and secondary address, and the error-report host.
+     * Starts the stand-ins and points the app at them through its own settings: the UAT environment
+     * (master key done) with the router's primary and secondary address, the error-report host, and
+     * the S3 endpoint (s3proxy, with the keys and bucket of the stand-in's master data).
      */
     void startServer() throws Exception {
         server = new BusinessServerStub(new File(BusinessServerStub.DEFAULT_SEED));
@@ -104,6 +106,8 @@ public final class AppHarness {
         preferences.setManualUatSecondaryServerPort(server.getPort());
         System.setProperty("errorloggingmanager.host", "127.0.0.1");
         System.setProperty("errorloggingmanager.port", String.valueOf(server.getPort()));
+        String[] store = server.imageStore("PC001");
+        s3 = new S3StandIn(store[0], store[1], store[2]);
     }
 
     void stop() throws Exception {
@@ -112,6 +116,8 @@ public final class AppHarness {
         dropProcessState();
         if (server != null)
             server.stop();
+        if (s3 != null)
+            s3.stop();
     }
 
     SplashActivity launch() {

@@ -38,13 +38,14 @@ public class BusinessServerStub {
      */
     private static final long REPLY_DELAY_MS = 30;
 
+    private final Seed seed;
     private final ServerState state;
     private final Router router;
     private final List<Socket> connections = new ArrayList<>();
     private ServerSocket serverSocket;
 
     public BusinessServerStub(File seedFile) throws IOException {
-        Seed seed = new Seed(seedFile);
+        seed = new Seed(seedFile);
         state = new ServerState(seed);
         router = new Router(seed, state);
         router.route(10001, new RegistrationHandler(seed, state));
@@ -140,6 +141,18 @@ public class BusinessServerStub {
     /** Error reports received (TC 1000), each as key -> value (RTC, ERCODE, ERMSG, MOB, ...). */
     public List<Map<String, String>> getErrorReports() {
         return state.errorReports();
+    }
+
+    /** The centre's S3 image store as the master data (9001: CFLAG keys, BKT bucket) names it: {access key, secret key, bucket}. */
+    public String[] imageStore(String centre) {
+        Map<String, Object> flags = Seed.object(seed.find("centres", "code", centre), "flags");
+        return new String[]{Seed.str(flags, "awsAccessKey"), Seed.str(flags, "awsSecretKey"),
+                Seed.str(Seed.object(seed.server(), "imageBuckets"), "bucket")};
+    }
+
+    /** Sets one of the centre's seed flags (e.g. profileCameraRequired) for the master data sent from now on. */
+    public void setCentreFlag(String centre, String flag, String value) {
+        Seed.object(seed.find("centres", "code", centre), "flags").put(flag, value);
     }
 
     /** {latitude, longitude} last stored for the centre (TC 9083), or null. */
