@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26 and J27: a farmer's land list, and one land record entered by hand and saved. */
+/** J26 and J27: a farmer's land list, one land record entered by hand and saved, and a synced land deleted (TC 9057). */
 @RunWith(RobolectricTestRunner.class)
 public class FarmerLandTest {
 
@@ -87,7 +87,28 @@ public class FarmerLandTest {
 
     @Test
     public void submitRegistersTheFarmerThenItsLand() throws Exception {
-        ModelFarmerRegistration farmer = StubbedFarmers.saveManual(centre.app, "DATTA PAWAR", "HASHEDVOTER0004");
+        submittedLand("DATTA PAWAR", "HASHEDVOTER0004");
+        assertTrue(StubbedFarmers.byName(centre.app, "DATTA PAWAR").isSynced());
+    }
+
+    @Test
+    public void deletedLandIsRemovedHereAndOnTheServer() throws Exception {
+        Intent landsIntent = submittedLand("NAMDEV JAGTAP", "HASHEDVOTER0057");
+        String tacId = StubbedFarmers.byName(centre.app, "NAMDEV JAGTAP").getFarmerTacId();
+        assertEquals(1.5, centre.server.getLandArea(tacId), 0.001);
+        FarmerLandDetailsActivity lands = Robolectric.buildActivity(FarmerLandDetailsActivity.class, new Intent(landsIntent).putExtra("_ftacid", tacId)).setup().get();
+        ListView list = lands.findViewById(R.id.layout_farmer_additional_info_land_det_list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_farmer_additional_info_land_details_list_item_btn_delete).performClick();
+        ((AlertDialog) StubbedCentre.awaitDialog("Are your sure want to delete this record.")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        StubbedCentre.awaitDialog(lands.getString(R.string.str_land_details_deleted));
+        assertTrue(DatabaseUtils.getFarmerLandDetails(centre.app, "HASHEDVOTER0057", "ID", tacId).isEmpty());
+        assertEquals(0.0, centre.server.getLandArea(tacId), 0.001);
+    }
+
+    /** A manual farmer with one land (77/1, 1.5) submitted from the land screen (TC 9051, 9053); the screen's intent. */
+    private Intent submittedLand(String name, String hashedIdNumber) throws Exception {
+        ModelFarmerRegistration farmer = StubbedFarmers.saveManual(centre.app, name, hashedIdNumber);
         DatabaseUtils.insertOrUpdateFarmerLandDetails(centre.app, new ModelLandDetails(farmer.getIdProofNumber(), "77/1", 1.5, "Owned", "", "ID",
                 "", false, "ID", "PADDY", "", true).setIsHashed(true).setLandRecordSerialNumber(1).setSeasonId("12").setState("27").setDistrict("2701").setTaluka("270101"));
         Intent landsIntent = new Intent(centre.app, FarmerLandDetailsActivity.class)
@@ -98,8 +119,9 @@ public class FarmerLandTest {
 
         lands.findViewById(R.id.layout_farmer_additional_info_land_det_req_btn_submit).performClick();
 
-        StubbedCentre.await(() -> DatabaseUtils.getFarmerLandDetails(centre.app, farmer.getIdProofNumber(), "ID", "F500001").get(0).isSynced());
-        assertTrue(StubbedFarmers.byName(centre.app, "DATTA PAWAR").isSynced());
+        StubbedCentre.await(() -> DatabaseUtils.getFarmerLandDetails(centre.app, farmer.getIdProofNumber(), "ID",
+                StubbedFarmers.byName(centre.app, name).getFarmerTacId()).get(0).isSynced());
+        return landsIntent;
     }
 
     private static void text(android.app.Activity screen, int id, String value) {

@@ -1,6 +1,8 @@
 package com.fenvivio.ump.pc.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,8 +10,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenvivio.ump.pc.R;
+import com.fenvivio.ump.pc.activities.FarmerBankDetailsActivity;
+import com.fenvivio.ump.pc.activities.FarmerBankModificationActivity;
 import com.fenvivio.ump.pc.activities.FarmerRegistrationActivity;
 import com.fenvivio.ump.pc.activities.ViewFarmerActivity;
+import com.fenvivio.ump.pc.database.DatabaseUtils;
+import com.fenvivio.ump.pc.models.ModelBankDetails;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
 
 import org.junit.After;
@@ -19,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the stored farmers are listed; a tapped farmer opens in the registration screen. */
+/** J3: the stored farmers are listed; a tapped farmer opens in the registration screen, where its bank details are modified (TC 9055). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewFarmersTest {
 
@@ -38,19 +44,49 @@ public class ViewFarmersTest {
     @Test
     public void listedFarmerOpensInRegistrationScreen() throws Exception {
         StubbedFarmers.saveManual(centre.app, "SUNIL JADHAV", "HASHEDVOTER0001");
+        FarmerRegistrationActivity farmer = openFromList("SUNIL JADHAV");
+        assertEquals("SUNIL JADHAV", ((EditText) farmer.findViewById(R.id.layout_farmer_reg_edt_first_nm)).getText().toString());
+    }
 
+    @Test
+    public void bankDetailsModifiedFromViewFarmersAreSynced() throws Exception {
+        centre.downloadMasters();
+        ModelFarmerRegistration saved = StubbedFarmers.saveManual(centre.app, "KISAN MANE", "HASHEDVOTER0055");
+        DatabaseUtils.insertOrUpdateFarmerBankDetails(centre.app, new ModelBankDetails("Kisan Mane", "SBIN0001234", "State Bank of India", "Pune Main",
+                "30012345678", saved.getIdProofNumber(), false, "ID").setIsIFSCValid(true).setIsHashed(true));
+        Robolectric.buildActivity(FarmerRegistrationActivity.class, new Intent(centre.app, FarmerRegistrationActivity.class).putExtra("_obj", saved))
+                .setup().get().findViewById(R.id.layout_farmer_reg_btn_sync).performClick();
+        StubbedCentre.await(() -> DatabaseUtils.getFarmerBankDetails(centre.app, saved.getIdProofNumber(), "ID", "F500001").isSynced());
+
+        FarmerRegistrationActivity farmer = openFromList("KISAN MANE");
+        farmer.findViewById(R.id.layout_create_farmer_reg_btn_capture_bank_details).performClick();
+        FarmerBankDetailsActivity bank = Robolectric.buildActivity(FarmerBankDetailsActivity.class, shadowOf(farmer).getNextStartedActivity()).setup().get();
+        bank.findViewById(R.id.layout_farmer_bank_details_btn_submit).performClick();
+        FarmerBankModificationActivity modify = Robolectric.buildActivity(FarmerBankModificationActivity.class, shadowOf(bank).getNextStartedActivity()).setup().get();
+        ((EditText) modify.findViewById(R.id.layout_farmer_bank_details_edt_acc_no)).setText("30098765432");
+        modify.findViewById(R.id.layout_farmer_bank_details_btn_submit).performClick();
+
+        StubbedCentre.awaitDialog(modify.getString(R.string.str_farmer_bank_details_en_msg_data_sent_success));
+        ModelBankDetails stored = DatabaseUtils.getFarmerBankDetails(centre.app, saved.getIdProofNumber(), "ID", "F500001");
+        assertEquals("30098765432", stored.getAccNo());
+        assertTrue(stored.isSynced());
+        assertFalse(stored.getModified());
+        assertTrue(centre.server.getBankDetails("F500001").contains("30098765432"));
+    }
+
+    /** Taps the farmer in View farmers and opens the registration screen it starts. */
+    private FarmerRegistrationActivity openFromList(String name) {
         ViewFarmerActivity screen = Robolectric.buildActivity(ViewFarmerActivity.class).setup().get();
         final ListView list = screen.findViewById(R.id.layout_view_farmer_list_view);
         StubbedCentre.await(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if ("SUNIL JADHAV".equals(((ModelFarmerRegistration) list.getAdapter().getItem(i)).getFirstName()))
+            if (name.equals(((ModelFarmerRegistration) list.getAdapter().getItem(i)).getFirstName()))
                 row = i;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(FarmerRegistrationActivity.class.getName(), opened.getComponent().getClassName());
-        FarmerRegistrationActivity farmer = Robolectric.buildActivity(FarmerRegistrationActivity.class, opened).setup().get();
-        assertEquals("SUNIL JADHAV", ((EditText) farmer.findViewById(R.id.layout_farmer_reg_edt_first_nm)).getText().toString());
+        return Robolectric.buildActivity(FarmerRegistrationActivity.class, opened).setup().get();
     }
 }

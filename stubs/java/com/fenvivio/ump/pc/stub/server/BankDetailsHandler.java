@@ -37,4 +37,17 @@ final class BankDetailsHandler implements TransactionHandler {
         banks.put(tacId, details);
         return new Reply().record(9052).field("STATUS", "Bank details registered.").field("FTAC", tacId);
     }
+
+    /** The kept bank details of the farmer, or null. */
+    synchronized String details(String tacId) {
+        return banks.get(tacId);
+    }
+
+    /** Replaces the kept bank details of the farmer (9055); false when there are none. */
+    synchronized boolean modify(String tacId, String details) {
+        if (!banks.containsKey(tacId))
+            return false;
+        banks.put(tacId, details);
+        return true;
+    }
 }

@@ -41,6 +41,9 @@ public class BusinessServerStub {
     private final Seed seed;
     private final ServerState state;
     private final Router router;
+    private final BankDetailsHandler banks;
+    private final LandRegistrationHandler lands;
+    private final YieldLimitHandler yields;
     private final List<Socket> connections = new ArrayList<>();
     private ServerSocket serverSocket;
 
@@ -67,11 +70,19 @@ public class BusinessServerStub {
         router.business(9033, new DuplicateLotEditHandler(seed, state));
         FarmerRegistrationHandler farmers = new FarmerRegistrationHandler(seed);
         router.business(9051, farmers);
-        router.business(9060, new YieldLimitHandler(seed, farmers));
-        router.business(9053, new LandRegistrationHandler(seed, farmers));
+        yields = new YieldLimitHandler(seed, farmers);
+        router.business(9060, yields);
+        router.business(9061, new ModifyYieldLimitHandler(yields));
+        router.business(9062, new DeleteYieldLimitHandler(yields));
+        lands = new LandRegistrationHandler(seed, farmers);
+        router.business(9053, lands);
+        router.business(9056, new ModifyLandHandler(seed, lands));
+        router.business(9057, new DeleteLandHandler(lands));
         router.business(9054, new ModifyFarmerHandler(seed, farmers));
         router.business(9059, new IfscHandler(seed));
-        router.business(9052, new BankDetailsHandler(seed, farmers));
+        banks = new BankDetailsHandler(seed, farmers);
+        router.business(9052, banks);
+        router.business(9055, new ModifyBankDetailsHandler(seed, banks));
         router.business(9050, new ImageDetailsHandler(farmers));
         router.business(9005, new DispatchEntryHandler(seed, state));
         router.business(9048, new DispatchAssayingHandler(seed, state));
@@ -158,6 +169,21 @@ public class BusinessServerStub {
     /** {latitude, longitude} last stored for the centre (TC 9083), or null. */
     public String[] getCentreLocation(String centre) {
         return state.centreLocation(centre);
+    }
+
+    /** Bank details kept for the farmer (9052, 9055), accountName±accountNo±IFSC±bankName±branch, or null. */
+    public String getBankDetails(String farmerTacId) {
+        return banks.details(farmerTacId);
+    }
+
+    /** The farmer's total land area kept here (9053, 9056, 9057). */
+    public double getLandArea(String farmerTacId) {
+        return lands.total(farmerTacId);
+    }
+
+    /** The farmer's total yield limit kept for the season (9060, 9061, 9062). */
+    public double getYieldLimit(String farmerTacId, String season) {
+        return yields.total(farmerTacId, season);
     }
 
     /** Reads requests up to their end marker ° and answers each on the same connection. */

@@ -48,15 +48,34 @@ final class LandRegistrationHandler implements TransactionHandler {
         String seasonId = Seed.str(season, "id");
         lands.put(String.join("/", tacId, survey, commodity, request.value("LOPRS"), request.value("LOPRD"),
                 request.value("LOPRT"), seasonId), area);
-        double total = 0;
-        for (Map.Entry<String, Double> land : lands.entrySet())
-            if (land.getKey().startsWith(tacId + "/"))
-                total += land.getValue();
+        double total = total(tacId);
         String approvalAbove = Seed.str(seed.find("districts", "code", request.value("LOPRD")), "landApprovalAbove");
         if (approvalAbove != null && area > Double.parseDouble(approvalAbove))
             return new Reply().record(PENDING_APPROVAL).field("STATUS", "PENDING FOR APPROVAL").field("FTAC", tacId)
                     .field("LSURVEYNO", survey).field("LCOMGC", commodity).field("TOTAL", total).field("SNID", seasonId);
         return new Reply().record(9053).field("STATUS", "Land details registered.").field("FTAC", tacId)
                 .field("LSURVEYNO", survey).field("LCOMGC", commodity).field("TOTAL", total).field("SNID", seasonId);
+    }
+
+    /** Sets the area of a kept land (9056) or, with null, removes it (9057); false when there is none. */
+    synchronized boolean change(String tacId, String survey, String commodity, String state, String district, String taluka,
+            String season, Double area) {
+        String key = String.join("/", tacId, survey, commodity, state, district, taluka, season);
+        if (!lands.containsKey(key))
+            return false;
+        if (area == null)
+            lands.remove(key);
+        else
+            lands.put(key, area);
+        return true;
+    }
+
+    /** The farmer's total land area. */
+    synchronized double total(String tacId) {
+        double total = 0;
+        for (Map.Entry<String, Double> land : lands.entrySet())
+            if (land.getKey().startsWith(tacId + "/"))
+                total += land.getValue();
+        return total;
     }
 }

@@ -46,4 +46,25 @@ final class YieldLimitHandler implements TransactionHandler {
         return new Reply().record(9060).field("STATUS", "Yield limit registered.").field("FTAC", tacId)
                 .field("COM", commodity).field("SNID", seasonId);
     }
+
+    /** Sets a kept yield limit (9061) or, with null, removes it (9062); false when there is none. */
+    synchronized boolean change(String tacId, String commodity, String season, String limit) {
+        String key = tacId + "/" + commodity + "/" + season;
+        if (!limits.containsKey(key))
+            return false;
+        if (limit == null)
+            limits.remove(key);
+        else
+            limits.put(key, limit);
+        return true;
+    }
+
+    /** The farmer's total yield limit in the season. */
+    synchronized double total(String tacId, String season) {
+        double total = 0;
+        for (Map.Entry<String, String> limit : limits.entrySet())
+            if (limit.getKey().startsWith(tacId + "/") && limit.getKey().endsWith("/" + season))
+                total += Double.parseDouble(limit.getValue());
+        return total;
+    }
 }
