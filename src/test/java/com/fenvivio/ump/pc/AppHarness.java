@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.fenvivio.ump.pc.activities.SplashActivity;
 import com.fenvivio.ump.pc.database.AppPreferences;
@@ -40,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -72,8 +74,8 @@ public final class AppHarness {
 
     /**
      * Robolectric runs every test in one JVM: the app's process-wide handles (sockets, the
-     * database, the error-report handler, the cached Android id and printer) are dropped, as a new
-     * process would have none.
+     * database, the error-report handler, the cached Android id and printer, FileProvider's
+     * folders) are dropped, as a new process would have none.
      */
     public static void dropProcessState() {
         NetworkUtils.resetBusinessSocket();
@@ -88,6 +90,7 @@ public final class AppHarness {
         ErrorReportHandler.appInfo = null;
         ReflectionHelpers.setStaticField(UMPPCPaddyProApp.class, "_androidId", null);
         UMPPCPaddyProApp.setPrinter(null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /**

@@ -1,11 +1,17 @@
 package com.fenvivio.ump.pc.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -14,10 +20,13 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fenvivio.ump.pc.R;
+import com.fenvivio.ump.pc.S3StandIn;
 import com.fenvivio.ump.pc.activities.FarmerLandDetailsActivity;
 import com.fenvivio.ump.pc.activities.FarmerLandInputDetailsActivity;
+import com.fenvivio.ump.pc.activities.FarmerLandModifyDetailsActivity;
 import com.fenvivio.ump.pc.activities.FarmerRegistrationActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
+import com.fenvivio.ump.pc.manager.file.FileManager;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
 import com.fenvivio.ump.pc.models.ModelLandDetails;
 
@@ -27,12 +36,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J26 and J27: a farmer's land list, one land record entered by hand and saved, and a synced land deleted (TC 9057). */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+/** J26 to J28: a farmer's land list, one land record entered by hand and saved, a synced land modified with its certificate photo (TC 9056) and deleted (TC 9057). */
 @RunWith(RobolectricTestRunner.class)
 public class FarmerLandTest {
 
     private StubbedCentre centre;
+    private S3StandIn s3;
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +59,8 @@ public class FarmerLandTest {
     @After
     public void tearDown() throws Exception {
         centre.stop();
+        if (s3 != null)
+            s3.stop();
     }
 
     @Test
@@ -104,6 +122,49 @@ public class FarmerLandTest {
         StubbedCentre.awaitDialog(lands.getString(R.string.str_land_details_deleted));
         assertTrue(DatabaseUtils.getFarmerLandDetails(centre.app, "HASHEDVOTER0057", "ID", tacId).isEmpty());
         assertEquals(0.0, centre.server.getLandArea(tacId), 0.001);
+    }
+
+    @Test
+    public void landModifiedWithCertificatePhotoIsSynced() throws Exception {
+        String[] store = centre.server.imageStore("PC001");
+        s3 = new S3StandIn(store[0], store[1], store[2]);
+        Intent landsIntent = submittedLand("TUKARAM SHELKE", "HASHEDVOTER0056");
+        String tacId = StubbedFarmers.byName(centre.app, "TUKARAM SHELKE").getFarmerTacId();
+        shadowOf(centre.app).grantPermissions(Manifest.permission.CAMERA);
+        FarmerLandDetailsActivity lands = Robolectric.buildActivity(FarmerLandDetailsActivity.class, new Intent(landsIntent).putExtra("_ftacid", tacId)).setup().get();
+        ListView list = lands.findViewById(R.id.layout_farmer_additional_info_land_det_list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_farmer_additional_info_land_details_list_item_btn_edit).performClick();
+        FarmerLandModifyDetailsActivity modify = Robolectric.buildActivity(FarmerLandModifyDetailsActivity.class, shadowOf(lands).getNextStartedActivity()).setup().get();
+        text(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_req_edt_land, "2.5");
+        modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
+
+        // The screen asks for the certificate photo first: Capture Certificate, Open Camera.
+        ((AlertDialog) StubbedCentre.awaitDialog(modify.getString(R.string.str_confirm_msg_modify_bank_details_capture_image)))
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        chooseLatest(0);
+        chooseLatest(1);
+        Intent camera = shadowOf(modify).getNextStartedActivityForResult().intent;
+        File photo = new File(new FileManager(centre.app).getFarmerImageDirectoryPath(), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
+        StubbedCentre.awaitDialog("Image saved successfully.").findViewById(android.R.id.button3).performClick();
+        modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
+
+        StubbedCentre.awaitDialog(modify.getString(R.string.str_farmer_land_details_en_msg_data_sent_success));
+        ModelLandDetails row = DatabaseUtils.getFarmerLandDetails(centre.app, "HASHEDVOTER0056", "ID", tacId).get(0);
+        assertEquals(2.5, row.getArea(), 0.001);
+        assertTrue(row.isSynced());
+        assertEquals(2.5, centre.server.getLandArea(tacId), 0.001);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(s3.object("farmer/27/PC001/land/" + photo.getName()).toPath()));
+    }
+
+    /** Picks an entry of the list dialog showing last. */
+    private static void chooseLatest(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
     }
 
     /** A manual farmer with one land (77/1, 1.5) submitted from the land screen (TC 9051, 9053); the screen's intent. */
