@@ -84,6 +84,11 @@ public class BusinessServerStub {
         router.business(9052, banks);
         router.business(9055, new ModifyBankDetailsHandler(seed, banks));
         router.business(9050, new ImageDetailsHandler(farmers));
+        router.business(9058, new FetchFarmerHandler(seed, farmers, banks, lands));
+        router.business(9063, new CategoryHandler(seed, farmers));
+        router.business(9002, new LocationLookupHandler(seed));
+        router.business(9066, new VillagesHandler(seed));
+        router.business(9064, new LandRegistryHandler(seed));
         router.business(9005, new DispatchEntryHandler(seed, state));
         router.business(9048, new DispatchAssayingHandler(seed, state));
         router.business(9065, new LotsForDispatchHandler(seed, state));

@@ -73,4 +73,12 @@ final class FarmerRegistrationHandler implements TransactionHandler {
             }
         return false;
     }
+
+    /** {TAC id, DTL fields} of the farmer with this TAC id or hashed ID-proof number, or null. */
+    synchronized Object[] find(String tacIdOrHash) {
+        for (Map.Entry<String, Object[]> farmer : farmers.entrySet())
+            if (farmer.getValue()[0].equals(tacIdOrHash) || farmer.getKey().endsWith("/" + tacIdOrHash))
+                return farmer.getValue();
+        return null;
+    }
 }

@@ -10,8 +10,11 @@
 package com.fenvivio.ump.pc.stub.server;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -77,5 +80,25 @@ final class LandRegistrationHandler implements TransactionHandler {
             if (land.getKey().startsWith(tacId + "/"))
                 total += land.getValue();
         return total;
+    }
+
+    /**
+     * The farmer's lands as FetchFarmerDecoder reads them (24 items; status "R" = registered): those
+     * taken in pending approval (above the district's landApprovalAbove), or the others.
+     */
+    synchronized List<String> lands(String tacId, boolean pending) {
+        List<String> result = new ArrayList<>();
+        for (Map.Entry<String, Double> land : lands.entrySet()) {
+            // The survey number may itself hold "/": it is what lies between the TAC id and the
+            // last five parts of the key.
+            String[] k = land.getKey().split("/", -1);
+            int n = k.length;
+            String approvalAbove = Seed.str(seed.find("districts", "code", k[n - 3]), "landApprovalAbove");
+            if (k[0].equals(tacId) && pending == (approvalAbove != null && land.getValue() > Double.parseDouble(approvalAbove)))
+                result.add(Reply.parts(String.join("/", Arrays.copyOfRange(k, 1, n - 5)), " ", land.getValue(), k[n - 5],
+                        " ", " ", " ", " ", "R", "N", " ", " ", " ", k[n - 1], k[n - 4], k[n - 3], k[n - 2], tacId,
+                        " ", " ", "N", "N", "N", " "));
+        }
+        return result;
     }
 }

@@ -228,7 +228,7 @@ final class MasterDownloadHandler implements TransactionHandler {
     }
 
     /** A stable digest of the child codes and names (the app sends it back to ask for changes). */
-    private static String hashKey(List<Map<String, Object>> children) {
+    static String hashKey(List<Map<String, Object>> children) {
         StringBuilder sb = new StringBuilder();
         for (Map<String, Object> child : children)
             sb.append(Seed.str(child, "code")).append('=').append(Seed.str(child, "name")).append(';');
