@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,8 +31,6 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -104,7 +98,7 @@ public class FarmerImagesTest {
         DatabaseUtils.insertOrUpdateFarmerImageProfileItem(centre.app, row);
         File stored = s3.object("farmer/27/profile/" + photo);
         stored.getParentFile().mkdirs();
-        picture(stored);
+        StubbedFarmers.picture(stored);
         local.delete();
         // as on a device, a missing file decodes to no bitmap (Robolectric's default makes one up)
         ShadowBitmapFactory.setAllowInvalidImageData(false);
@@ -130,22 +124,9 @@ public class FarmerImagesTest {
         return images.get(0);
     }
 
-    /** Chooses the camera in the screen's "Select Option" dialog and takes a picture as the camera app would; returns its file name. */
+    /** Chooses the camera in the screen's "Select Option" dialog and takes a picture; returns its file name. */
     private static String camera(Activity screen) throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // the folder that the app's file provider maps its content URIs to
-        File picture = new File(new FileManager(screen).getFarmerImageDirectoryPath(), output.getLastPathSegment());
-        picture(picture);
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-        return picture.getName();
-    }
-
-    private static void picture(File file) throws Exception {
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        return StubbedFarmers.takePhoto(screen).getName();
     }
 }

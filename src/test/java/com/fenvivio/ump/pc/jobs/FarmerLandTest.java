@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -26,7 +23,6 @@ import com.fenvivio.ump.pc.activities.FarmerLandInputDetailsActivity;
 import com.fenvivio.ump.pc.activities.FarmerLandModifyDetailsActivity;
 import com.fenvivio.ump.pc.activities.FarmerRegistrationActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
-import com.fenvivio.ump.pc.manager.file.FileManager;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
 import com.fenvivio.ump.pc.models.ModelLandDetails;
 
@@ -39,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 /** J26 to J28: a farmer's land list, one land record entered by hand and saved, a synced land modified with its certificate photo (TC 9056) and deleted (TC 9057). */
@@ -143,12 +137,7 @@ public class FarmerLandTest {
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         chooseLatest(0);
         chooseLatest(1);
-        Intent camera = shadowOf(modify).getNextStartedActivityForResult().intent;
-        File photo = new File(new FileManager(centre.app).getFarmerImageDirectoryPath(), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
+        File photo = StubbedFarmers.takePhoto(modify);
         StubbedCentre.awaitDialog("Image saved successfully.").findViewById(android.R.id.button3).performClick();
         modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
 

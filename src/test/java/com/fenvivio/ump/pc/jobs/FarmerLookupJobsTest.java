@@ -8,10 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -27,7 +24,6 @@ import com.fenvivio.ump.pc.activities.LandDetailActivity;
 import com.fenvivio.ump.pc.activities.MenuActivity;
 import com.fenvivio.ump.pc.activities.ViewFarmerActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
-import com.fenvivio.ump.pc.manager.file.FileManager;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
 import com.fenvivio.ump.pc.models.ModelLandDetails;
 import com.fenvivio.ump.pc.parser.encoder.EncoderFarmRegRequest;
@@ -43,9 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
@@ -152,13 +145,7 @@ public class FarmerLookupJobsTest {
         options.performItemClick(options.getChildAt(1), 1, 1);
 
         // the camera writes its photo to the file the app handed it and reports success
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(new File(new FileManager(centre.app).getFarmerImageDirectoryPath(), photo.getLastPathSegment()))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        StubbedFarmers.takePhoto(screen);
 
         StubbedCentre.awaitDialog("Image saved successfully.");
         assertEquals(1, DatabaseUtils.getImageCountByType(centre.app, "ID", StubbedFarmers.byName(centre.app, "ARUN JOSHI").getFarmerTacId(), false));

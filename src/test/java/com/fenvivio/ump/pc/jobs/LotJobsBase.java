@@ -121,16 +121,9 @@ abstract class LotJobsBase {
     }
 
     /** Runs the main looper (dialogs, onPostExecute) until the condition holds, at most 20 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call())
-                return;
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out");
-            Thread.sleep(20);
-        }
+    static void waitFor(Callable<Boolean> condition) {
+        idle();
+        StubbedCentre.await(condition);
     }
 
     static void idle() {

@@ -1,9 +1,22 @@
 package com.fenvivio.ump.pc.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.fenvivio.ump.pc.database.DatabaseUtils;
+import com.fenvivio.ump.pc.manager.file.FileManager;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Farmers as the registration screen stores them, for the farmer and land job tests. */
 final class StubbedFarmers {
@@ -33,5 +46,23 @@ final class StubbedFarmers {
             if (name.equals(farmer.getFirstName()))
                 return farmer;
         throw new AssertionError("no farmer " + name);
+    }
+
+    /** The camera the screen just started takes a picture, as the camera app would; returns its file. */
+    static File takePhoto(Activity screen) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the folder that the app's file provider maps its content URIs to
+        File photo = new File(new FileManager(screen).getFarmerImageDirectoryPath(), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        picture(photo);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        return photo;
+    }
+
+    /** A small JPEG written to the file. */
+    static void picture(File file) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 }

@@ -27,15 +27,20 @@ final class BankDetailsHandler implements TransactionHandler {
     public synchronized Reply handle(Request request) {
         String tacId = request.required("FTAC");
         String details = request.required("BDTL");
+        check(seed, details);
+        if (!farmers.isRegistered(tacId))
+            throw new RequestException(NOT_FOUND, "Farmer " + tacId + " is not registered.");
+        banks.put(tacId, details);
+        return new Reply().record(9052).field("STATUS", "Bank details registered.").field("FTAC", tacId);
+    }
+
+    /** Bank details (9052, 9055) need an account name and number and an IFSC code of the seed's directory. */
+    static void check(Seed seed, String details) {
         String[] bank = details.split(Reply.PART_SEPARATOR, -1);
         if (bank.length < 3 || bank[0].trim().isEmpty() || bank[1].trim().isEmpty())
             throw new RequestException(Router.PACKET_MALFORMED, "Packet malformed: bank details incomplete.");
-        if (!farmers.isRegistered(tacId))
-            throw new RequestException(NOT_FOUND, "Farmer " + tacId + " is not registered.");
         if (seed.find("ifscCodes", "ifsc", bank[2].trim()) == null)
             throw new RequestException(NOT_FOUND, "Invalid IFSC code " + bank[2].trim() + ".");
-        banks.put(tacId, details);
-        return new Reply().record(9052).field("STATUS", "Bank details registered.").field("FTAC", tacId);
     }
 
     /** The kept bank details of the farmer, or null. */

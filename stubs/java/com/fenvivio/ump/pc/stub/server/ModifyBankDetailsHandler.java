@@ -29,11 +29,7 @@ final class ModifyBankDetailsHandler implements TransactionHandler {
     public Reply handle(Request request) {
         String tacId = request.required("FTAC");
         String details = request.required("BDTL");
-        String[] bank = details.split(Reply.PART_SEPARATOR, -1);
-        if (bank.length < 3 || bank[0].trim().isEmpty() || bank[1].trim().isEmpty())
-            throw new RequestException(Router.PACKET_MALFORMED, "Packet malformed: bank details incomplete.");
-        if (seed.find("ifscCodes", "ifsc", bank[2].trim()) == null)
-            throw new RequestException(NOT_FOUND, "Invalid IFSC code " + bank[2].trim() + ".");
+        BankDetailsHandler.check(seed, details);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         Map<String, Object> season = seed.currentSeason(now);
         if (season != null && now.compareTo(Seed.str(season, "bankModEnd")) > 0)
