@@ -37,11 +37,20 @@ public class AdharAuthentication {
     };
 
     /**
-     * Returns true when aadharNumber is a valid Aadhaar number, false otherwise (including null,
-     * spaces, letters or a wrong length).
+     * Returns true when aadharNumber is a valid Aadhaar number, false for null, a wrong length, a
+     * leading 0 or 1 or a wrong check digit.
+     *
+     * @throws NumberFormatException when the number holds a character that is not a digit, such as
+     *                               a space or the X of a masked number
      */
     public static boolean authenticateAadharNumber(String aadharNumber) {
-        if (aadharNumber == null || !aadharNumber.matches("[2-9][0-9]{11}")) {
+        if (aadharNumber == null) {
+            return false;
+        }
+        if (!aadharNumber.matches("[0-9]*")) {
+            throw new NumberFormatException("Not a number: " + aadharNumber);
+        }
+        if (!aadharNumber.matches("[2-9][0-9]{11}")) {
             return false;
         }
         int check = 0;

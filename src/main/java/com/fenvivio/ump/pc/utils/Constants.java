@@ -835,8 +835,6 @@ public class Constants {
          * appended directly.
          */
         String ImagePath = FileManager.getPathBasedOnAndroidVersion() +
-                File.separator +
-                LabelValues.APP_NAME +
                 File.separator + "Images" +
                 File.separator;
 

@@ -134,6 +134,25 @@ public class DispatchJobsTest {
         assertEquals("2.0\u00b12.0\u00b1A\u00b1", DatabaseUtils.getAssayingParamsForDispatch(centre.app, dispatchId));
     }
 
+    /** J15 Assaying right after the dispatch is sent, on the same screen opened from the menu: 9048 names the dispatch by the id that 9005 gave back. */
+    @Test
+    public void dispatchIsAssayedFromTheScreenThatSentIt() {
+        syncInventory();
+        StubbedCentre.clickMenu(menu, 15);
+        DispatchEntryActivity entry = Robolectric.buildActivity(DispatchEntryActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        String dispatchId = submitDispatch(entry, "50", "100");
+        awaitDialog("Dispatch entry sent successfully.").findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        entry.findViewById(R.id.layout_create_dispatch_entry_btn_assaying).performClick();
+        AssayingParametersActivity assaying = Robolectric.buildActivity(AssayingParametersActivity.class,
+                shadowOf(entry).getNextStartedActivityForResult().intent).setup().get();
+        LotJobsBase.fill(assaying.findViewById(R.id.layout_create_dispatch_entry_layout_params_parent), "3");
+        assaying.findViewById(R.id.layout_create_dispatch_entry_btn_save).performClick();
+        awaitDialog("Dispatch Assaying Sent Successfully");
+        assertEquals("3.0\u00b13.0\u00b1A\u00b1", DatabaseUtils.getAssayingParamsForDispatch(centre.app, dispatchId));
+    }
+
     /** J14: a release order from the server is listed; a dispatch created from it is sent against it (RONO). */
     @Test
     public void dispatchAgainstReleaseOrder() {
@@ -172,7 +191,10 @@ public class DispatchJobsTest {
     }
 
     private String submitDispatch(Intent intent, String qty, String bags) {
-        DispatchEntryActivity entry = Robolectric.buildActivity(DispatchEntryActivity.class, intent).setup().get();
+        return submitDispatch(Robolectric.buildActivity(DispatchEntryActivity.class, intent).setup().get(), qty, bags);
+    }
+
+    private String submitDispatch(DispatchEntryActivity entry, String qty, String bags) {
         select(entry, R.id.spn_dispatch_from, "Center");
         select(entry, R.id.layout_create_dispatch_entry_spn_del_ord_commodity, "PADDY-C");
         select(entry, R.id.layout_create_dispatch_entry_edt_del_season_Id, "12");

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -84,7 +86,7 @@ public class FarmerImagesTest {
     }
 
     @Test
-    public void profilePhotoMissingOnTheDeviceIsDownloadedWhenTheFarmerIsOpened() throws Exception {
+    public void profilePhotoMissingOnTheDeviceIsDownloadedOnceAndShownWhenTheFarmerIsOpened() throws Exception {
         MenuActivity menu = centre.downloadMasters();
         // a farmer saved with his photo, which is in S3 but no longer on the device
         String photo = "FP_10001_1700000000000.jpg";
@@ -107,13 +109,24 @@ public class FarmerImagesTest {
         ViewFarmerActivity list = Robolectric.buildActivity(ViewFarmerActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         ListView farmers = list.findViewById(R.id.layout_view_farmer_list_view);
         StubbedCentre.await(() -> farmers.getAdapter() != null && farmers.getAdapter().getCount() > 0);
-        for (int i = 0; i < farmers.getAdapter().getCount(); i++)
-            if ("ASHOK PAWAR".equals(((ModelFarmerRegistration) farmers.getAdapter().getItem(i)).getFirstName()))
-                farmers.performItemClick(farmers.getAdapter().getView(i, null, farmers), i, i);
-        Robolectric.buildActivity(FarmerRegistrationActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        openFarmer(list, farmers, "ASHOK PAWAR");
 
         StubbedCentre.await(() -> local.length() == stored.length());
         assertArrayEquals(Files.readAllBytes(stored.toPath()), Files.readAllBytes(local.toPath()));
+
+        // opened again, the photo on the device is shown with no second download (which shows its progress)
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        ImageView shown = openFarmer(list, farmers, "ASHOK PAWAR").findViewById(R.id.farmer_img_reg);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        StubbedCentre.await(() -> shown.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** Taps the farmer in View farmers and opens the registration screen that it starts. */
+    private static FarmerRegistrationActivity openFarmer(ViewFarmerActivity list, ListView farmers, String name) {
+        for (int i = 0; i < farmers.getAdapter().getCount(); i++)
+            if (name.equals(((ModelFarmerRegistration) farmers.getAdapter().getItem(i)).getFirstName()))
+                farmers.performItemClick(farmers.getAdapter().getView(i, null, farmers), i, i);
+        return Robolectric.buildActivity(FarmerRegistrationActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     /** The one image row is marked uploaded and its file is in the S3 stand-in at the key. */

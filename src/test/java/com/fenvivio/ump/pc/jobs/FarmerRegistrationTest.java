@@ -2,6 +2,7 @@ package com.fenvivio.ump.pc.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import android.widget.TextView;
 
 import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.activities.FarmerBankDetailsActivity;
+import com.fenvivio.ump.pc.activities.FarmerLandDetailsActivity;
 import com.fenvivio.ump.pc.activities.FarmerModificationActivity;
 import com.fenvivio.ump.pc.activities.FarmerRegistrationActivity;
+import com.fenvivio.ump.pc.activities.MenuActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.models.ModelBankDetails;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
@@ -39,11 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 public class FarmerRegistrationTest {
 
     private StubbedCentre centre;
+    private MenuActivity menu;
 
     @Before
     public void setUp() throws Exception {
         centre = new StubbedCentre();
-        centre.downloadMasters();
+        menu = centre.downloadMasters();
     }
 
     @After
@@ -74,21 +78,7 @@ public class FarmerRegistrationTest {
         ModelFarmerRegistration saved = StubbedFarmers.saveManual(centre.app, "RAJU SALVE", "HASHEDVOTER0006");
         FarmerRegistrationActivity registration = Robolectric.buildActivity(FarmerRegistrationActivity.class,
                 new Intent(centre.app, FarmerRegistrationActivity.class).putExtra("_obj", saved)).setup().get();
-        registration.findViewById(R.id.layout_create_farmer_reg_btn_capture_bank_details).performClick();
-
-        FarmerBankDetailsActivity bank = Robolectric.buildActivity(FarmerBankDetailsActivity.class,
-                shadowOf(registration).getNextStartedActivity()).setup().get();
-        text(bank, R.id.layout_farmer_bank_details_edt_acc_name, "Raju Salve");
-        text(bank, R.id.layout_farmer_bank_details_edt_acc_no, "30012345678");
-        text(bank, R.id.layout_farmer_bank_details_edt_ifsc, "sbin0001234");
-        bank.findViewById(R.id.layout_farmer_bank_details_btn_verify_ifsc).performClick();
-        final TextView bankName = bank.findViewById(R.id.layout_farmer_bank_details_txt_bank_name);
-        StubbedCentre.await(() -> bankName.getText().length() > 0);
-        bank.findViewById(R.id.layout_farmer_bank_details_btn_submit).performClick();
-
-        AlertDialog done = (AlertDialog) StubbedCentre.awaitDialog("Bank details saved successfully.");
-        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        FarmerBankDetailsActivity bank = saveBankDetails(registration, "Raju Salve");
         assertEquals(12345, shadowOf(bank).getResultCode());
         ModelBankDetails stored = DatabaseUtils.getFarmerBankDetails(centre.app, saved.getIdProofNumber(), "ID", null);
         assertEquals("State Bank of India", stored.getBankName());
@@ -98,6 +88,35 @@ public class FarmerRegistrationTest {
         shadowOf(registration).receiveResult(shadowOf(registration).getNextStartedActivityForResult().intent, 12345, null);
         registration.findViewById(R.id.layout_farmer_reg_btn_sync).performClick();
         StubbedCentre.await(() -> DatabaseUtils.getFarmerBankDetails(centre.app, saved.getIdProofNumber(), "ID", "F500001").isSynced());
+    }
+
+    /** Menu 2 with an Aadhaar number: once the bank details are saved the number shows masked, and the farmer still goes on to land and syncs. */
+    @Test
+    public void aadhaarFarmerShownMaskedAfterBankDetailsGoesOnToLandAndSync() {
+        StubbedCentre.clickMenu(menu, 2);
+        FarmerRegistrationActivity screen = Robolectric.buildActivity(FarmerRegistrationActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        // the menu's fragment starts the screen through startActivityForResult
+        assertEquals(FarmerRegistrationActivity.class.getName(), shadowOf(menu).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        screen.findViewById(R.id.layout_farmer_reg_btn_manual_reg).performClick();
+        fillForm(screen, "Sunil Jadhav", "");
+        ((Spinner) screen.findViewById(R.id.spn_doc_type)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        text(screen, R.id.layout_aadhar_card_01, "5391");
+        text(screen, R.id.layout_aadhar_card_02, "7264");
+        text(screen, R.id.layout_aadhar_card_03, "0838");
+        screen.findViewById(R.id.layout_farmer_reg_btn_save).performClick();
+        StubbedCentre.awaitDialog("Saved successfully.").dismiss();
+
+        saveBankDetails(screen, "Sunil Jadhav");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 12345, null);
+        assertEquals("XXXX", ((EditText) screen.findViewById(R.id.layout_aadhar_card_01)).getText().toString());
+
+        screen.findViewById(R.id.layout_create_farmer_reg_btn_capture_land_details).performClick();
+        assertNull(StubbedCentre.dialogMessage());
+        assertEquals(FarmerLandDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        screen.findViewById(R.id.layout_farmer_reg_btn_sync).performClick();
+        StubbedCentre.await(() -> "F500001".equals(StubbedFarmers.byName(centre.app, "SUNIL JADHAV").getFarmerTacId()));
     }
 
     @Test
@@ -155,6 +174,24 @@ public class FarmerRegistrationTest {
         text(screen, R.id.layout_farmer_reg_edt_tal, "Haveli");
         text(screen, R.id.layout_farmer_reg_edt_vtc, "Wagholi");
         text(screen, R.id.layout_farmer_reg_edt_addr, "Main Road");
+    }
+
+    /** Bank details with a verified IFSC, submitted from the registration screen's bank button. */
+    private static FarmerBankDetailsActivity saveBankDetails(FarmerRegistrationActivity registration, String accountName) {
+        registration.findViewById(R.id.layout_create_farmer_reg_btn_capture_bank_details).performClick();
+        FarmerBankDetailsActivity bank = Robolectric.buildActivity(FarmerBankDetailsActivity.class,
+                shadowOf(registration).getNextStartedActivity()).setup().get();
+        text(bank, R.id.layout_farmer_bank_details_edt_acc_name, accountName);
+        text(bank, R.id.layout_farmer_bank_details_edt_acc_no, "30012345678");
+        text(bank, R.id.layout_farmer_bank_details_edt_ifsc, "sbin0001234");
+        bank.findViewById(R.id.layout_farmer_bank_details_btn_verify_ifsc).performClick();
+        final TextView bankName = bank.findViewById(R.id.layout_farmer_bank_details_txt_bank_name);
+        StubbedCentre.await(() -> bankName.getText().length() > 0);
+        bank.findViewById(R.id.layout_farmer_bank_details_btn_submit).performClick();
+        AlertDialog done = (AlertDialog) StubbedCentre.awaitDialog("Bank details saved successfully.");
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return bank;
     }
 
     private static void text(android.app.Activity screen, int id, String value) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the business server (test/demo only): TC 9005, a dispatch entry (encoder
  * DispatchRequest, decoder DispatchEntryDecoder). Takes the quantity out of the centre's stock
- * (929 when it is more than the stock) and answers 1 request id, 2 status, 3 the commodity's new
- * balance, 4 season. The lot-wise form (with LDL) goes to LotwiseDispatchHandler.
+ * (929 when it is more than the stock) and answers 1 the dispatch's id (the DID that the request
+ * carried: the app takes it as the dispatch's id and keeps its row under that DID), 2 status, 3 the
+ * commodity's new balance, 4 season. The lot-wise form (with LDL) goes to LotwiseDispatchHandler.
  */
 package com.fenvivio.ump.pc.stub.server;
 
@@ -38,7 +39,7 @@ final class DispatchEntryHandler implements TransactionHandler {
         request.required("DISPATCHTO");
         Inventory.Dispatch dispatch = state.inventory.dispatch(centre, request, bags, qty);
         BusinessServerStub.log("dispatch " + dispatch.dispatchId + " of " + qty + " " + commodity + " from centre " + centre);
-        return new Reply().record(9005).field("RID", dispatch.requestId).field("STATUS", "CONFIRMED")
+        return new Reply().record(9005).field("RID", dispatch.dispatchId).field("STATUS", "CONFIRMED")
                 .field("QTY", state.inventory.balance(centre, commodity, season)).field("SNID", season);
     }
 }
