@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /** Farmer images: the profile photo and ID documents uploaded to the S3 stand-in with their details (TC 9050), and the photo downloaded back. */
@@ -118,7 +120,11 @@ public class FarmerImagesTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         ImageView shown = openFarmer(list, farmers, "ASHOK PAWAR").findViewById(R.id.farmer_img_reg);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        StubbedCentre.await(() -> shown.getDrawable() instanceof BitmapDrawable);
+        // Picasso hands its results to the main thread in batches 200 ms apart, on Robolectric's clock
+        StubbedCentre.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shown.getDrawable() instanceof BitmapDrawable;
+        });
     }
 
     /** Taps the farmer in View farmers and opens the registration screen that it starts. */
