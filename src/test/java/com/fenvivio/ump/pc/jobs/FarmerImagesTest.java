@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -109,30 +108,20 @@ public class FarmerImagesTest {
 
         StubbedCentre.clickMenu(menu, 3);
         ViewFarmerActivity list = Robolectric.buildActivity(ViewFarmerActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        ListView farmers = list.findViewById(R.id.layout_view_farmer_list_view);
-        StubbedCentre.await(() -> farmers.getAdapter() != null && farmers.getAdapter().getCount() > 0);
-        openFarmer(list, farmers, "ASHOK PAWAR");
+        StubbedFarmers.openFromList(list, "ASHOK PAWAR");
 
         StubbedCentre.await(() -> local.length() == stored.length());
         assertArrayEquals(Files.readAllBytes(stored.toPath()), Files.readAllBytes(local.toPath()));
 
         // opened again, the photo on the device is shown with no second download (which shows its progress)
         int dialogs = ShadowDialog.getShownDialogs().size();
-        ImageView shown = openFarmer(list, farmers, "ASHOK PAWAR").findViewById(R.id.farmer_img_reg);
+        ImageView shown = StubbedFarmers.openFromList(list, "ASHOK PAWAR").findViewById(R.id.farmer_img_reg);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         // Picasso hands its results to the main thread in batches 200 ms apart, on Robolectric's clock
         StubbedCentre.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return shown.getDrawable() instanceof BitmapDrawable;
         });
-    }
-
-    /** Taps the farmer in View farmers and opens the registration screen that it starts. */
-    private static FarmerRegistrationActivity openFarmer(ViewFarmerActivity list, ListView farmers, String name) {
-        for (int i = 0; i < farmers.getAdapter().getCount(); i++)
-            if (name.equals(((ModelFarmerRegistration) farmers.getAdapter().getItem(i)).getFirstName()))
-                farmers.performItemClick(farmers.getAdapter().getView(i, null, farmers), i, i);
-        return Robolectric.buildActivity(FarmerRegistrationActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     /** The one image row is marked uploaded and its file is in the S3 stand-in at the key. */

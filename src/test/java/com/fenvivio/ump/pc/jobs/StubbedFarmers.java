@@ -9,10 +9,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
+import com.fenvivio.ump.pc.R;
+import com.fenvivio.ump.pc.activities.FarmerRegistrationActivity;
+import com.fenvivio.ump.pc.activities.ViewFarmerActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.manager.file.FileManager;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +52,21 @@ final class StubbedFarmers {
             if (name.equals(farmer.getFirstName()))
                 return farmer;
         throw new AssertionError("no farmer " + name);
+    }
+
+    /** Taps the farmer in View farmers, once its list is filled, and opens the registration screen it starts. */
+    static FarmerRegistrationActivity openFromList(ViewFarmerActivity screen, String name) {
+        final ListView list = screen.findViewById(R.id.layout_view_farmer_list_view);
+        StubbedCentre.await(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (name.equals(((ModelFarmerRegistration) list.getAdapter().getItem(i)).getFirstName()))
+                row = i;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FarmerRegistrationActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(FarmerRegistrationActivity.class, opened).setup().get();
     }
 
     /** The camera the screen just started takes a picture, as the camera app would; returns its file. */

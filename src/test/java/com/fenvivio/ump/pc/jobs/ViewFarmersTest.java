@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.activities.FarmerBankDetailsActivity;
@@ -74,19 +73,8 @@ public class ViewFarmersTest {
         assertTrue(centre.server.getBankDetails("F500001").contains("30098765432"));
     }
 
-    /** Taps the farmer in View farmers and opens the registration screen it starts. */
+    /** Opens View farmers and the farmer's registration screen from it. */
     private FarmerRegistrationActivity openFromList(String name) {
-        ViewFarmerActivity screen = Robolectric.buildActivity(ViewFarmerActivity.class).setup().get();
-        final ListView list = screen.findViewById(R.id.layout_view_farmer_list_view);
-        StubbedCentre.await(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (name.equals(((ModelFarmerRegistration) list.getAdapter().getItem(i)).getFirstName()))
-                row = i;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(FarmerRegistrationActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(FarmerRegistrationActivity.class, opened).setup().get();
+        return StubbedFarmers.openFromList(Robolectric.buildActivity(ViewFarmerActivity.class).setup().get(), name);
     }
 }
