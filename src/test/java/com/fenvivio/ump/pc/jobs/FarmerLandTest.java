@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -129,6 +130,22 @@ public class FarmerLandTest {
         ListView list = lands.findViewById(R.id.layout_farmer_additional_info_land_det_list_view);
         list.getAdapter().getView(0, null, list).findViewById(R.id.layout_farmer_additional_info_land_details_list_item_btn_edit).performClick();
         FarmerLandModifyDetailsActivity modify = Robolectric.buildActivity(FarmerLandModifyDetailsActivity.class, shadowOf(lands).getNextStartedActivity()).setup().get();
+        // A leased land's owner Aadhaar boxes take digits only: a typed letter is not taken, so Save shows the screen's own message.
+        Spinner landType = modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_req_spn_lan_type);
+        landType.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        text(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_req_edt_land_own_name, "SITARAM SHELKE");
+        ((RadioButton) modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_req_radio_btn_aadhar)).setChecked(true);
+        text(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_req_edt_land_own_mob_no, "9876543210");
+        text(modify, R.id.layout_aadhar_card_01, "5391");
+        text(modify, R.id.layout_aadhar_card_02, "7264");
+        text(modify, R.id.layout_aadhar_card_03, "083");
+        modify.findViewById(R.id.layout_aadhar_card_03).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("083", ((TextView) modify.findViewById(R.id.layout_aadhar_card_03)).getText().toString());
+        modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
+        StubbedCentre.awaitDialog(modify.getString(R.string.str_farmer_registration_en_lbl_err_incorrect_aadhar_len)).dismiss();
+        landType.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         text(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_req_edt_land, "2.5");
         modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
 
