@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -64,38 +65,73 @@ public class FarmerLandTest {
         Intent open = new Intent(centre.app, FarmerRegistrationActivity.class).putExtra("_obj", farmer);
         FarmerRegistrationActivity registration = Robolectric.buildActivity(FarmerRegistrationActivity.class, open).setup().get();
         registration.findViewById(R.id.layout_create_farmer_reg_btn_capture_land_details).performClick();
+        FarmerLandDetailsActivity lands = Robolectric.buildActivity(FarmerLandDetailsActivity.class, shadowOf(registration).getNextStartedActivity()).setup().get();
 
-        Intent landsIntent = shadowOf(registration).getNextStartedActivity();
-        FarmerLandDetailsActivity lands = Robolectric.buildActivity(FarmerLandDetailsActivity.class, landsIntent).setup().get();
+        save(lands, addByHand(lands, "101/2", "2.5", 1));
+        FarmerLandInputDetailsActivity leased = addByHand(lands, "101/3", "1.25", 2);
+        type(leased, R.id.layout_farmer_additional_info_land_det_req_edt_land_own_name, "sitaram more");
+        reachable(leased, R.id.layout_farmer_additional_info_land_det_req_radio_btn_voter).performClick();
+        type(leased, R.id.layout_farmer_additional_info_land_det_req_edt_land_own_id_no, "VOTER7788");
+        type(leased, R.id.layout_farmer_additional_info_land_det_req_edt_land_own_mob_no, "9876543210");
+        save(lands, leased);
+
+        ListView list = lands.findViewById(R.id.layout_farmer_additional_info_land_det_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        ModelLandDetails owned = (ModelLandDetails) list.getAdapter().getItem(0);
+        assertEquals("101/2", owned.getSurveyNo());
+        assertEquals(2.5, owned.getArea(), 0.001);
+        assertEquals("Owned", owned.getLandType());
+        ModelLandDetails row = (ModelLandDetails) list.getAdapter().getItem(1);
+        assertEquals("101/3", row.getSurveyNo());
+        assertEquals("Leased", row.getLandType());
+        assertEquals("SITARAM MORE", row.getOwnerName());
+        assertEquals("270101", row.getTaluka());
+    }
+
+    /** Add on the land list, then the land typed and chosen field by field. */
+    private FarmerLandInputDetailsActivity addByHand(FarmerLandDetailsActivity lands, String surveyNo, String area, int landType) {
         lands.findViewById(R.id.layout_farmer_additional_info_land_det_req_btn_add).performClick();
-
         Intent addIntent = shadowOf(lands).getNextStartedActivity();
-        assertEquals(FarmerLandInputDetailsActivity.class.getName(), addIntent.getComponent().getClassName());
         FarmerLandInputDetailsActivity land = Robolectric.buildActivity(FarmerLandInputDetailsActivity.class, addIntent).setup().get();
-        text(land, R.id.layout_farmer_additional_info_land_det_req_edt_surv_no, "101/2");
-        ((Spinner) land.findViewById(R.id.layout_farmer_additional_info_land_det_req_spn_commodity)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) land.findViewById(R.id.spn_SeasonId)).setSelection(1);
-        text(land, R.id.layout_farmer_additional_info_land_det_reg_edt_state, "Maharashtra");
-        text(land, R.id.layout_farmer_additional_info_land_det_reg_edt_dist, "Pune");
-        text(land, R.id.layout_farmer_additional_info_land_det_reg_edt_tal, "Haveli");
-        text(land, R.id.layout_farmer_additional_info_land_det_req_edt_land, "2.5");
-        ((Spinner) land.findViewById(R.id.layout_farmer_additional_info_land_det_req_spn_lan_type)).setSelection(1);
-        ((RadioButton) land.findViewById(R.id.layout_farmer_additional_info_land_det_req_radio_grp_is_forest_land_no)).setChecked(true);
-        land.findViewById(R.id.layout_farmer_additional_info_land_det_input_btn_save).performClick();
+        type(land, R.id.layout_farmer_additional_info_land_det_req_edt_surv_no, surveyNo);
+        choose(land, R.id.layout_farmer_additional_info_land_det_req_spn_commodity, 1);
+        choose(land, R.id.spn_SeasonId, 1);
+        type(land, R.id.layout_farmer_additional_info_land_det_reg_edt_state, "Maharashtra");
+        type(land, R.id.layout_farmer_additional_info_land_det_reg_edt_dist, "Pune");
+        type(land, R.id.layout_farmer_additional_info_land_det_reg_edt_tal, "Haveli");
+        type(land, R.id.layout_farmer_additional_info_land_det_req_edt_land, area);
+        choose(land, R.id.layout_farmer_additional_info_land_det_req_spn_lan_type, landType);
+        reachable(land, R.id.layout_farmer_additional_info_land_det_req_radio_grp_is_forest_land_no).performClick();
+        return land;
+    }
 
+    private static void save(FarmerLandDetailsActivity lands, FarmerLandInputDetailsActivity land) {
+        reachable(land, R.id.layout_farmer_additional_info_land_det_input_btn_save).performClick();
         AlertDialog saved = (AlertDialog) StubbedCentre.awaitDialog(land.getString(R.string.str_farmer_land_details_en_msg_data_save_success));
         saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(land.isFinishing());
         assertEquals(9423, shadowOf(land).getResultCode());
+        shadowOf(lands).receiveResult(land.getIntent(), 9423, null);
+    }
 
-        shadowOf(lands).receiveResult(addIntent, 9423, null);
-        ListView list = lands.findViewById(R.id.layout_farmer_additional_info_land_det_list_view);
-        assertEquals(1, list.getAdapter().getCount());
-        ModelLandDetails row = (ModelLandDetails) list.getAdapter().getItem(0);
-        assertEquals("101/2", row.getSurveyNo());
-        assertEquals(2.5, row.getArea(), 0.001);
+    /** A view a user can reach: shown and enabled. */
+    private static <T extends View> T reachable(Activity screen, int id) {
+        T view = screen.findViewById(id);
+        assertTrue("not shown and enabled: " + screen.getResources().getResourceEntryName(id), view.isShown() && view.isEnabled());
+        return view;
+    }
+
+    /** Gives the field the focus and types into it. */
+    private static void type(Activity screen, int id, String value) {
+        TextView field = reachable(screen, id);
+        assertTrue(field.requestFocus());
+        field.setText(value);
+    }
+
+    private static void choose(Activity screen, int id, int position) {
+        ((Spinner) reachable(screen, id)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -168,10 +168,11 @@ public class FarmerRegistrationTest {
         Spinner docType = screen.findViewById(R.id.spn_doc_type);
         docType.setSelection(2);
         text(screen, R.id.layout_farmer_reg_edt_id_proof_no, voterId);
+        // Leaving the pincode fills state, district and taluka, which a new entry keeps locked till then.
+        screen.findViewById(R.id.layout_farmer_reg_edt_pincode).requestFocus();
         text(screen, R.id.layout_farmer_reg_edt_pincode, "412207");
-        text(screen, R.id.layout_farmer_reg_edt_state, "Maharashtra");
-        text(screen, R.id.layout_farmer_reg_edt_dist, "Pune");
-        text(screen, R.id.layout_farmer_reg_edt_tal, "Haveli");
+        screen.findViewById(R.id.layout_farmer_reg_edt_vtc).requestFocus();
+        StubbedCentre.await(() -> "HAVELI".equals(((EditText) screen.findViewById(R.id.layout_farmer_reg_edt_tal)).getText().toString()));
         text(screen, R.id.layout_farmer_reg_edt_vtc, "Wagholi");
         text(screen, R.id.layout_farmer_reg_edt_addr, "Main Road");
     }

@@ -62,7 +62,9 @@ public class NewLotCollectionJobTest extends LotJobsBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
         printers.getListView().performItemClick(null, 0, 0);
-        waitFor(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog().isShowing());
+        // the copies dialog, once the printer's details are read (the "Please wait" progress dialog shows first)
+        waitFor(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File job = new File(printDir, "job-1.txt");
         waitFor(job::exists);
