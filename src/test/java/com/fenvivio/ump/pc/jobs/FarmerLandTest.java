@@ -124,9 +124,8 @@ public class FarmerLandTest {
 
     /** Gives the field the focus and types into it. */
     private static void type(Activity screen, int id, String value) {
-        TextView field = reachable(screen, id);
-        assertTrue(field.requestFocus());
-        field.setText(value);
+        assertTrue(reachable(screen, id).requestFocus());
+        text(screen, id, value);
     }
 
     private static void choose(Activity screen, int id, int position) {
