@@ -171,7 +171,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
             case -1:
                 btnReset.setText(R.string.str_create_gate_entry_en_lbl_btn_reset);
                 str_lot_collection_en_submit_success_msg = getResources().getString(R.string.str_lot_collection_en_submit_success_msg);
-                str_lot_collection_en_rate_change_msg = getResources().getString(R.string.str_lot_collection_en_rate_changed_msg_mar);
+                str_lot_collection_en_rate_change_msg = getResources().getString(R.string.str_lot_collection_en_rate_changed_msg);
                 break;
         }
     }
