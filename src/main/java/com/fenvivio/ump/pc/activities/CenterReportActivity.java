@@ -330,10 +330,9 @@ public class CenterReportActivity extends AppCompatActivity {
 
 			@Override
 			public void onError(int errorCode, String errorMessage) {
-				// Here the non-empty message check comes first, so a 542 that carries a message
-				// shows a plain dialog instead of logging out. Only a 542 with an empty message
+				// Here the non-empty message check comes first but skips 542, so every 542
 				// reaches the logout branch.
-				if (!TextUtils.isEmpty(errorMessage)) {
+				if (errorCode != 542 && !TextUtils.isEmpty(errorMessage)) {
 					DialogUtils
 							.getSimpleDialog(
 									CenterReportActivity.this,
@@ -357,9 +356,9 @@ public class CenterReportActivity extends AppCompatActivity {
 
 			@Override
 			public void onComplete(Object data) {
-				// Unlike the first attempt, data is cast and used with no null check.
+				// Data is cast first and checked for null before use.
 				ModelCenterReportDetails details = (ModelCenterReportDetails) data;
-				if(details.getTransCode() == 9073 ) {
+				if(details != null && details.getTransCode() == 9073 ) {
 
 					if (details.getNo_of_farmer() != null)
 						txt_no_of_farmer1.setText(details.getNo_of_farmer());
