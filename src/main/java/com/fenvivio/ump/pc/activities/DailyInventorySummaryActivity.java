@@ -89,14 +89,19 @@ public class DailyInventorySummaryActivity extends AppCompatActivity implements 
             // isValid guarantees the numeric fields are non-empty; parsing can still throw if they
             // hold text the filters let through, such as a lone decimal point.
             if (isValid()) {
-                m_ModelDailyUpdateSummary = new ModelDailyUpdateSummary(
-                        edtDate.getText().toString(),
-                        spnCommodity.getSelectedItem().toString(),
-                        Integer.parseInt(edtNoOfLots.getText().toString()),
-                        Double.parseDouble(edtTotalQty.getText().toString()),
-                        edtLastBillNo.getText().toString(),
-                        Integer.parseInt(edtNoOfBags.getText().toString()),
-                        Integer.parseInt(edtNoOfFarmers.getText().toString()));
+                try {
+                    m_ModelDailyUpdateSummary = new ModelDailyUpdateSummary(
+                            edtDate.getText().toString(),
+                            spnCommodity.getSelectedItem().toString(),
+                            Integer.parseInt(edtNoOfLots.getText().toString()),
+                            Double.parseDouble(edtTotalQty.getText().toString()),
+                            edtLastBillNo.getText().toString(),
+                            Integer.parseInt(edtNoOfBags.getText().toString()),
+                            Integer.parseInt(edtNoOfFarmers.getText().toString()));
+                } catch (NumberFormatException e) {
+                    DialogUtils.getSimpleDialog(DailyInventorySummaryActivity.this, R.string.str_update_inventory_en_title, errTotalQty).show();
+                    return;
+                }
                 // With no network the summary goes by SMS only when the state setting asks for it;
                 // otherwise the user just sees the network error and the data is not kept.
                 if (Utils.isNetworkAvailable(DailyInventorySummaryActivity.this)) {
