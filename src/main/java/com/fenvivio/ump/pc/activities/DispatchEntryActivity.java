@@ -167,6 +167,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
     private int m_No_Copies = 1;
     private final int REQUEST_ENABLE_BLUETOOTH_SCREEN = 8687;
     private FindPrinter mFindPrinter = null;
+    private Thread mFindThread;
     private String stateCode = "";
     private String warehouseCode = "";
     private String dispatchTo;
@@ -193,7 +194,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
      */
     private ModelDeliveryOrderHolder roDetails = null;
     /**
-     * Total already dispatched against the RO in edtRONumber. It is read once at the end of
+     * Total already dispatched against the RO in edtRONumber by other entries. It is read once at the end of
      * setupData and compared against the RO quantity in isValid and performSave.
      */
     private double sumOfDispatchedQuantities = 0.0d;
@@ -217,6 +218,14 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isPDFSupported = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFindThread != null) {
+            mFindThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -888,6 +897,10 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
         if (edtRONumber.getText().toString() != null && !TextUtils.isEmpty(edtRONumber.getText().toString())) {
 
             sumOfDispatchedQuantities = DatabaseUtils.getSummationOfDispatched(DispatchEntryActivity.this, edtRONumber.getText().toString());
+            // A stored entry opened for edit is already in that sum; isValid adds its quantity again.
+            if (entryItem != null) {
+                sumOfDispatchedQuantities -= entryItem.getDispatchedQty();
+            }
         }
     }
 
@@ -1608,7 +1621,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
             if (preferences.getIsRORequired()) {
                 if (!TextUtils.isEmpty(edtROQty.getText().toString().trim())) {
 
-                    if (sumOfDispatchedQuantities > Double.parseDouble(edtROQty.getText().toString())) {
+                    if (sumOfDispatchedQuantities + qty > Double.parseDouble(edtROQty.getText().toString())) {
                         if (!isAssayingClicked) {
                             isValid = false;
                             DialogUtils.getSimpleDialog(this, R.string.str_menu_screen_en_lbl_dispatch_entry, "RO Quantity Exhausted").show();
@@ -1685,7 +1698,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                 RONumber = getResources().getString(R.string.str_dispatch_print_dispatch_RO_NUMBER);
                 deliveryChallanNum = getResources().getString(R.string.str_dispatch_print_delivery_chalan_num_en);
                 dispatchStatus = getResources().getString(R.string.str_dispatch_print_dispatch_status);
-                txtTitleBarText.setText(getResources().getString(R.string.str_dispatches));
+                txtTitleBarText.setText(getResources().getString(R.string.str_dispatches) + " - " + preferences.getCenterID());
                 txtRONumber.setText(getResources().getString(R.string.str_dispatch_print_dispatch_RO_NUMBER));
                 txtROQty.setText(getResources().getString(R.string.str_dis_entry_en_lbl_ro_qty));
                 txtDispatchId.setText(getResources().getString(R.string.str_dispatch_print_disptch_ID_en));
@@ -1730,7 +1743,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                 grossQty = getResources().getString(R.string.str_dispatch_print_gross_qty_mar);
                 deliveryChallanNum = getResources().getString(R.string.str_dispatch_print_delivery_chalan_num_mar);
                 dispatchStatus = getResources().getString(R.string.str_dispatch_print_dispatch_status_mar);
-                txtTitleBarText.setText(getResources().getString(R.string.str_dispatches_mar));
+                txtTitleBarText.setText(getResources().getString(R.string.str_dispatches_mar) + " - " + preferences.getCenterID());
                 txtRONumber.setText(getResources().getString(R.string.str_dispatch_print_ro_number_mar));
                 txtROQty.setText(getResources().getString(R.string.str_dis_entry_en_lbl_ro_qty_mar));
                 txtDispatchId.setText(getResources().getString(R.string.str_dispatch_print_disptch_Id_mar));
@@ -1784,7 +1797,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                 grossQty = getResources().getString(R.string.str_dispatch_print_gross_qty_en);
                 deliveryChallanNum = getResources().getString(R.string.str_dispatch_print_delivery_chalan_num_en);
                 dispatchStatus = getResources().getString(R.string.str_dispatch_print_dispatch_status);
-                txtTitleBarText.setText(getResources().getString(R.string.str_dispatches));
+                txtTitleBarText.setText(getResources().getString(R.string.str_dispatches) + " - " + preferences.getCenterID());
                 txtRONumber.setText(getResources().getString(R.string.str_dispatch_print_dispatch_RO_NUMBER));
                 txtROQty.setText(getResources().getString(R.string.str_dis_entry_en_lbl_ro_qty));
                 txtDispatchId.setText(getResources().getString(R.string.str_dispatch_print_disptch_ID_en));
@@ -1816,8 +1829,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
 
     /**
      * Retry path used after a socket reset. A RouteTask runs the send task for Entry on the serial
-     * executor. Unlike executeDispatchProcess, the success path here does not set status
-     * CONFIRMED.
+     * executor. As in executeDispatchProcess, the success path here sets status CONFIRMED.
      */
     private void executeRouteProcess(Object Entry) {
         SendDispatchEntryTask task = new SendDispatchEntryTask(this,
@@ -1837,6 +1849,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                                     @Override
                                     public void onConfirmed(boolean status) {
                                         entryItem.setDispatchId(res[1]);
+                                        entryItem.setStatus("CONFIRMED");
                                         setDispatchId();
                                         mMode = "mode_view";
                                         updateUI();
@@ -2218,20 +2231,23 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                 }
             }
         });
-        // If discovery cannot start, a background thread retries every 500 ms until it does.
+        // If discovery cannot start, a background thread retries every 500 ms until it does or
+        // the screen is destroyed.
         if (!mFindPrinter.startFindPrinter()) {
-            new Thread(new Runnable() {
+            mFindThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!mFindPrinter.startFindPrinter()) {
+                    while (!Thread.currentThread().isInterrupted() && !mFindPrinter.startFindPrinter()) {
                         try {
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
-            }).start();
+            });
+            mFindThread.start();
         }
     }
 
