@@ -376,6 +376,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
 
         setupData(entryItem);
 
+        spnCommodity.setEnabled(true);
         handleViews();
 
         // The hint shows the bill-number setting itself, the same preference isValid compares with
@@ -420,7 +421,6 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
      */
     private void handleViews()
     {
-       spnCommodity.setEnabled(true);
 
         if (mMode.equalsIgnoreCase("mode_printed"))
         {
@@ -682,7 +682,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
 
                     else if (isRateAcceptedFromUser)
                     {
-                        if(TextUtils.isEmpty((edtRate.getText().toString().trim())))
+                        if(TextUtils.isEmpty((edtRate.getText().toString().trim())) || edtRate.getText().toString().trim().equals("."))
                         {
 
                             DialogUtils.getSimpleDialog(DuplicateLotEntry.this,
@@ -877,7 +877,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
 
     /**
      * Position 1 switches the ID field to numeric input capped at 12 characters. Other positions
-     * leave the earlier input type and filters in place.
+     * restore text input and, in new or edit mode, the 20-character all-caps filter.
      */
     AdapterView.OnItemSelectedListener onDocTYpeClickListener = new AdapterView.OnItemSelectedListener()
     {
@@ -900,11 +900,13 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
             }
             else
             {
+                edtIdNo.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 if (mMode.equalsIgnoreCase("mode_new") ||
                         mMode.equalsIgnoreCase("mode_edit"))
                 {
                     edtIdNo.setEnabled(true);
+                    edtIdNo.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20), new InputFilter.AllCaps() });
                 }
 
             }
@@ -2263,7 +2265,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
             case -1:
                 // in error case english language will be set for label and
                 // messages
-                titleBarText.setText(R.string.str_duplicate_lots_en_title);
+                titleBarText.setText(getResources().getString(R.string.str_duplicate_lots_en_title) + " - " + preferences.getCenterID());
                 txtLotID.setText(R.string.str_create_gate_entry_en_lbl_lot_id);
                 txtIdType.setText(R.string.str_create_gate_entry_en_lbl_id_type);
                 txtIdNo.setText(R.string.str_create_gate_entry_en_lbl_id_number);
@@ -2299,13 +2301,12 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                 str_farmer_registration_mar_lbl_err_rate_not_def = R.string.str_create_gate_entry_en_err_rate_not_def;
 
                 errRate = R.string.str_create_gate_entry_en_msg_enter_rate;
-                 // In the -1 case the rate-changed message uses the _mar resource, and case 1 uses
-                 // the plain one.
-                 str_lot_collection_en_rate_change_msg=getResources().getString(R.string.str_lot_collection_en_rate_changed_msg_mar);
+                 // The -1 case uses the plain rate-changed message, as case 1 does.
+                 str_lot_collection_en_rate_change_msg=getResources().getString(R.string.str_lot_collection_en_rate_changed_msg);
                 break;
 
             case 1:
-                titleBarText.setText(R.string.str_duplicate_lots_en_title);
+                titleBarText.setText(getResources().getString(R.string.str_duplicate_lots_en_title) + " - " + preferences.getCenterID());
                 txtLotID.setText(R.string.str_create_gate_entry_en_lbl_lot_id);
                 txtIdType.setText(R.string.str_create_gate_entry_en_lbl_id_type);
                 txtIdNo.setText(R.string.str_create_gate_entry_en_lbl_id_number);
@@ -2353,7 +2354,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                 txtTotalQty.setText(R.string.str_create_gate_entry_mar_lbl_total_qty);
                 txtAmount.setText(R.string.str_create_gate_entry_mar_lbl_price);
                 txtBillNo.setText(R.string.str_create_gate_entry_mar_lbl_bill_no);
-                titleBarText.setText(R.string.str_duplicate_lots_heading_mar);
+                titleBarText.setText(getResources().getString(R.string.str_duplicate_lots_heading_mar) + " - " + preferences.getCenterID());
                 txtSeasonId.setText(R.string.str_duplicate_lots_lbl_season_id_mar);
                 txtFarmerId.setText(R.string.str_duplicate_lots_lbl_farmer_id_mar);
                 txtFarmerName.setText(R.string.str_duplicate_lots_lbl_farmer_name_mar);
@@ -2542,9 +2543,9 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
             {
                 double amt = rate * totalQty;
 
-                // new BigDecimal(double) keeps the binary error of amt, and setScale rounds that
-                // exact value. A product sitting just below a .xx5 boundary can round down.
-                total = new BigDecimal(amt).setScale(2, BigDecimal.ROUND_HALF_UP);
+                // The product is taken from the decimal forms of rate and quantity, and setScale
+                // rounds that value.
+                total = BigDecimal.valueOf(rate).multiply(BigDecimal.valueOf(totalQty)).setScale(2, BigDecimal.ROUND_HALF_UP);
             }
         }
 
@@ -2647,7 +2648,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
         {
             double amt = rate * totalQty;
 
-            total = new BigDecimal(amt).setScale(2, BigDecimal.ROUND_HALF_UP);
+            total = BigDecimal.valueOf(rate).multiply(BigDecimal.valueOf(totalQty)).setScale(2, BigDecimal.ROUND_HALF_UP);
         }
 
         return total;
