@@ -1722,8 +1722,12 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         // resend just those records, and their images are uploaded here as well.
                         if (errorRetryLandDetailMap != null && errorRetryLandDetailMap.size() > 0) {
                             retryList.clear();
-                            // Unlike the sections above, no blank line is added before this
-                            // heading, so it follows the previous text directly.
+                            // As in the sections above, a blank line separates this heading from
+                            // any earlier text.
+                            if (!stringBuilder.toString().isEmpty()) {
+                                stringBuilder.append('\n');
+                                stringBuilder.append('\n');
+                            }
                             stringBuilder.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
                             String str_mobileNumber = "";
                             for (String key : errorRetryLandDetailMap.keySet()) {
@@ -2035,8 +2039,11 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
 
                         if (reSendSlots != null && reSendSlots.size() > 0) {
                             resendList.clear();
-                            // No blank line is inserted before this heading, unlike the other
-                            // sections, so it follows the previous text directly.
+                            // As in the other sections, a blank line separates this heading from
+                            // any earlier text.
+                            if (!finalMessageStringBuilder.toString().isEmpty()) {
+                                finalMessageStringBuilder.append('\n').append('\n');
+                            }
                             finalMessageStringBuilder.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
                             String seasonId = "";
                             for (String sentKey : reSendSlots.keySet()) {
@@ -2410,6 +2417,10 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                                         }
                                     }
                                 } catch (Exception e) {
+                                    Logger.log(e);
+                                    DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this,
+                                            R.string.str_farmer_land_details_en_title,
+                                            msgToDisplay + "\n" + e.toString()).show();
                                 }
                             } else if (!TextUtils.isEmpty(status)
                                     && Integer.parseInt(status) == 901) {
@@ -2565,6 +2576,10 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                                                 .show();
                                     }
                                 } catch (Exception e) {
+                                    Logger.log(e);
+                                    DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this,
+                                            R.string.str_farmer_land_details_en_title,
+                                            msgToDisplay + "\n" + e.toString()).show();
                                 }
                             } else if (!TextUtils.isEmpty(status) && Integer.parseInt(status) == 901) {
 
@@ -3222,6 +3237,8 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                             }
 
                         } catch (FarmerAlreadyExistsException e) {
+                            Logger.log(e);
+                            DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.farm_modification_title, msgToDisplay + "\n" + e.toString()).show();
                         }
 
                     } else if (!TextUtils.isEmpty(data[0]) && Integer.parseInt(data[0]) == 998) {
@@ -3462,8 +3479,10 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         }
                         if (incorrectResponse != null && incorrectResponse.size() > 0) {
                             imagesResend.clear();
-                            // This section is appended with no separating newline after any
-                            // earlier text.
+                            // A blank line separates this section from any earlier text.
+                            if (!strMessage.toString().isEmpty()) {
+                                strMessage.append('\n').append('\n');
+                            }
                             strMessage.append("The following Image details need to be resent due to incorrect response. Do you want to retry?");
                             for (String imageKey : incorrectResponse.keySet()) {
                                 ModelLandImageItem itemFailure = incorrectResponse.get(imageKey);
@@ -3669,7 +3688,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                     dialog.show();
                 } else if (errorCode == 915 || errorCode == -9999) {
                     NetworkUtils.resetBusinessSocket();
-                    executeModifyFarmerSyncRouteProcess(_farmerRegistration, imagesToUpload);
+                    DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.farm_modification_title, !TextUtils.isEmpty(error) ? error : getResources().getString(R.string.app_err_incorrect_response_from_server)).show();
                 } else if (errorCode == -45632) {
                     Dialog dialog = DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.farm_modification_title, error, "Retry", new AlertDialogListener() {
 
@@ -3852,9 +3871,12 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                     if (hmpRetry != null && hmpRetry.size() > 0) {
                         alRetry.clear();
                         isRetryReq = true;
-                        // When both the retry block and an earlier block have text, no blank line
-                        // is put between them, unlike the failure block; the retry text follows
-                        // the last listed type directly.
+                        // As in the failure block, a blank line separates the retry block from
+                        // any earlier text.
+                        if (!sb.toString().isEmpty()) {
+                            sb.append('\n');
+                            sb.append('\n');
+                        }
                         sb.append("The following Image details need to be resent due to incorrect response. Do you want to retry?");
                         if (hmpRetry != null && hmpRetry.size() > 0) {
                             for (String imgType : hmpRetry.keySet()) {
@@ -4018,7 +4040,8 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
 
                 if (alVillageList != null && alVillageList.size() > 0) {
                     for (ModelDistrictMandal md : alVillageList) {
-                        villageList.add(md.getVillagename());
+                        if (md.getVillagename() != null)
+                            villageList.add(md.getVillagename());
                         adaptervillage.notifyDataSetChanged();
                     }
                 }
@@ -4073,13 +4096,13 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
     }
 
     /**
-     * Routes the village request again: a RouteTask is built around a FetchTalukaTask and the same
-     * params, and it runs on the serial executor. Success callbacks here do nothing, so any list
-     * update depends on work inside those tasks.
+     * Routes the village request again: a RouteTask is built around a FetchVillageTask and the same
+     * params, and it runs on the serial executor. The village task's success callback refills the
+     * village list; the route task's success callback does nothing.
      */
     protected static void executeFetchVillageRouteProcess(final Spinner spn_village , final ArrayAdapter<String> adaptervillage, final ArrayList<String> villageList , final Context context , final String districtname, final String mandalname,final ArrayList<String> params) {
 
-        FetchTalukaTask fetchBranch = new FetchTalukaTask(context, new RequestCallback() {
+        FetchVillageTask fetchBranch = new FetchVillageTask(context, new RequestCallback() {
             @Override
             public void onStart() {
 
@@ -4087,7 +4110,16 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
 
             @Override
             public void onComplete(Object data) {
-
+                ArrayList<ModelDistrictMandal> alVillageList = (ArrayList<ModelDistrictMandal>) data;
+                villageList.clear();
+                villageList.add(0, "-Select-");
+                if (alVillageList != null) {
+                    for (ModelDistrictMandal md : alVillageList) {
+                        if (md.getVillagename() != null)
+                            villageList.add(md.getVillagename());
+                    }
+                }
+                adaptervillage.notifyDataSetChanged();
             }
 
             @Override
@@ -4220,6 +4252,8 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                     if (lstobj != null && lstobj.size() > 0 && lstobj.get(0).isSynced()) {
 
                         executeSyncProcess(_farmerRegistration, modelBankDetails);
+                    } else {
+                        DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, "Image failed to Upload. Please try again.").show();
                     }
                 }
             }
