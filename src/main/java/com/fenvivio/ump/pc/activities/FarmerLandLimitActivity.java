@@ -128,6 +128,12 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
         super.onResume();
         refreshAdapter();
     }
+
+    @Override
+    protected void onDestroy() {
+        UMPPCPaddyProApp.setOnSMSReceiveListener(null);
+        super.onDestroy();
+    }
     private void init()
     {
         listLandDetails =(ListView)findViewById(R.id.layout_farmer_additional_info_land_limit_det_list_view);
@@ -588,7 +594,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
                     try {
                         // This trims the message before the emptiness check, so a whitespace-only
                         // message also gets the generic text.
-                        if (!TextUtils.isEmpty(message.trim())) {
+                        if (message != null && !TextUtils.isEmpty(message.trim())) {
                             final Dialog dialog = DialogUtils.getSimpleDialog(FarmerLandLimitActivity.this, R.string.str_farmer_yeild_details_en_title, message);
                             dialog.show();
 
@@ -641,7 +647,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
                             }
                         });
                         dialog.show();
-                    } else if (!TextUtils.isEmpty(message.trim())) {
+                    } else if (message != null && !TextUtils.isEmpty(message.trim())) {
                         final Dialog dialog = DialogUtils
                                 .getSimpleDialog(FarmerLandLimitActivity.this, R.string.str_farmer_yeild_details_en_title, message);
 
