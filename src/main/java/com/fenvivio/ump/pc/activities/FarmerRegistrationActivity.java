@@ -415,6 +415,12 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
     private static final int PERMISSION_REQUEST_CODE = 200;
 
     /**
+     * Set when the camera permission is requested, so a later grant opens the profile capture
+     * instead of a document capture.
+     */
+    private boolean isProfileCameraRequested = false;
+
+    /**
      * isFromScan is set only for an unsynced record that is not manual, and handleUI then hides
      * the three fetch buttons for it.
      * When true and an unsynced record selects the Aadhaar type, layout is handed to handleUI and
@@ -1592,6 +1598,31 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 		handleIntent(getIntent());
 		initActionBar();
 		initUI();
+		// Restored after initUI, whose setupData would otherwise overwrite tempProfileImg.
+		if (savedInstanceState != null && savedInstanceState.getString("tempImage") != null)
+		{
+			tempImage = new File(savedInstanceState.getString("tempImage"));
+		}
+		if (savedInstanceState != null && savedInstanceState.getString("tempProfileImage") != null)
+		{
+			tempProfileImage = new File(savedInstanceState.getString("tempProfileImage"));
+			tempProfileImg = savedInstanceState.getString("tempProfileImg");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if (tempImage != null)
+		{
+			outState.putString("tempImage", tempImage.getAbsolutePath());
+		}
+		if (tempProfileImage != null)
+		{
+			outState.putString("tempProfileImage", tempProfileImage.getAbsolutePath());
+			outState.putString("tempProfileImg", tempProfileImg);
+		}
 	}
 
 	@Override
@@ -1726,9 +1757,15 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 					byte[] buffer = new byte[bufferSize];
 
 					int len = 0;
-					while ((len = inputStream.read(buffer)) != -1)
+					try
 					{
-						byteBuffer.write(buffer, 0, len);
+						while ((len = inputStream.read(buffer)) != -1)
+						{
+							byteBuffer.write(buffer, 0, len);
+						}
+					} finally
+					{
+						inputStream.close();
 					}
 
 					byte[] imageBytes = byteBuffer.toByteArray();
@@ -1741,9 +1778,14 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 						tempImage = new File( fileManager.getFarmerIdentityImageFilePath(_farmerRegistration.getFarmerTacId()));
 
 						FileOutputStream fout = new FileOutputStream(tempImage.getAbsolutePath());
-						fout.write(imageBytes);
-						fout.flush();
-						fout.close();
+						try
+						{
+							fout.write(imageBytes);
+							fout.flush();
+						} finally
+						{
+							fout.close();
+						}
 						// A scaling failure is only printed, and the unscaled file is still
 						// recorded in the database.
 						try
@@ -1768,9 +1810,14 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 						tempImage = new File( fileManager.generateFarmerImageByType(this, "FBD"));
 
 						FileOutputStream fout = new FileOutputStream(tempImage.getAbsolutePath());
-						fout.write(imageBytes);
-						fout.flush();
-						fout.close();
+						try
+						{
+							fout.write(imageBytes);
+							fout.flush();
+						} finally
+						{
+							fout.close();
+						}
 						try
 						{
 							Utils.scaleBitmap(tempImage);
@@ -1827,7 +1874,14 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 					// Decoding and re-encoding as JPEG at quality 100 turns any picked image
 					// format into JPEG bytes; BitmapFactory returns null for undecodable data,
 					// which fails at compress and shows "Image selection failed.".
-					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+					Bitmap bitmap;
+					try
+					{
+						bitmap = BitmapFactory.decodeStream(inputStream);
+					} finally
+					{
+						inputStream.close();
+					}
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
@@ -2038,6 +2092,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 				} else
 				{
 					DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.farm_reg_title, "Please Save Farmer Details First").show();
+					break;
 				}
 				intennt.putExtra("_imageType", "ID");
 				startActivity(intennt);
@@ -2276,6 +2331,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
         // Only intents with the action "action_settings" that are sent through
         // LocalBroadcastManager in this process reach mMessageReceiver.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter
                 ("action_settings"));
         // Must come before the adapter is built, since the adapter is created over
@@ -2686,8 +2742,8 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
     /**
      * Builds a second FetchTalukaForPincodeTask but does not execute it here. The task is handed
      * to RouteTask together with the trimmed pincode, and RouteTask runs on the serial executor,
-     * so it queues behind other serial AsyncTasks. The task's onStart and onComplete are empty, so
-     * success on this path neither shows progress nor calls SetDataOnPin.
+     * so it queues behind other serial AsyncTasks. The task's onStart is empty, so this path shows
+     * no progress; on success it reloads LocationList and calls SetDataOnPin.
      */
     protected void executeFetchTalukasOnPinRouteProcess() {
         FetchTalukaForPincodeTask task = new FetchTalukaForPincodeTask(this, new RequestCallback() {
@@ -2770,6 +2826,10 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
             @Override
             public void onComplete(Object result) {
+                LocationList = DatabaseUtils.getTalukaByPin(FarmerRegistrationActivity.this,
+                        edtPincode.getText().toString());
+
+                SetDataOnPin();
             }
         });
 
@@ -3064,7 +3124,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
         // and 1 for gender.
         if (_mode != FARMER_REGISTRATION_PC_MODE) {
             edtFirstName.setFilters(new InputFilter[]{new InputFilter.AllCaps(),
-                    new InputFilter.LengthFilter(35)});
+                    new InputFilter.LengthFilter(35), blockingFilter});
             edtGender.setFilters(new InputFilter[]{new InputFilter.AllCaps(),
                     new InputFilter.LengthFilter(1)});
             edtState.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
@@ -3072,8 +3132,8 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
             edtTaluka.setFilters(new InputFilter[]{new InputFilter.AllCaps(),
                     new InputFilter.LengthFilter(25)});
             edtVillage.setFilters(new InputFilter[]{new InputFilter.AllCaps(),
-                    new InputFilter.LengthFilter(20)});
-            edtAddress.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+                    new InputFilter.LengthFilter(20), blockingFilter});
+            edtAddress.setFilters(new InputFilter[]{new InputFilter.AllCaps(), blockingFilter});
         }
 
         // Runs after the filters are set. Text that setupData puts into a field is then also
@@ -4415,6 +4475,12 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+		super.onDestroy();
+	}
+
 	private void freezeValues() {
 
 		// Sets the same result code as closeActivity but leaves the screen open, then calls
@@ -5525,16 +5591,17 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 						}
 					}
 
-					// Resend keys are looked up in gotLandList, not sendLand, to build the retry
-					// list. When both maps are non-empty, executeUploadImageTask runs for each
+					// Resend keys are looked up in sendLand to build the retry list. When both
+					// maps are non-empty, executeUploadImageTask runs for each
 					// image list in this block as well as in the submitted block, here with the
 					// season of the last resend entry.
 					if(sendLand != null && sendLand.size() > 0) {
 						landDetailsToBeRetriedList.clear();
+						builder.append('\n');builder.append('\n');
 						builder.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
 						String season_id ="";
 						for (String key : sendLand.keySet()) {
-							ModelLandDetails landDetails = gotLandList.get(key);
+							ModelLandDetails landDetails = sendLand.get(key);
 							builder.append('\n');
 							builder.append(""+key);
 							landDetailsToBeRetriedList.add(landDetails);
@@ -5701,12 +5768,13 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
 					if(sendLand != null && sendLand.size() > 0) {
 						landDetailsToBeRetriedList.clear();
+						builder.append('\n');builder.append('\n');
 						builder.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
 						String season_id ="";
 						for (String key : sendLand.keySet()) {
-							// As in the direct path, retry entries are taken from the submitted
-							// map by the resend keys.
-							ModelLandDetails landDetails = gotLandList.get(key);
+							// As in the direct path, retry entries are taken from the resend
+							// map by its keys.
+							ModelLandDetails landDetails = sendLand.get(key);
 							builder.append('\n');
 							builder.append(""+key);
 							landDetailsToBeRetriedList.add(landDetails);
@@ -6753,6 +6821,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                 // The unsynced path names the capture file by image type instead of by TAC id.
                 takeFarmerDocumentPhotoDocumentUpload();
               } else {
+                isProfileCameraRequested = false;
                 Utils.requestPermission(FarmerRegistrationActivity.this, 200);
               }
             }
@@ -6792,6 +6861,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                 // id.
                 takeFarmerDocumentPhoto();
               } else {
+                isProfileCameraRequested = false;
                 Utils.requestPermission(FarmerRegistrationActivity.this, 200);
               }
             }
@@ -6830,6 +6900,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
           if (Utils.checkPermission(FarmerRegistrationActivity.this)) {
             takePhotoCamera();
           } else {
+            isProfileCameraRequested = true;
             Utils.requestPermission(FarmerRegistrationActivity.this, 200);
           }
         }
@@ -7151,6 +7222,10 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                   // From here, failedItems holds only the items to resend from index 2.
                   failedItems.clear();
 
+                  if (!sb.toString().isEmpty()) {
+                    sb.append('\n');
+                    sb.append('\n');
+                  }
                   sb.append("The following Image details need to be resent due to incorrect response. Do you want to retry?");
                   Iterator<String> it = retryImageItemHashMap.keySet().iterator();
                   while (it.hasNext()) {
@@ -7351,6 +7426,10 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                         // retryList is cleared and refilled from the incorrect map; the Retry
                         // listener captures this same list and resends it.
                         retryList.clear();
+                        if (!messageToDisplay.toString().isEmpty()) {
+                            messageToDisplay.append('\n');
+                            messageToDisplay.append('\n');
+                        }
                         messageToDisplay.append("The following Image details need to be resent due to incorrect response. Do you want to retry?");
                         for (String key : incorrectResponsesList.keySet()) {
                             ModelLandImageItem mld = incorrectResponsesList.get(key);
@@ -7527,7 +7606,8 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
     /**
      * Request code 200 matches the one passed to Utils.requestPermission below. A grant continues
-     * the document photo flow. A denial, or empty results from a cancelled request, asks again on
+     * the profile or document capture that was requested. A denial, or empty results from a
+     * cancelled request, asks again on
      * API 23 and above while the camera permission is still missing, and this can repeat until the
      * user grants it.
      */
@@ -7536,7 +7616,13 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
         switch (requestCode) {
             case 200:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    takeFarmerDocumentPhotoDocumentUpload();
+                    if (isProfileCameraRequested) {
+                        takePhotoCamera();
+                    } else if (_farmerRegistration != null && _farmerRegistration.isSynced()) {
+                        takeFarmerDocumentPhoto();
+                    } else {
+                        takeFarmerDocumentPhotoDocumentUpload();
+                    }
                 } else {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (ContextCompat.checkSelfPermission(com.fenvivio.ump.pc.activities.FarmerRegistrationActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -7682,7 +7768,8 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
     /**
      * Uploads the given images on the thread pool, so it can run alongside the serial route tasks.
      * The progress dialog is created in onStart and updated in onProgress. When the first returned
-     * item is marked synced, executeSyncProcess continues the registration sync.
+     * item is marked synced, executeSyncProcess continues the registration sync; otherwise an
+     * upload-failed message is shown.
      */
     private void executeUploadProfileImageTask(final ArrayList<ModelLandImageItem> farmerImages) {
         final UploadImagesTask task = new UploadImagesTask(this, new RequestCallback() {
@@ -7717,6 +7804,8 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                         ModelLandImageItem imageItem = imageList.get(0);
                         if(imageItem.isSynced()){
                             executeSyncProcess();
+                        } else {
+                            DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.farm_reg_title, "Image Failed to upload.").show();
                         }
                     }
                 }
