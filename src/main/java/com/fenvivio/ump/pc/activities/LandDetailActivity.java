@@ -134,6 +134,7 @@ public class LandDetailActivity extends AppCompatActivity {
                         // The screen closes right after the first checked row is saved.
                         finish();
                     } catch (Exception e) {
+                        DialogUtils.getSimpleDialog(this, R.string.app_name, "Unable to save land details").show();
                     }
                 }
             }
@@ -146,11 +147,11 @@ public class LandDetailActivity extends AppCompatActivity {
     //************************************************************************************
 
     private void performFetchLAndDetailsTask() {
-        // Without a network, only a dialog is built and the list stays empty.
+        // Without a network, only a dialog is shown and the list stays empty.
         if (Utils.isNetworkAvailable(this)) {
             executeFetchLandDetailsTask(modelFetchLandDetails);
         } else {
-            DialogUtils.getSimpleDialog(this, R.string.app_name,R.string.app_err_network_unavailable);
+            DialogUtils.getSimpleDialog(this, R.string.app_name,R.string.app_err_network_unavailable).show();
         }
     }
 
