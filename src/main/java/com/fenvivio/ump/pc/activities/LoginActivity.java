@@ -45,7 +45,7 @@ import java.text.ParseException;
 public class LoginActivity extends AppCompatActivity implements OnSMSReceiveListener {
 
     /**
-     * The field is read again at several later points (submit, registration success, OTP fetch),
+     * The field is read again at several later points (submit, OTP fetch),
      * each time taking its current text, so an edit made while a task runs changes what gets
      * stored or sent.
      */
@@ -205,7 +205,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                         public void onConfirmed(boolean confirmation) {
                             handleInvalidVersionProcess();
                         }
-                    });
+                    }).show();
                 } else if (errCode == -45632) {
                     DialogUtils.getSimpleDialog(LoginActivity.this, R.string.str_config_en_title, errMsg, "Retry", new AlertDialogListener() {
                         @Override
@@ -234,11 +234,9 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                         }
                     }).show();
                 } else {
-                    // If errMsg is null, trim throws a NullPointerException that the catch logs,
-                    // so no dialog appears; a blank message falls back to the generic
-                    // server-response text.
+                    // A null or blank message falls back to the generic server-response text.
                     try {
-                        if (!(TextUtils.isEmpty(errMsg.trim()))) {
+                        if (errMsg != null && !(TextUtils.isEmpty(errMsg.trim()))) {
                             DialogUtils.getSimpleDialog(LoginActivity.this, R.string.str_config_en_title, errMsg).show();
                         } else {
                             DialogUtils.getSimpleDialog(LoginActivity.this, R.string.str_config_en_title, getResources().getString(R.string.app_err_incorrect_response_from_server)).show();
@@ -269,9 +267,9 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                         } else {
                             preferences.setCenterID(" ");
                         }
-                        // The stored number comes from the field's current text, not from mobileNo
-                        // captured at submit.
-                        preferences.setMobileNumber(edtMobileNo.getText().toString());
+                        // The stored number is mobileNo captured at submit, not the field's
+                        // current text.
+                        preferences.setMobileNumber(mobileNo);
                         preferences.setIsConfigDone(true);
                         preferences.setStateCode(response.getState());
                         preferences.setOwner(response.getOwner());
@@ -314,11 +312,16 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
         if (messageStatusCode == 10001) {
             ModelRegistration registration = null;
             try {
-                // If parsing fails, the stack trace is printed and registration stays null when
-                // the next line uses it.
-                registration = DatabaseUtils.getUser(this, mobileNo);
+                // With no number submitted yet, or if parsing fails (the stack trace is printed),
+                // registration stays null, so nothing is stored.
+                if (mobileNo != null) {
+                    registration = DatabaseUtils.getUser(this, mobileNo);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            if (registration == null) {
+                return;
             }
             preferences.setInstanceID(registration.getInstanceID());
             // Here the processing center is not trimmed, so a whitespace-only value is stored as
@@ -399,10 +402,17 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // A -45632 error starts a new fetch straight away, with a fresh task and progress
-                // dialog, and repeats for every such error.
+                // A -45632 error offers a Retry that starts a new fetch, with a fresh task and
+                // progress dialog.
                 if (errCode == -45632) {
-                    performFetchOTP();
+                    DialogUtils.getSimpleDialog(LoginActivity.this, R.string.app_name, errMsg, "Retry", new AlertDialogListener() {
+                        @Override
+                        public void onConfirmed(boolean confirmation) {
+                            if (confirmation) {
+                                performFetchOTP();
+                            }
+                        }
+                    }).show();
                 } else {
                     // An empty or null message skips the dialog, so the failure passes without any
                     // message.
