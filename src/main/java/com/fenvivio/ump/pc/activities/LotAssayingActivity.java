@@ -351,10 +351,9 @@ public class LotAssayingActivity extends AppCompatActivity {
 
 	private void setAssayingStatus() {
 		String assayingValues = getAssayingParamValues();
-		// The assaying values string is split on INTERNAL_PACKET_DETAILS_SEPARATOR here, although
-		// getAssayingParamValues joins its result with "#". The first element is compared with
-		// "Y"/"YES".
-		String[] separatedValues = assayingValues.split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
+		// The assaying values string is split on "#", which getAssayingParamValues joins its
+		// result with. The first element is compared with "Y"/"YES".
+		String[] separatedValues = assayingValues.split("#");
 		// A first parameter answered Y/YES marks the assaying as rejected ("R"). Any other value,
 		// including blank, marks it as approved ("A").
 		if (separatedValues[0].equalsIgnoreCase("Y")
@@ -399,7 +398,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 								}
 							}).show();
 				} else if (code == -45632) {
-					DialogUtils.getSimpleDialog(LotAssayingActivity.this, 0, message,
+					DialogUtils.getSimpleDialog(LotAssayingActivity.this, R.string.str_lot_entry_assaying, message,
 							new AlertDialogListener() {
 								@Override public void onConfirmed(boolean nop) {
 									if (nop) {
@@ -504,9 +503,8 @@ public class LotAssayingActivity extends AppCompatActivity {
 								}
 							}).show();
 				} else if (code == -45632) {
-					// message is passed through Integer.parseInt, so for code -45632 it must be
-					// numeric.
-					DialogUtils.getSimpleDialog(LotAssayingActivity.this, Integer.parseInt(message), "Retry",
+					// message is shown as text under the screen's title.
+					DialogUtils.getSimpleDialog(LotAssayingActivity.this, R.string.str_lot_entry_assaying, message,
 									new AlertDialogListener() {
 										@Override
 										public void onConfirmed(boolean nop) {
@@ -643,7 +641,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 		}
 
 		String assayingValues = getAssayingParamValues();
-		String[] separatedValues = assayingValues.split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
+		String[] separatedValues = assayingValues.split("#");
 		if (separatedValues[0].equalsIgnoreCase("Y") || separatedValues[0].equalsIgnoreCase("YES")) {
 			sb.append("Your lot will be rejected because you selected ");
 			sb.append("YES");
@@ -858,7 +856,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 									String monthStr = String.valueOf(monthOfYear);
 									edtParamInputType.setText("");
 								}
-							}, c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1,
+							}, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 							c.get(Calendar.DAY_OF_MONTH)).show();
 				}
 			});
