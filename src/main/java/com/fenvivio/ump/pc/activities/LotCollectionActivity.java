@@ -81,6 +81,7 @@ public class LotCollectionActivity extends AppCompatActivity {
     private AlertDialog timeDialog;
     private FindPrinter mFindPrinter;
     private int noOfCopies = 1;
+    private Thread mFindThread;
 
     private EditText edtLotId, edtIdNo, edtFarmerName, edtFarmerId, edtNoOfBags, edtTotalQty, edtBillNo, edtRate, edtAmount;
     private Spinner spnDocType, spnCommodity, spnVariety, spnBagType;
@@ -113,6 +114,14 @@ public class LotCollectionActivity extends AppCompatActivity {
             timeDialog.dismiss();
         }
         getFlag(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFindThread != null) {
+            mFindThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     private void setupActionBar() {
@@ -673,18 +682,20 @@ public class LotCollectionActivity extends AppCompatActivity {
         });
         // discovery may not start at once; retry every 500 ms as the other print screens do
         if (!mFindPrinter.startFindPrinter()) {
-            new Thread(new Runnable() {
+            mFindThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!mFindPrinter.startFindPrinter()) {
+                    while (!Thread.currentThread().isInterrupted() && !mFindPrinter.startFindPrinter()) {
                         try {
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             Logger.log(e);
+                            return;
                         }
                     }
                 }
-            }).start();
+            });
+            mFindThread.start();
         }
     }
 
