@@ -145,6 +145,9 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(LotRejectionActivity.this).unregisterReceiver(mMessageReceiver);
+        if (UMPPCPaddyProApp.getOnSMSReceiveListener() == this)
+            UMPPCPaddyProApp.setOnSMSReceiveListener(null);
         super.onDestroy();
     }
 
@@ -1019,13 +1022,13 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
 
 
     /**
-     * Multiplies in double precision and rounds half up to 2 decimals, for example 10.005 × 1
-     * gives 10.01 or 10.00 depending on the double value of 10.005.
+     * Multiplies the decimal forms of price and quantity and rounds half up to 2 decimals, for
+     * example 10.005 × 1 gives 10.01.
      */
     private BigDecimal calculateAmt(double unitPrice, double quantity) {
         BigDecimal ret = new BigDecimal(0.0);
         synchronized (this) {
-            ret = new BigDecimal(unitPrice * quantity).setScale(2,
+            ret = BigDecimal.valueOf(unitPrice).multiply(BigDecimal.valueOf(quantity)).setScale(2,
                     BigDecimal.ROUND_HALF_UP);
 
         }
@@ -2087,8 +2090,9 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
             // Position 1 takes digits only with a 12-character limit; other types take upper-case
-            // text up to 18. In new and edit mode the ID and farmer name are cleared so a number
-            // typed for one type is not kept under another.
+            // text up to 18. In new mode, and in edit mode once the stored ID is no longer held,
+            // the ID and farmer name are cleared so a number typed for one type is not kept
+            // under another.
             if (position == 1) {
                 edtIdNo.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -2096,8 +2100,10 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                         mMode.equalsIgnoreCase("mode_edit")) {
                     edtIdNo.setEnabled(true);
                     edtIdNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-                    edtIdNo.setText("");
-                    edtFarmerName.setText("");
+                    if (!mMode.equalsIgnoreCase("mode_edit") || !ishashed) {
+                        edtIdNo.setText("");
+                        edtFarmerName.setText("");
+                    }
                 }
             } else {
                 edtIdNo.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -2106,8 +2112,10 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                         mMode.equalsIgnoreCase("mode_edit")) {
                     edtIdNo.setEnabled(true);
                     edtIdNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18), new InputFilter.AllCaps()});
-                    edtIdNo.setText("");
-                    edtFarmerName.setText("");
+                    if (!mMode.equalsIgnoreCase("mode_edit") || !ishashed) {
+                        edtIdNo.setText("");
+                        edtFarmerName.setText("");
+                    }
                 }
             }
         }
