@@ -550,6 +550,9 @@ public class LotwiseDispatchEntryActivity extends AppCompatActivity {
 
             @Override
             public void onError(int errorCode, String message) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 if ((errorCode == 915 || errorCode == -9999) && !isRouted) {
                     NetworkUtils.resetBusinessSocket();
                     executeDispatchProcess(true);
