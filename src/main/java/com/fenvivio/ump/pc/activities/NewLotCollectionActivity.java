@@ -94,6 +94,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
     private AppPreferences preferences;
     private boolean isIDHashed = false;
     private FindPrinter mFindPrinter = null;
+    private Thread mFindThread;
     private String header;
     private String farmerName;
     private String purpose;
@@ -154,6 +155,14 @@ public class NewLotCollectionActivity extends AppCompatActivity {
         } else {
             isPDFSupported = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFindThread != null) {
+            mFindThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     private void initUI(ModelNewLot newLot) {
@@ -526,6 +535,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
 
             edt_nob.setText(item.getLotApproxNob());
             edt_gross_quantity.setText(item.getLotApproxQuantity());
+            isIDHashed = true;
             btn_reset.setVisibility(View.GONE);
 
         } else if (mMode.equalsIgnoreCase("mode_view")) {
@@ -683,7 +693,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
                 }
                 modelNewLot.setLotReferenceNumber(edt_lot_ref_no.getText().toString().trim());
                 // Only the hashed form of the typed ID is sent and stored, never the plain digits.
-                modelNewLot.setDocNumber(Utils.getHashedText(NewLotCollectionActivity.this, edt_adhar.getText().toString()));
+                modelNewLot.setDocNumber(isIDHashed ? edt_adhar.getText().toString() : Utils.getHashedText(NewLotCollectionActivity.this, edt_adhar.getText().toString()));
                 modelNewLot.setFarmerId(edt_farmerid.getText().toString().trim());
                 modelNewLot.setFarmerName(edt_farmer_name.getText().toString());
                 modelNewLot.setCommodity(spn_commodity.getSelectedItem().toString());
@@ -725,10 +735,10 @@ public class NewLotCollectionActivity extends AppCompatActivity {
         boolean result = false;
         if (TextUtils.isEmpty(edt_adhar.getText().toString().trim())) {
             DialogUtils.getSimpleDialog(NewLotCollectionActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, "Plese Enter Adhar No.").show();
-        } else if (edt_adhar.getText().toString().length() != 12) {
+        } else if (!isIDHashed && edt_adhar.getText().toString().length() != 12) {
             DialogUtils.getSimpleDialog(NewLotCollectionActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, getResources().getString(R.string.str_farmer_registration_en_lbl_err_incorrect_aadhar_len)).show();
 
-        } else if (edt_adhar.getText().toString().length() != 12) {
+        } else if (!isIDHashed && edt_adhar.getText().toString().length() != 12) {
             DialogUtils.getSimpleDialog(NewLotCollectionActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, getResources().getString(R.string.str_farmer_registration_en_lbl_err_incorrect_aadhar_len)).show();
 
         } else if (spn_commodity.getSelectedItemPosition() == 0) {
@@ -796,7 +806,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
             }
         }
         lot.setLotReferenceNumber(edt_lot_ref_no.getText().toString().trim());
-        lot.setDocNumber(Utils.getHashedText(NewLotCollectionActivity.this, edt_adhar.getText().toString()));
+        lot.setDocNumber(isIDHashed ? edt_adhar.getText().toString() : Utils.getHashedText(NewLotCollectionActivity.this, edt_adhar.getText().toString()));
         lot.setFarmerId(edt_farmerid.getText().toString().trim());
         lot.setFarmerName(edt_farmer_name.getText().toString());
         lot.setCommodity(spn_commodity.getSelectedItem().toString());
@@ -1249,8 +1259,11 @@ public class NewLotCollectionActivity extends AppCompatActivity {
         ticket.setTotalQty(entryItem.getLotApproxQuantity());
         ticket.setStatus(entryItem.getLotStatus());
 
-        // _farmerRegistration is refreshed only by drawPage. Before any PDF has been drawn, this
-        // is the empty instance created at field init.
+        // _farmerRegistration is loaded here by farmer id so the village is available for the
+        // ticket; a farmer not stored here leaves it as it was.
+        ModelFarmerRegistration farmer = DatabaseUtils.getFarmerFromDB(this, "", "", entryItem.getFarmerId());
+        if (farmer != null)
+            _farmerRegistration = farmer;
         ticket.setFarmerVillage(_farmerRegistration.getVillage());
 
         PrintTask mPrintTask = new PrintTask(this, ticket, false, m_No_Copies, new RequestCallback() {
@@ -1406,24 +1419,26 @@ public class NewLotCollectionActivity extends AppCompatActivity {
             }
         });
 
-        // If discovery cannot start now, a background thread retries every 500 ms with no limit
-        // until startFindPrinter returns true. The listener registered above then delivers the
-        // results.
+        // If discovery cannot start now, a background thread retries every 500 ms until
+        // startFindPrinter returns true or the screen is destroyed. The listener registered above
+        // then delivers the results.
         if (!mFindPrinter.startFindPrinter()) {
             // keep retrying until the search starts
-            new Thread(new Runnable() {
+            mFindThread = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
 
-                    while (!mFindPrinter.startFindPrinter()) {
+                    while (!Thread.currentThread().isInterrupted() && !mFindPrinter.startFindPrinter()) {
                         try {
                             Thread.sleep(500);
                         } catch (final InterruptedException e) {
+                            return;
                         }
                     }
                 }
-            }).start();
+            });
+            mFindThread.start();
         }
     }
 
