@@ -44,6 +44,7 @@ public class OTPActivity extends AppCompatActivity {
     TextView textTime;
     ImageButton btnResend;
     CountDownTimer countDownTimer;
+    long millisLeft = 180000;
     AppPreferences preferences;
 
     View.OnClickListener onFetchOtpClickListener = new View.OnClickListener() {
@@ -81,16 +82,25 @@ public class OTPActivity extends AppCompatActivity {
         handleIntent();
         initUI();
         initActionBar();
-        // The timer is started only on a fresh launch, so after a recreation such as rotation no
-        // countdown runs and the time label keeps its restored text.
+        // On a fresh launch the full window starts; after a recreation such as rotation the
+        // countdown resumes from the saved remaining time.
         if (savedInstanceState == null) {
+            startCountDowntimer();
+        } else {
+            millisLeft = savedInstanceState.getLong("otpMillisLeft", millisLeft);
             startCountDowntimer();
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("otpMillisLeft", millisLeft);
+    }
+
     /**
-     * The resend button is hidden while the request runs; it comes back only when a later
-     * countdown finishes, so a failed fetch leaves it hidden.
+     * The resend button is hidden while the request runs; it comes back when a later countdown
+     * finishes, or at once when the fetch fails.
      */
     private void performFetchOTP() {
         btnResend.setVisibility(View.GONE);
@@ -121,11 +131,14 @@ public class OTPActivity extends AppCompatActivity {
                 // request model is left unchanged.
                 ModelOtp modelOtp = (ModelOtp) response;
 
-                // Only result code 10014 restarts the countdown; any other code just closes the
-                // progress dialog with no message.
+                // Only result code 10014 restarts the countdown; any other code closes the
+                // progress dialog with no message and shows the resend button again.
                 if (modelOtp.getTc() == 10014) {
                     Toast.makeText(OTPActivity.this, modelOtp.getErrorMessage(), Toast.LENGTH_LONG).show();
+                    millisLeft = 180000;
                     startCountDowntimer();
+                } else {
+                    btnResend.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -136,10 +149,17 @@ public class OTPActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                // Error code -45632 triggers an immediate retry of the same request with no limit
-                // on the number of attempts.
+                btnResend.setVisibility(View.VISIBLE);
+                // Error code -45632 offers a Retry that sends the same request again.
                 if (errCode == -45632) {
-                    performFetchOTP();
+                    DialogUtils.getSimpleDialog(OTPActivity.this, R.string.app_name, message, "Retry", new AlertDialogListener() {
+                        @Override
+                        public void onConfirmed(boolean confirmation) {
+                            if (confirmation) {
+                                performFetchOTP();
+                            }
+                        }
+                    }).show();
                 } else if (!TextUtils.isEmpty(message)) {
                     DialogUtils.getSimpleDialog(OTPActivity.this, R.string.app_name,
                             message).show();
@@ -157,9 +177,11 @@ public class OTPActivity extends AppCompatActivity {
      * one, so only the newest timer is cancelled in onDestroy.
      */
     private void startCountDowntimer() {
-        // 180000 ms total with a tick every 1000 ms, giving a 3-minute window shown as mm:ss.
-        countDownTimer = new CountDownTimer(180000, 1000) {
+        // The remaining time (180000 ms for a new window) with a tick every 1000 ms, giving a
+        // 3-minute window shown as mm:ss.
+        countDownTimer = new CountDownTimer(millisLeft, 1000) {
             public void onTick(long millisUntilFinished) {
+                millisLeft = millisUntilFinished;
                 long seconds = millisUntilFinished / 1000;
                 // The hour part is subtracted before dividing, so minutes stay within 0 to 59;
                 // with 125 seconds left this gives 2.
@@ -170,6 +192,7 @@ public class OTPActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
+                millisLeft = 0;
                 btnResend.setVisibility(View.VISIBLE);
                 textTime.setText("00:00");
             }
@@ -262,8 +285,15 @@ public class OTPActivity extends AppCompatActivity {
                 }
 
                 if (errCode == -45632) {
-                    // The retry on -45632 resends the same model with the same OTP value.
-                    performSubmitOTP();
+                    // The Retry on -45632 resends the same model with the same OTP value.
+                    DialogUtils.getSimpleDialog(OTPActivity.this, R.string.app_name, message, "Retry", new AlertDialogListener() {
+                        @Override
+                        public void onConfirmed(boolean confirmation) {
+                            if (confirmation) {
+                                performSubmitOTP();
+                            }
+                        }
+                    }).show();
                 } else if (!TextUtils.isEmpty(message)) {
                     DialogUtils.getSimpleDialog(OTPActivity.this, R.string.app_name,
                             message).show();
