@@ -339,7 +339,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
             DialogUtils.getSimpleDialog(PendingFarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, str_farmer_all_land_record_sent).show();
         } else {
             new SyncFarmLandDetailsTask(this, new RequestCallback() {
-                // Created in onStart and dismissed in onComplete. onError does not dismiss it.
+                // Created in onStart and dismissed in onComplete or onError.
                 ProgressDialog progressDialog;
                 @Override
                 public void onComplete(Object result) {
@@ -403,8 +403,12 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                         }
                         if (dataFailed != null && dataFailed.size() > 0) {
                             retryData.clear();
-                            // Unlike the rejected section, no separating newline is added first,
-                            // so this heading runs straight on from the previous line.
+                            // As in the rejected section, a blank line separates this heading from
+                            // any earlier text.
+                            if (!sb.toString().isEmpty()) {
+                                sb.append('\n');
+                                sb.append('\n');
+                            }
                             sb.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
                             Iterator<String> modelLandDetails = (Iterator<String>) dataFailed.keySet().iterator();
                             String modLandDetails;
@@ -463,6 +467,8 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
 
                 @Override
                 public void onError(int code, String errMsg) {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                     // Codes 915 and -9999 are handled as connectivity failures: the socket is
                     // reset and the same list is resent once through the route task. That path's
                     // own error handler does not loop back here.
@@ -602,6 +608,10 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                         }
                         if (dataFailed != null && dataFailed.size() > 0) {
                             retryData.clear();
+                            if (!sb.toString().isEmpty()) {
+                                sb.append('\n');
+                                sb.append('\n');
+                            }
                             sb.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
                             Iterator<String> modelLandDetails = (Iterator<String>) dataFailed.keySet().iterator();
                             String modLandDetails;
@@ -797,6 +807,8 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
 
             @Override
             public void onError(int code, String errMsg) {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
                 // Same connectivity fallback as the land sync: one retry through the route-wrapped
                 // task.
                 if (code == 915 || code == -9999) {//network connectivity issue
@@ -859,8 +871,8 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Route-wrapped variant used after a connectivity error. Unlike executeSyncProcess it does not
-     * set the farmer TAC id on the registration object before saving. Its Retry goes back to the
+     * Route-wrapped variant used after a connectivity error. Like executeSyncProcess it sets the
+     * farmer TAC id on the registration object before saving. Its Retry goes back to the
      * direct path.
      */
     protected void executeSyncRouteProcess(final ModelFarmerRegistration param) {
@@ -918,6 +930,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                     {
                         param.setSynced(true);
                         param.setIsHashed(true);
+                        param.setFarmerTacId(arrRetValProcess[4]);
                         _farmerId = arrRetValProcess[4];
                         msgToDisplay = String.format(farm_reg_msg_registered_en, param.getFirstName(), arrRetValProcess[4]);
                         try {
