@@ -47,6 +47,7 @@ public class ScannerQRCodeActivity extends AppCompatActivity {
     String intentData = "";
     private BarcodeDetector barcodeDetector;
     private CameraSource cameraSource;
+    private SurfaceHolder.Callback surfaceCallback;
     ModelLot modelLot;
     ArrayList<ModelQR> modelQRArrayList;
     ArrayList<String> qrDataList;
@@ -141,7 +142,10 @@ public class ScannerQRCodeActivity extends AppCompatActivity {
                 .setAutoFocusEnabled(true)
                 .build();
 
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (surfaceCallback != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 try {
@@ -170,7 +174,8 @@ public class ScannerQRCodeActivity extends AppCompatActivity {
                 // separately in onPause.
                 cameraSource.stop();
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
 
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
@@ -194,7 +199,7 @@ public class ScannerQRCodeActivity extends AppCompatActivity {
 
                             // A list that is already full returns the result on the next detection
                             // without validating the new code.
-                            if (qrDataList.size() == modelLot.getNo_Bags()) {
+                            if (qrDataList.size() >= modelLot.getNo_Bags()) {
                                 Intent intent = new Intent();
                                 intent.putExtra("QRList", qrDataList);
                                 setResult(RESULT_OK, intent);
@@ -284,6 +289,7 @@ public class ScannerQRCodeActivity extends AppCompatActivity {
                                                 } catch (InterruptedException e) {
                                                     Logger.log(e);
                                                 }
+                                                toneGenerator.release();
 
                                                 // This runnable holds the UI thread for one second
                                                 // after an accepted scan.
@@ -341,6 +347,27 @@ public class ScannerQRCodeActivity extends AppCompatActivity {
         // The detector and camera are rebuilt here on every resume, including the first, because
         // onPause released the previous camera source.
         initialiseDetectorsAndSources();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            surfaceView.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (ActivityCompat.checkSelfPermission(ScannerQRCodeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                                && surfaceView.getHolder().getSurface().isValid()) {
+                            cameraSource.start(surfaceView.getHolder());
+                        }
+                    } catch (IOException e) {
+                        Logger.log(e);
+                    }
+                }
+            });
+        }
     }
 
     @Override
