@@ -235,14 +235,14 @@ public class SettingsActivity extends AppCompatActivity {
                 titleTextView.setText(titleTextView.getText().toString() + ": SIT Environment");
             }
         }
-        // When a coordinate cannot be parsed, mLocation becomes 0,0 rather than null. The submit
-        // handler then sends those coordinates instead of asking for a capture.
+        // When a coordinate cannot be parsed, mLocation stays null, so the submit handler asks
+        // for a capture instead of sending coordinates.
         tvLatLong.setText(preferences.getLat()+"  "+preferences.getLon());
         try {
             mLocation = new SingleShotLocationProvider.GPSCoordinates(Double.parseDouble(preferences.getLat()), Double.parseDouble(preferences.getLon()));
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            mLocation = new SingleShotLocationProvider.GPSCoordinates(0.0F, 0.0F);
+            mLocation = null;
         }
     }
 
@@ -797,6 +797,8 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onError(int errorCode, final String errorMessage) {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
 
                 if (errorCode == 542) {
 
@@ -862,8 +864,8 @@ public class SettingsActivity extends AppCompatActivity {
 
             }
         },this);
-        // The save runs on the thread pool. The progress dialog is dismissed only in onComplete,
-        // so an error path leaves it showing.
+        // The save runs on the thread pool. The progress dialog is dismissed in onComplete and
+        // in onError.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, model);
     }
 
@@ -1071,6 +1073,8 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onError(final int errorCode, final String errorMessage) {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
                 if (errorCode == 542) {
 
                     DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.app_name, errorMessage + "\n LOGGING OUT OF APPLICATION..!!", new AlertDialogListener() {
@@ -1119,12 +1123,13 @@ public class SettingsActivity extends AppCompatActivity {
                         } else if (masterDataModel.getTransCode() == 9001) {
                             String versionNumber = masterDataModel.getAppVersion();
                             if (versionNumber != null && !versionNumber.equalsIgnoreCase(Utils.getAppVersion(SettingsActivity.this))) {
-                                // The resource lookup gives applicationName, which is not used in
-                                // this message. The dialog reports a saved setting, and either
-                                // choice ends in performAction.
+                                // The dialog tells the user a new version is available, and
+                                // either choice ends in performAction.
                                 int appName = getResources().getIdentifier("app_name", "string", getPackageName());
                                 CharSequence applicationName = getResources().getText(appName);
-                                DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.str_settings_en_title, "Setting Saved Successfully", new AlertDialogListener() {
+                                DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.str_settings_en_title, "New Version of " + applicationName + " is available on server. Please take" +
+                                        " updates by " +
+                                        "visiting website.", new AlertDialogListener() {
                                     @Override
                                     public void onConfirmed(boolean confirm) {
                                         performAction();
@@ -1261,8 +1266,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 try {
-                    // A 542 shows the logout dialog, and then the generic error dialog is shown as
-                    // well, because there is no else.
+                    // A 542 shows the logout dialog; other codes show the generic error dialog.
                     if (errorCode == 542) {
 
                         DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.app_name, errorMessage + "\n LOGGING OUT OF APPLICATION..!!", new AlertDialogListener() {
@@ -1273,8 +1277,8 @@ public class SettingsActivity extends AppCompatActivity {
                                 }
                             }
                         }).show();
-                    }
-                    DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.str_settings_en_title, errorMessage).show();
+                    } else
+                        DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.str_settings_en_title, errorMessage).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1318,10 +1322,11 @@ public class SettingsActivity extends AppCompatActivity {
 
                 updateLocationData(location);
             });
-        } else {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            // This also runs right after a permission request, so before the user answers the
-            // prompt they see the GPS dialog. Choosing "No" closes the whole screen.
+            // This runs only when a permission is granted but GPS is off. Choosing "No" closes
+            // the whole screen.
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Your GPS seems to be disabled, do you want to enable it?")
                     .setCancelable(false)
