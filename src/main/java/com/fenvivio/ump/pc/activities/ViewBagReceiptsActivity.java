@@ -139,9 +139,8 @@ public class ViewBagReceiptsActivity extends AppCompatActivity implements OnSMSR
 		DOfromPCListPagerAdapter adapter = new DOfromPCListPagerAdapter(getSupportFragmentManager(), list);
 		pager.setAdapter(adapter);
 		pageIndicator.setViewPager(pager);
-		// Always starts at the first page; lastSelectedPagerIndex is recorded by
-		// setPagerSelectedIndex() but never read here.
-		pager.setCurrentItem(0);
+		// Returns to the page last recorded by setPagerSelectedIndex().
+		pager.setCurrentItem(lastSelectedPagerIndex);
 	}
 
 	private void setupDataLanguageSpecific(int selectedLanguage) {
