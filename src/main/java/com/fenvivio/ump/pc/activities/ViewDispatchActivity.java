@@ -41,6 +41,7 @@ public class ViewDispatchActivity extends AppCompatActivity implements OnSMSRece
 
 	private ImageButton imgTitleBack;
 	private SearchView imgTitleSearch;
+	private LoadDataTask currentLoadTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,24 @@ public class ViewDispatchActivity extends AppCompatActivity implements OnSMSRece
 		preferences = new AppPreferences(ViewDispatchActivity.this);
 		setupActionBar();
 		initUI();
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelLoadTask();
+		if (UMPPCPaddyProApp.getOnSMSReceiveListener() == this)
+			UMPPCPaddyProApp.setOnSMSReceiveListener(null);
+		super.onDestroy();
+	}
+
+	private void cancelLoadTask() {
+		if (currentLoadTask != null) {
+			currentLoadTask.cancel(false);
+			if (currentLoadTask.progressDialog != null && currentLoadTask.progressDialog.isShowing()) {
+				currentLoadTask.progressDialog.dismiss();
+			}
+			currentLoadTask = null;
+		}
 	}
 
 	private void setupActionBar() {
@@ -116,8 +135,8 @@ public class ViewDispatchActivity extends AppCompatActivity implements OnSMSRece
 
 		setupDataLanguageSpecific(preferences.getLanguage());
 
-		// Each call starts a new LoadDataTask on the thread pool, so quick searches can overlap
-		// and the one that finishes last sets the adapter.
+		// Each call cancels any running LoadDataTask and starts a new one on the thread pool, so
+		// only the latest search sets the adapter.
 		loadDatafromDB("");
 	}
 
@@ -228,7 +247,9 @@ public class ViewDispatchActivity extends AppCompatActivity implements OnSMSRece
 	}
 
 	private void loadDatafromDB(String searchStr) {
+		cancelLoadTask();
 		LoadDataTask dataTask = new LoadDataTask();
+		currentLoadTask = dataTask;
 		dataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchStr);
 	}
 
