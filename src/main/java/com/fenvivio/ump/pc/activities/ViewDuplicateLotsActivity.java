@@ -53,6 +53,7 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
     private int lastSelectedPagerIndex = 0;
     private SearchView imgTitleSearch;
     private String inputSearchText = "";
+    private boolean skipAutoFetch = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,8 +241,8 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
 
             @Override
             public void onComplete(Object result) {
-                // A non-null result is expected to hold at least one element, because the first
-                // element's trans code decides what is written to the database.
+                // The first element's trans code decides what is written to the database; an
+                // empty result writes nothing.
                 ArrayList<ModelDuplicateLot> list = null;
 
                 if (result != null) {
@@ -250,7 +251,7 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
                     // Trans code 9031 replaces the stored duplicate lots: old rows are deleted
                     // first so none remain beside the new list. Each step catches its own
                     // exception, so the insert still runs if the delete fails.
-                    if (list.get(0).getTransCode() == 9031) {
+                    if (!list.isEmpty() && list.get(0).getTransCode() == 9031) {
                         try {
                             DatabaseUtils.DeleteDuplicateLots(ViewDuplicateLotsActivity.this);
                         } catch (Exception e) {
@@ -261,7 +262,7 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (list.get(0).getTransCode() == 401) {
+                    } else if (!list.isEmpty() && list.get(0).getTransCode() == 401) {
                         try {
                             DatabaseUtils.DeleteDuplicateLots(ViewDuplicateLotsActivity.this);
                         } catch (Exception e) {
@@ -289,6 +290,7 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
         // The load always uses an empty query, so after a fetch the full list is shown even if a
         // search was active.
         if (TextUtils.isEmpty(inputSearchText)) {}
+        skipAutoFetch = true;
         loadDatafromDB("");
     }
 
@@ -348,12 +350,12 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
                     @Override
                     public void onError(int errorCode, String message) {
                         if (errorCode == 920) {
-                            // The message is passed twice here, and confirming the dialog does
-                            // nothing, unlike the 920 branch in executeFetchDuplicateLotsProcess,
-                            // which closes the activity.
-                            DialogUtils.getSimpleDialog(ViewDuplicateLotsActivity.this, R.string.str_view_duplicate_lots_en_title, message, message, new AlertDialogListener() {
+                            // Like the 920 branch in executeFetchDuplicateLotsProcess, confirming
+                            // the dialog closes the activity.
+                            DialogUtils.getSimpleDialog(ViewDuplicateLotsActivity.this, R.string.str_view_duplicate_lots_en_title, message, new AlertDialogListener() {
                                 @Override
                                 public void onConfirmed(boolean isConfirmed) {
+                                    handleInvalidVersionProcess();
                                 }
                             }).show();
                         } else if (errorCode == 542) {
@@ -395,7 +397,7 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
                         if (result != null) {
                             list = (ArrayList<ModelDuplicateLot>) result;
 
-                            if (list.get(0).getTransCode() == 9031) {
+                            if (!list.isEmpty() && list.get(0).getTransCode() == 9031) {
                                 try {
                                     DatabaseUtils.DeleteDuplicateLots(ViewDuplicateLotsActivity.this);
                                 } catch (Exception e) {
@@ -533,10 +535,13 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
 
         private ProgressDialog progressDialog;
         private String searchQuery = "";
+        private boolean allowFetch = true;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            allowFetch = !skipAutoFetch;
+            skipAutoFetch = false;
             progressDialog = new ProgressDialog(ViewDuplicateLotsActivity.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.setCancelable(false);
@@ -554,10 +559,10 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
         @Override
         protected void onPostExecute(ArrayList<ModelDuplicateLot> result) {
             super.onPostExecute(result);
-            // When there is nothing stored and no search filter, the lots are fetched from the
-            // server instead of showing an empty pager. An empty search result instead sets an
-            // empty adapter.
-            if (result.size() == 0 && TextUtils.isEmpty(searchQuery)) {
+            // When there is nothing stored, no search filter and the load does not follow a fetch,
+            // the lots are fetched from the server instead of showing an empty pager. Otherwise an
+            // empty result sets an empty adapter.
+            if (result.size() == 0 && TextUtils.isEmpty(searchQuery) && allowFetch) {
                 if (Utils.isNetworkAvailable(ViewDuplicateLotsActivity.this)) {
                     executeFetchDuplicateLotsProcess();
                 } else {
