@@ -43,6 +43,7 @@ public class ViewFarmerActivity extends AppCompatActivity {
      * Restored after each reload; it changes only when a page fragment calls setPagerSelectedIndex.
      */
     private int lastSelectedPagerIndex = 0;
+    private LoadFarmerDataTask loadFarmerDataTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,17 @@ public class ViewFarmerActivity extends AppCompatActivity {
         pager = (ViewPager) findViewById(R.id.layout_view_farmers_pager);
         pageIndicator = (CirclePageIndicator) findViewById(R.id.layout_view_farmers_pager_indicator);
         loadDatafromDB("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadFarmerDataTask != null) {
+            loadFarmerDataTask.cancel(false);
+            if (loadFarmerDataTask.progressDialog != null && loadFarmerDataTask.progressDialog.isShowing()) {
+                loadFarmerDataTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -116,7 +128,8 @@ public class ViewFarmerActivity extends AppCompatActivity {
     }
 
     private void loadDatafromDB(String query) {
-        new LoadFarmerDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
+        loadFarmerDataTask = new LoadFarmerDataTask();
+        loadFarmerDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
     }
 
     /**
