@@ -277,10 +277,12 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
                             }).show();
                             return;
                         }
-                        // Any other error is shown only when its text is not blank. A blank
-                        // message produces no dialog here.
+                        // Any other error shows its text. The generic server-response message
+                        // replaces blank error text.
                         if (!TextUtils.isEmpty(data.trim())) {
                             DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.str_home_en_title, data).show();
+                        } else {
+                            DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.str_home_en_title, getResources().getString(R.string.app_err_incorrect_response_from_server)).show();
                         }
                     }
 
@@ -376,6 +378,13 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
             // that path passes an empty list.
             DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.str_home_en_title, "No Local Lots To Sync").show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (UMPPCPaddyProApp.getOnSMSReceiveListener() == this)
+            UMPPCPaddyProApp.setOnSMSReceiveListener(null);
+        super.onDestroy();
     }
 
     @Override
@@ -498,6 +507,9 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
 
             @Override
             public void onError(int errorCode, String data) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 if (errorCode == 542) {
                     DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.app_name, data + "\n LOGGING OUT OF APPLICATION..!!", new AlertDialogListener() {
 
@@ -940,7 +952,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
                     progressDialog.dismiss();
                 }
                 final ArrayList<ModelQR> l_qrDataList = (ArrayList<ModelQR>) data;
-                if (Integer.parseInt(l_qrDataList.get(0).getTranscode()) == 9082) {
+                if (l_qrDataList == null || l_qrDataList.isEmpty() || Integer.parseInt(l_qrDataList.get(0).getTranscode()) == 9082) {
                     DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.app_name, "QR Send Successfully", new AlertDialogListener() {
 
                         @Override
