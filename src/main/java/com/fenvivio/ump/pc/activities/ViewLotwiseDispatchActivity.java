@@ -38,6 +38,7 @@ public class ViewLotwiseDispatchActivity extends AppCompatActivity implements On
     private CirclePageIndicator pageIndicator;
     private SearchView imgTitleSearch;
     private int lastSelectedPagerIndex = 0;
+    private LoadDataTask loadDataTask;
     private TextView txtDispatchTo, txtVehNo, txtCommodity, txtROQty, txtDispatchedQty, txtStatus;
 
     View.OnClickListener onBackClickListener = new View.OnClickListener() {
@@ -58,6 +59,13 @@ public class ViewLotwiseDispatchActivity extends AppCompatActivity implements On
         preferences = new AppPreferences(this);
         setupActionBar();
         initUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (UMPPCPaddyProApp.getOnSMSReceiveListener() == this)
+            UMPPCPaddyProApp.setOnSMSReceiveListener(null);
+        super.onDestroy();
     }
 
     /**
@@ -234,6 +242,14 @@ public class ViewLotwiseDispatchActivity extends AppCompatActivity implements On
                 progressDialog.dismiss();
             }
         }
+
+        @Override
+        protected void onCancelled(ArrayList<ModelLotwiseDispatchEntry> result) {
+            super.onCancelled(result);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        }
     }
 
     /**
@@ -243,9 +259,12 @@ public class ViewLotwiseDispatchActivity extends AppCompatActivity implements On
 
         // Runs on the thread pool rather than the default serial executor, so a reload started by
         // typing, clearing the query or an incoming SMS does not queue behind an earlier one;
-        // several tasks can therefore finish out of order, and the last to finish decides what the
-        // pager shows.
-        new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchKey);
+        // the earlier task is cancelled, so only the latest load updates the pager.
+        if (loadDataTask != null) {
+            loadDataTask.cancel(false);
+        }
+        loadDataTask = new LoadDataTask();
+        loadDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchKey);
     }
 
     private ArrayList<ModelLotwiseDispatchEntry> getAdapterData(final String searchKey) {
