@@ -82,8 +82,8 @@ public class ViewLotwiseDispatchSummaryActivity extends AppCompatActivity implem
                 // The model takes the to date first and the from date second, which is the reverse
                 // of the order the fields appear on screen.
                 m_ModelviewDispatchSummary = new ModelViewLotwiseDispatchSummary(edtToDate.getText().toString(),edtFromDate.getText().toString());
-                // This stays null if date parsing fails. attachAdapter then shows nothing new and
-                // leaves any earlier result on screen.
+                // This stays null if date parsing fails. attachAdapter then hides the list, so no
+                // earlier result stays on screen.
                 ArrayList<ModelLotwiseDispatchSummary> summaryList = null ;
                 try {
                     // The from date is padded to the start of its day and the to date to the end
@@ -324,7 +324,7 @@ public class ViewLotwiseDispatchSummaryActivity extends AppCompatActivity implem
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // On a null or empty result, the previous adapter and list visibility are left unchanged.
+        // On a null or empty result, the list is hidden so no earlier entries remain on screen.
         if(summaryList !=null && summaryList.size() > 0){
             // Show the sorted entries in reverse order
             ArrayList<ModelLotwiseDispatchSummary> sortedList = new ArrayList<>();
@@ -339,6 +339,8 @@ public class ViewLotwiseDispatchSummaryActivity extends AppCompatActivity implem
             ViewLotwiseDispatchSummaryAdapter adapter = new ViewLotwiseDispatchSummaryAdapter(sortedList, ViewLotwiseDispatchSummaryActivity.this);
             listDispatchList.setAdapter(adapter);
             listDispatchList.setVisibility(View.VISIBLE);
+        } else {
+            listDispatchList.setVisibility(View.INVISIBLE);
         }
     }
 
