@@ -49,6 +49,23 @@ public class ViewNewLotListActivity extends AppCompatActivity {
      * called.
      */
     private int lastSelectedPagerIndex = 0;
+    private LoadLotDataTask currentLoadTask;
+
+    @Override
+    protected void onDestroy() {
+        cancelLoadTask();
+        super.onDestroy();
+    }
+
+    private void cancelLoadTask() {
+        if (currentLoadTask != null) {
+            currentLoadTask.cancel(false);
+            if (currentLoadTask.progressDialog != null) {
+                currentLoadTask.progressDialog.dismiss();
+            }
+            currentLoadTask = null;
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,9 +166,11 @@ public class ViewNewLotListActivity extends AppCompatActivity {
     }
 
     private void loadDatafromDB(String query) {
+        cancelLoadTask();
         LoadLotDataTask loadLotDataTask = new LoadLotDataTask();
-        // Loads run on the thread pool, so several can overlap. Each one replaces the adapter when
-        // it finishes, so the last to finish decides what is shown, not the last started.
+        currentLoadTask = loadLotDataTask;
+        // Loads run on the thread pool. Starting a load cancels the previous one, so the last
+        // started decides what is shown.
         loadLotDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
     }
 
