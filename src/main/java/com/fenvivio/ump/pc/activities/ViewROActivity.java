@@ -51,12 +51,20 @@ public class ViewROActivity extends AppCompatActivity implements OnSMSReceiveLis
         setContentView(R.layout.layout_ro_pages);
         preferences     = new AppPreferences(this);
         UMPPCPaddyProApp.setOnSMSReceiveListener(this);
-        // Language changes arrive as a local "LANGUAGE_CHANGED" broadcast; no matching unregister
-        // appears here, so the receiver stays registered after finish.
+        // Language changes arrive as a local "LANGUAGE_CHANGED" broadcast; the receiver is
+        // unregistered in onDestroy.
         LocalBroadcastManager.getInstance(ViewROActivity.this).registerReceiver(
                 mMessageReceiver, new IntentFilter("LANGUAGE_CHANGED"));
         setupActionBar();
         initUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(ViewROActivity.this).unregisterReceiver(mMessageReceiver);
+        if (UMPPCPaddyProApp.getOnSMSReceiveListener() == this)
+            UMPPCPaddyProApp.setOnSMSReceiveListener(null);
+        super.onDestroy();
     }
 
     private void setupActionBar(){
