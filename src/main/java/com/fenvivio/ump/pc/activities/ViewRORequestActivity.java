@@ -53,8 +53,8 @@ public class ViewRORequestActivity extends AppCompatActivity implements OnSMSRec
         // This screen registers itself as the app-wide SMS listener, replacing whichever listener
         // was set before.
         UMPPCPaddyProApp.setOnSMSReceiveListener(this);
-        // Language changes arrive as a local "LANGUAGE_CHANGED" broadcast; no matching unregister
-        // appears here, so the receiver stays registered after finish.
+        // Language changes arrive as a local "LANGUAGE_CHANGED" broadcast; the receiver is
+        // unregistered in onDestroy.
         LocalBroadcastManager.getInstance(ViewRORequestActivity.this).registerReceiver(
                 mMessageReceiver, new IntentFilter("LANGUAGE_CHANGED"));
         setupActionBar();
@@ -166,6 +166,14 @@ public class ViewRORequestActivity extends AppCompatActivity implements OnSMSRec
         // ignored.
         list = null;
         attachPageItems(list);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(ViewRORequestActivity.this).unregisterReceiver(mMessageReceiver);
+        if (UMPPCPaddyProApp.getOnSMSReceiveListener() == this)
+            UMPPCPaddyProApp.setOnSMSReceiveListener(null);
+        super.onDestroy();
     }
 
     private final BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
