@@ -47,6 +47,7 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
     private ArrayList<ModelLotRejectionDetails> list;
     private String str_lot_collection_en_submit_success_msg;
     private int lastSelectedPagerIndex = 0;
+    private final ArrayList<LoadDataTask> runningTasks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,19 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
         preferences = new AppPreferences(this);
         setupActionBar();
         initUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (LoadDataTask task : runningTasks) {
+            task.cancel(false);
+            if ((task.progressDialog != null) && task.progressDialog.isShowing())
+                task.progressDialog.dismiss();
+        }
+        runningTasks.clear();
+        if (UMPPCPaddyProApp.getOnSMSReceiveListener() == this)
+            UMPPCPaddyProApp.setOnSMSReceiveListener(null);
+        super.onDestroy();
     }
 
     private void setupActionBar() {
@@ -283,6 +297,7 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
     private void loadDatafromDB(String filterText) {
 
         LoadDataTask task = new LoadDataTask();
+        runningTasks.add(task);
         // The thread pool executor lets reloads overlap, so a newer search can finish before an
         // older one. The last task to finish decides what the pager shows, and each task opens its
         // own progress dialog.
@@ -325,6 +340,7 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
         @Override
         protected void onPostExecute(ArrayList<ModelLotRejectionDetails> items) {
             super.onPostExecute(items);
+            runningTasks.remove(this);
             // The adapter is replaced before the dialog is dismissed. A null result from the
             // database reaches the adapter unchanged.
             setAdapterData(items);
