@@ -100,7 +100,14 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
 				protected void publishResults(CharSequence paramAnonymousCharSequence, Filter.FilterResults paramAnonymousFilterResults) {
                     // Empty results invalidate the dropdown so it closes. Non-empty results
                     // refresh the count through the override below.
-                    DestinationAutoSuggestAdapter.this.Actresults = (ArrayList<String>) paramAnonymousFilterResults.values;
+                    Object[] res = (Object[]) paramAnonymousFilterResults.values;
+                    if (res != null) {
+                        if (res[0] != null) {
+                            DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails = (ArrayList<ModelDispatchTypeDetails>) res[0];
+                        }
+                        DestinationAutoSuggestAdapter.this.displayLocations = (ArrayList<String>) res[1];
+                    }
+                    DestinationAutoSuggestAdapter.this.Actresults = res != null ? (ArrayList<String>) res[1] : null;
 
                     try {
 
@@ -127,12 +134,14 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
 
                         // Empty input always gives an empty result without searching anything.
                         if (!TextUtils.isEmpty(paramAnonymousCharSequence)) {
+                            ArrayList<ModelDispatchTypeDetails> models = null;
+                            ArrayList<String> names;
 
                             try {
 
                                 // Replaced on each run, so getSuggestionList returns only the
                                 // latest matches.
-                                DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails = new ArrayList();
+                                models = new ArrayList<ModelDispatchTypeDetails>();
 
                                 if ((DestinationAutoSuggestAdapter.this.mtalukaList != null) && (DestinationAutoSuggestAdapter.this.mtalukaList.size() != 0)) {
 
@@ -148,18 +157,18 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
                                                 if (DestinationAutoSuggestAdapter.this.mState != null && !TextUtils.isEmpty(DestinationAutoSuggestAdapter.this.mState)) {
 
                                                     if (each.getStateCode().equalsIgnoreCase(DestinationAutoSuggestAdapter.this.mState)) {
-                                                        DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.add(each);
+                                                        models.add(each);
                                                     }
                                                 } else if ((DestinationAutoSuggestAdapter.this.mState != null) && (!TextUtils.isEmpty(DestinationAutoSuggestAdapter.this.mState))) {
 
                                                     if (each.getStateCode().equalsIgnoreCase(DestinationAutoSuggestAdapter.this.mState)) {
-                                                        DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.add(each);
+                                                        models.add(each);
                                                     }
                                                 }
 
 
                                             } else {
-                                                DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.add(each);
+                                                models.add(each);
                                             }
                                         }
 
@@ -169,7 +178,7 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
 
                                     // With no list passed in, matches come from the database using
                                     // the typed text, state and dispatch type.
-                                    DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails = DatabaseUtils.getAutoDestination(DestinationAutoSuggestAdapter.this.mContext, paramAnonymousCharSequence.toString(), DestinationAutoSuggestAdapter.this.mState, DestinationAutoSuggestAdapter.this.dispatchType);
+                                    models = DatabaseUtils.getAutoDestination(DestinationAutoSuggestAdapter.this.mContext, paramAnonymousCharSequence.toString(), DestinationAutoSuggestAdapter.this.mState, DestinationAutoSuggestAdapter.this.dispatchType);
 
                                 }
                             } catch (Exception exc) {
@@ -179,34 +188,34 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
                         
                             // A null or empty result, including after a logged exception,
                             // publishes an empty list with count 0.
-                            if ((DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails == null) || (DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.size() <= 0)) {
+                            if ((models == null) || (models.size() <= 0)) {
 
-                                DestinationAutoSuggestAdapter.this.displayLocations = new ArrayList<String>();
+                                names = new ArrayList<String>();
                             
-                                filterResults.values = DestinationAutoSuggestAdapter.this.displayLocations;
+                                filterResults.values = new Object[]{models, names};
                                 filterResults.count = 0;
 
                                 return filterResults;
 
                             }
 
-                            int i_lstAllLocationData_Size = DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.size();
-                            DestinationAutoSuggestAdapter.this.displayLocations = new ArrayList<String>();
+                            int i_lstAllLocationData_Size = models.size();
+                            names = new ArrayList<String>();
 
                             for (int i = 0; i < i_lstAllLocationData_Size; i++) {
-                                ModelDispatchTypeDetails model = DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails.get(i);
-                                DestinationAutoSuggestAdapter.this.displayLocations.add(model.getDestinationName());
+                                ModelDispatchTypeDetails model = models.get(i);
+                                names.add(model.getDestinationName());
                             }
                             
-                            filterResults.values = DestinationAutoSuggestAdapter.this.displayLocations;
-                            filterResults.count = DestinationAutoSuggestAdapter.this.displayLocations.size();
+                            filterResults.values = new Object[]{models, names};
+                            filterResults.count = names.size();
 
                             
                         
                         } else {
-                            DestinationAutoSuggestAdapter.this.displayLocations = new ArrayList<String>();
+                            ArrayList<String> names = new ArrayList<String>();
                         
-                            filterResults.values = DestinationAutoSuggestAdapter.this.displayLocations;
+                            filterResults.values = new Object[]{null, names};
                             filterResults.count = 0;
 
                         }
