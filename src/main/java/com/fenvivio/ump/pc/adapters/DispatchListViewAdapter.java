@@ -58,7 +58,7 @@ public class DispatchListViewAdapter extends BaseAdapter {
 
     /**
      * Rows are recycled, so every field that a row sets must be set on each call or an old row's
-     * value stays visible; the three texts are only set when non-null.
+     * value stays visible; the three texts are cleared when null.
      */
     @Override public View getView(final int position, View convertView, ViewGroup parent) {
 
@@ -79,13 +79,19 @@ public class DispatchListViewAdapter extends BaseAdapter {
         final ModelDispatchLot modelLotWiseDispatch = LotwiseDispatchEntryActivity.lotsTobeDispatched.get(position);
         if(modelLotWiseDispatch.getLot_no()!=null)
             mlotNo.setText(modelLotWiseDispatch.getLot_no());
+        else
+            mlotNo.setText("");
 
         if(modelLotWiseDispatch.getQuantity_to_be_dispatch()!=null)
             mQuntityToBeDispatch.setText(modelLotWiseDispatch.getQuantity_to_be_dispatch());
+        else
+            mQuntityToBeDispatch.setText("");
 
         if(modelLotWiseDispatch.getBags_to_be_dispatch()!=null)
 
             mBagsToBeDispatch.setText(modelLotWiseDispatch.getBags_to_be_dispatch());
+        else
+            mBagsToBeDispatch.setText("");
 
         // The delete button is hidden only for the "mode_view" mode, compared without case; any
         // other value, including empty, shows it. A null mode throws here.
