@@ -99,8 +99,13 @@ public class DispatchToAutoSuggestAdapter extends ArrayAdapter<String>
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     // Actresults only decides between changed and invalidated; the shown data
-                    // comes from displayLocations, set in performFiltering.
-                    Actresults = (ArrayList<String>) results.values;
+                    // comes from displayLocations, set here from the lists built in performFiltering.
+                    Object[] lists = (Object[]) results.values;
+                    displayLocations = (ArrayList<String>) lists[0];
+                    if (lists[1] != null) {
+                        l_ModelWarehouseDetails = (ArrayList<ModelMillWarehouseCode>) lists[1];
+                    }
+                    Actresults = displayLocations;
                     try {
                         if (Actresults != null && Actresults.size() > 0) {
                             notifyDataSetChanged();
@@ -115,6 +120,9 @@ public class DispatchToAutoSuggestAdapter extends ArrayAdapter<String>
                 @Override
                 protected FilterResults performFiltering(CharSequence constraints) {
                     FilterResults filterResults = new FilterResults();
+                    // Built on this worker thread and handed to publishResults, which sets the fields.
+                    ArrayList<ModelMillWarehouseCode> l_ModelWarehouseDetails = null;
+                    ArrayList<String> displayLocations;
                     synchronized (filterResults) {
                         // Empty input clears the suggestions without a database query.
                         if (!TextUtils.isEmpty(constraints)) {
@@ -162,6 +170,7 @@ public class DispatchToAutoSuggestAdapter extends ArrayAdapter<String>
                             filterResults.count = 0;
                         }
                     }
+                    filterResults.values = new Object[]{displayLocations, l_ModelWarehouseDetails};
                     return filterResults;
                 }
             };
