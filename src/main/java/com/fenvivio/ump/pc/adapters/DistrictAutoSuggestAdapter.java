@@ -2,6 +2,7 @@ package com.fenvivio.ump.pc.adapters;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,14 @@ public class DistrictAutoSuggestAdapter extends ArrayAdapter<String>
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     // Only the size of the published list matters here; the count itself is taken
                     // from displayLocations in notifyDataSetChanged.
-                    Actresults = (ArrayList<String>) results.values;
+                    Actresults = null;
+                    if (results.values instanceof Pair) {
+                        Pair<ArrayList<String>, ArrayList<ModelLocation>> pair =
+                                (Pair<ArrayList<String>, ArrayList<ModelLocation>>) results.values;
+                        displayLocations = pair.first;
+                        l_ModelLocation = pair.second;
+                        Actresults = displayLocations;
+                    }
                     try {
                         if (Actresults != null && Actresults.size() > 0) {
                             notifyDataSetChanged();
@@ -104,6 +112,9 @@ public class DistrictAutoSuggestAdapter extends ArrayAdapter<String>
                 @Override
                 protected FilterResults performFiltering(CharSequence constraints) {
                     FilterResults filterResults = new FilterResults();
+                    // Lists are built locally and handed to the main thread in publishResults.
+                    ArrayList<ModelLocation> l_ModelLocation = null;
+                    ArrayList<String> displayLocations;
                     synchronized (filterResults) {
                         // Empty input gives no suggestions and skips both the list scan and the
                         // database.
@@ -160,6 +171,7 @@ public class DistrictAutoSuggestAdapter extends ArrayAdapter<String>
                             filterResults.count = 0;
                         }
                     }
+                    filterResults.values = new Pair<>(displayLocations, l_ModelLocation);
                     return filterResults;
                 }
             };
