@@ -41,8 +41,8 @@ public class DocNoAutoSuggestAdapter extends ArrayAdapter<String> implements Fil
 
     @Override
     public int getCount() {
-        // Returns the cached size rather than displayFarmers.size(), because performFiltering
-        // replaces displayFarmers before results are published.
+        // Returns the cached size rather than displayFarmers.size(), because displayFarmers
+        // may be replaced before the list is notified.
         return size;
     }
 
@@ -119,9 +119,17 @@ public class DocNoAutoSuggestAdapter extends ArrayAdapter<String> implements Fil
                  * @param results    filtered result
                  */
                 @Override
+                @SuppressWarnings("unchecked")
                 protected void publishResults(CharSequence constraint,
                                               FilterResults results) {
                     try {
+                        if (results != null && results.values instanceof Object[]) {
+                            Object[] lists = (Object[]) results.values;
+                            displayFarmers = (ArrayList<String>) lists[0];
+                            if (lists.length > 1) {
+                                l_ModelFarmers = (ArrayList<ModelFarmer>) lists[1];
+                            }
+                        }
                         // Zero or missing results invalidate the list so the dropdown hides
                         // instead of showing stale rows.
                         if (results != null && results.count > 0) {
@@ -143,9 +151,11 @@ public class DocNoAutoSuggestAdapter extends ArrayAdapter<String> implements Fil
                  */
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
-                    // Runs on the filter's worker thread and writes adapter fields that the UI
-                    // thread also reads.
-                    displayFarmers.clear();
+                    // Runs on the filter's worker thread; builds local lists that publishResults
+                    // hands to the adapter on the UI thread.
+                    ArrayList<String> displayFarmers = new ArrayList<String>();
+                    ArrayList<ModelFarmer> l_ModelFarmers = null;
+                    boolean queried = false;
                     FilterResults results = new FilterResults();
                     synchronized (results) {
                         // A null ID type skips the lookup, so the results stay empty with count 0.
@@ -156,6 +166,7 @@ public class DocNoAutoSuggestAdapter extends ArrayAdapter<String> implements Fil
                                 // Also kept for getSuggestionList, so callers can map a chosen
                                 // position back to its farmer record.
                                 l_ModelFarmers = DatabaseUtils.getAutoDocNoByDocType(mContext, mIDType, constraint.toString());
+                                queried = true;
                                 if (l_ModelFarmers != null) {
                                     if (l_ModelFarmers.size() > 0) {
                                         int size = l_ModelFarmers.size();
@@ -183,6 +194,8 @@ public class DocNoAutoSuggestAdapter extends ArrayAdapter<String> implements Fil
                             }
                         }
                     }
+                    results.values = queried ? new Object[]{displayFarmers, l_ModelFarmers}
+                            : new Object[]{displayFarmers};
                     return results;
                 }
 
