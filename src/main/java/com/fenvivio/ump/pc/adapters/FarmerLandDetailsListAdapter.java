@@ -116,10 +116,9 @@ public class FarmerLandDetailsListAdapter extends ArrayAdapter<ModelLandDetails>
         });
 
         // In FarmerLandDetailsActivity, e-crop rows can be edited only when they are normal land;
-        // for non-e-crop rows the button visibility is left as is, so a recycled row can keep its
-        // old state.
+        // non-e-crop rows can always be edited.
         if(mContext instanceof FarmerLandDetailsActivity ){
-            if(item.isE_crop() && item.isE_crop_normal_land()){
+            if(!item.isE_crop() || item.isE_crop_normal_land()){
                 viewHolder.btnEdit.setVisibility(View.VISIBLE);
             }else if(item.isE_crop() && !item.isE_crop_normal_land()){
                 viewHolder.btnEdit.setVisibility(View.GONE);
