@@ -83,8 +83,7 @@ public class GateEntryListAdapter extends BaseAdapter {
             viewHolder.txtFarmerIDNo.setText(item.getFarmerId());
         }
         viewHolder.txtqty.setText(item.getTotalQty());
-        // A null lot ID leaves the view unchanged, so a recycled row can still show the previous
-        // lot's ID.
+        // A null lot ID clears the view, so a recycled row does not show the previous lot's ID.
         if(item.getLotId()!=null) {
             String lotId = item.getLotId();
             // show the bracketed part of the lot id on its own line
@@ -98,6 +97,8 @@ public class GateEntryListAdapter extends BaseAdapter {
             }else{
                 viewHolder.txtLotID.setText(""+item.getLotId());
             }
+        } else {
+            viewHolder.txtLotID.setText("");
         }
         viewHolder.txtNoOfBags.setText(""+item.getNo_Bags());
         viewHolder.txtCommodity.setText(item.getCommodity());
