@@ -2,6 +2,7 @@ package com.fenvivio.ump.pc.adapters;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,15 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
 
                     // An empty or null result set invalidates the dropdown so it closes instead of
                     // showing stale rows.
-                    Actresults = (ArrayList<String>)results.values;
+                    Pair<ArrayList<ModelDispatchLot>, ArrayList<String>> pass =
+                            (Pair<ArrayList<ModelDispatchLot>, ArrayList<String>>) results.values;
+                    if (pass != null) {
+                        if (pass.first != null) {
+                            l_Modellocations = pass.first;
+                        }
+                        displayLocations = pass.second;
+                    }
+                    Actresults = pass != null ? pass.second : null;
 
                     try{
                         if (Actresults != null && Actresults.size() > 0) {
@@ -119,13 +128,15 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
                 protected FilterResults performFiltering(CharSequence constraint) {
 
                     FilterResults Fresults = new FilterResults();
+                    ArrayList<ModelDispatchLot> l_Modellocations = null;
+                    ArrayList<String> displayLocations = null;
 
                     synchronized(Fresults){
                         // An empty query produces an empty result rather than listing every lot.
                         if (!TextUtils.isEmpty(constraint)) {
 
-                            // Both shared lists are replaced on each pass; getSuggestionList
-                            // returns the list from the latest pass.
+                            // Both lists are rebuilt on each pass and published together;
+                            // getSuggestionList returns the list from the latest published pass.
                             l_Modellocations = new ArrayList<>();
 
                             if (mLocationList != null) {
@@ -174,6 +185,7 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
                         }
 
                     }
+                    Fresults.values = new Pair<>(l_Modellocations, displayLocations);
                     return Fresults;
                 }
             };
