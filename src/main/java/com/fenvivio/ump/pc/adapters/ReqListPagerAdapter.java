@@ -1,6 +1,7 @@
 package com.fenvivio.ump.pc.adapters;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -82,9 +83,14 @@ public class ReqListPagerAdapter extends FragmentStatePagerAdapter {
 		Fragment fragmentSecond = null;
 		// The fragment the manager returns, which may be a restored one, replaces the one built at
 		// this position.
-		fragmentSecond = (Fragment) super.instantiateItem(container, position);
+		fragmentSecond = (Fragment) super.instantiateItem((ViewGroup) container, position);
 		listFragment.remove(position);
 		listFragment.add(position, fragmentSecond);
 		return fragmentSecond;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		return instantiateItem((View) container, position);
 	}
 }
