@@ -94,8 +94,13 @@ public class StateAutoSuggestAdapter extends ArrayAdapter<String> implements Fil
             Filter filter = new Filter() {
                 @Override
                 protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-                    Actresults = (ArrayList<String>) results.values;
                     try {
+                        Object[] pair = (Object[]) results.values;
+                        Actresults = (ArrayList<String>) pair[0];
+                        displayLocations = Actresults;
+                        if (!TextUtils.isEmpty(constraint)) {
+                            l_Modellocations = (ArrayList<ModelLocation>) pair[1];
+                        }
                         if (Actresults != null && Actresults.size() > 0) {
                             notifyDataSetChanged();
                         } else {
@@ -110,6 +115,9 @@ public class StateAutoSuggestAdapter extends ArrayAdapter<String> implements Fil
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults fResults = new FilterResults();
+                    // Local lists; the adapter fields are replaced together in publishResults.
+                    ArrayList<ModelLocation> l_Modellocations = null;
+                    ArrayList<String> displayLocations;
                     synchronized (fResults) {
                         // Empty input gives an empty result list with a count of 0.
                         if (!TextUtils.isEmpty(constraint)) {
@@ -132,8 +140,8 @@ public class StateAutoSuggestAdapter extends ArrayAdapter<String> implements Fil
                             if (l_Modellocations != null && l_Modellocations.size() > 0) {
                                 int searchCount = l_Modellocations.size();
 
-                                // displayLocations is replaced from the worker thread, while
-                                // getItem reads it on the UI thread.
+                                // This local list is handed to the UI thread, where getItem
+                                // reads it.
                                 displayLocations = new ArrayList<String>();
                                 for (int i = 0; i < searchCount; i++) {
                                     final ModelLocation tempLocation = l_Modellocations.get(i);
@@ -153,6 +161,7 @@ public class StateAutoSuggestAdapter extends ArrayAdapter<String> implements Fil
                             fResults.count = 0;
                         }
                     }
+                    fResults.values = new Object[]{displayLocations, l_Modellocations};
                     return fResults;
                 }
             };
