@@ -230,10 +230,10 @@ public class SupportMenuListAdapter extends BaseExpandableListAdapter {
                             txtHintName.setEllipsize(TextUtils.TruncateAt.END);
                             txtHintName.setLines(2);
                             chkStatus.setVisibility(View.VISIBLE);
-
-                            // remove the global layout listener
-                            txtHintName.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
+
+                        // remove the global layout listener
+                        txtHintName.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
 
@@ -242,11 +242,13 @@ public class SupportMenuListAdapter extends BaseExpandableListAdapter {
                 chkStatus.setText(R.string.app_feature_msg_read_more);
             }
         }
-        // Only even rows get a background, and a recycled view keeps whatever background it had
-        // before, so odd rows may show the even style.
+        // Even rows get the alternating background; odd rows have it cleared so a recycled view
+        // does not keep the even style.
         if (childPosition % 2 == 0) {
             // convertView is still null here for unknown menu types and throws.
             convertView.setBackgroundResource(R.drawable.grad_list_odd_item_bg);
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         return convertView;
