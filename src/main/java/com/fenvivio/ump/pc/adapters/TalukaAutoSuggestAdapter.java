@@ -100,9 +100,12 @@ public class TalukaAutoSuggestAdapter extends ArrayAdapter<String> implements Fi
 				@Override
 				protected void publishResults(CharSequence contraint,
 						FilterResults results) {
-					// The results are stored, but the displayed count comes from displayLocations,
-					// which performFiltering already replaced on the worker thread.
-					Actresults = (ArrayList<String>) results.values;
+					// Both lists built by performFiltering are taken over here on the UI thread;
+					// the displayed count then comes from displayLocations.
+					Object[] tPair = (Object[]) results.values;
+					l_ModelLocation = (ArrayList<ModelLocation>) tPair[0];
+					displayLocations = (ArrayList<String>) tPair[1];
+					Actresults = displayLocations;
 					try {
 						if (Actresults != null && Actresults.size() > 0) {
 							notifyDataSetChanged();
@@ -119,6 +122,8 @@ public class TalukaAutoSuggestAdapter extends ArrayAdapter<String> implements Fi
 				protected FilterResults performFiltering(CharSequence contraint) {
 
 					FilterResults filterResults = new FilterResults();
+					ArrayList<ModelLocation> l_ModelLocation = new ArrayList<ModelLocation>();
+					ArrayList<String> displayLocations = null;
 					synchronized (filterResults) {
 						// Empty input clears the suggestions rather than listing everything.
 						if (!TextUtils.isEmpty(contraint)) {
@@ -204,6 +209,7 @@ public class TalukaAutoSuggestAdapter extends ArrayAdapter<String> implements Fi
 							filterResults.count = 0;
 						}
 					}
+					filterResults.values = new Object[] { l_ModelLocation, displayLocations };
 					return filterResults;
 				}
 			};
