@@ -1,6 +1,7 @@
 package com.fenvivio.ump.pc.adapters;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -89,6 +90,16 @@ public class ViewDispatchPagerAdapter extends FragmentStatePagerAdapter {
 		// restored instance rather than the one built in the constructor.
 		listFragment.remove(position);
 		listFragment.add(position, createdFragment);
+		return createdFragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment createdFragment = (Fragment) super.instantiateItem(container,
+				position);
+		// Replaces the stored fragment with the one the pager actually placed, which may be a
+		// restored instance rather than the one built in the constructor.
+		listFragment.set(position, createdFragment);
 		return createdFragment;
 	}
 	
