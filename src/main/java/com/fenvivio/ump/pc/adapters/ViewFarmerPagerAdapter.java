@@ -1,6 +1,7 @@
 package com.fenvivio.ump.pc.adapters;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -93,5 +94,13 @@ public class ViewFarmerPagerAdapter extends FragmentStatePagerAdapter {
         listFragment.add(position, createdFragment);
 
         return createdFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        listFragment.set(position, fragment);
+
+        return fragment;
     }
 }
