@@ -114,19 +114,28 @@ public class ViewLandListAdapter extends RecyclerView.Adapter<ViewLandListAdapte
 
 
 
-        // Each field is written only when non-empty, so a recycled holder keeps the previous
-        // entry's text for any field this entry lacks.
+        // Each field is written when non-empty and cleared otherwise, so a recycled holder does
+        // not keep the previous entry's text.
         if (!TextUtils.isEmpty(entry.getFarmerId())) {
             holder.item_farmer_id.setText(entry.getFarmerId());
             holder.edt_farmer_id.setText(entry.getFarmerId());
+        } else {
+            holder.item_farmer_id.setText("");
+            holder.edt_farmer_id.setText("");
         }
         if (!TextUtils.isEmpty(entry.getOwnerName())) {
             holder.item_owner_name.setText(entry.getOwnerName());
             holder.edt_owner_name.setText(entry.getOwnerName());
+        } else {
+            holder.item_owner_name.setText("");
+            holder.edt_owner_name.setText("");
         }
         if (!TextUtils.isEmpty(entry.getSurveyNo())) {
             holder.item_survey_no.setText(entry.getSurveyNo());
             holder.edt_survery_no.setText(entry.getSurveyNo());
+        } else {
+            holder.item_survey_no.setText("");
+            holder.edt_survery_no.setText("");
         }
         // Concatenation turns the area into a string that is never empty, so the area is always
         // written.
@@ -136,24 +145,33 @@ public class ViewLandListAdapter extends RecyclerView.Adapter<ViewLandListAdapte
         }
         if (!TextUtils.isEmpty(entry.getCommodity())) {
             holder.edt_commodity.setText(entry.getCommodity());
+        } else {
+            holder.edt_commodity.setText("");
         }
         if (!TextUtils.isEmpty(entry.getDistrict())) {
             // District and taluka are stored as codes and resolved to names for the saved state;
             // the taluka lookup also needs the district code.
             holder.edt_district.setText(DatabaseUtils.getDistrictNameFromDistrictCode(mContext,preferences.getStateCode(),entry.getDistrict()));
+        } else {
+            holder.edt_district.setText("");
         }
         if (!TextUtils.isEmpty(entry.getTaluka())) {
             holder.edt_taluka.setText(DatabaseUtils.getTalukaNameByCode(mContext,preferences.getStateCode(),entry.getDistrict(),entry.getTaluka()));
+        } else {
+            holder.edt_taluka.setText("");
         }
         if (!TextUtils.isEmpty(entry.getKhatano())) {
             holder.edt_khata_no1.setText(entry.getKhatano());
+        } else {
+            holder.edt_khata_no1.setText("");
         }
 
         // The checkbox state comes from the model, and the listener writes changes back to the
         // same entry.
+        holder.checkbox_id1.setOnCheckedChangeListener(null);
         holder.checkbox_id1.setChecked(entry.getIsChecked());
         // Set after setChecked so restoring the state on bind does not fire the new listener; a
-        // recycled holder's old listener still runs on that call and writes to the previous entry.
+        // recycled holder's old listener is cleared first so it cannot write to the previous entry.
         holder.checkbox_id1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
