@@ -1,6 +1,7 @@
 package com.fenvivio.ump.pc.adapters;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -78,6 +79,16 @@ public class ViewLotwiseDispatchPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return pagesCount;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The fragment manager may hand back a restored fragment instead of the one built here, so
+        // the stored reference is replaced at the same position to keep getItem consistent.
+        Fragment createdFragment = (Fragment) super.instantiateItem(container, position);
+        listFragment.remove(position);
+        listFragment.add(position, createdFragment);
+        return createdFragment;
     }
 
     @Override
