@@ -68,7 +68,7 @@ public class ViewNewLotListAdapter extends ArrayAdapter<ModelNewLot> {
 		// each call, not only when the view is new.
 		holder.farmerId.setText(item.getFarmerId());
 		// the lot id is shown only once the lot is completed
-		if(item.getLotStatus()!=null && item.getLotStatus().equalsIgnoreCase("COMPLETED")){
+		if(item.getLotStatus()!=null && (item.getLotStatus().equalsIgnoreCase("COMPLETED") || item.getLotStatus().equalsIgnoreCase("C"))){
 			// Completed lots show the reference with the lot id on a second line, for example
 			// "REF1\n(42)". The null check comes first because equalsIgnoreCase is called on the
 			// status itself.
@@ -119,6 +119,8 @@ public class ViewNewLotListAdapter extends ArrayAdapter<ModelNewLot> {
 		String assayingStatus = item.getLotAssayingStatus();
 		String assayingApprovalStatus = item.getLotAssayingApprovalStatus();
 		String userRole = app.getUserRole();
+		holder.actionBtn.setVisibility(View.GONE);
+		holder.status.setText("");
 
 		// Roles are matched as whole strings, ignoring case. A combined role has to arrive
 		// comma-joined in exactly the order tested below: "SC,CY" matches, but "CY,SC" matches no
@@ -208,6 +210,10 @@ public class ViewNewLotListAdapter extends ArrayAdapter<ModelNewLot> {
 				holder.status.setVisibility(View.VISIBLE);
 				holder.status.setText("APPROVAL REJECTED");
 			}
+		}
+
+		// Without a lot status no combined-role branch applies; the row keeps its reset state.
+		else if(item.getLotStatus()==null){
 		}
 
 		//SC,CY
