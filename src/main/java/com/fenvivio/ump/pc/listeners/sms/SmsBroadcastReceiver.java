@@ -14,6 +14,7 @@ import com.fenvivio.ump.pc.logs.Logger;
 import com.fenvivio.ump.pc.utils.Utils;
 
 import java.text.ParseException;
+import java.util.List;
 
 /**
  * Reads incoming SMS text and, only while this app's activity is on top, passes a numeric OTP to
@@ -30,7 +31,10 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the topmost task is fetched; the OTP is forwarded only when its package equals this
         // app's package.
-        ComponentName taskInfo = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty())
+            return;
+        ComponentName taskInfo = tasks.get(0).topActivity;
         String pkgName = taskInfo.getPackageName();  // package of the top running activity
         Utils.getDate();
 
