@@ -231,7 +231,7 @@ public class FileManager {
     }
 
     /**
-     * Replaces any existing file with the given bytes. The stream is not closed if the write
+     * Replaces any existing file with the given bytes. The stream is closed even if the write
      * throws.
      */
     public void saveFile(File file, byte[] imageBytes) throws IOException {
@@ -239,9 +239,12 @@ public class FileManager {
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
-        bos.write(imageBytes);
-        bos.flush();
-        bos.close();
+        try {
+            bos.write(imageBytes);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
     }
     public void saveFile(String filePath, byte[] imageBytes) throws IOException {
