@@ -60,6 +60,7 @@ public class ConnectionManager{
                 Logger.log(new String(Base64.encode(str.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT)));
                 String str2 = "Constants.SERVER_IP_ADD " + preferences.getBusinessServerPort();
                 Logger.log(new String(Base64.encode(str2.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT)));
+                synchronized (NetworkUtils.class) {
                 try {
                     // The socket is static and shared, so it is reused across calls and only
                     // rebuilt once it is missing, unbound or closed.
@@ -73,12 +74,12 @@ public class ConnectionManager{
 
                     // A null or empty request sends nothing and just reports whether the shared
                     // socket is still open, so it doubles as a connect check.
-                    if (m_RequestData != null && !TextUtils.isEmpty(new String(m_RequestData))) {
-                        Logger.log(Utils.encodePackets(new String(m_RequestData)));
+                    if (pRequestData != null && !TextUtils.isEmpty(new String(pRequestData))) {
+                        Logger.log(Utils.encodePackets(new String(pRequestData)));
                         InputStream input = NetworkUtils.m_Socket.getInputStream();
                         OutputStream output = NetworkUtils.m_Socket.getOutputStream();
 
-                        output.write(m_RequestData);
+                        output.write(pRequestData);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(BUFFER);
 
                         byte[] buffer = new byte[BUFFER];
@@ -91,8 +92,8 @@ public class ConnectionManager{
 
                             // The whole buffer is decoded again after every chunk, so the marker
                             // is found even when it straddles two reads.
-                            final WeakReference<String> l_Response = new WeakReference<String>(byteArrayOutputStream.toString());
-                            if (l_Response.get().contains(Constants.TcpHandler.MAIN_PACKET_END_END)) {
+                            final String l_Response = byteArrayOutputStream.toString();
+                            if (l_Response.contains(Constants.TcpHandler.MAIN_PACKET_END_END)) {
                                 break;
                             }
                         }
@@ -145,6 +146,7 @@ public class ConnectionManager{
                     m_ConnectionListener.notifySocketError(true);
                     NetworkUtils.resetBusinessSocket();
                     Logger.log(e);
+                }
                 }
             }
         });
