@@ -54,6 +54,7 @@ public class PrimaryRouteConnectionManager {
                 Logger.log(new String(Base64.encode(str.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT)));
                 String str2 = "SERVER_PORT " + NetworkUtils.getPrimaryHostPortNumber(mContext);
                 Logger.log(new String(Base64.encode(str2.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT)));
+                synchronized (PrimaryRouteConnectionManager.class) {
                 try {
                     if (NetworkUtils.mPrimarySocket == null || !NetworkUtils.mPrimarySocket.isBound() || NetworkUtils.mPrimarySocket.isClosed()) {
                         // Host and port are read again from NetworkUtils on each reconnect, so
@@ -63,12 +64,13 @@ public class PrimaryRouteConnectionManager {
                         NetworkUtils.mPrimarySocket.setSoTimeout(Constants.TIME_OUT);
                     }
 
-                    if (m_RequestData != null && !TextUtils.isEmpty(new String(m_RequestData))) {
-                        Logger.log(Utils.encodePackets(new String(m_RequestData)));
+                    if (pRequestData != null && !TextUtils.isEmpty(new String(pRequestData))) {
+                        Logger.log(Utils.encodePackets(new String(pRequestData)));
                         InputStream input = NetworkUtils.mPrimarySocket.getInputStream();
                         OutputStream output = NetworkUtils.mPrimarySocket.getOutputStream();
 
-                        output.write(m_RequestData);
+                        output.write(pRequestData);
+                        m_Response = "";
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024 * 1024);
 
                         byte[] buffer = new byte[1024 * 1024];
@@ -100,12 +102,15 @@ public class PrimaryRouteConnectionManager {
                                     // Takes the text from 4 characters after "NOP" up to the
                                     // character before "SEQ". For "NOP 12 SEQ" that is "12", which
                                     // parses to 12.
-                                    String temp = m_Response.substring(nopIndex + NOPLen, seqIndex - 1);
-                                    // A non-numeric value here throws NumberFormatException, which
-                                    // none of the catch branches handle, so the worker thread dies
-                                    // without a callback.
-                                    int currenyRowIndex = Integer.parseInt(temp);
-                                    m_ConnectionListener.onReceivePacket(currenyRowIndex, totalRows);
+                                    try {
+                                        String temp = m_Response.substring(nopIndex + NOPLen, seqIndex - 1);
+                                        // A non-numeric value or misplaced markers skip the
+                                        // progress report for this read.
+                                        int currenyRowIndex = Integer.parseInt(temp);
+                                        m_ConnectionListener.onReceivePacket(currenyRowIndex, totalRows);
+                                    } catch (NumberFormatException | IndexOutOfBoundsException e) {
+
+                                    }
                                 }
 
                             }
@@ -118,6 +123,9 @@ public class PrimaryRouteConnectionManager {
                             } catch (Exception e) {
 
                             }
+                        }
+                        if (read == -1) {
+                            NetworkUtils.resetPrimarySocket();
                         }
                         Logger.log(Utils.encodePackets(m_Response));
                         m_ConnectionListener.notifyReadCompleted(m_Response);
@@ -148,6 +156,7 @@ public class PrimaryRouteConnectionManager {
                     m_ConnectionListener.notifySocketError(true);
                     NetworkUtils.resetPrimarySocket();
                     Logger.log(e);
+                }
                 }
             }
         });
