@@ -55,6 +55,7 @@ public class SecondaryRouteConnectionManager {
                 Logger.log(new String(Base64.encode(str.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT)));
                 String str2 = "Constants.SERVER_PORT " + NetworkUtils.getSecondaryHostPortNumber(mContext);
                 Logger.log(new String(Base64.encode(str2.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT)));
+                synchronized (SecondaryRouteConnectionManager.class) {
                 try {
                     if (NetworkUtils.mSecondarySocket == null || !NetworkUtils.mSecondarySocket.isBound() || NetworkUtils.mSecondarySocket.isClosed()) {
                         // Only rebuilt when the static secondary socket is missing, unbound or
@@ -64,12 +65,13 @@ public class SecondaryRouteConnectionManager {
                         NetworkUtils.mSecondarySocket.setSoTimeout(Constants.TIME_OUT);
                     }
 
-                    if (m_RequestData != null && !TextUtils.isEmpty(new String(m_RequestData))) {
-                        Logger.log(Utils.encodePackets(new String(m_RequestData)));
+                    if (pRequestData != null && !TextUtils.isEmpty(new String(pRequestData))) {
+                        Logger.log(Utils.encodePackets(new String(pRequestData)));
                         InputStream input = NetworkUtils.mSecondarySocket.getInputStream();
                         OutputStream output = NetworkUtils.mSecondarySocket.getOutputStream();
 
-                        output.write(m_RequestData);
+                        output.write(pRequestData);
+                        m_Response = "";
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024 * 1024);
 
                         byte[] buffer = new byte[1024 * 1024];
@@ -98,12 +100,15 @@ public class SecondaryRouteConnectionManager {
                                     int seqIndex = m_Response.indexOf("SEQ");
                                     // Takes the digits between "NOP " and the space before "SEQ".
                                     // For "NOP 7 SEQ" this gives "7", so the listener gets row 7.
+                                    try {
                                     String temp = m_Response.substring(nopIndex + NOPLen, seqIndex - 1);
-                                    // Unparseable text throws NumberFormatException, which is not
-                                    // caught below, and the thread ends without notifying the
-                                    // listener.
+                                    // Unparseable or misplaced text is caught here and the
+                                    // progress update is skipped.
                                     int currenyRowIndex = Integer.parseInt(temp);
                                     m_ConnectionListener.onReceivePacket(currenyRowIndex, totalRows);
+                                    } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                                        Logger.log(e);
+                                    }
                                 }
 
                             }
@@ -116,6 +121,9 @@ public class SecondaryRouteConnectionManager {
                             }
                         }
 
+                        if (read == -1) {
+                            NetworkUtils.resetSecondarySocket();
+                        }
                         Logger.log(Utils.encodePackets(m_Response));
                         m_ConnectionListener.notifyReadCompleted(m_Response);
                     } else {
@@ -145,6 +153,7 @@ public class SecondaryRouteConnectionManager {
                     m_ConnectionListener.notifySocketError(true);
                     NetworkUtils.resetSecondarySocket();
                     Logger.log(e);
+                }
                 }
             }
         });
