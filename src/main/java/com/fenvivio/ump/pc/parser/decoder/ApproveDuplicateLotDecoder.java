@@ -104,13 +104,14 @@ public class ApproveDuplicateLotDecoder {
 
                     } else {
 
+                        bean = new ModelDuplicateLot().setTransCode(packet_tc);
                         try {
                             // For other codes, field 3 is read as the error message and field 4 as
                             // the lot status. The two are read in separate tries so that one
                             // missing field does not drop the other.
                             String errorMsg = packet_joints[INDEX_STATUS].split("\\" + Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
-                            bean = new ModelDuplicateLot().setTransCode(packet_tc).setErrorMsg(errorMsg);
+                            bean.setErrorMsg(errorMsg);
 
                             bean.setLotId(packet_joints[INDEX_LOT_ID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE]);
                         } catch (Exception e) {
