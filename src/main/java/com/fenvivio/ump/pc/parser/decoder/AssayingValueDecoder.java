@@ -37,11 +37,10 @@ public class AssayingValueDecoder {
                     String [] packet_joints = packet_body.split("\\"+Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
                     int packet_tc = Integer.parseInt(packet_joints[INDEX_TC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE]);
-                    // Lot id and lot status are read before the code is checked, so any packet
-                    // with fewer than four fields, error packets included, throws and ends in the
-                    // -45632 result.
-                    String lotID  = packet_joints[INDEX_LOT_ID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                    String lotStatus = packet_joints [INDEX_LOT_STATUS].split("\\"+Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
+                    // Lot id and lot status are read only for the lot codes that use them, so
+                    // packets with fewer fields, error packets included, reach their own branch.
+                    String lotID  = (packet_tc==9027 || packet_tc==939) ? packet_joints[INDEX_LOT_ID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE] : null;
+                    String lotStatus = packet_tc==9027 ? packet_joints [INDEX_LOT_STATUS].split("\\"+Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE] : null;
 
                     if(packet_tc==9027){
                         bean  =  new ModelLotCollectionResponse(packet_tc);
