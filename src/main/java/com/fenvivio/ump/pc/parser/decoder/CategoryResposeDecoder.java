@@ -64,6 +64,9 @@ public class CategoryResposeDecoder {
         } catch (Exception e) {
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
+            modelCastDetails = new ModelCastDetails();
+            modelCastDetails.setTranscode(-45632);
+            modelCastDetails.setStatus("Incorrect Response. Please try again.");
         }
         return modelCastDetails;
     }
