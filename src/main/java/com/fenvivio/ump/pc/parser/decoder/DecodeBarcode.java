@@ -42,6 +42,7 @@ public class DecodeBarcode implements Constants.XMLTag {
 			InputSource inputSource = new InputSource(reader);
 			QRCodeXMLHandler handler = new QRCodeXMLHandler();
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlReader = parser.getXMLReader();
 			// scanned content must not pull in external entities
@@ -172,8 +173,8 @@ public class DecodeBarcode implements Constants.XMLTag {
 					}
 					
 					// The address is joined with trailing commas, so "12" and "MAIN RD" give
-					// "12,MAIN RD,". Empty parts are skipped. The post office is always appended,
-					// and a null value appends the text "null".
+					// "12,MAIN RD,". Empty parts are skipped. The post office is appended last,
+					// and a missing value appends nothing.
 					StringBuilder builder = new StringBuilder();
 					if (!TextUtils.isEmpty(houseNo)) {
 						builder.append(houseNo);
@@ -195,7 +196,9 @@ public class DecodeBarcode implements Constants.XMLTag {
 						builder.append(",");
 					}
 					
-					builder.append(postOffice);
+					if (postOffice != null) {
+						builder.append(postOffice);
+					}
 					
 					// the parsed relation name is not used further
 					try {
