@@ -62,7 +62,7 @@ public class DecoderAssayingApproval {
 							
 							try {
 								modelNewLot.setTransCode(tcCode+"");
-								String status = data_packets[INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
+								String status = data_packets[data_packets.length > INDEX_STATUS ? INDEX_STATUS : INDEX_OBJECT_VALUE].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 								modelNewLot.setResponseStatus(status);
 							} catch (Exception ex) {
 	
