@@ -95,13 +95,12 @@ public class DecoderFetchLandDetails {
                             String[] singleArrDtls = dtls.split(Constants.TcpHandler.INTERNAL_DETAILS_SEPARATOR);
 
                             for (String singleDtl : singleArrDtls) {
-                                String[] filteredArr = singleDtl.split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
+                                String[] filteredArr = singleDtl.split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR, -1);
 
                                 // All 14 fields are indexed without a guard. A record shorter than
                                 // 14 fields throws, which discards the entries gathered so far and
                                 // leaves only the single error entry. Trailing empty fields are
-                                // also dropped by split, so an empty Khata No at the end counts as
-                                // missing.
+                                // kept by split, so an empty Khata No at the end is read as empty.
                                 String farmerTacID = filteredArr[DTL.INDEX_FARMER_TAC_ID];// Farmer Tac ID
                                 String farmerName = filteredArr[DTL.INDEX_FARMER_NAME];// Farmer Name
                                 String commodity_code = filteredArr[DTL.INDEX_COMMODITY_CODE]; // Commodity Code
