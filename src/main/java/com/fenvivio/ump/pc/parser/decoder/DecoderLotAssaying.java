@@ -66,7 +66,7 @@ public class DecoderLotAssaying {
 
                         try {
                             modelNewLot.setTransCode("" + transCode);
-                            modelNewLot.setResponseStatus(arrDetails[INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE]);
+                            modelNewLot.setResponseStatus(arrDetails[arrDetails.length > INDEX_STATUS ? INDEX_STATUS : INDEX_OBJECT_VALUE].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE]);
 
                         } catch (Exception e) {
 
