@@ -72,7 +72,7 @@ public class FarmerMasterDecoder {
                             // for the transaction code.
                             if (rType.equals("FR")) {
 
-                                final String[] LdDtlDetailsarr = mainValues[FrDtl.INDEX_DTL].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE].split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
+                                final String[] LdDtlDetailsarr = mainValues[FrDtl.INDEX_DTL].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE].split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR, -1);
 
                                 String farmerID = LdDtlDetailsarr[FrDtl.INDEX_DTL_FARMER_ID];
                                 String frname = LdDtlDetailsarr[FrDtl.INDEX_DTL_NAME];
