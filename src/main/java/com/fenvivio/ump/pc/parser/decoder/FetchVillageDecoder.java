@@ -90,7 +90,8 @@ public class FetchVillageDecoder {
                             /* end success response */
 
                         } else if (Utils.isErrorTC(transcode)) {
-                            // Failures here skip the packet silently without logging.
+                            // A packet whose status cannot be read is logged and still reported
+                            // by its transcode.
                             try {
                                 String[] StrObjectValueArray;
                                 StrObjectValueArray = strSinglePacketDetailsArray[INDEX_STATUS]
@@ -100,6 +101,10 @@ public class FetchVillageDecoder {
                                 village.setStatus(StrObjectValueArray[INDEX_OBJECT_VALUE]);
                                 villageList.add(village);
                             } catch (Exception e) {
+                                Logger.log(e);
+                                ModelDistrictMandal village = new ModelDistrictMandal();
+                                village.setTc(transcode);
+                                villageList.add(village);
                             }
                         } else {
                             try {
