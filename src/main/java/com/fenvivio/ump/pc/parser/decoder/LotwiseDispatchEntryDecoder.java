@@ -98,9 +98,10 @@ public class LotwiseDispatchEntryDecoder {
         } catch (Exception e) {
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
-            // Slots set before the failure, such as reqId or tsn, are kept in the returned array;
-            // only tc, remarks and season are overwritten.
+            // Slots set before the failure, such as tsn, are kept in the returned array;
+            // only tc, reqId, remarks and season are overwritten.
             tc = String.valueOf(-45632);
+            reqId = null;
             remarks = "Incorrect Response. Please try again.";
             season = null;
         }
