@@ -26,8 +26,8 @@ public class NewLotCollectionDecoder {
 
     /**
      * Each packet overwrites the transcode and message from the one before, so the result
-     * describes only the last packet. Parse failures are logged and swallowed, so this method
-     * never returns the -45632 marker.
+     * describes only the last packet. Parse failures are logged; when no transcode could be read
+     * it is set to the -45632 marker.
      */
     public static ModelNewLot decodeResponse(final String response) throws Exception {
         ModelNewLot newLotCollectionDetails = new ModelNewLot();
@@ -70,9 +70,14 @@ public class NewLotCollectionDecoder {
                 }
             }
         } catch (Exception e) {
-            // On failure the model keeps whatever fields earlier packets already set.
+            // On failure with no transcode read, the -45632 marker is set; otherwise the model
+            // keeps whatever fields earlier packets already set.
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
+            if (newLotCollectionDetails.getTranscode() == 0) {
+                newLotCollectionDetails.setTranscode(-45632);
+                newLotCollectionDetails.setErrorMessage("Incorrect Response. Please try again.");
+            }
         }
         return newLotCollectionDetails;
     }
