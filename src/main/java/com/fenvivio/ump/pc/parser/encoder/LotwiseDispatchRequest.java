@@ -139,7 +139,7 @@ public class LotwiseDispatchRequest {
         // LOTSUM is the number of lots in the list, which is also the number of entries in LDL.
         result.append("LOTSUM")
                 .append(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)
-                .append(modelLotwiseDispatchEntry.getModelDispatchLots().size())
+                .append(modelLotwiseDispatchEntry.getModelDispatchLots() != null ? modelLotwiseDispatchEntry.getModelDispatchLots().size() : 0)
                 .append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
         // LDL holds all lots in one value. Inside each lot, fields are split by the internal
