@@ -102,7 +102,7 @@ public class AsignImpl implements AsignModel {
             PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(encoded);
             KeyFactory kf = KeyFactory.getInstance("RSA");
             pk = kf.generatePrivate(keySpec);
-            Cipher c = Cipher.getInstance("RSA");
+            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             c.init(Cipher.DECRYPT_MODE, pk);
 
             byte[] decrypted = c.doFinal(Base64.decode(encData));
