@@ -252,9 +252,9 @@ public class ProcessMessage {
                 if (data != null) {
                     if (Integer.parseInt(data[0]) == 9056) {
                         String lotStatus = DatabaseUtils.getLotStatus(mContext, data[1]);
-                        if (data.length == 4) {
+                        if (data.length == 4 && Utils.isSMSStatusPriorityHigh(data[2], lotStatus)) {
                             DatabaseUtils.UpdateGateEntryStatus(mContext, data[2], data[1], null, null);
-                        } else if (data.length == 5) {
+                        } else if (data.length == 5 && Utils.isSMSStatusPriorityHigh(data[2], lotStatus)) {
                             DatabaseUtils.UpdateLotPrice(mContext, data[2], data[1], Double.parseDouble(data[4]));
                         }
 
