@@ -28,6 +28,7 @@ public class AcceptBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
     private final Context m_Context;
     private ModelDOFromPCHolder modelDOFromPCHolder = null;
     private ModelDOFromPCHolder l_ModelReceipt = null;
+    private boolean m_Responded = false;
     boolean isServerDown = false;
     private final AppPreferences preferences;
     private RequestCallback _callback;
@@ -114,6 +115,7 @@ public class AcceptBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
      * Blocks the calling thread on this task's monitor until a listener callback calls notify().
      */
     protected void transactionNetworkCall() {
+        m_Responded = false;
         ConnectionManager conn = new ConnectionManager(m_Context, new ConnectionListener() {
             @Override
             public void onReceivePacket(int i, int j) {
@@ -128,6 +130,7 @@ public class AcceptBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
                     isConnectionError = true;
                 AcceptBagReceiptTask.this.isServerDown = isServerDown;
                 synchronized (AcceptBagReceiptTask.this) {
+                    m_Responded = true;
                     AcceptBagReceiptTask.this.notify();
                 }
             }
@@ -154,26 +157,31 @@ public class AcceptBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
                     Logger.log(e);
                 }
                 synchronized (AcceptBagReceiptTask.this) {
+                    m_Responded = true;
                     AcceptBagReceiptTask.this.notify();
                 }
             }
         });
 
+        boolean sent = false;
         try {
             // With no receipt nothing is sent, so no callback ever notifies and the wait below
-            // does not return.
+            // is skipped.
             if (l_ModelReceipt != null) {
                 conn.modifiedHandleRequest(AcceptBagReceiptEncoder.encode(m_Context, l_ModelReceipt).getBytes());
+                sent = true;
+            } else {
+                isConnectionError = true;
             }
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
         }
-        // If a callback's notify() runs before this wait starts, that wakeup is lost and the
-        // thread stays blocked.
+        // Waits only until a callback has marked the response as received.
         synchronized (AcceptBagReceiptTask.this) {
             try {
-                this.wait();
+                while (sent && !m_Responded)
+                    this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
