@@ -32,6 +32,7 @@ public class ApproveDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplic
     boolean isServerDown = false;
     private final AppPreferences preferences;
     private RequestCallback _callback;
+    private boolean isNotified = false;
 
     public ApproveDuplicateLotTask(RequestCallback callback, Context context) {
         _callback = callback;
@@ -113,6 +114,7 @@ public class ApproveDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplic
      * Blocks the calling thread on this task's monitor until a listener callback calls notify().
      */
     protected void transactionNetworkCall() {
+        isNotified = false;
         ConnectionManager conn = new ConnectionManager(m_Context, new ConnectionListener() {
             @Override
             public void onReceivePacket(int i, int j) {
@@ -127,6 +129,7 @@ public class ApproveDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplic
                     isConnectionError = true;
                 ApproveDuplicateLotTask.this.isServerDown = isServerDown;
                 synchronized (ApproveDuplicateLotTask.this) {
+                    isNotified = true;
                     ApproveDuplicateLotTask.this.notify();
                 }
             }
@@ -163,25 +166,31 @@ public class ApproveDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplic
                 // notify() follows every branch, including failures, so the waiting thread always
                 // resumes once a response arrives.
                 synchronized (ApproveDuplicateLotTask.this) {
+                    isNotified = true;
                     ApproveDuplicateLotTask.this.notify();
                 }
             }
         });
 
         try {
-            // With no lot nothing is sent and no callback will notify, so the wait below does not
-            // return.
+            // With no lot nothing is sent and no callback will notify, so the wait below is
+            // skipped.
             if (duplicatelotdata != null) {
                 conn.modifiedHandleRequest(ApproveDuplicateLotEncoder.encode(m_Context, duplicatelotdata).getBytes());
+            } else {
+                isConnectionError = true;
+                isNotified = true;
             }
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            isNotified = true;
         }
-        // A notify() that runs before this wait begins is lost, leaving the thread blocked.
+        // The flag records a notify() that runs before this wait begins, so it is not lost.
         synchronized (ApproveDuplicateLotTask.this) {
             try {
-                this.wait();
+                while (!isNotified)
+                    this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
