@@ -27,6 +27,7 @@ public class CenterReportTask extends AsyncTask<Object, Void, ModelCenterReportD
     boolean isConnectionError = false;
     boolean isServerDown = false;
     boolean isIncorrectRequest = false;
+    private boolean isWaitOver = false;
     private RequestCallback _callback;
     private final String commodity;
     private final String seasonid;
@@ -123,6 +124,9 @@ public class CenterReportTask extends AsyncTask<Object, Void, ModelCenterReportD
      * Blocks the calling thread on this task's monitor until a listener callback calls notify().
      */
     protected void transactionNetworkCall() {
+        synchronized (CenterReportTask.this) {
+            isWaitOver = false;
+        }
 
         ConnectionManager conn = new ConnectionManager(mContext, new ConnectionListener() {
             @Override
@@ -136,6 +140,7 @@ public class CenterReportTask extends AsyncTask<Object, Void, ModelCenterReportD
                 isConnectionError = true;
                 CenterReportTask.this.isServerDown = isServerDown;
                 synchronized (CenterReportTask.this) {
+                    isWaitOver = true;
                     CenterReportTask.this.notify();
                 }
             }
@@ -149,6 +154,7 @@ public class CenterReportTask extends AsyncTask<Object, Void, ModelCenterReportD
                     Logger.log(e);
                 }
                 synchronized (CenterReportTask.this) {
+                    isWaitOver = true;
                     CenterReportTask.this.notify();
                 }
             }
@@ -175,12 +181,17 @@ public class CenterReportTask extends AsyncTask<Object, Void, ModelCenterReportD
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            synchronized (CenterReportTask.this) {
+                isWaitOver = true;
+            }
         }
-        // A notify() that runs before the wait begins is lost, leaving the thread blocked.
+        // The wait ends once a listener callback or a send failure has set the flag.
         if (!isIncorrectRequest) {
             synchronized (CenterReportTask.this) {
                 try {
-                    this.wait();
+                    while (!isWaitOver) {
+                        this.wait();
+                    }
                 } catch (Exception e) {
                     Logger.log(e);
                 }
