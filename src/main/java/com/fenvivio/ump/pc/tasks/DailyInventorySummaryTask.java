@@ -26,6 +26,7 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
     private String[] masterData = null;
     private ModelDailyUpdateSummary object = null;
     boolean isServerDown = false;
+    private boolean isResponded = false;
     private RequestCallback _callback;
 
     public DailyInventorySummaryTask(Context context, String instanceId, String pc, RequestCallback callback) {
@@ -108,9 +109,11 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
     }
 
     /**
-     * Blocks the calling thread on this task's monitor until a listener callback calls notify().
+     * Blocks the calling thread on this task's monitor until a listener callback reports a result
+     * or sending the request fails.
      */
     protected void transactionNetworkCall() {
+        isResponded = false;
 
         ConnectionManager conn = new ConnectionManager(mContext, new ConnectionListener() {
             @Override
@@ -129,6 +132,7 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
                     Logger.log(e);
                 }
                 synchronized (DailyInventorySummaryTask.this) {
+                    isResponded = true;
                     DailyInventorySummaryTask.this.notify();
                 }
             }
@@ -141,6 +145,7 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
                     isConnectionError = true;
                 DailyInventorySummaryTask.this.isServerDown = isServerDown;
                 synchronized (DailyInventorySummaryTask.this) {
+                    isResponded = true;
                     DailyInventorySummaryTask.this.notify();
                 }
             }
@@ -155,11 +160,13 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            isResponded = true;
         }
-        // A notify() that runs before this wait begins is lost, leaving the thread blocked.
+        // The flag records a notify() that runs before this wait begins.
         synchronized (DailyInventorySummaryTask.this) {
             try {
-                this.wait();
+                while (!isResponded)
+                    this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
