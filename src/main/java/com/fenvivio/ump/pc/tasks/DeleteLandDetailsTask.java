@@ -21,6 +21,7 @@ public class DeleteLandDetailsTask extends AsyncTask<Object, Void, ModelLandDeta
     private final Context mContext;
     private ModelLandDetails model;
     private boolean isConnectionError = false;
+    private boolean isCallbackReceived = false;
     private RequestCallback _callback;
 
     boolean isServerDown = false;
@@ -97,6 +98,7 @@ public class DeleteLandDetailsTask extends AsyncTask<Object, Void, ModelLandDeta
     }
 
     protected void transactionNetworkCall() {
+        isCallbackReceived = false;
         ConnectionManager connectionManager = new ConnectionManager(mContext, new ConnectionListener() {
             @Override
             public void onReceivePacket(int paramInt1, int paramInt2) {
@@ -117,6 +119,7 @@ public class DeleteLandDetailsTask extends AsyncTask<Object, Void, ModelLandDeta
                 }
 
                 synchronized (DeleteLandDetailsTask.this) {
+                    isCallbackReceived = true;
                     DeleteLandDetailsTask.this.notify();
                 }
             }
@@ -131,6 +134,7 @@ public class DeleteLandDetailsTask extends AsyncTask<Object, Void, ModelLandDeta
                 DeleteLandDetailsTask.this.isServerDown = isServerDown;
 
                 synchronized (DeleteLandDetailsTask.this) {
+                    isCallbackReceived = true;
                     DeleteLandDetailsTask.this.notify();
                 }
             }
@@ -142,12 +146,15 @@ public class DeleteLandDetailsTask extends AsyncTask<Object, Void, ModelLandDeta
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            isCallbackReceived = true;
         }
 
         // LOCK THREAD UNTILL YOU RECEIVE A CALLBACK
         synchronized (this) {
             try {
-                this.wait();
+                while (!isCallbackReceived) {
+                    this.wait();
+                }
             } catch (Exception ex) {
                 Logger.log(ex);
             }
