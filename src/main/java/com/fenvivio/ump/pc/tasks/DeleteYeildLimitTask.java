@@ -26,6 +26,7 @@ public class DeleteYeildLimitTask extends AsyncTask<Object, Void, ModelFarmerLan
     private RequestCallback _callback;
 
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public DeleteYeildLimitTask(Context context, RequestCallback callback) {
         this._callback = callback;
@@ -96,6 +97,7 @@ public class DeleteYeildLimitTask extends AsyncTask<Object, Void, ModelFarmerLan
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager connectionManager = new ConnectionManager(mContext, new ConnectionListener() {
             @Override
             public void onReceivePacket(int paramInt1, int paramInt2) {
@@ -116,6 +118,7 @@ public class DeleteYeildLimitTask extends AsyncTask<Object, Void, ModelFarmerLan
                 }
 
                 synchronized (DeleteYeildLimitTask.this) {
+                    isResponseReceived = true;
                     DeleteYeildLimitTask.this.notify();
                 }
             }
@@ -130,6 +133,7 @@ public class DeleteYeildLimitTask extends AsyncTask<Object, Void, ModelFarmerLan
                 DeleteYeildLimitTask.this.isServerDown = isServerDown;
 
                 synchronized (DeleteYeildLimitTask.this) {
+                    isResponseReceived = true;
                     DeleteYeildLimitTask.this.notify();
                 }
             }
@@ -141,12 +145,14 @@ public class DeleteYeildLimitTask extends AsyncTask<Object, Void, ModelFarmerLan
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
 
         // LOCK THREAD UNTILL YOU RECEIVE A CALLBACK
         synchronized (this) {
             try {
-                this.wait();
+                while (!isResponseReceived)
+                    this.wait();
             } catch (Exception ex) {
                 Logger.log(ex);
             }
