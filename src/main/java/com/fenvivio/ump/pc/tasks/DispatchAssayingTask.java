@@ -25,6 +25,7 @@ public class DispatchAssayingTask extends AsyncTask<Object, Void, ModelDispatchA
 
     private boolean isConnectionError = false;
     private boolean isServerDown = false;
+    private boolean isResponseReceived = false;
     private ModelDispatchAssaying assayingRequest = new ModelDispatchAssaying();
 
     public DispatchAssayingTask(Context context, RequestCallback callback, ModelDispatchAssaying modelDispachAssaying) {
@@ -112,6 +113,7 @@ public class DispatchAssayingTask extends AsyncTask<Object, Void, ModelDispatchA
 
 
     private void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager connectionManager = new ConnectionManager(m_context, new ConnectionListener() {
 
             @Override
@@ -128,6 +130,7 @@ public class DispatchAssayingTask extends AsyncTask<Object, Void, ModelDispatchA
                 DispatchAssayingTask.this.isServerDown = isServerDown;
 
                 synchronized (DispatchAssayingTask.this) {
+                    isResponseReceived = true;
                     DispatchAssayingTask.this.notify();
                 }
             }
@@ -141,6 +144,7 @@ public class DispatchAssayingTask extends AsyncTask<Object, Void, ModelDispatchA
                         }
                     }
                     synchronized (DispatchAssayingTask.this) {
+                        isResponseReceived = true;
                         DispatchAssayingTask.this.notify();
                     }
                 } catch (Exception e) {
@@ -155,16 +159,18 @@ public class DispatchAssayingTask extends AsyncTask<Object, Void, ModelDispatchA
             connectionManager.modifiedHandleRequest(request.getBytes());
 
         } catch (Exception e) {
-            // An encoding or sending failure only sets the connection-error flag before the wait
+            // An encoding or sending failure sets the connection-error flag and skips the wait
             // below.
             isConnectionError = true;
             e.printStackTrace();
+            return;
         }
         // LOCK THREAD UNTILL YOU RECEIVE A CALLBACK
 
         synchronized (this) {
             try {
-                this.wait();
+                while (!isResponseReceived)
+                    this.wait();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
