@@ -147,25 +147,29 @@ public class DownloadImagesTask extends AsyncTask<ArrayList<ModelLandImageItem>,
             // modified flag plus the local file name. For example, prefix "img/" and file "a.jpg"
             // give key "img/a.jpg".
             String awsFile = defaultBucketPath + uploadFile.getName();
-            TransferObserver observer = transferUtility.download(awsFile, uploadFile);
-            observer.setTransferListener(new TransferListener() {
+            final boolean[] done = {false};
+            TransferObserver observer = transferUtility.download(awsFile, uploadFile, new TransferListener() {
 
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     Logger.log("onStateChanged - " + state.name());
 
-                    // Only COMPLETED and FAILED wake the loop. Any other state just clears the
-                    // synced flag, and the loop keeps waiting.
+                    // COMPLETED, FAILED, CANCELED, PAUSED and WAITING_FOR_NETWORK wake the loop.
+                    // Any other state just clears the synced flag, and the loop keeps waiting.
                     if (state.name().equalsIgnoreCase(TransferState.COMPLETED.toString())) {
                         items.get(index).setSynced(true);
 
                         synchronized (DownloadImagesTask.this) {
+                            done[0] = true;
                             DownloadImagesTask.this.notify();
                         }
-                    } else if (state.name().equalsIgnoreCase(TransferState.FAILED.toString())) {
+                    } else if (state.name().equalsIgnoreCase(TransferState.FAILED.toString())
+                            || state == TransferState.CANCELED || state == TransferState.PAUSED
+                            || state == TransferState.WAITING_FOR_NETWORK) {
                         items.get(index).setSynced(false);
 
                         synchronized (DownloadImagesTask.this) {
+                            done[0] = true;
                             DownloadImagesTask.this.notify();
                         }
                     } else {
@@ -176,6 +180,9 @@ public class DownloadImagesTask extends AsyncTask<ArrayList<ModelLandImageItem>,
                 @Override
                 public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
                     Logger.log("onProgressChanged - " + id + ":" + bytesCurrent + ":" + bytesTotal);
+                    if (bytesTotal == 0) {
+                        return;
+                    }
                     long l = bytesCurrent / bytesTotal;
                     // For example, 512 of 2048 bytes gives 25.0, which is published as {25, 100}.
                     // The int cast truncates, so 99.9 becomes 99.
@@ -189,8 +196,8 @@ public class DownloadImagesTask extends AsyncTask<ArrayList<ModelLandImageItem>,
 
                 @Override
                 public void onError(int id, Exception ex) {
-                    // Errors are only logged here. The loop still waits for a COMPLETED or FAILED
-                    // state.
+                    // Errors are only logged here. The loop still waits for a state that ends the
+                    // wait.
                     Logger.log(ex);
                 }
             });
@@ -199,7 +206,9 @@ public class DownloadImagesTask extends AsyncTask<ArrayList<ModelLandImageItem>,
             // another.
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!done[0]) {
+                        this.wait();
+                    }
                 } catch (Exception ex) {
                     Logger.log(ex);
                 }
