@@ -30,6 +30,7 @@ public class DownloadInventoryTask extends AsyncTask<Object, Void, ModelViewInve
     private RequestCallback _callback;
 
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
     private AppPreferences preferences = null;
 
     public DownloadInventoryTask(Context context, RequestCallback callback) {
@@ -127,6 +128,7 @@ public class DownloadInventoryTask extends AsyncTask<Object, Void, ModelViewInve
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager connectionManager = new ConnectionManager(mContext, new ConnectionListener() {
 
             @Override
@@ -156,6 +158,7 @@ public class DownloadInventoryTask extends AsyncTask<Object, Void, ModelViewInve
                 }
 
                 synchronized (DownloadInventoryTask.this) {
+                    isResponseReceived = true;
                     DownloadInventoryTask.this.notify();
                 }
             }
@@ -170,6 +173,7 @@ public class DownloadInventoryTask extends AsyncTask<Object, Void, ModelViewInve
                 DownloadInventoryTask.this.isServerDown = isServerDown;
 
                 synchronized (DownloadInventoryTask.this) {
+                    isResponseReceived = true;
                     DownloadInventoryTask.this.notify();
                 }
             }
@@ -180,16 +184,18 @@ public class DownloadInventoryTask extends AsyncTask<Object, Void, ModelViewInve
                     preferences.getCenterID());
             connectionManager.modifiedHandleRequest(encodeRequest.getBytes());
         } catch (Exception e) {
-            // An encoding or sending failure only sets the connection-error flag, and the wait
-            // below still follows.
+            // An encoding or sending failure only sets the connection-error flag and skips the
+            // wait below, since no callback follows.
             isConnectionError = true;
             Logger.log(e);
+            return;
         }
 
         // LOCK THREAD UNTILL YOU RECEIVE A CALLBACK
         synchronized (this) {
             try {
-                this.wait();
+                while (!isResponseReceived)
+                    this.wait();
             } catch (Exception ex) {
                 Logger.log(ex);
             }
