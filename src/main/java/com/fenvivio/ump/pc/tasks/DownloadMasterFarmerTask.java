@@ -28,6 +28,7 @@ public class DownloadMasterFarmerTask extends AsyncTask<Object, Integer[], Model
     private ModelMasterData l_FarmerMaster = null;
     boolean isServerDown = false;
     boolean isIncorrectRequest = false;
+    private boolean isResponseReceived = false;
     private final AppPreferences preferences;
     private final Context mContext;
     private RequestCallback _callback;
@@ -115,6 +116,7 @@ public class DownloadMasterFarmerTask extends AsyncTask<Object, Integer[], Model
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
 
 
         ConnectionManager connectionManager = new ConnectionManager(mContext,
@@ -134,22 +136,24 @@ public class DownloadMasterFarmerTask extends AsyncTask<Object, Integer[], Model
                     @Override
                     public void notifyReadCompleted(String response) {
                         try{
-                            // Master data is stored only for trans code 9001, while onPostExecute
-                            // treats only 9011 as success.
+                            // Master data is stored only for trans code 9011, the code onPostExecute
+                            // treats as success.
                             l_FarmerMaster = FarmerMasterDecoder.decodeResponse(mContext, response);
 
-                            if(l_FarmerMaster != null && l_FarmerMaster.getTransCode() == 9001) {
-                                preferences.setIsMasterDownloadDone(true);
+                            if(l_FarmerMaster != null && l_FarmerMaster.getTransCode() == 9011) {
                                 DatabaseUtils.insertOrUpdateFarmerMasterData(mContext, l_FarmerMaster);
+                                preferences.setIsMasterDownloadDone(true);
                             }
                         }
                         catch(Exception ex){
                             Logger.log(ex);
+                            isConnectionError = true;
                         }
 
                         // Wakes the background thread blocked in transactionNetworkCall; it must
                         // run even when decoding fails or that thread never returns.
                         synchronized (DownloadMasterFarmerTask.this) {
+                            isResponseReceived = true;
                             DownloadMasterFarmerTask.this.notify();
                         }
                     }
@@ -163,6 +167,7 @@ public class DownloadMasterFarmerTask extends AsyncTask<Object, Integer[], Model
                         DownloadMasterFarmerTask.this.isServerDown = isServerDown;
 
                         synchronized (DownloadMasterFarmerTask.this) {
+                            isResponseReceived = true;
                             DownloadMasterFarmerTask.this.notify();
                         }
                     }
@@ -189,16 +194,18 @@ public class DownloadMasterFarmerTask extends AsyncTask<Object, Integer[], Model
 
             Logger.log(ex);
             isConnectionError = true;
+            isResponseReceived = true;
         }
 
         // Skipped for a rejected request because nothing was sent and no listener callback will
-        // notify. After any other exception the wait still happens, so it relies on the manager
-        // reporting a socket error.
+        // notify. After any other exception the flag is already set, so the wait returns at once.
         if(!isIncorrectRequest) {
             // Wait until the connection listener reports a result
             synchronized (this) {
                 try {
-                    wait();
+                    while (!isResponseReceived) {
+                        wait();
+                    }
                 } catch (Exception ex) {
                     Logger.log(ex);
                 }
