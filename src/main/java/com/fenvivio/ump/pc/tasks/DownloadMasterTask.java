@@ -30,6 +30,7 @@ public class DownloadMasterTask extends AsyncTask<Object, Void, ModelMasterData>
     private ModelMasterData masterData = null;
     boolean isServerDown = false;
     boolean isIncorrectRequest = false;
+    private boolean isResponseReceived = false;
     private final AppPreferences preferences;
     private final Context mContext;
     private RequestCallback _callback;
@@ -109,6 +110,9 @@ public class DownloadMasterTask extends AsyncTask<Object, Void, ModelMasterData>
     }
 
     protected void transactionNetworkCall() {
+        synchronized (this) {
+            isResponseReceived = false;
+        }
 
         ConnectionManager connectionManager = new ConnectionManager(mContext,
                 new ConnectionListener() {
@@ -126,8 +130,8 @@ public class DownloadMasterTask extends AsyncTask<Object, Void, ModelMasterData>
                             masterData = MastersDownloadDecoder.decodeResponse(mContext, response);
 
                             if (masterData != null && masterData.getTransCode() == 9001) {
-                                preferences.setIsMasterDownloadDone(true);
                                 DatabaseUtils.insertOrUpdateMasterData(mContext, masterData);
+                                preferences.setIsMasterDownloadDone(true);
                             }
                         } catch (Exception ex){
 
@@ -140,6 +144,7 @@ public class DownloadMasterTask extends AsyncTask<Object, Void, ModelMasterData>
                         // Must notify on every path, or the waiting thread in
                         // transactionNetworkCall blocks forever.
                         synchronized (DownloadMasterTask.this) {
+                            isResponseReceived = true;
                             DownloadMasterTask.this.notify();
                         }
                     }
@@ -152,6 +157,7 @@ public class DownloadMasterTask extends AsyncTask<Object, Void, ModelMasterData>
                         DownloadMasterTask.this.isServerDown = isServerDown;
 
                         synchronized (DownloadMasterTask.this) {
+                            isResponseReceived = true;
                             DownloadMasterTask.this.notify();
                         }
                     }
@@ -174,6 +180,9 @@ public class DownloadMasterTask extends AsyncTask<Object, Void, ModelMasterData>
         catch(Exception ex){
             Logger.log(ex);
             isConnectionError = true;
+            synchronized (this) {
+                isResponseReceived = true;
+            }
         }
 
         // A rejected request sent nothing, so waiting would never end; the -45901 result goes to
@@ -182,7 +191,8 @@ public class DownloadMasterTask extends AsyncTask<Object, Void, ModelMasterData>
             // Wait until the connection listener reports a result
             synchronized (this) {
                 try {
-                    wait();
+                    while (!isResponseReceived)
+                        wait();
                 } catch (Exception ex) {
                     Logger.log(ex);
                 }
