@@ -31,6 +31,7 @@ public class DownloadTransactionsTask extends AsyncTask<Object, Integer[], Model
     private ModelTransactionsMasterData l_TransactionMaster = null;
     boolean isServerDown = false;
     boolean isIncorrectRequest = false;
+    private volatile boolean isCallDone = false;
     private final Context mContext;
     private RequestCallback _callback;
     private final AppPreferences preferences;
@@ -122,6 +123,7 @@ public class DownloadTransactionsTask extends AsyncTask<Object, Integer[], Model
     }
 
     protected void transactionNetworkCall() {
+        isCallDone = false;
 
 
         ConnectionManager connectionManager = new ConnectionManager(mContext,
@@ -160,6 +162,7 @@ public class DownloadTransactionsTask extends AsyncTask<Object, Integer[], Model
                         // Always notifies, whatever decoding did, so the background thread can
                         // resume.
                         synchronized (DownloadTransactionsTask.this) {
+                            isCallDone = true;
                             DownloadTransactionsTask.this.notify();
                         }
                     }
@@ -173,6 +176,7 @@ public class DownloadTransactionsTask extends AsyncTask<Object, Integer[], Model
                         DownloadTransactionsTask.this.isServerDown = isServerDown;
 
                         synchronized (DownloadTransactionsTask.this) {
+                            isCallDone = true;
                             DownloadTransactionsTask.this.notify();
                         }
                     }
@@ -203,6 +207,7 @@ public class DownloadTransactionsTask extends AsyncTask<Object, Integer[], Model
         catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            isCallDone = true;
         }
 
         // Waits only when something may have been sent; a rejected request has no listener to
@@ -211,7 +216,8 @@ public class DownloadTransactionsTask extends AsyncTask<Object, Integer[], Model
             // Wait until the connection listener reports a result
             synchronized (this) {
                 try {
-                    wait();
+                    while (!isCallDone)
+                        wait();
                 } catch (Exception ex) {
                     Logger.log(ex);
                 }
