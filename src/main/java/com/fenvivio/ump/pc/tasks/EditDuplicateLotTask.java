@@ -33,6 +33,7 @@ public class EditDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplicate
 	private ModelDuplicateLot duplicatelotdata = null;
 	private ModelDuplicateLot duplicatelotdataResponse = null;
 	boolean isServerDown = false;
+	boolean isReplyReceived = false;
 
 
 	public EditDuplicateLotTask(RequestCallback callback, Context context) {
@@ -74,8 +75,8 @@ public class EditDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplicate
 		isConnectionError = false;
 		duplicatelotdata = (ModelDuplicateLot) params[0];
 
-		// The call blocks until a listener method calls notify, so duplicatelotdataResponse is
-		// set, or left null, by the time it returns.
+		// The call blocks until a listener method calls notify, unless no request could be sent,
+		// so duplicatelotdataResponse is set, or left null, by the time it returns.
 		transactionNetworkCall();
 
 		if (duplicatelotdataResponse != null) {
@@ -95,7 +96,7 @@ public class EditDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplicate
 		// isConnectionError.
 		if (isServerDown) {
 			_callback.onError(-9999, "");
-		} else if (isConnectionError) {
+		} else if (isConnectionError || result == null) {
 			_callback.onError(0,
 					m_Context
 							.getString(R.string.str_unnable_to_connect_to_server));
@@ -130,6 +131,9 @@ public class EditDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplicate
 	 */
 	protected void transactionNetworkCall() {
 
+		synchronized (this) {
+			isReplyReceived = false;
+		}
 		ConnectionManager objConMgr = new ConnectionManager(m_Context,
 				new ConnectionListener() {
 					@Override
@@ -145,6 +149,7 @@ public class EditDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplicate
 							isConnectionError = true;
 						isServerDown = isServerDown1;
 						synchronized (EditDuplicateLotTask.this) {
+							isReplyReceived = true;
 							EditDuplicateLotTask.this.notify();
 						}
 					}
@@ -194,27 +199,31 @@ public class EditDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplicate
 						// Notify is reached after success or failure, so the waiting worker thread
 						// is always released.
 						synchronized (EditDuplicateLotTask.this) {
+							isReplyReceived = true;
 							EditDuplicateLotTask.this.notify();
 						}
 					}
 				});
 		try {
-			// With no lot to send, no request goes out and the wait below depends on the listener
-			// alone.
+			// With no lot to send, no request goes out and the wait below is skipped.
 			if (duplicatelotdata != null) {
 				String msg = EditDuplicateLotEncoder.encode(m_Context,
 						duplicatelotdata);
 				objConMgr.modifiedHandleRequest(msg.getBytes());
+			} else {
+				isReplyReceived = true;
 			}
 
 		} catch (Exception e) {
 			Logger.log(e);
 			isConnectionError = true;
+			isReplyReceived = true;
 		}
 
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!isReplyReceived)
+					this.wait();
 			} catch (Exception e) {
 				Logger.log(e);
 			}
