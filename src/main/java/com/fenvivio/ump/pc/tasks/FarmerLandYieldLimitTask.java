@@ -29,6 +29,7 @@ public class FarmerLandYieldLimitTask extends AsyncTask<Object, Void, ModelFarme
     private final ArrayList<ModelLandImageItem> imagedetails;
     private boolean isConnectionError = false;
     private boolean isServerDown = false;
+    private boolean isResponseReceived = false;
 
     public FarmerLandYieldLimitTask(Context m_context, RequestCallback m_callback, ModelFarmerLandYieldLimit landYieldLimit, ArrayList<ModelLandImageItem> imagedetails) {
         this.m_context = m_context;
@@ -117,6 +118,7 @@ public class FarmerLandYieldLimitTask extends AsyncTask<Object, Void, ModelFarme
     }
 
     private void transactionNetworkCall() {
+        isResponseReceived = false;
 
         ConnectionManager objConMgr = new ConnectionManager(m_context, new ConnectionListener() {
 
@@ -133,6 +135,7 @@ public class FarmerLandYieldLimitTask extends AsyncTask<Object, Void, ModelFarme
                     isConnectionError = true;
                 isServerDown = isServerDown1;
                 synchronized (FarmerLandYieldLimitTask.this) {
+                    isResponseReceived = true;
                     FarmerLandYieldLimitTask.this.notify();
                 }
             }
@@ -161,6 +164,7 @@ public class FarmerLandYieldLimitTask extends AsyncTask<Object, Void, ModelFarme
 
                 // Always notify so the blocked worker in transactionNetworkCall resumes.
                 synchronized (FarmerLandYieldLimitTask.this) {
+                    isResponseReceived = true;
                     FarmerLandYieldLimitTask.this.notify();
                 }
             }
@@ -172,15 +176,19 @@ public class FarmerLandYieldLimitTask extends AsyncTask<Object, Void, ModelFarme
                     landYieldLimitRequest, imagedetails);
             objConMgr.modifiedHandleRequest(msg.getBytes());
         } catch (Exception e) {
-            // If encoding or sending fails, the flag is set but the wait below still needs a
-            // listener notify to return.
+            // If encoding or sending fails, the flag is set and the wait below returns at once.
             isConnectionError = true;
             e.printStackTrace();
+            synchronized (this) {
+                isResponseReceived = true;
+            }
         }
         /* wait for response from server */
         synchronized (this) {
             try {
-                this.wait();
+                while (!isResponseReceived) {
+                    this.wait();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
