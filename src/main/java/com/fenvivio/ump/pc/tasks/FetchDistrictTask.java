@@ -30,6 +30,7 @@ public class FetchDistrictTask extends AsyncTask<Object, Void, ArrayList<ModelDi
 	private ArrayList<ModelDistrict> DistrictData=null;
 	private  ArrayList<String> Values =new ArrayList<String>();
 	boolean isServerDown = false;
+	private volatile boolean isRequestDone = false;
 
 	public FetchDistrictTask(Context context, RequestCallback callback) {
 		this._callback = callback;
@@ -110,6 +111,7 @@ public class FetchDistrictTask extends AsyncTask<Object, Void, ArrayList<ModelDi
 
 	protected void transactionNetworkCall() {
 
+		isRequestDone = false;
 		String stateName = Values.get(0), districtCode = null, stateCode = null, stateKey;
 		String districtName = Values.get(1);
 		stateCode = DatabaseUtils.getStateCodeFromName(mContext, stateName);
@@ -151,6 +153,7 @@ public class FetchDistrictTask extends AsyncTask<Object, Void, ArrayList<ModelDi
 						}
 
 						synchronized (FetchDistrictTask.this) {
+							isRequestDone = true;
 							FetchDistrictTask.this.notify();
 						}
 					}
@@ -161,6 +164,7 @@ public class FetchDistrictTask extends AsyncTask<Object, Void, ArrayList<ModelDi
 							isConnectionError = true;
 						isServerDown = isServerDown1;
 						synchronized (FetchDistrictTask.this) {
+							isRequestDone = true;
 							FetchDistrictTask.this.notify();
 						}
 				}
@@ -172,13 +176,16 @@ public class FetchDistrictTask extends AsyncTask<Object, Void, ArrayList<ModelDi
 		} catch (Exception e) {
 			Logger.log(e);
 			isConnectionError=true;
+			isRequestDone = true;
 		}
 
 
 		// Blocks the worker until the listener calls notify after a reply or a socket error.
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!isRequestDone) {
+					this.wait();
+				}
 			} catch (Exception e) {
 				Logger.log(e);
 			}
