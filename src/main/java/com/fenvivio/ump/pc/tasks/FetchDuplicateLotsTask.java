@@ -28,6 +28,7 @@ public class FetchDuplicateLotsTask extends AsyncTask<Object, Void, ArrayList<Mo
 	boolean isConnectionError = false;
 	boolean isServerDown = false;
 	private ArrayList<ModelDuplicateLot> duplicateLotList = null;
+	private boolean isCallFinished = false;
 
 	public FetchDuplicateLotsTask(RequestCallback _callback, Context mContext) {
 		super();
@@ -71,9 +72,8 @@ public class FetchDuplicateLotsTask extends AsyncTask<Object, Void, ArrayList<Mo
 		isConnectionError = false;
 		transactionNetworkCall();
 		// A response whose first entry carries trans code -45632 triggers exactly one repeat; a
-		// second -45632 is returned as is. An empty list would throw here, because get(0) is not
-		// guarded.
-		if (duplicateLotList != null && duplicateLotList.get(0).getTransCode() == -45632) {
+		// second -45632 is returned as is. An empty list is returned as is.
+		if (duplicateLotList != null && !duplicateLotList.isEmpty() && duplicateLotList.get(0).getTransCode() == -45632) {
 			transactionNetworkCall();
 		}
 		return duplicateLotList;
@@ -96,7 +96,7 @@ public class FetchDuplicateLotsTask extends AsyncTask<Object, Void, ArrayList<Mo
 				e.printStackTrace();
 			}
 		} else {
-			if(duplicateLotList!=null){
+			if(duplicateLotList!=null && !duplicateLotList.isEmpty()){
 				// 9031 is the success code for this request; any other code is passed to onError
 				// and reported by SMS.
 				if (duplicateLotList.get(0).getTransCode() != 9031) {
@@ -114,6 +114,9 @@ public class FetchDuplicateLotsTask extends AsyncTask<Object, Void, ArrayList<Mo
 	}
 
 	protected void transactionNetworkCall() {
+		synchronized (this) {
+			isCallFinished = false;
+		}
 		ConnectionManager networkCall = new ConnectionManager(m_Context, new ConnectionListener() {
 			@Override
 			public void onReceivePacket(int percentage, int total) {
@@ -130,6 +133,7 @@ public class FetchDuplicateLotsTask extends AsyncTask<Object, Void, ArrayList<Mo
 				// Wakes the worker blocked in wait() below; without notify the task would never
 				// finish.
 				synchronized (FetchDuplicateLotsTask.this) {
+					isCallFinished = true;
 					FetchDuplicateLotsTask.this.notify();
 				}
 			}
@@ -143,6 +147,7 @@ public class FetchDuplicateLotsTask extends AsyncTask<Object, Void, ArrayList<Mo
 					Logger.log(e);
 				}
 				synchronized (FetchDuplicateLotsTask.this) {
+					isCallFinished = true;
 					FetchDuplicateLotsTask.this.notify();
 				}
 			}
@@ -152,13 +157,17 @@ public class FetchDuplicateLotsTask extends AsyncTask<Object, Void, ArrayList<Mo
 		} catch (Exception e1) {
 			Logger.log(e1);
 			isConnectionError = true;
+			synchronized (this) {
+				isCallFinished = true;
+			}
 		}
 
-		// If the request throws before sending, no listener call may come, and this wait can then
-		// block the worker forever.
+		// Waits until a listener call or a failed request has marked the call finished.
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!isCallFinished) {
+					this.wait();
+				}
 			} catch (Exception e) {
 				Logger.log(e);
 			}
