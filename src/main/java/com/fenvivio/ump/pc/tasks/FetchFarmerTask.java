@@ -28,6 +28,7 @@ public class FetchFarmerTask extends AsyncTask<Object, Void, ModelFarmerRegistra
 	private final Context mContext;
 	boolean isConnectionError = false;
 	boolean isServerDown = false;
+	boolean isResponseReceived = false;
 	private ModelFarmerRegistrationResponse regObject;
 	private final String documentNumber;
 	private final String documentType;
@@ -114,6 +115,7 @@ public class FetchFarmerTask extends AsyncTask<Object, Void, ModelFarmerRegistra
 	}
 
 	protected void transactionNetworkCall() {
+		isResponseReceived = false;
 		ConnectionManager networkCall = new ConnectionManager(mContext, new ConnectionListener() {
 			@Override
 			public void onReceivePacket(int percentage, int total) {
@@ -126,6 +128,7 @@ public class FetchFarmerTask extends AsyncTask<Object, Void, ModelFarmerRegistra
 					isConnectionError = true;
 				FetchFarmerTask.this.isServerDown = isServerDown;
 				synchronized (FetchFarmerTask.this) {
+					isResponseReceived = true;
 					FetchFarmerTask.this.notify();
 				}
 			}
@@ -202,6 +205,7 @@ public class FetchFarmerTask extends AsyncTask<Object, Void, ModelFarmerRegistra
 					Logger.log(e);
 				}
 				synchronized (FetchFarmerTask.this) {
+					isResponseReceived = true;
 					FetchFarmerTask.this.notify();
 				}
 			}
@@ -225,6 +229,7 @@ public class FetchFarmerTask extends AsyncTask<Object, Void, ModelFarmerRegistra
 		} catch (Exception e1) {
 			Logger.log(e1);
 			isConnectionError = true;
+			return;
 		}
 
 		// Waiting only when a request was sent keeps the worker from blocking with no notify
@@ -232,7 +237,8 @@ public class FetchFarmerTask extends AsyncTask<Object, Void, ModelFarmerRegistra
 		if (!isIncorrectRequest) {
 			synchronized (this) {
 				try {
-					this.wait();
+					while (!isResponseReceived)
+						this.wait();
 				} catch (Exception e) {
 					Logger.log(e);
 				}
