@@ -27,6 +27,7 @@ public class FetchFarmerTotalUtilizationTask extends AsyncTask<Object, Void, Mod
 	private ModelFarmerUtilization farmerUtilization = null;
 	private ArrayList<String> Values = null;
 	boolean isServerDown = false;
+	boolean isResponseReceived = false;
 
 	public FetchFarmerTotalUtilizationTask(Context mContext, RequestCallback callback) {
 		super();
@@ -106,6 +107,7 @@ public class FetchFarmerTotalUtilizationTask extends AsyncTask<Object, Void, Mod
 	}
 
 	protected void transactionNetworkCall() {
+		isResponseReceived = false;
 		String farmerId = Values.get(0);
 		String documentNo = Values.get(1);
 		ConnectionManager networkCall = new ConnectionManager(mContext, new ConnectionListener() {
@@ -120,6 +122,7 @@ public class FetchFarmerTotalUtilizationTask extends AsyncTask<Object, Void, Mod
 					isConnectionError = true;
 				FetchFarmerTotalUtilizationTask.this.isServerDown = isServerDown;
 				synchronized (FetchFarmerTotalUtilizationTask.this) {
+					isResponseReceived = true;
 					FetchFarmerTotalUtilizationTask.this.notify();
 				}
 			}
@@ -133,6 +136,7 @@ public class FetchFarmerTotalUtilizationTask extends AsyncTask<Object, Void, Mod
 					Logger.log(e);
 				}
 				synchronized (FetchFarmerTotalUtilizationTask.this) {
+					isResponseReceived = true;
 					FetchFarmerTotalUtilizationTask.this.notify();
 				}
 			}
@@ -144,11 +148,13 @@ public class FetchFarmerTotalUtilizationTask extends AsyncTask<Object, Void, Mod
 		} catch (Exception e1) {
 			Logger.log(e1);
 			isConnectionError = true;
+			return;
 		}
 
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!isResponseReceived)
+					this.wait();
 			} catch (Exception e) {
 				Logger.log(e);
 			}
