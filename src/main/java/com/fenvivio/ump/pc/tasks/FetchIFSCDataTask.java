@@ -30,6 +30,7 @@ public class FetchIFSCDataTask extends AsyncTask<Object, Void, ArrayList<ModelIF
 	private boolean isConnectionError = false;
 	private String ifScCode = " ";
 	boolean isIncorrectRequest = false;
+	private boolean isResponseReceived = false;
 
 	public FetchIFSCDataTask(Context context, RequestCallback callback) {
 		this._context = context;
@@ -88,7 +89,7 @@ public class FetchIFSCDataTask extends AsyncTask<Object, Void, ArrayList<ModelIF
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (!TextUtils.isEmpty(ifScCode) && !TextUtils.isEmpty(result.get(0).getTranscode() + "") && result.get(0).getTranscode() != 9059) {
+		} else if (result != null && !result.isEmpty() && !TextUtils.isEmpty(ifScCode) && !TextUtils.isEmpty(result.get(0).getTranscode() + "") && result.get(0).getTranscode() != 9059) {
 			_callback.onError(result.get(0).getTranscode(), result.get(0).getErrorMsg());
 			try {
 				SMSHandler.reportError(_context, new ModelReportIssue("9059", ifScCode, result.get(0).getTranscode() + "", result.get(0).getErrorMsg()));
@@ -101,6 +102,9 @@ public class FetchIFSCDataTask extends AsyncTask<Object, Void, ArrayList<ModelIF
 	}
 
 	private void transactionCall(String bankCode) {
+		synchronized (this) {
+			isResponseReceived = false;
+		}
 		ConnectionManager networkCall = new ConnectionManager(_context, new ConnectionListener() {
 			@Override
 			public void notifyReadCompleted(String response) {
@@ -112,6 +116,7 @@ public class FetchIFSCDataTask extends AsyncTask<Object, Void, ArrayList<ModelIF
 					e.printStackTrace();
 				}
 				synchronized (FetchIFSCDataTask.this) {
+					isResponseReceived = true;
 					FetchIFSCDataTask.this.notify();
 				}
 			}
@@ -122,6 +127,7 @@ public class FetchIFSCDataTask extends AsyncTask<Object, Void, ArrayList<ModelIF
 					isConnectionError = true;
 				FetchIFSCDataTask.this.isServerDown = isServerDown;
 				synchronized (FetchIFSCDataTask.this) {
+					isResponseReceived = true;
 					FetchIFSCDataTask.this.notify();
 				}
 			}
@@ -152,12 +158,15 @@ public class FetchIFSCDataTask extends AsyncTask<Object, Void, ArrayList<ModelIF
 		} catch (Exception e) {
 			e.printStackTrace();
 			isConnectionError = true;
+			return;
 		}
 
 		if (!isIncorrectRequest) {
 			synchronized (this) {
 				try {
-					this.wait();
+					while (!isResponseReceived) {
+						this.wait();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
