@@ -29,6 +29,7 @@ public class FetchLandDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
     private RequestCallback _callback;
     private ArrayList<ModelLandDetails> listFetchLandDetails;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public FetchLandDetailsTask(Context context, RequestCallback requestCallback) {
         _callback = requestCallback;
@@ -85,6 +86,7 @@ public class FetchLandDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
     }
 
     private void transactionNetworkCall() {
+        isResponseReceived = false;
 
         ConnectionListener connectionListener = new ConnectionListener() {
             @Override
@@ -99,6 +101,7 @@ public class FetchLandDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
                 }
 
                 synchronized (FetchLandDetailsTask.this) {
+                    isResponseReceived = true;
                     FetchLandDetailsTask.this.notify();
                 }
             }
@@ -114,6 +117,7 @@ public class FetchLandDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
                 FetchLandDetailsTask.this.isServerDown = isServerDown;
 
                 synchronized (FetchLandDetailsTask.this) {
+                    isResponseReceived = true;
                     FetchLandDetailsTask.this.notify();
                 }
             }
@@ -129,20 +133,22 @@ public class FetchLandDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
         };
         ConnectionManager connectionThread = new ConnectionManager(mContext, connectionListener);
         try {
-            // If encoding or sending throws, no listener call follows, and the wait below blocks
-            // unless something else notifies.
+            // If encoding or sending throws, no listener call follows, so the call returns
+            // without waiting.
             byte[] reqData = EncoderFetchLandDetails.encode(mContext, modelFetchLandDetails).getBytes();
 
             connectionThread.modifiedHandleRequest(reqData);
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
 
         // block until the listener signals completion
         synchronized (this) {
             try {
-                wait();
+                while (!isResponseReceived)
+                    wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
