@@ -28,6 +28,7 @@ public class FetchLotsForDispatchTask extends AsyncTask<Object, Void, ArrayList<
     boolean isConnectionError = false;
     private ArrayList<ModelDispatchLot> DistrictData = null;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
     private RequestCallback _callback;
 
     public FetchLotsForDispatchTask(Context context, RequestCallback requestCallback) {
@@ -72,7 +73,7 @@ public class FetchLotsForDispatchTask extends AsyncTask<Object, Void, ArrayList<
         transactionNetworkCall();
 
         // retry once when the server answers with -45632
-        if (DistrictData != null && DistrictData.get(0).getTranscode() == -45632) {
+        if (DistrictData != null && !DistrictData.isEmpty() && DistrictData.get(0).getTranscode() == -45632) {
             transactionNetworkCall();
         }
 
@@ -112,6 +113,7 @@ public class FetchLotsForDispatchTask extends AsyncTask<Object, Void, ArrayList<
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
 
         ConnectionListener connectionListener = new ConnectionListener() {
             @Override
@@ -124,6 +126,7 @@ public class FetchLotsForDispatchTask extends AsyncTask<Object, Void, ArrayList<
                 }
 
                 synchronized (FetchLotsForDispatchTask.this) {
+                    isResponseReceived = true;
                     FetchLotsForDispatchTask.this.notify();
                 }
             }
@@ -137,6 +140,7 @@ public class FetchLotsForDispatchTask extends AsyncTask<Object, Void, ArrayList<
                 FetchLotsForDispatchTask.this.isServerDown = isServerDown;
 
                 synchronized (FetchLotsForDispatchTask.this) {
+                    isResponseReceived = true;
                     FetchLotsForDispatchTask.this.notify();
                 }
             }
@@ -150,20 +154,22 @@ public class FetchLotsForDispatchTask extends AsyncTask<Object, Void, ArrayList<
         };
         ConnectionManager connectionThread = new ConnectionManager(mContext, connectionListener);
         try {
-            // A failure here skips the request, so no listener call arrives to end the wait below.
+            // A failure here skips the request, so no listener call arrives and the wait below is
+            // skipped.
             byte[] reqData = FetchLotsForDispatchEncoder.encode(mContext, preferences.getInstanceID(), Utils.getAppVersion(mContext)).getBytes();
 
             connectionThread.modifiedHandleRequest(reqData);
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
-
+            return;
         }
 
         // block until the listener signals completion
         synchronized (this) {
             try {
-                wait();
+                while (!isResponseReceived)
+                    wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
