@@ -27,6 +27,7 @@ public class FetchMillDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
     private ArrayList<ModelDispatchTypeDetails> warehouseData = null;
     private ArrayList<String> Values = null;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
     private RequestCallback _callback;
 
     public FetchMillDetailsTask(Context context, RequestCallback requestCallback) {
@@ -107,6 +108,7 @@ public class FetchMillDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         final String districtCode = Values.get(0);
         final String dispatch = Values.get(1);
         ConnectionListener connectionListener = new ConnectionListener() {
@@ -115,7 +117,7 @@ public class FetchMillDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
                 try {
                     warehouseData = FetchWarehouseDataDecoder.decodeResponse(mContext, result);
                     // warehouse results are cached locally on success
-                    if (warehouseData != null && warehouseData.get(0).getTranscode().equalsIgnoreCase("9049") && dispatch.equalsIgnoreCase("WH")) {
+                    if (warehouseData != null && !warehouseData.isEmpty() && warehouseData.get(0).getTranscode().equalsIgnoreCase("9049") && dispatch.equalsIgnoreCase("WH")) {
                         DatabaseUtils.insertOrUpdateWarehouseMasterDetails(mContext, warehouseData);
                     }
                 } catch (Exception e) {
@@ -124,6 +126,7 @@ public class FetchMillDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
                 }
 
                 synchronized (FetchMillDetailsTask.this) {
+                    isResponseReceived = true;
                     FetchMillDetailsTask.this.notify();
                 }
             }
@@ -137,6 +140,7 @@ public class FetchMillDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
                 FetchMillDetailsTask.this.isServerDown = isServerDown;
 
                 synchronized (FetchMillDetailsTask.this) {
+                    isResponseReceived = true;
                     FetchMillDetailsTask.this.notify();
                 }
             }
@@ -157,13 +161,14 @@ public class FetchMillDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
-
+            return;
         }
 
         // block until the listener signals completion
         synchronized (this) {
             try {
-                wait();
+                while (!isResponseReceived)
+                    wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
