@@ -30,6 +30,7 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
     private final ModelRegistration modelRegistration = new ModelRegistration();
     boolean isConnectionError = false;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
     private ModelOtp modelOtp;
     private RequestCallback _callback;
 
@@ -83,12 +84,14 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
 
         // fall back to the secondary route when the primary one failed
         if (isConnectionError) {
+            isConnectionError = false;
             secondaryTransactionCall();
         }
         return modelOtp;
     }
 
     private void secondaryTransactionCall() {
+        isResponseReceived = false;
         ConnectionListener connectionListener = new ConnectionListener() {
             @Override
             public void notifyReadCompleted(String result) {
@@ -97,6 +100,7 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
                 modelOtp = DecoderFetchOtp.decode(m_Context, result);
 
                 synchronized (FetchOtpTask.this) {
+                    isResponseReceived = true;
                     FetchOtpTask.this.notify();
                 }
             }
@@ -110,6 +114,7 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
                 }
                 FetchOtpTask.this.isServerDown = isServerDown;
                 synchronized (FetchOtpTask.this) {
+                    isResponseReceived = true;
                     FetchOtpTask.this.notify();
                 }
             }
@@ -130,13 +135,15 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
 
         }
 
         // block until the listener signals completion
         synchronized (this) {
             try {
-                wait();
+                while (!isResponseReceived)
+                    wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
@@ -144,6 +151,7 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
     }
 
     private void transactionNetworkCall() {
+        isResponseReceived = false;
 
         ConnectionListener connectionListener = new ConnectionListener() {
             @Override
@@ -151,6 +159,7 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
                 // A decode exception here escapes the listener before notify runs.
                 modelOtp = DecoderFetchOtp.decode(m_Context, result);
                 synchronized (FetchOtpTask.this) {
+                    isResponseReceived = true;
                     FetchOtpTask.this.notify();
                 }
             }
@@ -164,6 +173,7 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
                 }
                 FetchOtpTask.this.isServerDown = isServerDown;
                 synchronized (FetchOtpTask.this) {
+                    isResponseReceived = true;
                     FetchOtpTask.this.notify();
                 }
             }
@@ -184,13 +194,15 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
 
         }
 
         // block until the listener signals completion
         synchronized (this) {
             try {
-                wait();
+                while (!isResponseReceived)
+                    wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
