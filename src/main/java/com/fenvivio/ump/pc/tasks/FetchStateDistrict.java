@@ -30,6 +30,7 @@ public class FetchStateDistrict extends AsyncTask<Object, Void, ArrayList<ModelD
     private ArrayList<ModelDistrict> DistrictData = null;
     private ArrayList<String> Values = new ArrayList<>();
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public FetchStateDistrict(Context context, RequestCallback _callback) {
         this._callback = _callback;
@@ -68,10 +69,8 @@ public class FetchStateDistrict extends AsyncTask<Object, Void, ArrayList<ModelD
         // at index 1.
         Values = (ArrayList<String>) params[0];
         transactionNetworkCall();
-        // A "-45632" transcode in the first entry triggers exactly one more request. Unlike the
-        // other tasks, there is no isEmpty check here, so an empty decoded list would throw at
-        // get(0).
-        if (DistrictData != null && DistrictData.get(0).getTranscode().equalsIgnoreCase("-45632")) {
+        // A "-45632" transcode in the first entry triggers exactly one more request.
+        if (DistrictData != null && !DistrictData.isEmpty() && DistrictData.get(0).getTranscode().equalsIgnoreCase("-45632")) {
             transactionNetworkCall();
         }
         return DistrictData;
@@ -110,6 +109,7 @@ public class FetchStateDistrict extends AsyncTask<Object, Void, ArrayList<ModelD
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         final String stateKey = Values.get(0);
         final String districtKey = Values.get(1);
         String distcode = null;
@@ -132,7 +132,7 @@ public class FetchStateDistrict extends AsyncTask<Object, Void, ArrayList<ModelD
                     DistrictData = FetchStateDistrictDecoder.decodeResponse(mContext, rcvdMsg);
                     // Only a "9002" reply is written to the district master table; other replies
                     // are returned without being stored.
-                    if (DistrictData != null && DistrictData.get(0).getTranscode().equalsIgnoreCase("9002")) {
+                    if (DistrictData != null && !DistrictData.isEmpty() && DistrictData.get(0).getTranscode().equalsIgnoreCase("9002")) {
                         DatabaseUtils.insertOrUpdateLocationDistrictMasterDetails(mContext, DistrictData);
                     }
                 } catch (Exception e) {
@@ -144,6 +144,7 @@ public class FetchStateDistrict extends AsyncTask<Object, Void, ArrayList<ModelD
                 // Every listener path must call notify. Otherwise the wait below blocks the
                 // background thread forever.
                 synchronized (FetchStateDistrict.this) {
+                    isResponseReceived = true;
                     FetchStateDistrict.this.notify();
                 }
             }
@@ -154,6 +155,7 @@ public class FetchStateDistrict extends AsyncTask<Object, Void, ArrayList<ModelD
                     isConnectionError = true;
                 isServerDown = isServerDownError;
                 synchronized (FetchStateDistrict.this) {
+                    isResponseReceived = true;
                     FetchStateDistrict.this.notify();
                 }
             }
@@ -165,12 +167,13 @@ public class FetchStateDistrict extends AsyncTask<Object, Void, ArrayList<ModelD
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
-        // If the listener calls notify before this wait starts, the signal is lost and the thread
-        // waits indefinitely. This is because no condition flag is rechecked.
+        // The flag records a notify that runs before this wait starts, so the signal is not lost.
         synchronized (FetchStateDistrict.this) {
             try {
-                FetchStateDistrict.this.wait();
+                while (!isResponseReceived)
+                    FetchStateDistrict.this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

@@ -29,6 +29,7 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
     private ArrayList<ModelLocation> talukaData = null;
     private String pincode = null;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public FetchTalukaForPincodeTask(Context context, RequestCallback _callback) {
         this._callback = _callback;
@@ -103,6 +104,7 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         final ConnectionManager connectionManager = new ConnectionManager(mContext, new ConnectionListener() {
             @Override
             public void onReceivePacket(int dataLengthLeft, int actualDataLength) {
@@ -114,9 +116,7 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
             public void notifyReadCompleted(String rcvdMsg) {
                 try {
                     talukaData = FetchTalukaForPincodeDecoder.decodeResponse(mContext, rcvdMsg);
-                    // get(0) assumes a non-null decoded list has at least one entry. An empty list
-                    // throws, and the catch then marks it as a connection error.
-                    if (talukaData != null && talukaData.get(0).getTranscode().equalsIgnoreCase("9002")) {
+                    if (talukaData != null && !talukaData.isEmpty() && talukaData.get(0).getTranscode().equalsIgnoreCase("9002")) {
                         DatabaseUtils.insertOrUpdateLocationTalukaMasterDetails(mContext, talukaData);
                         // Each taluka row also carries its district, so the district master table
                         // is refreshed from the same reply. Duplicate districts are passed along
@@ -136,6 +136,7 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
                 // This notify releases the wait at the end of the request. Removing it would hang
                 // the task.
                 synchronized (FetchTalukaForPincodeTask.this) {
+                    isResponseReceived = true;
                     FetchTalukaForPincodeTask.this.notify();
                 }
             }
@@ -146,6 +147,7 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
                     isConnectionError = true;
                 isServerDown = isServerDownError;
                 synchronized (FetchTalukaForPincodeTask.this) {
+                    isResponseReceived = true;
                     FetchTalukaForPincodeTask.this.notify();
                 }
             }
@@ -157,19 +159,22 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
-        // Blocks until one of the listener callbacks notifies. A notify that fires before this
-        // wait begins is missed.
+        // Blocks until one of the listener callbacks notifies. The flag records a notify that
+        // fires before this wait begins.
         synchronized (FetchTalukaForPincodeTask.this) {
             try {
-                FetchTalukaForPincodeTask.this.wait();
+                while (!isResponseReceived)
+                    FetchTalukaForPincodeTask.this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
         }
         // A "-45632" reply is retried once inside this method with a fresh ConnectionManager. This
         // listener has the same decode, store and notify behaviour as the first one.
-        if (talukaData != null && talukaData.get(0).getTranscode().equalsIgnoreCase("-45632")) {
+        if (talukaData != null && !talukaData.isEmpty() && talukaData.get(0).getTranscode().equalsIgnoreCase("-45632")) {
+            isResponseReceived = false;
             final ConnectionManager connectionManager1 = new ConnectionManager(mContext, new ConnectionListener() {
                 @Override
                 public void onReceivePacket(int dataLengthLeft, int actualDataLength) {
@@ -180,7 +185,7 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
                 public void notifyReadCompleted(String rcvdMsg) {
                     try {
                         talukaData = FetchTalukaForPincodeDecoder.decodeResponse(mContext, rcvdMsg);
-                        if (talukaData != null && talukaData.get(0).getTranscode().equalsIgnoreCase("9002")) {
+                        if (talukaData != null && !talukaData.isEmpty() && talukaData.get(0).getTranscode().equalsIgnoreCase("9002")) {
                             DatabaseUtils.insertOrUpdateLocationTalukaMasterDetails(mContext, talukaData);
                             ArrayList<ModelDistrict> tmpDistrict = new ArrayList<>();
                             for (ModelLocation tmpTaluka : talukaData) {
@@ -195,6 +200,7 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
                         Logger.log(e);
                     }
                     synchronized (FetchTalukaForPincodeTask.this) {
+                        isResponseReceived = true;
                         FetchTalukaForPincodeTask.this.notify();
                     }
                 }
@@ -205,6 +211,7 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
                         isConnectionError = true;
                     isServerDown = isServerDownError;
                     synchronized (FetchTalukaForPincodeTask.this) {
+                        isResponseReceived = true;
                         FetchTalukaForPincodeTask.this.notify();
                     }
                 }
@@ -216,10 +223,12 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
             } catch (Exception e) {
                 Logger.log(e);
                 isConnectionError = true;
+                return;
             }
             synchronized (FetchTalukaForPincodeTask.this) {
                 try {
-                    FetchTalukaForPincodeTask.this.wait();
+                    while (!isResponseReceived)
+                        FetchTalukaForPincodeTask.this.wait();
                 } catch (Exception e) {
                     Logger.log(e);
                 }

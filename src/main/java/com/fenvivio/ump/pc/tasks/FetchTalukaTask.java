@@ -29,6 +29,7 @@ public class FetchTalukaTask extends AsyncTask<Object, Void, ArrayList<ModelLoca
     private ArrayList<ModelLocation> talukaData = null;
     private ArrayList<String> Values = null;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public FetchTalukaTask(Context context, RequestCallback _callback) {
         this._callback = _callback;
@@ -101,6 +102,7 @@ public class FetchTalukaTask extends AsyncTask<Object, Void, ArrayList<ModelLoca
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         final String stateKey = Values.get(0);
         final String districtKey = Values.get(1);
         String distHashKey = null;
@@ -121,9 +123,8 @@ public class FetchTalukaTask extends AsyncTask<Object, Void, ArrayList<ModelLoca
             public void notifyReadCompleted(String rcvdMsg) {
                 try {
                     talukaData = FetchTalukaDecoder.decodeResponse(mContext, rcvdMsg);
-                    // Only "9002" replies are stored. The null check does not cover an empty list,
-                    // and an empty list ends up in the catch as a connection error.
-                    if (talukaData != null && talukaData.get(0).getTranscode().equalsIgnoreCase("9002")) {
+                    // Only "9002" replies are stored.
+                    if (talukaData != null && !talukaData.isEmpty() && talukaData.get(0).getTranscode().equalsIgnoreCase("9002")) {
                         DatabaseUtils.insertOrUpdateLocationTalukaMasterDetails(mContext, talukaData);
                     }
                 } catch (Exception e) {
@@ -132,6 +133,7 @@ public class FetchTalukaTask extends AsyncTask<Object, Void, ArrayList<ModelLoca
                 }
                 // Every outcome must notify, or the wait below never returns.
                 synchronized (FetchTalukaTask.this) {
+                    isResponseReceived = true;
                     FetchTalukaTask.this.notify();
                 }
             }
@@ -142,6 +144,7 @@ public class FetchTalukaTask extends AsyncTask<Object, Void, ArrayList<ModelLoca
                     isConnectionError = true;
                 isServerDown = isServerDownError;
                 synchronized (FetchTalukaTask.this) {
+                    isResponseReceived = true;
                     FetchTalukaTask.this.notify();
                 }
             }
@@ -153,12 +156,14 @@ public class FetchTalukaTask extends AsyncTask<Object, Void, ArrayList<ModelLoca
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
-        // The calling background thread parks here until the listener signals. An early signal is
-        // lost.
+        // The calling background thread parks here until the listener signals. The flag keeps an
+        // early signal from being lost.
         synchronized (FetchTalukaTask.this) {
             try {
-                FetchTalukaTask.this.wait();
+                while (!isResponseReceived)
+                    FetchTalukaTask.this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

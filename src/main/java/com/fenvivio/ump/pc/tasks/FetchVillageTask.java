@@ -31,6 +31,7 @@ public class FetchVillageTask extends AsyncTask<Object, Void, ArrayList<ModelDis
     public static ArrayList<ModelDistrictMandal> villageData = null;
     private ArrayList<String> Values = null;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public FetchVillageTask(Context context, RequestCallback _callback) {
         this._callback = _callback;
@@ -93,6 +94,7 @@ public class FetchVillageTask extends AsyncTask<Object, Void, ArrayList<ModelDis
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         final String distCode = Values.get(0);
         final String mndCode = Values.get(1);
 
@@ -115,6 +117,7 @@ public class FetchVillageTask extends AsyncTask<Object, Void, ArrayList<ModelDis
                     Logger.log(e);
                 }
                 synchronized (FetchVillageTask.this) {
+                    isResponseReceived = true;
                     FetchVillageTask.this.notify();
                 }
             }
@@ -125,6 +128,7 @@ public class FetchVillageTask extends AsyncTask<Object, Void, ArrayList<ModelDis
                     isConnectionError = true;
                 isServerDown = isServerDownError;
                 synchronized (FetchVillageTask.this) {
+                    isResponseReceived = true;
                     FetchVillageTask.this.notify();
                 }
             }
@@ -136,12 +140,14 @@ public class FetchVillageTask extends AsyncTask<Object, Void, ArrayList<ModelDis
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
-        // Blocks until a listener callback notifies. If notify arrives before this wait starts,
-        // the thread stays blocked.
+        // Blocks until a listener callback notifies. The flag records a notify that arrives
+        // before this wait starts.
         synchronized (FetchVillageTask.this) {
             try {
-                FetchVillageTask.this.wait();
+                while (!isResponseReceived)
+                    FetchVillageTask.this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

@@ -31,6 +31,7 @@ public class FetchWarehouseDetailsTask extends AsyncTask<Object, Void, ArrayList
     private	ArrayList<String> Values = null;
 
     boolean isServerDown=false;
+    boolean isResponseReceived=false;
 
 
     public FetchWarehouseDetailsTask(Context context, RequestCallback callback)
@@ -130,6 +131,7 @@ public class FetchWarehouseDetailsTask extends AsyncTask<Object, Void, ArrayList
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         String yardType = Values.get(0);
         // Final because the anonymous listener below reads it.
         final String dispatchtype = Values.get(1);
@@ -144,9 +146,8 @@ public class FetchWarehouseDetailsTask extends AsyncTask<Object, Void, ArrayList
                 try {
                     warehouseData= FetchWarehouseDataDecoder.decodeResponse(mContext,response);
                     // Records are stored in the database only on success and only when the
-                    // dispatch type is "WH"; an empty decoded list throws at get(0) and is treated
-                    // as a connection error.
-                    if(warehouseData!=null && warehouseData.get(0).getTranscode().equalsIgnoreCase("9049") && dispatchtype.equalsIgnoreCase("WH"))
+                    // dispatch type is "WH".
+                    if(warehouseData!=null && !warehouseData.isEmpty() && warehouseData.get(0).getTranscode().equalsIgnoreCase("9049") && dispatchtype.equalsIgnoreCase("WH"))
                            DatabaseUtils.insertOrUpdateWarehouseMasterDetails(mContext,warehouseData);
                 } catch (Exception e) {
                     isConnectionError = true;
@@ -159,6 +160,7 @@ public class FetchWarehouseDetailsTask extends AsyncTask<Object, Void, ArrayList
                     /*
                      * switching control from background thread to another background thread with in the synchronized blocks
                      */
+                    isResponseReceived = true;
                     FetchWarehouseDetailsTask.this.notify();
                 }
             }
@@ -175,6 +177,7 @@ public class FetchWarehouseDetailsTask extends AsyncTask<Object, Void, ArrayList
                     /*
                      * switching control from background thread to another background thread with in the synchronized blocks
                      */
+                    isResponseReceived = true;
                     FetchWarehouseDetailsTask.this.notify();
                 }
             }
@@ -185,16 +188,17 @@ public class FetchWarehouseDetailsTask extends AsyncTask<Object, Void, ArrayList
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
-        // If the listener notifies before this wait starts, the notify is lost and the wait has no
-        // timeout.
+        // The flag records a notify that runs before this wait starts, so it is not lost.
         synchronized (FetchWarehouseDetailsTask.this) {
             try {
                 /*
                  * put the current thread to wait, other thread inside this clas will
                  * send a notify to wake up this thread
                  */
-                this.wait();
+                while (!isResponseReceived)
+                    this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

@@ -27,6 +27,7 @@ public class GeoLocationTask extends AsyncTask<Object, Void, GeoLocationModel> {
     private GeoLocationModel locationRequest = null;
 
     boolean isServerDown=false;
+    boolean isResponseReceived=false;
 
     public GeoLocationTask(RequestCallback callback, Context context)
     {
@@ -95,6 +96,7 @@ public class GeoLocationTask extends AsyncTask<Object, Void, GeoLocationModel> {
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager connections = new ConnectionManager(m_Context, new ConnectionListener() {
             @Override
             public void onReceivePacket(int size, int type) {
@@ -121,6 +123,7 @@ public class GeoLocationTask extends AsyncTask<Object, Void, GeoLocationModel> {
                     /*
                      * switching control from background thread to another background thread with in the synchronized blocks
                      */
+                    isResponseReceived = true;
                     GeoLocationTask.this.notify();
                 }
             }
@@ -137,19 +140,24 @@ public class GeoLocationTask extends AsyncTask<Object, Void, GeoLocationModel> {
                      /*
                       * switching control from background thread to another background thread with in the synchronized blocks
                       */
+                     isResponseReceived = true;
                      GeoLocationTask.this.notify();
                  }
              }
         });
         try {
-            // With a null request nothing is sent and no notify arrives, so the wait below blocks
-            // for good.
+            // With a null request nothing is sent and no notify arrives, so the wait below is
+            // skipped.
             if(locationRequest!=null) {
                 connections.modifiedHandleRequest(GeoLocationEncoder.encode(m_Context, locationRequest).getBytes());
+            } else {
+                isConnectionError = true;
+                isResponseReceived = true;
             }
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            isResponseReceived = true;
         }
         synchronized (GeoLocationTask.this) {
             try {
@@ -157,7 +165,8 @@ public class GeoLocationTask extends AsyncTask<Object, Void, GeoLocationModel> {
                  * put the current thread to wait, other thread inside this clas will
                  * send a notify to wake up this thread
                  */
-                this.wait();
+                while (!isResponseReceived)
+                    this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

@@ -28,6 +28,7 @@ public class LotAssayingApprovalTask extends AsyncTask<Object, Void, ModelNewLot
     private	ModelNewLot newlot = null;
 
     boolean isServerDown=false;
+    boolean isResponseReceived=false;
 
     public LotAssayingApprovalTask(RequestCallback callback, Context context)
     {
@@ -117,6 +118,7 @@ public class LotAssayingApprovalTask extends AsyncTask<Object, Void, ModelNewLot
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager connections = new ConnectionManager(m_Context, new ConnectionListener() {
             @Override
             public void onReceivePacket(int size, int type) {
@@ -136,6 +138,7 @@ public class LotAssayingApprovalTask extends AsyncTask<Object, Void, ModelNewLot
                     /*
                      * switching control from background thread to another background thread with in the synchronized blocks
                      */
+                    isResponseReceived = true;
                     LotAssayingApprovalTask.this.notify();
                 }
             }
@@ -150,28 +153,33 @@ public class LotAssayingApprovalTask extends AsyncTask<Object, Void, ModelNewLot
                     /*
                      * switching control from background thread to another background thread with in the synchronized blocks
                      */
+                    isResponseReceived = true;
                     LotAssayingApprovalTask.this.notify();
                 }
             }
         });
         try {
-            // With a null lot nothing is sent, no notify arrives, and the wait below never
-            // returns.
+            // With a null lot nothing is sent and no notify arrives, so the wait below is skipped.
             if(newlot!=null) {
                 connections.modifiedHandleRequest(EncoderAssayingApproval.encode(m_Context, newlot).getBytes());
+            } else {
+                isConnectionError = true;
+                isResponseReceived = true;
             }
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            isResponseReceived = true;
         }
-        // A notify sent before this wait begins is lost, and the wait has no timeout.
+        // The flag records a notify sent before this wait begins, so it is not lost.
         synchronized (LotAssayingApprovalTask.this) {
             try {
                 /*
                  * put the current thread to wait, other thread inside this clas will
                  * send a notify to wake up this thread
                  */
-                this.wait();
+                while (!isResponseReceived)
+                    this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

@@ -27,6 +27,7 @@ public class LotAssayingTask extends AsyncTask<Object, Void, ModelNewLot> {
     private	ModelNewLot newlot = null;
 
     boolean isServerDown=false;
+    boolean isResponseReceived=false;
 
     public LotAssayingTask(RequestCallback callback, Context context)
     {
@@ -113,6 +114,7 @@ public class LotAssayingTask extends AsyncTask<Object, Void, ModelNewLot> {
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager connections = new ConnectionManager(m_Context, new ConnectionListener() {
             @Override
             public void onReceivePacket(int size, int type) {
@@ -134,6 +136,7 @@ public class LotAssayingTask extends AsyncTask<Object, Void, ModelNewLot> {
                     /*
                      * switching control from background thread to another background thread with in the synchronized blocks
                      */
+                    isResponseReceived = true;
                     LotAssayingTask.this.notify();
                 }
             }
@@ -149,19 +152,23 @@ public class LotAssayingTask extends AsyncTask<Object, Void, ModelNewLot> {
                     /*
                      * switching control from background thread to another background thread with in the synchronized blocks
                      */
+                    isResponseReceived = true;
                     LotAssayingTask.this.notify();
                 }
             }
         });
         try {
-            // With a null lot no request is sent and the wait below blocks with nothing to wake
-            // it.
+            // With a null lot nothing is sent and no notify arrives, so the wait below is skipped.
             if(newlot!=null) {
                 connections.modifiedHandleRequest(EncoderLotAssaying.encode(m_Context, newlot).getBytes());
+            } else {
+                isConnectionError = true;
+                isResponseReceived = true;
             }
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            isResponseReceived = true;
         }
         synchronized (LotAssayingTask.this) {
             try {
@@ -169,7 +176,8 @@ public class LotAssayingTask extends AsyncTask<Object, Void, ModelNewLot> {
                  * put the current thread to wait, other thread inside this clas will
                  * send a notify to wake up this thread
                  */
-                this.wait();
+                while (!isResponseReceived)
+                    this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

@@ -37,6 +37,7 @@ public class ModifyBankdetailsTask extends AsyncTask<Object, Void, ModelBankDeta
 	 private ModelBankDetails record = null;
 	 private  RequestCallback _callback;
 	 boolean isIncorrectRequest = false;
+	 boolean isResponseReceived = false;
 	 
 	 private final ArrayList<ModelLandImageItem> imagedetails;
 
@@ -117,6 +118,7 @@ public class ModifyBankdetailsTask extends AsyncTask<Object, Void, ModelBankDeta
 	}
 
 	protected void transactionNetworkCall() {
+		isResponseReceived = false;
 		ConnectionManager connMan = new ConnectionManager(mContext, new ConnectionListener() {
 			@Override
 			public void onReceivePacket(int current, int total) {
@@ -134,6 +136,7 @@ public class ModifyBankdetailsTask extends AsyncTask<Object, Void, ModelBankDeta
 				// Wakes the wait at the end of transactionNetworkCall; this thread must hold the
 				// same monitor to notify.
 				synchronized (ModifyBankdetailsTask.this) {
+					isResponseReceived = true;
 					ModifyBankdetailsTask.this.notify();
 				}
 			}
@@ -166,6 +169,7 @@ public class ModifyBankdetailsTask extends AsyncTask<Object, Void, ModelBankDeta
 					}
 				}
 				synchronized (ModifyBankdetailsTask.this) {
+					isResponseReceived = true;
 					ModifyBankdetailsTask.this.notify();
 				}
 			}
@@ -189,6 +193,7 @@ public class ModifyBankdetailsTask extends AsyncTask<Object, Void, ModelBankDeta
         } catch (Exception e){
 	    	Logger.log(e);
 	    	isConnectionError = true;
+	    	return;
 	    }
 	    
 	    // With no request sent, no listener callback will arrive, so waiting here would block
@@ -196,7 +201,8 @@ public class ModifyBankdetailsTask extends AsyncTask<Object, Void, ModelBankDeta
 	    if (!isIncorrectRequest){
             synchronized (this) {
                 try {
-                    wait();
+                    while (!isResponseReceived)
+                        wait();
                 } catch (Exception e) {
                     Logger.log(e);
                 }

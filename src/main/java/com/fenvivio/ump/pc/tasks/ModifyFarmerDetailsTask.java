@@ -34,6 +34,7 @@ import java.util.ArrayList;
 		private final ModelFarmerRegistration farmerRegistration = null;
 		 boolean isServerDown = false;
 		 boolean isIncorrectRequest = false;
+		 boolean isResponseReceived = false;
 
 		 private ModelFarmerRegistration record = null;
 		 private  RequestCallback _callback;
@@ -121,6 +122,7 @@ import java.util.ArrayList;
 		}
 
 		protected void transactionNetworkCall() {
+			isResponseReceived = false;
 			ConnectionManager connMan = new ConnectionManager(mContext, new ConnectionListener() {
 				@Override
 				public void onReceivePacket(int current, int total) {
@@ -134,6 +136,7 @@ import java.util.ArrayList;
 					}
 					ModifyFarmerDetailsTask.this.isServerDown = isServerDown;
 					synchronized (ModifyFarmerDetailsTask.this) {
+						isResponseReceived = true;
 						ModifyFarmerDetailsTask.this.notify();
 					}
 				}
@@ -176,6 +179,7 @@ import java.util.ArrayList;
 						}
 					}
 					synchronized (ModifyFarmerDetailsTask.this) {
+						isResponseReceived = true;
 						ModifyFarmerDetailsTask.this.notify();
 					}
 				}
@@ -198,6 +202,7 @@ import java.util.ArrayList;
             } catch (Exception e){
 		    	Logger.log(e);
 		    	isConnectionError = true;
+		    	return;
 		    }
 		    
 		    // No request was sent in this case, so no notify will come; skipping the wait avoids a
@@ -205,7 +210,8 @@ import java.util.ArrayList;
 		    if (!isIncorrectRequest){
                 synchronized (this) {
                     try {
-                        wait();
+                        while (!isResponseReceived)
+                            wait();
                     } catch (Exception e) {
                         Logger.log(e);
                     }

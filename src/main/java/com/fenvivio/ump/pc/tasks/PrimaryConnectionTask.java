@@ -21,6 +21,7 @@ public class PrimaryConnectionTask extends AsyncTask<ModelRegistration, Void, Ob
     private Object response;
     private boolean isConnectionError = false;
     private boolean isServerDown = false;
+    private boolean isResponseReceived = false;
     private ModelRegistration modelRegistration;
 
     protected PrimaryConnectionTask(Context context, RequestCallback callback) {
@@ -68,6 +69,7 @@ public class PrimaryConnectionTask extends AsyncTask<ModelRegistration, Void, Ob
                 }
                 PrimaryConnectionTask.this.isServerDown = isServerDown;
                 synchronized (PrimaryConnectionTask.this) {
+                    isResponseReceived = true;
                     PrimaryConnectionTask.this.notify();
                 }
             }
@@ -76,6 +78,7 @@ public class PrimaryConnectionTask extends AsyncTask<ModelRegistration, Void, Ob
             public void notifyReadCompleted(String response) {
                 PrimaryConnectionTask.this.response = response;
                 synchronized (PrimaryConnectionTask.this) {
+                    isResponseReceived = true;
                     PrimaryConnectionTask.this.notify();
                 }
             }
@@ -87,12 +90,15 @@ public class PrimaryConnectionTask extends AsyncTask<ModelRegistration, Void, Ob
             connMan.modifiedHandleRequest(this.modelRegistration == null ? null : Registration.encode(this.mContext, this.modelRegistration).getBytes());
         } catch (Exception e) {
             Logger.log(e);
+            isConnectionError = true;
+            isResponseReceived = true;
         }
 
         // Blocks until notifySocketError or notifyReadCompleted calls notify on this task.
         synchronized (PrimaryConnectionTask.this) {
             try {
-                PrimaryConnectionTask.this.wait();
+                while (!isResponseReceived)
+                    PrimaryConnectionTask.this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

@@ -25,6 +25,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 	private String[] masterData = null;
 	private ModelInventory object = null;
 	boolean isServerDown = false;
+	boolean isResponseReceived = false;
 	private RequestCallback _callback;
 	private final String instanceId;
 	private final String pc;
@@ -119,6 +120,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 	 * transaction network call.
 	 */
 	protected void transactionNetworkCall() {
+		isResponseReceived = false;
 		ConnectionListener connectionListener = new ConnectionListener() {
 
 			@Override
@@ -138,6 +140,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 					Logger.log(e);
 				}
 				synchronized (ReadyToLoadTask.this) {
+					isResponseReceived = true;
 					ReadyToLoadTask.this.notify();
 				}
 			}
@@ -149,6 +152,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 				}
 				ReadyToLoadTask.this.isServerDown = isServerDown;
 				synchronized (ReadyToLoadTask.this) {
+					isResponseReceived = true;
 					ReadyToLoadTask.this.notify();
 				}
 			}
@@ -164,12 +168,13 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 		} catch (Exception e) {
 			Logger.log(e);
 			isConnectionError = true;
+			return;
 		}
-		// wait() blocks until notify() comes from a listener; if encoding throws before any
-		// request is sent, nothing notifies and the thread stays blocked.
+		// wait() blocks until a listener has set the flag and called notify().
 		synchronized (ReadyToLoadTask.this) {
 			try {
-				ReadyToLoadTask.this.wait();
+				while (!isResponseReceived)
+					ReadyToLoadTask.this.wait();
 			} catch (Exception e1) {
 				Logger.log(e1);
 			}

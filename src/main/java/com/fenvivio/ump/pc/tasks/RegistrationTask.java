@@ -29,6 +29,7 @@ public class RegistrationTask extends
     private ModelRegistration masterData = null;
     private RequestCallback _callback;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public RegistrationTask(RequestCallback _callback, Context m_Context) {
         super();
@@ -85,6 +86,7 @@ public class RegistrationTask extends
                 }
                 RegistrationTask.this.isServerDown = isServerDown;
                 synchronized (RegistrationTask.this) {
+                    isResponseReceived = true;
                     RegistrationTask.this.notify();
                 }
             }
@@ -106,6 +108,7 @@ public class RegistrationTask extends
 
                 }
                 synchronized (RegistrationTask.this) {
+                    isResponseReceived = true;
                     RegistrationTask.this.notify();
                 }
             }
@@ -125,13 +128,14 @@ public class RegistrationTask extends
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            isResponseReceived = true;
 
         }
-        // wait() has no timeout and no loop, so if notify fires before this point the thread
-        // blocks until some later notify.
+        // wait() has no timeout, but the flag records a notify that fires before this point.
         synchronized (RegistrationTask.this) {
             try {
-                RegistrationTask.this.wait();
+                while (!isResponseReceived)
+                    RegistrationTask.this.wait();
             } catch (Exception e1) {
                 Logger.log(e1);
             }

@@ -37,6 +37,7 @@ public class RejectBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
 
     // type of request send to server.
     private ModelDOFromPCHolder l_ModelReceipt = null;
+    private boolean m_Responded = false;
 
 
     boolean isServerDown = false;
@@ -128,6 +129,7 @@ public class RejectBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
     }
 
     protected void transactionNetworkCall() {
+        m_Responded = false;
 
         ConnectionManager app = new ConnectionManager(m_Context,
                 new ConnectionListener() {
@@ -145,6 +147,7 @@ public class RejectBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
                             isConnectionError = true;
                         isServerDown = serverDown;
                         synchronized (RejectBagReceiptTask.this) {
+                            m_Responded = true;
                             RejectBagReceiptTask.this.notify();
                         }
                     }
@@ -177,22 +180,27 @@ public class RejectBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
                         // The notify has to run even when decoding or the database update throws,
                         // or the background thread would stay blocked in wait.
                         synchronized (RejectBagReceiptTask.this) {
+                            m_Responded = true;
                             RejectBagReceiptTask.this.notify();
                         }
                     }
                 });
 
+        boolean sent = false;
         try {
             if (l_ModelReceipt != null) {
 
                 //making async network call.
                 app.modifiedHandleRequest(RejectBagReceiptEncoder.encode(m_Context, l_ModelReceipt).getBytes());
+                sent = true;
+            } else {
+                isConnectionError = true;
             }
 
         } catch (Exception ex) {
             Logger.log(ex);
-            // If encoding or sending throws, no listener call may follow, and the wait below can
-            // then block with no notify.
+            // If encoding or sending throws, no listener call may follow, so the wait below is
+            // skipped.
             isConnectionError = true;
         }
 
@@ -200,9 +208,10 @@ public class RejectBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
         synchronized (this) {
             try {
                 // Blocks the background thread until notifySocketError or notifyReadCompleted
-                // calls notify on this task. If neither fires, for example when l_ModelReceipt is
-                // null and no request is sent, this wait never returns.
-                wait();
+                // has marked the response as received. When no request was sent, for example
+                // when l_ModelReceipt is null, it does not wait.
+                while (sent && !m_Responded)
+                    wait();
             } catch (Exception ex) {
                 Logger.log(ex);
             }

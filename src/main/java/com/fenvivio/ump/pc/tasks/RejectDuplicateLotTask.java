@@ -39,6 +39,7 @@ public class RejectDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplica
     private ModelDuplicateLot duplicatelotdataResponse = null;
 
     boolean isServerDown = false;
+    private boolean isNotified = false;
 
 
     public RejectDuplicateLotTask(RequestCallback callback, Context context) {
@@ -129,6 +130,7 @@ public class RejectDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplica
     }
 
     protected void transactionNetworkCall() {
+        isNotified = false;
 
 
         ConnectionManager connection = new ConnectionManager(m_Context,
@@ -145,6 +147,7 @@ public class RejectDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplica
                             isConnectionError = true;
                         isServerDown = serverDown;
                         synchronized (RejectDuplicateLotTask.this) {
+                            isNotified = true;
                             RejectDuplicateLotTask.this.notify();
                         }
                     }
@@ -206,6 +209,7 @@ public class RejectDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplica
                         // exceptions, so the waiting thread is always released once a response
                         // arrives.
                         synchronized (RejectDuplicateLotTask.this) {
+                            isNotified = true;
                             RejectDuplicateLotTask.this.notify();
                         }
                     }
@@ -215,21 +219,26 @@ public class RejectDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplica
             if (duplicatelotdata != null) {
                 //making async network call.
                 connection.modifiedHandleRequest(RejectDuplicateLotEncoder.encode(m_Context, duplicatelotdata).getBytes());
+            } else {
+                isConnectionError = true;
+                isNotified = true;
             }
 
         } catch (Exception ex) {
             Logger.log(ex);
-            // If sending throws before any socket callback is made, the wait below may never be
-            // notified.
+            // If sending throws before any socket callback is made, nothing will notify, so the
+            // wait below is skipped.
             isConnectionError = true;
+            isNotified = true;
         }
 
         // locking for processing.
         synchronized (this) {
             try {
                 // The background thread sleeps here until a listener callback calls notify. If
-                // duplicatelotdata is null, nothing is sent and no callback can wake it.
-                wait();
+                // duplicatelotdata is null, nothing is sent and it does not wait.
+                while (!isNotified)
+                    wait();
             } catch (Exception ex) {
                 Logger.log(ex);
             }

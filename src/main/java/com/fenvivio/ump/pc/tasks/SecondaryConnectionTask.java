@@ -22,6 +22,7 @@ public class SecondaryConnectionTask extends AsyncTask<ModelRegistration, Void, 
     private Object response;
     private boolean isConnectionError = false;
     private boolean isServerDown = false;
+    private boolean isResponseReceived = false;
 
 
     protected SecondaryConnectionTask(Context context,  RequestCallback callback) {
@@ -79,6 +80,7 @@ public class SecondaryConnectionTask extends AsyncTask<ModelRegistration, Void, 
                 // notify needs the monitor that wait uses below, so the same object is locked
                 // here.
                 synchronized (SecondaryConnectionTask.this){
+                    isResponseReceived = true;
                     SecondaryConnectionTask.this.notify();
                 }
             }
@@ -92,29 +94,33 @@ public class SecondaryConnectionTask extends AsyncTask<ModelRegistration, Void, 
             public void notifyReadCompleted(String readResponse) {
                 response = readResponse;
                 synchronized (SecondaryConnectionTask.this){
+                    isResponseReceived = true;
                     SecondaryConnectionTask.this.notify();
                 }
             }
         });
 
         try {
-            // A null registration sends a null payload. Encoding failures are only logged, and the
-            // task then still waits for the listener.
+            // A null registration sends a null payload. Encoding failures are reported as a
+            // connection error without waiting for the listener.
             connectionManager.modifiedHandleRequest(modelRegistration == null ? null : Registration.encode(mContext,modelRegistration).getBytes());
         } catch (Exception e) {
             Logger.log(e);
+            isConnectionError = true;
+            isResponseReceived = true;
         }
 
         // Block until the listener reports a response or a socket error
         synchronized (this){
             try {
-                this.wait();
+                while (!isResponseReceived)
+                    this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
         }
 
-        // Returns null when only a socket error was reported.
+        // Returns null when only a socket error was reported or the send failed.
         return response;
     }
 

@@ -32,6 +32,7 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 	private ModelLot l_ModelLot = null;
 	private RequestCallback _callback;
 	boolean isServerDown = false;
+	boolean isResponseReceived = false;
 
 	private final AppPreferences preferences;
 
@@ -76,8 +77,8 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 		// attempt stays set.
 		isConnectionError = false;
 		this.l_ModelLot = (ModelLot) params[0];
-		// Takes the ModelLot as params[0]. A null lot sends nothing and never signals, so the wait
-		// below has nothing to end it.
+		// Takes the ModelLot as params[0]. A null lot sends nothing and is reported as a
+		// connection error without waiting.
 		transactionNetworkCall();
 		// Retry once when the server answers with -45632
 		if (masterData != null && masterData.getTransCode() == -45632) {
@@ -123,6 +124,7 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 	}
 
 	protected void transactionNetworkCall() {
+		isResponseReceived = false;
 		ConnectionManager conManager = new ConnectionManager(m_Context,
 				new ConnectionListener() {
 
@@ -145,6 +147,7 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 						SendAssayingValue.this.isServerDown = isServerDown;
 
 						synchronized (SendAssayingValue.this) {
+							isResponseReceived = true;
 							SendAssayingValue.this.notify();
 						}
 					}
@@ -234,6 +237,7 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 						// Notify is sent even after an exception, so the waiting worker thread
 						// always resumes.
 						synchronized (SendAssayingValue.this) {
+							isResponseReceived = true;
 							SendAssayingValue.this.notify();
 						}
 					}
@@ -244,18 +248,23 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 						l_ModelLot);
 
 				conManager.modifiedHandleRequest(encodedPacket.getBytes());
+			} else {
+				isConnectionError = true;
+				isResponseReceived = true;
 			}
 		} catch (Exception re) {
 			Logger.log(re);
-			// If the encode or send fails, no listener call may follow, and the wait below can
-			// then block forever.
+			// If the encode or send fails, no listener call may follow, so the wait below is
+			// skipped.
 			isConnectionError = true;
+			isResponseReceived = true;
 		}
 
 		// Block until the listener signals a response or a socket error
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!isResponseReceived)
+					this.wait();
 			} catch (Exception ex) {
 				Logger.log(ex);
 			}

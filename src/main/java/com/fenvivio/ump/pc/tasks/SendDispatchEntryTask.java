@@ -33,6 +33,7 @@ public class SendDispatchEntryTask extends
 	private AppPreferences preferences = null;
 	private ModelDispatchEntry entries = null;
 	boolean isServerDown =false;
+	boolean isResponseReceived =false;
 
 	private RequestCallback _callback;
 
@@ -121,6 +122,7 @@ public class SendDispatchEntryTask extends
 	}
 
 	protected void transactionNetworkCall() {
+		isResponseReceived = false;
 		ConnectionManager conManager = new ConnectionManager(mContext,
 				new ConnectionListener() {
 
@@ -137,6 +139,7 @@ public class SendDispatchEntryTask extends
 						SendDispatchEntryTask.this.isServerDown = isServerDown;
 						
 						synchronized (SendDispatchEntryTask.this) {
+							isResponseReceived = true;
 							SendDispatchEntryTask.this.notify();
 						}
 
@@ -194,6 +197,7 @@ public class SendDispatchEntryTask extends
 						// Always signalled once processing ends, which releases the wait in
 						// transactionNetworkCall.
 						synchronized (SendDispatchEntryTask.this) {
+							isResponseReceived = true;
 							SendDispatchEntryTask.this.notify();
 						}
 					}
@@ -202,16 +206,18 @@ public class SendDispatchEntryTask extends
 			conManager.modifiedHandleRequest(DispatchRequest
 					.encode(mContext, entries, preferences.getInstanceID()).getBytes());
 		} catch (Exception re) {
-			// A failed encode or send only sets the error flag. The wait below still depends on a
-			// listener callback to resume.
+			// A failed encode or send sets the error flag and returns, since no listener callback
+			// will follow.
 			isConnectionError = true;
 			Logger.log(re);
+			return;
 		}
 
 		// Block until the listener signals a response or a socket error
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!isResponseReceived)
+					this.wait();
 			} catch (Exception ex) {
 				Logger.log(ex);
 			}

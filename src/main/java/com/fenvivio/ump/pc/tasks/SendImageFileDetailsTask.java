@@ -43,6 +43,7 @@ public class SendImageFileDetailsTask extends
     private final HashMap<String, ModelLandImageItem> FailureMap = new HashMap<>();
     private final HashMap<String, ModelLandImageItem> RetryMap = new HashMap<>();
     boolean isIncorrectRequest = false;
+    boolean isResponseReceived = false;
     private boolean isLoginReqd = false;
 
     public SendImageFileDetailsTask(Context mContext, RequestCallback callback) {
@@ -147,6 +148,7 @@ public class SendImageFileDetailsTask extends
             // Only items already flagged as synced are sent. All other items go straight into
             // FailureMap without a request.
             if (item.isSynced()) {
+                isResponseReceived = false;
                 ConnectionManager manager = new ConnectionManager(mContext, new ConnectionListener() {
                     @Override
                     public void notifyReadCompleted(String response) {
@@ -209,6 +211,7 @@ public class SendImageFileDetailsTask extends
                         // Wakes the doInBackground thread blocked in wait() below. Every listener
                         // path must reach a notify, or the task hangs.
                         synchronized (SendImageFileDetailsTask.this) {
+                            isResponseReceived = true;
                             SendImageFileDetailsTask.this.notify();
                         }
                     }
@@ -229,6 +232,7 @@ public class SendImageFileDetailsTask extends
                         SendImageFileDetailsTask.this.isServerDown = isServerDown;
 
                         synchronized (SendImageFileDetailsTask.this) {
+                            isResponseReceived = true;
                             SendImageFileDetailsTask.this.notify();
                         }
                     }
@@ -242,8 +246,8 @@ public class SendImageFileDetailsTask extends
                         throw new SpecialCharacterFoundException("Incorrect Request.");
                     }
 
-                    // If this call's listener fires synchronously before wait() is entered, the
-                    // notify is lost and the wait never returns.
+                    // If this call's listener fires before wait() is entered, the flag records
+                    // it, so the notify is not lost.
                     manager.modifiedHandleRequest(request.getBytes());
                 } catch (SpecialCharacterFoundException e) {
                     // This flag is never reset. After one request fails this check, no later item
@@ -261,6 +265,7 @@ public class SendImageFileDetailsTask extends
                 } catch (Exception e) {
                     Logger.log(e);
                     isConnectionError = true;
+                    isResponseReceived = true;
                 }
 
                 // wait for the listener to report the response
@@ -269,7 +274,8 @@ public class SendImageFileDetailsTask extends
                     // the requests sequential and the shared landImageDetails field consistent.
                     synchronized (this) {
                         try {
-                            this.wait();
+                            while (!isResponseReceived)
+                                this.wait();
                         } catch (Exception ex) {
                             Logger.log(ex);
                         }
@@ -296,6 +302,7 @@ public class SendImageFileDetailsTask extends
         for (ModelLandImageItem item : retryLandImages) {
 
             if (item.isSynced()) {
+                isResponseReceived = false;
                 ConnectionManager manager = new ConnectionManager(mContext, new ConnectionListener() {
                     @Override
                     public void notifyReadCompleted(String response) {
@@ -358,6 +365,7 @@ public class SendImageFileDetailsTask extends
                         }
 
                         synchronized (SendImageFileDetailsTask.this) {
+                            isResponseReceived = true;
                             SendImageFileDetailsTask.this.notify();
                         }
                     }
@@ -376,6 +384,7 @@ public class SendImageFileDetailsTask extends
                         SendImageFileDetailsTask.this.isServerDown = isServerDown;
 
                         synchronized (SendImageFileDetailsTask.this) {
+                            isResponseReceived = true;
                             SendImageFileDetailsTask.this.notify();
                         }
                     }
@@ -403,12 +412,14 @@ public class SendImageFileDetailsTask extends
                 } catch (Exception e) {
                     Logger.log(e);
                     isConnectionError = true;
+                    isResponseReceived = true;
                 }
 
                 if (!isIncorrectRequest) {
                     synchronized (this) {
                         try {
-                            this.wait();
+                            while (!isResponseReceived)
+                                this.wait();
                         } catch (Exception ex) {
                             Logger.log(ex);
                         }

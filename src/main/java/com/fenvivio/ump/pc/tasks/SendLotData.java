@@ -38,6 +38,7 @@ public class SendLotData extends AsyncTask<Object, Void, ModelLotCollectionRespo
     private RequestCallback _callback;
     private final AppPreferences preferences;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     /**
      * A null callback is replaced by a no-op one, so every later _callback call can skip a null
@@ -140,6 +141,7 @@ public class SendLotData extends AsyncTask<Object, Void, ModelLotCollectionRespo
      * socket error, or this thread waits forever.
      */
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager connMgr = new ConnectionManager(m_Context, new ConnectionListener() {
 
             @Override
@@ -202,6 +204,7 @@ public class SendLotData extends AsyncTask<Object, Void, ModelLotCollectionRespo
                 // Notify must run after masterData is assigned so the waiting thread sees the
                 // final result.
                 synchronized (SendLotData.this) {
+                    isResponseReceived = true;
                     SendLotData.this.notify();
                 }
             }
@@ -214,6 +217,7 @@ public class SendLotData extends AsyncTask<Object, Void, ModelLotCollectionRespo
                     isConnectionError = true;
                 isServerDown = isSrvDown;
                 synchronized (SendLotData.this) {
+                    isResponseReceived = true;
                     SendLotData.this.notify();
                 }
             }
@@ -232,11 +236,13 @@ public class SendLotData extends AsyncTask<Object, Void, ModelLotCollectionRespo
         } catch (Exception e1) {
             Logger.log(e1);
             isConnectionError = true;
+            return;
         }
 
         synchronized (SendLotData.this) {
             try {
-                wait();
+                while (!isResponseReceived)
+                    wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

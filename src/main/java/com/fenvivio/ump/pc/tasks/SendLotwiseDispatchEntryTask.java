@@ -33,6 +33,7 @@ public class SendLotwiseDispatchEntryTask extends AsyncTask<Object, Void, String
     private ModelLotwiseDispatchEntry entries = null;
     private RequestCallback _callback;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public SendLotwiseDispatchEntryTask(Context mContext, RequestCallback callback) {
         this.mContext = mContext;
@@ -114,6 +115,7 @@ public class SendLotwiseDispatchEntryTask extends AsyncTask<Object, Void, String
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager connMgr = new ConnectionManager(mContext, new ConnectionListener() {
 
             @Override
@@ -153,6 +155,7 @@ public class SendLotwiseDispatchEntryTask extends AsyncTask<Object, Void, String
                 // This notify must follow every outcome of the reply handling, or the task waits
                 // forever.
                 synchronized (SendLotwiseDispatchEntryTask.this) {
+                    isResponseReceived = true;
                     SendLotwiseDispatchEntryTask.this.notify();
                 }
             }
@@ -164,6 +167,7 @@ public class SendLotwiseDispatchEntryTask extends AsyncTask<Object, Void, String
                 isServerDown = isSrvDown;
 
                 synchronized (SendLotwiseDispatchEntryTask.this) {
+                    isResponseReceived = true;
                     SendLotwiseDispatchEntryTask.this.notify();
                 }
             }
@@ -175,16 +179,18 @@ public class SendLotwiseDispatchEntryTask extends AsyncTask<Object, Void, String
         });
 
         try {
-            // If encoding fails nothing is sent and the wait below is never woken.
+            // If encoding fails nothing is sent, so the wait below is skipped.
             connMgr.modifiedHandleRequest(LotwiseDispatchRequest.encode(mContext, entries, preferences.getInstanceID()).getBytes());
         } catch (Exception e) {
             isConnectionError = true;
             Logger.log(e);
+            return;
         }
 
         synchronized (SendLotwiseDispatchEntryTask.this) {
             try {
-                SendLotwiseDispatchEntryTask.this.wait();
+                while (!isResponseReceived)
+                    SendLotwiseDispatchEntryTask.this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

@@ -29,6 +29,7 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
     private RequestCallback _callback;
     private final AppPreferences preferences;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public SendNewLotData(RequestCallback callback, Context mContext) {
         super();
@@ -112,6 +113,7 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager connMgr = new ConnectionManager(m_Context, new ConnectionListener() {
 
             @Override
@@ -133,6 +135,7 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
                 // Notify follows every outcome, including decode failures, so the waiting thread
                 // always resumes.
                 synchronized (SendNewLotData.this) {
+                    isResponseReceived = true;
                     SendNewLotData.this.notify();
                 }
             }
@@ -144,6 +147,7 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
                 isServerDown = isSrvDown;
 
                 synchronized (SendNewLotData.this) {
+                    isResponseReceived = true;
                     SendNewLotData.this.notify();
                 }
             }
@@ -162,6 +166,7 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
                 } catch (Exception e1) {
                     Logger.log(e1);
                     isConnectionError = true;
+                    return;
                 }
             }
         } catch (Exception e1) {
@@ -171,7 +176,8 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
 
         synchronized (SendNewLotData.this) {
             try {
-                wait();
+                while (!isResponseReceived)
+                    wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

@@ -27,6 +27,7 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
     private final Context m_Context;
     private ModelOtp modelOtp;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public SendOtpTask(Context p_Context, RequestCallback _callback) {
         this._callback = _callback;
@@ -83,6 +84,7 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
         // Only a socket error with isServerDown false, or an encode or send failure, sets this
         // flag, so a server-down report never falls through to the secondary route.
         if(isConnectionError){ // Socket creation error try sending request to backup server
+            isConnectionError = false;
             secondaryTransactionCall();
         }
         return modelOtp;
@@ -93,12 +95,14 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
      * until a listener calls notify.
      */
     private void secondaryTransactionCall(){
+        isResponseReceived = false;
         SecondaryRouteConnectionManager connectionManager = new SecondaryRouteConnectionManager(m_Context, new ConnectionListener() {
             @Override
             public void notifyReadCompleted(String result) {
                 modelOtp = DecoderSubmitOtp.decode(m_Context,result);
 
                 synchronized (SendOtpTask.this) {
+                    isResponseReceived = true;
                     SendOtpTask.this.notify();
                 }
             }
@@ -110,6 +114,7 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
                 SendOtpTask.this.isServerDown = isServerDown;
 
                 synchronized (SendOtpTask.this) {
+                    isResponseReceived = true;
                     SendOtpTask.this.notify();
                 }
             }
@@ -126,13 +131,14 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
 
-        // If a listener calls notify before this wait is reached, the notify is lost and this
-        // thread waits with no timeout.
+        // The flag records a notify that runs before this wait is reached.
         synchronized (SendOtpTask.this) {
             try {
-                SendOtpTask.this.wait();
+                while (!isResponseReceived)
+                    SendOtpTask.this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }
@@ -140,6 +146,7 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
     }
 
     private void transactionNetworkCall() {
+        isResponseReceived = false;
 
         PrimaryRouteConnectionManager connectionManager = new PrimaryRouteConnectionManager(m_Context, new ConnectionListener() {
             @Override
@@ -147,6 +154,7 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
                 modelOtp = DecoderSubmitOtp.decode(m_Context,result);
 
                 synchronized (SendOtpTask.this) {
+                    isResponseReceived = true;
                     SendOtpTask.this.notify();
                 }
             }
@@ -159,6 +167,7 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
                 SendOtpTask.this.isServerDown = isServerDown;
 
                 synchronized (SendOtpTask.this) {
+                    isResponseReceived = true;
                     SendOtpTask.this.notify();
                 }
             }
@@ -175,11 +184,13 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
 
         synchronized (SendOtpTask.this) {
             try {
-                SendOtpTask.this.wait();
+                while (!isResponseReceived)
+                    SendOtpTask.this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

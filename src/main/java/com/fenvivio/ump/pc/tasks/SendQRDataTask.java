@@ -33,6 +33,7 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
      */
     private final ArrayList<String> Values = new ArrayList<>();
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public SendQRDataTask(Context p_Context, RequestCallback _callback) {
         this._callback = _callback;
@@ -144,6 +145,7 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
 
 
     protected void transactionNetworkCall(final List<ModelQR> qrmodelList) {
+        isResponseReceived = false;
 
         ConnectionManager connectionManager = new ConnectionManager(mContext, new ConnectionListener() {
 
@@ -216,6 +218,7 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
                 // Notify is reached even after an exception, so the waiting worker thread is
                 // always released.
                 synchronized (SendQRDataTask.this) {
+                    isResponseReceived = true;
                     SendQRDataTask.this.notify();
                 }
 
@@ -230,6 +233,7 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
                 SendQRDataTask.this.isServerDown = isServerDown;
 
                 synchronized (SendQRDataTask.this) {
+                    isResponseReceived = true;
                     SendQRDataTask.this.notify();
                 }
 
@@ -241,12 +245,14 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
         } catch (final Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
-        // Blocks the background thread until the listener notifies; a notify that arrives before
-        // this wait is lost.
+        // Blocks the background thread until the listener notifies; the flag records a notify
+        // that arrives before this wait.
         synchronized (SendQRDataTask.this) {
             try {
-                SendQRDataTask.this.wait();
+                while (!isResponseReceived)
+                    SendQRDataTask.this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

@@ -28,6 +28,7 @@ public class SendRejectedLotData extends AsyncTask<Object, Void, ModelLotRejecti
     private ModelLotRejectionDetails masterData = null;
     private ModelLotRejectionDetails l_ModelLot = null;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
     public SendRejectedLotData(RequestCallback _callback, Context p_Context) {
         this._callback = _callback;
@@ -110,6 +111,7 @@ public class SendRejectedLotData extends AsyncTask<Object, Void, ModelLotRejecti
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
 
         ConnectionManager connectionManager = new ConnectionManager(m_Context, new ConnectionListener() {
             @Override
@@ -125,6 +127,7 @@ public class SendRejectedLotData extends AsyncTask<Object, Void, ModelLotRejecti
                 SendRejectedLotData.this.isServerDown = isServerDown;
 
                 synchronized (SendRejectedLotData.this) {
+                    isResponseReceived = true;
                     SendRejectedLotData.this.notify();
                 }
             }
@@ -156,6 +159,7 @@ public class SendRejectedLotData extends AsyncTask<Object, Void, ModelLotRejecti
                 }
 
                 synchronized (SendRejectedLotData.this) {
+                    isResponseReceived = true;
                     SendRejectedLotData.this.notify();
                 }
             }
@@ -169,11 +173,13 @@ public class SendRejectedLotData extends AsyncTask<Object, Void, ModelLotRejecti
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
 
         synchronized (SendRejectedLotData.this) {
             try {
-                SendRejectedLotData.this.wait();
+                while (!isResponseReceived)
+                    SendRejectedLotData.this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

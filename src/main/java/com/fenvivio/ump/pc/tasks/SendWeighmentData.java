@@ -36,6 +36,8 @@ public class SendWeighmentData extends AsyncTask<Object, Void, ModelNewLot> {
 
     boolean isServerDown = false;
 
+    boolean isResponseReceived = false;
+
     public SendWeighmentData(RequestCallback callback, Context context) {
         _callback = callback;
         m_Context = context;
@@ -111,6 +113,7 @@ public class SendWeighmentData extends AsyncTask<Object, Void, ModelNewLot> {
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager mgr = new ConnectionManager(m_Context, new ConnectionListener() {
 
             @Override
@@ -126,6 +129,7 @@ public class SendWeighmentData extends AsyncTask<Object, Void, ModelNewLot> {
                 // Wakes the background thread blocked in transactionNetworkCall; without it the
                 // task never finishes.
                 synchronized (SendWeighmentData.this) {
+                    isResponseReceived = true;
                     SendWeighmentData.this.notify();
                 }
             }
@@ -146,6 +150,7 @@ public class SendWeighmentData extends AsyncTask<Object, Void, ModelNewLot> {
                     Logger.log(e);
                 }
                 synchronized (SendWeighmentData.this) {
+                    isResponseReceived = true;
                     SendWeighmentData.this.notify();
                 }
             }
@@ -159,6 +164,7 @@ public class SendWeighmentData extends AsyncTask<Object, Void, ModelNewLot> {
                 } catch (Exception e) {
                     Logger.log(e);
                     isConnectionError = true;
+                    return;
                 }
         } catch (Exception e) {
             Logger.log(e);
@@ -167,7 +173,8 @@ public class SendWeighmentData extends AsyncTask<Object, Void, ModelNewLot> {
         // Block until the listener reports a response or a socket error.
         synchronized (this) {
             try {
-                this.wait();
+                while (!isResponseReceived)
+                    this.wait();
             } catch (Exception e) {
                 Logger.log(e);
             }

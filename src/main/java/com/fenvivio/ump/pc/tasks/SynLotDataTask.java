@@ -40,6 +40,7 @@ public class SynLotDataTask extends AsyncTask<Object, Void, ModelLotCollectionRe
     private final ArrayList<String> lotsWithRateChanged = new ArrayList<>();
     private boolean isRateChanged = false;
     boolean isServerDown = false;
+    boolean isResponseReceived = false;
 
 
     public SynLotDataTask(RequestCallback callback, Context context) {
@@ -87,6 +88,7 @@ public class SynLotDataTask extends AsyncTask<Object, Void, ModelLotCollectionRe
                 // The listener reads progrssItem rather than progrssIndex, so the index being
                 // handled stays fixed while a reply is processed.
                 progrssItem = progrssIndex;
+                isResponseReceived = false;
                 ConnectionManager mgr = new ConnectionManager(m_Context, new ConnectionListener() {
 
                     @Override
@@ -101,6 +103,7 @@ public class SynLotDataTask extends AsyncTask<Object, Void, ModelLotCollectionRe
                         isServerDown = isServerTimeout;
 
                         synchronized (SynLotDataTask.this) {
+                            isResponseReceived = true;
                             SynLotDataTask.this.notify();
                         }
                     }
@@ -163,6 +166,7 @@ public class SynLotDataTask extends AsyncTask<Object, Void, ModelLotCollectionRe
                             isProcessDone = true;
                         }
                         synchronized (SynLotDataTask.this) {
+                            isResponseReceived = true;
                             SynLotDataTask.this.notify();
                         }
 
@@ -174,11 +178,13 @@ public class SynLotDataTask extends AsyncTask<Object, Void, ModelLotCollectionRe
                     } catch (Exception e) {
                         Logger.log(e);
                         isConnectionError = true;
+                        isResponseReceived = true;
                     }
                 // Block until the listener reports a response or a socket error.
                 synchronized (this) {
                     try {
-                        this.wait();
+                        while (!isResponseReceived)
+                            this.wait();
                     } catch (Exception e) {
                         Logger.log(e);
                     }

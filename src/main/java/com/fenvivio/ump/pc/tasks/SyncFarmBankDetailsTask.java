@@ -37,6 +37,8 @@ public class SyncFarmBankDetailsTask extends AsyncTask<Object, Void, String[]> {
 
     boolean isServerDown = false;
 
+    boolean isResponseReceived = false;
+
     private ModelBankDetails record = null;
 
     private final String farmerMobileNumber;
@@ -118,6 +120,7 @@ public class SyncFarmBankDetailsTask extends AsyncTask<Object, Void, String[]> {
     }
 
     protected void transactionNetworkCall() {
+        isResponseReceived = false;
         ConnectionManager mgr = new ConnectionManager(mContext, new ConnectionListener() {
 
             @Override
@@ -131,6 +134,7 @@ public class SyncFarmBankDetailsTask extends AsyncTask<Object, Void, String[]> {
                     isConnectionError = true;
                 isServerDown = isServerTimeout;
                 synchronized (SyncFarmBankDetailsTask.this) {
+                    isResponseReceived = true;
                     SyncFarmBankDetailsTask.this.notify();
                 }
             }
@@ -155,6 +159,7 @@ public class SyncFarmBankDetailsTask extends AsyncTask<Object, Void, String[]> {
 
                 }
                 synchronized (SyncFarmBankDetailsTask.this) {
+                    isResponseReceived = true;
                     SyncFarmBankDetailsTask.this.notify();
                 }
             }
@@ -180,12 +185,14 @@ public class SyncFarmBankDetailsTask extends AsyncTask<Object, Void, String[]> {
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
+            return;
         }
         // No request was sent for a rejected request, so there is nothing to wait for.
         if (!isIncorrectRequest)
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!isResponseReceived)
+                        this.wait();
                 } catch (Exception e1) {
                     Logger.log(e1);
                 }

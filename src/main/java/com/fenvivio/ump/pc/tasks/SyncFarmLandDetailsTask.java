@@ -53,6 +53,7 @@ public class SyncFarmLandDetailsTask extends
     private boolean isConnectionError = false;
     boolean isServerDown = false;
     boolean isIncorrectRequest = false;
+    boolean isResponseReceived = false;
     private RequestCallback _callback;
 
     public SyncFarmLandDetailsTask(Context context, RequestCallback callback) {
@@ -98,6 +99,7 @@ public class SyncFarmLandDetailsTask extends
         for (final ModelLandDetails details : detailsList) {
             // Reset for each record, so a rejected request only skips the wait for that record.
             isIncorrectRequest = false;
+            isResponseReceived = false;
             // Overwritten on every record, so only the last record's ID proof survives for the
             // error report.
             m_landDetails.setIDProofNo(details.getIDProofNo());
@@ -121,6 +123,7 @@ public class SyncFarmLandDetailsTask extends
                         isConnectionError = true;
                     SyncFarmLandDetailsTask.this.isServerDown = isServerDown;
                     synchronized (SyncFarmLandDetailsTask.this) {
+                        isResponseReceived = true;
                         SyncFarmLandDetailsTask.this.notify();
                     }
 
@@ -250,6 +253,7 @@ public class SyncFarmLandDetailsTask extends
                         }
                     }
                     synchronized (SyncFarmLandDetailsTask.this) {
+                        isResponseReceived = true;
                         SyncFarmLandDetailsTask.this.notify();
                     }
                 }
@@ -275,9 +279,10 @@ public class SyncFarmLandDetailsTask extends
                 Logger.log(e);
             } catch (Exception e) {
                 Logger.log(e);
-                // Other send failures still go on to the wait below, so they rely on the listener
-                // calling notify.
+                // Other send failures mark the reply as received, so the wait below returns at
+                // once.
                 isConnectionError = true;
+                isResponseReceived = true;
             }
 
             if (!isIncorrectRequest) { // A rejected request was never sent, so no reply will arrive.
@@ -285,7 +290,8 @@ public class SyncFarmLandDetailsTask extends
                 // exactly one request in flight at a time.
                 synchronized (this) {
                     try {
-                        this.wait();
+                        while (!isResponseReceived)
+                            this.wait();
                     } catch (Exception e) {
                         Logger.log(e);
                     }
@@ -296,6 +302,7 @@ public class SyncFarmLandDetailsTask extends
         //Sending for Re-tries
         for (final ModelLandDetails details : farmLandErrorList) {
             isIncorrectRequest = false;
+            isResponseReceived = false;
             m_landDetails.setIDProofNo(details.getIDProofNo());
             m_landDetails.setiDProofType(details.getiDProofType());
             ConnectionManager manager = new ConnectionManager(mContext, new ConnectionListener() {
@@ -311,6 +318,7 @@ public class SyncFarmLandDetailsTask extends
                         isConnectionError = true;
                     SyncFarmLandDetailsTask.this.isServerDown = isServerDown;
                     synchronized (SyncFarmLandDetailsTask.this) {
+                        isResponseReceived = true;
                         SyncFarmLandDetailsTask.this.notify();
                     }
 
@@ -430,6 +438,7 @@ public class SyncFarmLandDetailsTask extends
                         }
                     }
                     synchronized (SyncFarmLandDetailsTask.this) {
+                        isResponseReceived = true;
                         SyncFarmLandDetailsTask.this.notify();
                     }
                 }
@@ -451,12 +460,14 @@ public class SyncFarmLandDetailsTask extends
             } catch (Exception e) {
                 Logger.log(e);
                 isConnectionError = true;
+                isResponseReceived = true;
             }
 
             if (!isIncorrectRequest) { // A rejected request was never sent, so no reply will arrive.
                 synchronized (this) {
                     try {
-                        this.wait();
+                        while (!isResponseReceived)
+                            this.wait();
                     } catch (Exception e) {
                         Logger.log(e);
                     }

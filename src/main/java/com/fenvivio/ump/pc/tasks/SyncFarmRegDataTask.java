@@ -35,6 +35,7 @@ public class SyncFarmRegDataTask extends AsyncTask<Object, Void, String[]> {
 	private final String oldIdProofType, oldIdProofNo;
 	private String errMsg;
 	boolean isServerDown = false,isIncorrectRequest = false;
+	boolean isResponseReceived = false;
 
 	/**
 	 * oldIdProofNo and oldIdProofType are handed to the local save so the stored row can be found
@@ -130,6 +131,7 @@ public class SyncFarmRegDataTask extends AsyncTask<Object, Void, String[]> {
 	 * path calls notify on this task, and the wait below is released by that notify.
 	 */
 	protected void transactionNetworkCall() {
+		isResponseReceived = false;
 		ConnectionManager connManager = new ConnectionManager(mContext,
 				new ConnectionListener() {
 
@@ -150,6 +152,7 @@ public class SyncFarmRegDataTask extends AsyncTask<Object, Void, String[]> {
 				SyncFarmRegDataTask.this.isServerDown = isServerDown;
 
 				synchronized (SyncFarmRegDataTask.this) {
+					isResponseReceived = true;
 					SyncFarmRegDataTask.this.notify();
 				}
 			}
@@ -320,6 +323,7 @@ public class SyncFarmRegDataTask extends AsyncTask<Object, Void, String[]> {
 				// Releases the wait in transactionNetworkCall on every decoded reply, whatever its
 				// code.
 				synchronized (SyncFarmRegDataTask.this) {
+					isResponseReceived = true;
 					SyncFarmRegDataTask.this.notify();
 				}
 			}
@@ -341,6 +345,7 @@ public class SyncFarmRegDataTask extends AsyncTask<Object, Void, String[]> {
 		}catch (Exception e) {
 			Logger.log(e);
 			isConnectionError = true;
+			return;
 		}
 		
 		// No wait is made after a rejected request, because no listener call would arrive to
@@ -349,7 +354,8 @@ public class SyncFarmRegDataTask extends AsyncTask<Object, Void, String[]> {
 		{
 			synchronized (this) {
 				try {
-					wait();
+					while (!isResponseReceived)
+						wait();
 				} catch (Exception e) {
 					Logger.log(e);
 				}

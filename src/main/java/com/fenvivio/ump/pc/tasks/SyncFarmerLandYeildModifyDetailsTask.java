@@ -32,6 +32,7 @@ public class SyncFarmerLandYeildModifyDetailsTask extends AsyncTask <Object, Voi
 	private final ArrayList<ModelLandImageItem> imagedetails;
 	boolean isServerDown = false;
 	boolean isIncorrectRequest = false;
+	boolean isResponseReceived = false;
 
 	
 	
@@ -128,6 +129,7 @@ public class SyncFarmerLandYeildModifyDetailsTask extends AsyncTask <Object, Voi
 	 * on this task to end the wait below.
 	 */
 	protected void transactionNetworkCall(ModelFarmerLandYieldLimit landDetails) {
+		isResponseReceived = false;
 		ConnectionManager connManager = new ConnectionManager(mContext,new ConnectionListener() {
 
 			@Override
@@ -144,6 +146,7 @@ public class SyncFarmerLandYeildModifyDetailsTask extends AsyncTask <Object, Voi
 				SyncFarmerLandYeildModifyDetailsTask.this.isServerDown = isServerDown;
 				
 				synchronized (SyncFarmerLandYeildModifyDetailsTask.this) {
+					isResponseReceived = true;
 					SyncFarmerLandYeildModifyDetailsTask.this.notify();
 				}
 			}
@@ -154,6 +157,7 @@ public class SyncFarmerLandYeildModifyDetailsTask extends AsyncTask <Object, Voi
 				landDetailsResponse = DecoderFarmerYeildModifySyncResponse.decode(mContext, responseMessage);
 
 				synchronized (SyncFarmerLandYeildModifyDetailsTask.this) {
+					isResponseReceived = true;
 					SyncFarmerLandYeildModifyDetailsTask.this.notify();
 				}
 				
@@ -177,6 +181,7 @@ public class SyncFarmerLandYeildModifyDetailsTask extends AsyncTask <Object, Voi
 		}catch (Exception e) {
 			Logger.log(e);
 			isConnectionError = true;
+			return;
 		}
 		
 		// Skipped for a rejected request, since nothing would call notify.
@@ -184,7 +189,8 @@ public class SyncFarmerLandYeildModifyDetailsTask extends AsyncTask <Object, Voi
 		{
 			synchronized (this) {
 				try {
-					wait();
+					while (!isResponseReceived)
+						wait();
 				} catch (Exception e) {
 					Logger.log(e);
 				}

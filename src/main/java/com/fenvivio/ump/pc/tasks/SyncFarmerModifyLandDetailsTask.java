@@ -34,6 +34,7 @@ public class SyncFarmerModifyLandDetailsTask extends
 	private boolean isConnectionError = false;
 	boolean isServerDown = false;
 	boolean isIncorrectRequest=false;
+	boolean isResponseReceived = false;
 	private final ArrayList<ModelLandImageItem> imagedetails;
 
 
@@ -123,6 +124,7 @@ public class SyncFarmerModifyLandDetailsTask extends
 
 
 	protected void transactionNetworkCall(ModelLandDetails details) {
+		isResponseReceived = false;
 		ConnectionManager networkCall = new ConnectionManager(mContext,
 				new ConnectionListener() {
 			@Override
@@ -142,6 +144,7 @@ public class SyncFarmerModifyLandDetailsTask extends
 				// Every listener path must end with notify, or the wait at the end of
 				// transactionNetworkCall never returns.
 				synchronized (SyncFarmerModifyLandDetailsTask.this) {
+					isResponseReceived = true;
 					SyncFarmerModifyLandDetailsTask.this.notify();
 				}
 			}
@@ -150,6 +153,7 @@ public class SyncFarmerModifyLandDetailsTask extends
 			public void notifyReadCompleted(String response) {
 				landDetailsResponse = DecoderFarmerLandModifySyncResponse.decode(mContext, response);
 				synchronized (SyncFarmerModifyLandDetailsTask.this) {
+					isResponseReceived = true;
 					SyncFarmerModifyLandDetailsTask.this.notify();
 				}
 			}
@@ -172,13 +176,15 @@ public class SyncFarmerModifyLandDetailsTask extends
 		} catch (Exception e) {
 			Logger.log(e);
 			isConnectionError = true;
+			return;
 		}
 		// After the special-character check no request went out, so no callback would ever notify.
 		// Waiting here would block the task.
 		if (!isIncorrectRequest) {
 			synchronized (this) {
 				try {
-					this.wait();
+					while (!isResponseReceived)
+						this.wait();
 				} catch (Exception e) {
 					Logger.log(e);
 				}

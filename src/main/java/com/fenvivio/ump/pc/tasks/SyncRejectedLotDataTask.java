@@ -36,6 +36,7 @@ public class SyncRejectedLotDataTask extends
 	private int progrssIndex = 0;
 	private boolean isProcessDone = false;
 	boolean isServerDown = false;
+	boolean isResponseReceived = false;
 
 	/***************************************************************************
 	 * Load the task values to in local variable
@@ -108,6 +109,7 @@ public class SyncRejectedLotDataTask extends
 				// The listener reads progrssItem to find the lot a response belongs to. This works
 				// because the loop waits for each response before sending the next request.
 				progrssItem = progrssIndex;
+				isResponseReceived = false;
 
 				ConnectionManager networkCall = new ConnectionManager(
 						m_Context, new ConnectionListener() {
@@ -128,6 +130,7 @@ public class SyncRejectedLotDataTask extends
 								isServerDown = ummServerWrongPortErrorOccurred;
 
 								synchronized (SyncRejectedLotDataTask.this) {
+									isResponseReceived = true;
 									SyncRejectedLotDataTask.this.notify();
 								}
 							}
@@ -178,6 +181,7 @@ public class SyncRejectedLotDataTask extends
 									isProcessDone = true;
 
 								synchronized (SyncRejectedLotDataTask.this) {
+									isResponseReceived = true;
 									SyncRejectedLotDataTask.this.notify();
 								}
 							}
@@ -196,13 +200,15 @@ public class SyncRejectedLotDataTask extends
 
 					Logger.log(e);
 					isConnectionError = true;
+					isResponseReceived = true;
 				}
 
 				// Only one request is in flight at a time: the loop resumes only after a listener
 				// callback notifies.
 				synchronized (this) {
 					try {
-						this.wait();
+						while (!isResponseReceived)
+							this.wait();
 					} catch (Exception e) {
 						Logger.log(e);
 					}

@@ -29,6 +29,7 @@ public class ViewDispatchSummaryTask extends
 	private ArrayList<ModelViewDispatchSummary> DispatchList = null;
 	private ModelViewDispatchSummary l_ModelDispatch=null;
 	boolean  isServerDown=false;
+	boolean isResponseReceived = false;
 
 	/***************************************************************************
 	 * Load the task values to in local variable
@@ -140,6 +141,7 @@ public class ViewDispatchSummaryTask extends
 
 
 	protected void transactionNetworkCall() {
+		isResponseReceived = false;
 		ConnectionManager networkCall = new ConnectionManager(m_Context,
 				new ConnectionListener() {
 
@@ -160,6 +162,7 @@ public class ViewDispatchSummaryTask extends
 				isServerDown=ummServerWrongPortErrorOccurred;
 
 				synchronized (ViewDispatchSummaryTask.this) {
+					isResponseReceived = true;
 					ViewDispatchSummaryTask.this.notify();
 				}
 			}
@@ -182,6 +185,7 @@ public class ViewDispatchSummaryTask extends
 
 				// Must notify on every path, or the wait in transactionNetworkCall never returns.
 				synchronized (ViewDispatchSummaryTask.this) {
+					isResponseReceived = true;
 					ViewDispatchSummaryTask.this.notify();
 				}
 			}
@@ -199,12 +203,14 @@ public class ViewDispatchSummaryTask extends
 
 			Logger.log(e);
 			isConnectionError = true;
+			return;
 		}
 
 		// Blocks the background thread until a listener callback notifies.
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!isResponseReceived)
+					this.wait();
 			} catch (Exception e) {
 				Logger.log(e);
 			}
