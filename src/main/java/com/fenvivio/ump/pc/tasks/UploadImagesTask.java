@@ -11,6 +11,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.database.AppPreferences;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
@@ -145,29 +146,32 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelLandImageItem>, I
 
                     // The object key is the bucket path for the image type and modified flag,
                     // followed by the file name.
-                    TransferObserver transferObserver = transferUtility.upload(defaultBucketPath + file.getName(), file);
-
-                    transferObserver.setTransferListener(new TransferListener() {
+                    final boolean[] done = {false};
+                    TransferObserver transferObserver = transferUtility.upload(defaultBucketPath + file.getName(), file, new ObjectMetadata(), null, new TransferListener() {
 
                         @Override
                         public void onStateChanged(int id, TransferState state) {
                             Logger.log("onStateChanged - " + state.name());
-                            // Only COMPLETED and FAILED wake the waiting loop, and both write the
-                            // flag to the database first. Any other state only clears the flag in
-                            // memory.
+                            // COMPLETED, FAILED, CANCELED, PAUSED and WAITING_FOR_NETWORK wake the
+                            // waiting loop, and all write the flag to the database first. Any other
+                            // state only clears the flag in memory.
                             if (state.name().equalsIgnoreCase(TransferState.COMPLETED.toString())) {
                                 items.get(index).setSynced(true);
                                 DatabaseUtils.updateFarmerImageItem(mContext, items.get(index));
 
                                 synchronized (UploadImagesTask.this) {
+                                    done[0] = true;
                                     UploadImagesTask.this.notify();
                                 }
                             }
                             // If error occurred
-                            else if (state.name().equalsIgnoreCase(TransferState.FAILED.toString())) {
+                            else if (state.name().equalsIgnoreCase(TransferState.FAILED.toString())
+                                    || state == TransferState.CANCELED || state == TransferState.PAUSED
+                                    || state == TransferState.WAITING_FOR_NETWORK) {
                                 items.get(index).setSynced(false);
                                 DatabaseUtils.updateFarmerImageItem(mContext, items.get(index));
                                 synchronized (UploadImagesTask.this) {
+                                    done[0] = true;
                                     UploadImagesTask.this.notify();
                                 }
                             }
@@ -180,6 +184,9 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelLandImageItem>, I
                         @Override
                         public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
                             Logger.log("onProgressChanged - " + id + ":" + bytesCurrent + ":" + bytesTotal);
+                            if (bytesTotal == 0) {
+                                return;
+                            }
                             long ll = bytesCurrent / bytesTotal;
                             // The float cast keeps the ratio from truncating to 0; for example,
                             // 512 of 2048 bytes gives 25. Progress restarts from 0 for each file.
@@ -188,8 +195,8 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelLandImageItem>, I
                             publishProgress(new Integer[][]{{percentage, 100}});
                         }
 
-                        // onError does not notify. The waiting loop is released only by a
-                        // COMPLETED or FAILED state.
+                        // onError does not notify. The waiting loop is released only by a state
+                        // that ends the wait.
                         @Override
                         public void onError(int id, Exception ex) {
                             Logger.log(ex);
@@ -198,11 +205,13 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelLandImageItem>, I
                     });
 
 
-                    // Blocks until the current file reaches COMPLETED or FAILED, so files upload
-                    // strictly in list order.
+                    // Blocks until the current file reaches a state that ends the wait, so files
+                    // upload strictly in list order.
                     synchronized (UploadImagesTask.this) {
                         try {
-                            this.wait();
+                            while (!done[0]) {
+                                this.wait();
+                            }
                         } catch (Exception e) {
                             Logger.log(e);
                         }
