@@ -1,6 +1,7 @@
 package com.fenvivio.ump.pc.adapters;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -75,7 +76,7 @@ public class DuplicateLotsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment =(Fragment)  super.instantiateItem(container,position);
         listFragment.remove(position);
         listFragment.add(position,fragment);
