@@ -283,7 +283,7 @@ public class LotAssayingApprovalActivity extends AppCompatActivity {
                                 }
                             }).show();
                 } else if (errorCode == -45632) {
-                    DialogUtils.getSimpleDialog(LotAssayingApprovalActivity.this, 0, errorMessage, new AlertDialogListener() {
+                    DialogUtils.getSimpleDialog(LotAssayingApprovalActivity.this, R.string.str_lot_assaying_approval, errorMessage, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isReschedule) {
 
@@ -388,7 +388,7 @@ public class LotAssayingApprovalActivity extends AppCompatActivity {
                                 }
                             }).show();
                 } else if (errorCode == -45632) {
-                    DialogUtils.getSimpleDialog(LotAssayingApprovalActivity.this, 0, errorMessage, new AlertDialogListener() {
+                    DialogUtils.getSimpleDialog(LotAssayingApprovalActivity.this, R.string.str_lot_assaying_approval, errorMessage, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isReschedule) {
 
