@@ -405,13 +405,13 @@ public class WeighmentActivity extends AppCompatActivity implements OnSMSReceive
 
     /**
      * Trade value is rate × quantity, rounded half-up to 2 decimals; e.g. rate 12.5 and quantity
-     * 3.333 give 41.6625, shown as 41.66. The product is taken in double before wrapping, so
-     * binary error can move the last digit.
+     * 3.333 give 41.6625, shown as 41.66. The product is taken from the decimal forms of rate and
+     * quantity.
      */
     private BigDecimal tradeValue(double rate,double commodity){
         BigDecimal b=new BigDecimal(0);
         synchronized (this) {
-          b = new BigDecimal(rate * commodity).setScale(2, BigDecimal.ROUND_HALF_UP);
+          b = BigDecimal.valueOf(rate).multiply(BigDecimal.valueOf(commodity)).setScale(2, BigDecimal.ROUND_HALF_UP);
         }
         return b;
     }

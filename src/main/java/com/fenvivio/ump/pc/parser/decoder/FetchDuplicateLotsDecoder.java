@@ -212,7 +212,7 @@ public class FetchDuplicateLotsDecoder {
                             else
                                 _rate = rate;
 
-                            grossAmt = new BigDecimal(_rate * Double.parseDouble(qty));
+                            grossAmt = BigDecimal.valueOf(_rate).multiply(BigDecimal.valueOf(Double.parseDouble(qty)));
                             grossAmt = grossAmt.setScale(2, BigDecimal.ROUND_HALF_UP);
                         } catch (Exception exception) {
                         }
