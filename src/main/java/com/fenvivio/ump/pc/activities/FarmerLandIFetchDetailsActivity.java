@@ -733,7 +733,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                             }).show();
                         } catch (Exception e) {
                             Logger.log(e);
-                            DialogUtils.getSimpleDialog(FarmerLandIFetchDetailsActivity.this, R.string.str_farmer_land_details_en_title, e.getMessage());
+                            DialogUtils.getSimpleDialog(FarmerLandIFetchDetailsActivity.this, R.string.str_farmer_land_details_en_title, e.getMessage()).show();
                         }
                     }
                 }
@@ -812,8 +812,23 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
         // land fields.
         handleIntent(getIntent());
         setupActionBar();
+        if (savedInstanceState != null && savedInstanceState.getString("tempImage") != null) {
+            tempImage = new File(savedInstanceState.getString("tempImage"));
+            imageType = savedInstanceState.getString("imageType");
+            landRecordImageSerialNumber = savedInstanceState.getInt("landRecordImageSerialNumber");
+        }
         initUI();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempImage != null) {
+            outState.putString("tempImage", tempImage.getAbsolutePath());
+            outState.putString("imageType", imageType);
+            outState.putInt("landRecordImageSerialNumber", landRecordImageSerialNumber);
+        }
     }
 
     @Override
@@ -2902,6 +2917,9 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                             // Pending entries are both listed in the message and queued in
                             // retryList, so the Retry button resends exactly the items named in
                             // the dialog.
+                            if (!sb.toString().isEmpty()) {
+                                sb.append('\n').append('\n');
+                            }
                             sb.append("The following Image details need to be resent due to incorrect response. " +
                                     "Do you want to retry?");
                             Set<String> keys = serverPendingDataList.keySet();
@@ -3063,6 +3081,9 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                         final ArrayList<ModelLandImageItem> retryList = new ArrayList<>();
                         if (serverPendingDataList != null && serverPendingDataList.size() > 0) {
                             retryList.clear();
+                            if (!sb.toString().isEmpty()) {
+                                sb.append('\n').append('\n');
+                            }
                             sb.append("The following Image details need to be resent due to incorrect response. " +
                                     "Do you want to retry?");
                             Set<String> keys = serverPendingDataList.keySet();

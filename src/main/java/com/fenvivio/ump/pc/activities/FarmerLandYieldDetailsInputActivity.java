@@ -69,7 +69,18 @@ public class FarmerLandYieldDetailsInputActivity extends AppCompatActivity {
         fileManager = new FileManager(this);
         handleIntent(getIntent().getExtras());
         setupActionBar();
+        if (savedInstanceState != null && savedInstanceState.getString("tempImage") != null) {
+            tempImage = new File(savedInstanceState.getString("tempImage"));
+        }
         initUI();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempImage != null) {
+            outState.putString("tempImage", tempImage.getAbsolutePath());
+        }
     }
 
     /**

@@ -85,6 +85,9 @@ public class FarmerModificationActivity extends AppCompatActivity {
             }
         }
         setupActionBar();
+        if (savedInstanceState != null && savedInstanceState.getString("tempImage") != null) {
+            tempImage = new File(savedInstanceState.getString("tempImage"));
+        }
         if (farmer == null || TextUtils.isEmpty(farmer.getFarmerTacId())) {
             // Only a farmer known to the server (with a TAC id) can be modified.
             DialogUtils.getSimpleDialog(this, R.string.farm_modification_title, "Please Sync the farmer details First", new AlertDialogListener() {
@@ -96,6 +99,14 @@ public class FarmerModificationActivity extends AppCompatActivity {
             return;
         }
         initUI();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempImage != null) {
+            outState.putString("tempImage", tempImage.getAbsolutePath());
+        }
     }
 
     @Override
