@@ -122,10 +122,13 @@ public class IssueReportConnectionManager {
                             int l_CurrentSeqStart = m_Response.indexOf("NOP");
                             int l_CurrentSeqEnd = m_Response.indexOf("SEQ");
                             // Takes the text between "NOP" plus 4 characters and one character
-                            // before "SEQ"; a non-numeric result throws NumberFormatException,
-                            // which no catch here handles.
-                            String l_CurrentSequenceNumber = m_Response.substring(l_CurrentSeqStart + 4, l_CurrentSeqEnd - 1);
-                            m_ConnectionListener.onReceivePacket(Integer.parseInt(l_CurrentSequenceNumber), l_TotalPackets);
+                            // before "SEQ"; a non-numeric result or misplaced markers skip the
+                            // progress report for this read.
+                            try {
+                                String l_CurrentSequenceNumber = m_Response.substring(l_CurrentSeqStart + 4, l_CurrentSeqEnd - 1);
+                                m_ConnectionListener.onReceivePacket(Integer.parseInt(l_CurrentSequenceNumber), l_TotalPackets);
+                            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                            }
                         }
 
                         try {
@@ -134,6 +137,9 @@ public class IssueReportConnectionManager {
                             Thread.sleep(100);
                         } catch (Exception e) {
                         }
+                    }
+                    if (l_bytesRead == -1) {
+                        CommonUtils.resetBusinessSocket();
                     }
 
                     Log.i("SMSMANAGER LIBRARY", "run: after resp" + CommonUtils.encodePackets(m_Response));
