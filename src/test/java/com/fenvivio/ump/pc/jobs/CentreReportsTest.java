@@ -1,6 +1,8 @@
 package com.fenvivio.ump.pc.jobs;
 
 import static com.fenvivio.ump.pc.jobs.StubbedCentre.awaitDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,5 +59,28 @@ public class CentreReportsTest {
         awaitDialog("Daily inventory summary of PADDY-C for " + day + " received.").findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(summary.isFinishing());
+    }
+
+    /** J17 with a lone "." as the total quantity (the field's filter takes it): the screen asks for the quantity and sends nothing. */
+    @Test
+    public void dailySummaryWithLoneDecimalPointIsNotSent() {
+        DailyInventorySummaryActivity summary = Robolectric.buildActivity(DailyInventorySummaryActivity.class).setup().get();
+        ((EditText) summary.findViewById(R.id.layout_update_inventory_edt_date)).setText(new SimpleDateFormat("d-M-yyyy").format(new Date()) + " ");
+        Spinner commodity = summary.findViewById(R.id.layout_update_inventory_spn_comm);
+        for (int i = 0; i < commodity.getCount(); i++)
+            if (commodity.getItemAtPosition(i).equals("PADDY-C"))
+                commodity.setSelection(i);
+        ((EditText) summary.findViewById(R.id.layout_update_inventory_edt_no_of_lots)).setText("3");
+        EditText quantity = summary.findViewById(R.id.layout_update_inventory_edt_tottal_lot_qty);
+        quantity.setText(".");
+        assertEquals(".", quantity.getText().toString());
+        ((EditText) summary.findViewById(R.id.layout_update_inventory_edt_total_no_bags)).setText("85");
+        ((EditText) summary.findViewById(R.id.layout_update_inventory_edt_total_no_farmers)).setText("3");
+        int shown = ShadowDialog.getShownDialogs().size();
+        summary.findViewById(R.id.layout_update_inventory_btn_save).performClick();
+        awaitDialog("Please enter the total lot quantity.");
+        // only that message was shown: no progress dialog of a send, and the screen stays open
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertFalse(summary.isFinishing());
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -175,6 +176,29 @@ public class DispatchJobsTest {
         // The order has 40 left: a second dispatch of 60 against it is refused.
         submitDispatch(intent, "60", "120");
         awaitDialog("Dispatch quantity 60.0 exceeds the 40.0 left on release order RO7001.");
+    }
+
+    /** J14 with release orders required (ROR): a second dispatch that takes RO7001 past its 100 is stopped on the screen, neither saved nor sent. */
+    @Test
+    public void dispatchPastReleaseOrderQuantityIsStopped() {
+        centre.server.setCentreFlag("PC001", "roRequired", "Y");
+        menu = centre.downloadMasters();
+        StubbedCentre.clickMenu(menu, 20);
+        awaitDialog("Transaction data downloaded successfully.");
+        ViewROActivity orders = Robolectric.buildActivity(ViewROActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_ro_list_item_img_create_dispatch).performClick();
+        Intent intent = shadowOf(orders).getNextStartedActivityForResult().intent;
+        submitDispatch(intent, "60", "120");
+        awaitDialog("Dispatch entry sent successfully.").findViewById(android.R.id.button1).performClick();
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        submitDispatch(intent, "60", "120");
+        awaitDialog("RO Quantity Exhausted");
+        // only that message was shown (no progress dialog of a send), and no second dispatch is stored
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, DatabaseUtils.getDispatchListFromDB(centre.app, "MH12AB1234").size());
     }
 
     private ListView syncInventory() {

@@ -1,8 +1,11 @@
 package com.fenvivio.ump.pc.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -65,6 +70,27 @@ public class DuplicateLotsJobTest extends LotJobsBase {
         // approved: an ordinary lot now, and the centre's balance holds both lots
         waitFor(() -> balance("PADDY-C") == 254.0);
         assertEquals("PENDING", DatabaseUtils.getDuplicateLots(screen, "PC001", "").get(0).getStatus());
+    }
+
+    /** With no lot held as a duplicate, the screen fetches once (9031, answered 401) and then stays idle. */
+    @Test
+    public void screenWithNoDuplicateLotsFetchesOnce() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        // the stand-in logs each request it reads on standard output
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            Robolectric.buildActivity(ViewDuplicateLotsActivity.class).setup();
+            waitFor(() -> log.toString("UTF-8").contains("<- TC=9031"));
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20))
+                idle();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(1, log.toString("UTF-8").split("<- TC=9031", -1).length - 1);
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
     }
 
     /** Submits a saved lot as its screen's Submit does (TC 9003); the code the server answered. */

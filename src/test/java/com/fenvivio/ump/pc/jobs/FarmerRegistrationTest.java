@@ -20,13 +20,21 @@ import com.fenvivio.ump.pc.activities.FarmerModificationActivity;
 import com.fenvivio.ump.pc.activities.FarmerRegistrationActivity;
 import com.fenvivio.ump.pc.activities.MenuActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
+import com.fenvivio.ump.pc.manager.network.utils.NetworkUtils;
 import com.fenvivio.ump.pc.models.ModelBankDetails;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistrationResponse;
+import com.fenvivio.ump.pc.models.ModelLandDetails;
 import com.fenvivio.ump.pc.parser.encoder.EncoderFarmRegRequest;
 import com.fenvivio.ump.pc.tasks.SyncFarmRegDataTask;
 import com.fenvivio.ump.pc.utils.Utils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
@@ -43,6 +51,7 @@ public class FarmerRegistrationTest {
 
     private StubbedCentre centre;
     private MenuActivity menu;
+    private ServerSocket relay;
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +62,8 @@ public class FarmerRegistrationTest {
     @After
     public void tearDown() throws Exception {
         centre.stop();
+        if (relay != null)
+            relay.close();
     }
 
     @Test
@@ -157,6 +168,68 @@ public class FarmerRegistrationTest {
         assertEquals("Lonikand", farmer.getVillage());
         assertTrue(farmer.isSynced());
         assertFalse(farmer.isModified());
+    }
+
+    /** Sync of a farmer with a land whose reply the app cannot read, twice: the land is offered for a resend. */
+    @Test
+    public void landWithUnreadableReplyIsOfferedForResend() throws Exception {
+        ModelFarmerRegistration saved = StubbedFarmers.saveManual(centre.app, "BALU GAIKWAD", "HASHEDVOTER0071");
+        DatabaseUtils.insertOrUpdateFarmerLandDetails(centre.app, new ModelLandDetails(saved.getIdProofNumber(), "77/1", 1.5, "Owned", "", "ID",
+                "", false, "ID", "PADDY", "", true).setIsHashed(true).setLandRecordSerialNumber(1).setSeasonId("12").setState("27").setDistrict("2701").setTaluka("270101"));
+        garbleLandReplies();
+        FarmerRegistrationActivity registration = Robolectric.buildActivity(FarmerRegistrationActivity.class,
+                new Intent(centre.app, FarmerRegistrationActivity.class).putExtra("_obj", saved)).setup().get();
+
+        registration.findViewById(R.id.layout_farmer_reg_btn_sync).performClick();
+
+        StubbedCentre.await(() -> String.valueOf(StubbedCentre.dialogMessage())
+                .endsWith("The following lots need to be resent due to incorrect response. Do you want to retry?\n77/1 - PADDY"));
+    }
+
+    /**
+     * A relay before the stand-in as the business server: each request goes on to the stand-in and
+     * its reply comes back, but a land record (TC 9053) is answered with a reply the app cannot read.
+     */
+    private void garbleLandReplies() throws Exception {
+        relay = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accepting = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket app = relay.accept();
+                    new Thread(() -> {
+                        try (Socket toApp = app; Socket stub = new Socket("127.0.0.1", centre.server.getPort())) {
+                            while (true) {
+                                String request = message(toApp.getInputStream());
+                                String reply = "INCORRECT\u00f7\u00b0";
+                                if (!request.contains("TC\u00b59053")) {
+                                    stub.getOutputStream().write(request.getBytes(StandardCharsets.UTF_8));
+                                    reply = message(stub.getInputStream());
+                                }
+                                toApp.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+                            }
+                        } catch (IOException closed) {
+                        }
+                    }).start();
+                }
+            } catch (IOException closed) {
+            }
+        });
+        accepting.setDaemon(true);
+        accepting.start();
+        centre.preferences.setBusinessServerPort(relay.getLocalPort());
+        NetworkUtils.resetBusinessSocket();
+    }
+
+    /** One message, up to its end marker. */
+    private static String message(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        while (!new String(bytes.toByteArray(), StandardCharsets.UTF_8).endsWith("\u00b0")) {
+            int b = in.read();
+            if (b < 0)
+                throw new EOFException();
+            bytes.write(b);
+        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     static void fillForm(FarmerRegistrationActivity screen, String name, String voterId) {

@@ -22,6 +22,7 @@ import com.fenvivio.ump.pc.activities.MenuActivity;
 import com.fenvivio.ump.pc.activities.NewLotCollectionActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.models.ModelNewLot;
+import com.fenvivio.ump.pc.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,23 @@ public class NewLotCollectionJobTest extends LotJobsBase {
         idle();
         assertFalse(DatabaseUtils.isLotExist(screen, lotRef));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void savedLotIsSubmittedWithTheIdHashedOnce() throws Exception {
+        configureDevice("SC");
+        NewLotCollectionActivity screen = Robolectric.buildActivity(NewLotCollectionActivity.class,
+                new Intent(context(), NewLotCollectionActivity.class).putExtra("mode", "mode_new")).setup().get();
+        String lotRef = fillForm(screen);
+        screen.findViewById(R.id.btn_save).performClick();
+        // OK on "saved": the screen turns to edit mode, the ID field holding the stored (hashed) ID
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "PENDING".equals(DatabaseUtils.getAllNewLots(screen, lotRef).get(0).getLotStatus()));
+        assertEquals(Utils.getHashedText(screen, FARMER_AADHAAR), DatabaseUtils.getAllNewLots(screen, lotRef).get(0).getDocNumber());
+        assertEquals(924, sendNewLot(newLot(lotRef)));
     }
 
     /** Fills the form for the registered farmer: season, tractor, 10 bags; returns the lot reference. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.activities.LotAssayingActivity;
@@ -16,12 +17,18 @@ import com.fenvivio.ump.pc.activities.LotAssayingApprovalActivity;
 import com.fenvivio.ump.pc.activities.ViewNewLotListActivity;
 import com.fenvivio.ump.pc.activities.WeighmentActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
+import com.fenvivio.ump.pc.models.ModelAssayParams;
+import com.fenvivio.ump.pc.models.ModelMasterData;
 import com.fenvivio.ump.pc.models.ModelNewLot;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * J10: a lot entered at the gate goes through the list's role-chosen actions: assaying (TC 9075),
@@ -58,6 +65,29 @@ public class ViewNewLotsJobTest extends LotJobsBase {
         ((EditText) weighment.findViewById(R.id.edt_manual_bill)).setText("B-101");
         weighment.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "A".equals(lot().getLotWeighingStatus()));
+    }
+
+    @Test
+    public void firstParameterAnsweredYesRejectsTheLot() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        // PADDY-C assayed on a yes/no first parameter (Yes rejects the lot), then moisture
+        String sep = Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR;
+        ModelAssayParams assay = new ModelAssayParams("PADDY-C", "Insect infestation" + sep + "Moisture");
+        assay.setParamsTypes("SIMPLELIST" + sep + "CAP");
+        assay.setParamsRange("N-No,Y-Yes" + sep + "17");
+        ModelMasterData masters = new ModelMasterData();
+        masters.setAssayParamsArrayList(new ArrayList<>(Collections.singletonList(assay)));
+        DatabaseUtils.insertOrUpdateMasterData(context(), masters);
+        enterLot();
+
+        LotAssayingActivity assaying = open(LotAssayingActivity.class, "ASSAYING");
+        ViewGroup params = assaying.findViewById(R.id.layout_create_dispatch_entry_layout_params_parent);
+        fill(params, "12");
+        ((Spinner) params.findViewById(R.id.layout_dispatch_assaying_params_layout_item_spn_param_val)).setSelection(2); // Yes
+        ((EditText) assaying.findViewById(R.id.layout_create_lot_assaying_remark)).setText("Insects found");
+        assaying.findViewById(R.id.layout_create_dispatch_entry_btn_save).performClick();
+        waitFor(() -> !"N".equals(lot().getLotAssayingStatus()));
+        assertEquals("R", lot().getLotAssayingStatus());
     }
 
     /** The lot as NewLotCollectionActivity leaves it after a submit: on the server and PENDING here. */
