@@ -105,13 +105,8 @@ public class DOfromPCListPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		return instantiateItem((View) container, position);
-	}
-
-	@Override
-	public Object instantiateItem(View container, int position) {
 		// Keep the cached list in sync with the fragment the pager actually uses
-		Fragment f = (Fragment)super.instantiateItem((ViewGroup) container, position);
+		Fragment f = (Fragment)super.instantiateItem(container, position);
 		// Replaces the cached entry at this position with the fragment the pager restored or
 		// created.
 		listFragment.remove(position);

@@ -82,18 +82,10 @@ public class ROListPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Fragment fragmentSecond = (Fragment) super.instantiateItem(container, position);
-		listFragment.remove(position);
-		listFragment.add(position, fragmentSecond);
-		return fragmentSecond;
-	}
-
-	@Override
-	public Object instantiateItem(View container, int position) {
 		Fragment fragmentSecond = null;
 		// The fragment the manager returns, which may be a restored one, replaces the one built at
 		// this position.
-		fragmentSecond = (Fragment) instantiateItem((ViewGroup) container, position);
+		fragmentSecond = (Fragment) super.instantiateItem(container, position);
 		listFragment.remove(position);
 		listFragment.add(position, fragmentSecond);
 		return fragmentSecond;

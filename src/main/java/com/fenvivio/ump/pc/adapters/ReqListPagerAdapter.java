@@ -79,18 +79,13 @@ public class ReqListPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		Fragment fragmentSecond = null;
 		// The fragment the manager returns, which may be a restored one, replaces the one built at
 		// this position.
-		fragmentSecond = (Fragment) super.instantiateItem((ViewGroup) container, position);
+		fragmentSecond = (Fragment) super.instantiateItem(container, position);
 		listFragment.remove(position);
 		listFragment.add(position, fragmentSecond);
 		return fragmentSecond;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		return instantiateItem((View) container, position);
 	}
 }

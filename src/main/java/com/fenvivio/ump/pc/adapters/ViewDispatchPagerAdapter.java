@@ -83,23 +83,13 @@ public class ViewDispatchPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		Fragment createdFragment = (Fragment) super.instantiateItem(container,
 				position);
 		// Replaces the stored fragment with the one the pager actually placed, which may be a
 		// restored instance rather than the one built in the constructor.
 		listFragment.remove(position);
 		listFragment.add(position, createdFragment);
-		return createdFragment;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		Fragment createdFragment = (Fragment) super.instantiateItem(container,
-				position);
-		// Replaces the stored fragment with the one the pager actually placed, which may be a
-		// restored instance rather than the one built in the constructor.
-		listFragment.set(position, createdFragment);
 		return createdFragment;
 	}
 	

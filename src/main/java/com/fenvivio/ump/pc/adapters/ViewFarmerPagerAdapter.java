@@ -88,19 +88,11 @@ public class ViewFarmerPagerAdapter extends FragmentStatePagerAdapter {
      * instance for that position.
      */
     @Override
-    public Object instantiateItem(View container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         Fragment createdFragment = (Fragment) super.instantiateItem(container, position);
         listFragment.remove(position);
         listFragment.add(position, createdFragment);
 
         return createdFragment;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        listFragment.set(position, fragment);
-
-        return fragment;
     }
 }

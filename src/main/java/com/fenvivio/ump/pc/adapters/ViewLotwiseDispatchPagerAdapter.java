@@ -86,16 +86,6 @@ public class ViewLotwiseDispatchPagerAdapter extends FragmentStatePagerAdapter {
         // The fragment manager may hand back a restored fragment instead of the one built here, so
         // the stored reference is replaced at the same position to keep getItem consistent.
         Fragment createdFragment = (Fragment) super.instantiateItem(container, position);
-        listFragment.remove(position);
-        listFragment.add(position, createdFragment);
-        return createdFragment;
-    }
-
-    @Override
-    public Object instantiateItem(View container, int position) {
-        // The fragment manager may hand back a restored fragment instead of the one built here, so
-        // the stored reference is replaced at the same position to keep getItem consistent.
-        Fragment createdFragment = (Fragment) super.instantiateItem(container, position);
         // save the appropriate reference depending on position
         listFragment.remove(position);
         listFragment.add(position, createdFragment);

@@ -83,14 +83,9 @@ public class ViewNewLotPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return instantiateItem((View) container, position);
-    }
-
-    @Override
-    public Object instantiateItem(View container, int position) {
         // Puts the fragment actually attached by the manager, which may be a restored one, back at
         // the same index so getItem returns what is shown.
-        Fragment createdFragment = (Fragment) super.instantiateItem((ViewGroup) container, position);
+        Fragment createdFragment = (Fragment) super.instantiateItem(container, position);
         // save the appropriate reference depending on position
         listFragment.remove(position);
         listFragment.add(position, createdFragment);
