@@ -90,7 +90,7 @@ public class PrintDispatchDetailsTask extends
 		// The Print instance is app-wide and created lazily, so the paper callbacks set next
 		// replace any set by an earlier task.
 		if (UMPPCPaddyProApp.getPrinter() == null) {
-			UMPPCPaddyProApp.setPrinter(new Print(mContext));
+			UMPPCPaddyProApp.setPrinter(new Print(mContext.getApplicationContext()));
 		}
 		UMPPCPaddyProApp.getPrinter().setPaperNearEndEventCallback(
 				new PaperNearEndEventListener() {
@@ -193,14 +193,22 @@ public class PrintDispatchDetailsTask extends
 					flag = true;
 				} catch (Exception e) {
 					Logger.log(e);
-					// A send failure ends the loop early but still reports true, so the callback
-					// cannot tell a failed copy from a printed one.
-					return true;
+					// A send failure ends the loop early and reports whether an earlier copy was
+					// sent.
+					return flag;
 				}
 			}
 			return flag;
 		} catch (Exception e) {
 			Logger.log(e);
+		} finally {
+			try {
+				UMPPCPaddyProApp.getPrinter().closePrinter();
+			} catch (Exception e) {
+				Logger.log(e);
+			}
+			UMPPCPaddyProApp.getPrinter().setPaperNearEndEventCallback(null);
+			UMPPCPaddyProApp.getPrinter().setPaperEndEventCallback(null);
 		}
 
 		return flag;
