@@ -47,6 +47,13 @@ public class Print {
         openAddress = address;
     }
 
+    public void closePrinter() throws EposException {
+        if (openAddress == null) {
+            throw new EposException(ERR_ILLEGAL, "printer not open");
+        }
+        openAddress = null;
+    }
+
     public void sendData(Builder builder, int timeout, int[] status) throws EposException {
         if (openAddress == null) {
             throw new EposException(ERR_ILLEGAL, "printer not open");

@@ -32,7 +32,7 @@ import com.fenvivio.ump.pc.utils.Utils;
 
 /**
  * Background task that prints m_No_Copies slips for one lot on an ePOS printer. It returns whether
- * any copy was built, and that value is handed to requestCallback.onComplete.
+ * any copy was sent, and that value is handed to requestCallback.onComplete.
  */
 public class PrintTask extends AsyncTask<PrinterInformation, Void, Boolean> {
 
@@ -134,7 +134,7 @@ public class PrintTask extends AsyncTask<PrinterInformation, Void, Boolean> {
         return sendData(args);
     }
 
-    // returns true once at least one copy has been built for sending
+    // returns true once at least one copy has been sent
     private boolean sendData(PrinterInformation... printerInformations) {
         boolean printed = false;
 
@@ -146,7 +146,7 @@ public class PrintTask extends AsyncTask<PrinterInformation, Void, Boolean> {
         // One Print instance is shared across the whole app. It is created on first use and reused
         // by later tasks.
         if (UMPPCPaddyProApp.getPrinter() == null) {
-            UMPPCPaddyProApp.setPrinter(new Print(mContext));
+            UMPPCPaddyProApp.setPrinter(new Print(mContext.getApplicationContext()));
         }
 
         // Both paper listeners are replaced on every run. They show a dialog that carries the
@@ -278,7 +278,7 @@ public class PrintTask extends AsyncTask<PrinterInformation, Void, Boolean> {
                                 textData.append(" " + village + "    : " + Fvillage + "\n");
                                 textData.append(" " + district + "            : " + preferences.getUserDistrict() + "\n");
 
-                                textData.append(" " + mobileno + "           : " + _farmerRegistration.getMobileNumber() + "\n");
+                                textData.append(" " + mobileno + "           : " + (_farmerRegistration != null ? _farmerRegistration.getMobileNumber() : "") + "\n");
 
                                 textData.append(" " + commodity + "           : " + lot.getCommodity() + "\n");
 
@@ -386,7 +386,7 @@ public class PrintTask extends AsyncTask<PrinterInformation, Void, Boolean> {
                                 textData.append(" " + village + "    : " + Fvillage + "\n");
                                 textData.append(" " + district + "            : " + preferences.getUserDistrict() + "\n");
 
-                                textData.append(" " + mobileno + "           : " + _farmerRegistration.getMobileNumber() + "\n");
+                                textData.append(" " + mobileno + "           : " + (_farmerRegistration != null ? _farmerRegistration.getMobileNumber() : "") + "\n");
 
                                 textData.append(" " + commodity + "           : " + lot.getCommodity() + "\n");
 
@@ -486,7 +486,7 @@ public class PrintTask extends AsyncTask<PrinterInformation, Void, Boolean> {
                             textData.append(" " + village + "    : " + Fvillage + "\n");
                             textData.append(" " + district + "            : " + preferences.getUserDistrict() + "\n");
 
-                            textData.append(" " + mobileno + "           : " + _farmerRegistration.getMobileNumber() + "\n");
+                            textData.append(" " + mobileno + "           : " + (_farmerRegistration != null ? _farmerRegistration.getMobileNumber() : "") + "\n");
 
                             textData.append(" " + commodity + "           : " + lot.getCommodity() + "\n");
 
@@ -581,18 +581,26 @@ public class PrintTask extends AsyncTask<PrinterInformation, Void, Boolean> {
                     // The cut comes after the barcode, so each copy comes out as a separate slip.
                     builder.addCut(1);
 
-                    // This is set before sendData runs, so the task result shows that a slip was
-                    // built, not that the printer accepted it.
-                    printed = true;
-
                     // a failed send stops the remaining copies
                     UMPPCPaddyProApp.getPrinter().sendData(builder, 5000, status);
                     Log.v("Status", status[0] + "");
+
+                    // Set only after sendData returns, so the task result shows that a slip was
+                    // sent to the printer.
+                    printed = true;
                 }
 
             }
         } catch (Exception e) {
             Logger.log(e);
+        } finally {
+            try {
+                UMPPCPaddyProApp.getPrinter().closePrinter();
+            } catch (Exception e) {
+                Logger.log(e);
+            }
+            UMPPCPaddyProApp.getPrinter().setPaperNearEndEventCallback(null);
+            UMPPCPaddyProApp.getPrinter().setPaperEndEventCallback(null);
         }
         return printed;
     }
