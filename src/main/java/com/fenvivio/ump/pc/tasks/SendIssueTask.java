@@ -87,7 +87,7 @@ public class SendIssueTask extends AsyncTask<ModelReportIssue, Void, ModelReport
         ModelReportIssue issue = arg[0];
 
         // The request goes to the URL read from preferences. If that URL is malformed, urlObj
-        // stays null and openConnection throws; the outer catch only logs it.
+        // stays null and openConnection throws; the outer catch logs it and records the error.
         String strURL = getReportIssueURL();
         Logger.log(strURL);
 
@@ -160,8 +160,8 @@ public class SendIssueTask extends AsyncTask<ModelReportIssue, Void, ModelReport
                     }
                 } else {
                     Logger.log(httpURLConnection.getResponseCode() + ":" + httpURLConnection.getResponseMessage());
-                    // Only a non-200 reply sets errorResponse. Exceptions during connection or
-                    // reading leave it null, so onPostExecute reports no error for them.
+                    // A non-200 reply sets errorResponse, as does a failure caught by the outer
+                    // catch. Exceptions while reading the reply leave it null.
                     errorResponse = httpURLConnection.getResponseMessage();
                 }
             } catch (Exception e) {
@@ -170,6 +170,7 @@ public class SendIssueTask extends AsyncTask<ModelReportIssue, Void, ModelReport
             }
         } catch (Exception e) {
             Logger.log(e);
+            errorResponse = e.toString();
         }
         // Runs even after an exception, since every catch above swallows and falls through to
         // here.
@@ -182,7 +183,7 @@ public class SendIssueTask extends AsyncTask<ModelReportIssue, Void, ModelReport
 
     @Override
     protected void onPostExecute(ModelReportIssue response) {
-        // onError only fires when the server sent a non-empty response message. onComplete always
+        // onError only fires when an error message was recorded. onComplete always
         // runs afterwards.
         if (!TextUtils.isEmpty(errorResponse)) {
             _callback.onError(0, errorResponse);
