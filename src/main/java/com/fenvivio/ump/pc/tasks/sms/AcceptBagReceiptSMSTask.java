@@ -21,6 +21,7 @@ public class AcceptBagReceiptSMSTask extends
 	private final Context mContext;
 	private final ProgressDialog progressDialog;
 	private OnSMSTaskListener smsTaskListener;
+	private boolean smsCallbackReceived;
 
 	public AcceptBagReceiptSMSTask(Context mContext,
 			OnSMSTaskListener smsTaskListener) {
@@ -63,6 +64,7 @@ public class AcceptBagReceiptSMSTask extends
 							}
 
 							synchronized (AcceptBagReceiptSMSTask.this) {
+								smsCallbackReceived = true;
 								AcceptBagReceiptSMSTask.this.notify();
 							}
 						}
@@ -74,6 +76,7 @@ public class AcceptBagReceiptSMSTask extends
 								smsTaskListener = null;
 							}
 							synchronized (AcceptBagReceiptSMSTask.this) {
+								smsCallbackReceived = true;
 								AcceptBagReceiptSMSTask.this.notify();
 							}
 						}
@@ -85,6 +88,7 @@ public class AcceptBagReceiptSMSTask extends
 								smsTaskListener = null;
 							}
 							synchronized (AcceptBagReceiptSMSTask.this) {
+								smsCallbackReceived = true;
 								AcceptBagReceiptSMSTask.this.notify();
 							}
 						}
@@ -94,6 +98,7 @@ public class AcceptBagReceiptSMSTask extends
 							// Delivery success only wakes the worker; the caller heard about it
 							// already through onSent.
 							synchronized (AcceptBagReceiptSMSTask.this) {
+								smsCallbackReceived = true;
 								AcceptBagReceiptSMSTask.this.notify();
 							}
 						}
@@ -103,7 +108,8 @@ public class AcceptBagReceiptSMSTask extends
 			// worker blocks here forever and the dialog never closes.
 			synchronized (AcceptBagReceiptSMSTask.this) {
 				try {
-					wait();
+					while (!smsCallbackReceived)
+						wait();
 				} catch (InterruptedException e) {
 					Logger.log(e);
 				}
