@@ -28,6 +28,7 @@ public class CastCategoryDetailsTask extends
 	ArrayList<String> Values = null;
 	private final Context mContext;
 	boolean isServerDown = false;
+	private boolean isResponseReceived = false;
 
 	private RequestCallback _callback;
 
@@ -122,6 +123,7 @@ public class CastCategoryDetailsTask extends
 	}
 
 	protected void transactionNetworkCall() {
+		isResponseReceived = false;
 
 		final String center_id = Values.get(0);
 
@@ -148,6 +150,7 @@ public class CastCategoryDetailsTask extends
 						}
 
 						synchronized (CastCategoryDetailsTask.this) {
+							isResponseReceived = true;
 							CastCategoryDetailsTask.this.notify();
 						}
 					}
@@ -161,6 +164,7 @@ public class CastCategoryDetailsTask extends
 						}
 						CastCategoryDetailsTask.this.isServerDown = isServerDown;
 						synchronized (CastCategoryDetailsTask.this) {
+							isResponseReceived = true;
 							CastCategoryDetailsTask.this.notify();
 						}
 
@@ -181,14 +185,15 @@ public class CastCategoryDetailsTask extends
 
 		} catch (Exception e) {
 			Logger.log(e);
-			// If encoding or sending throws, no listener will fire, so the wait below may never
-			// return.
+			// If encoding or sending throws, no listener will fire, so the wait below is skipped.
 			isConnectionError = true;
+			return;
 		}
 		synchronized (CastCategoryDetailsTask.this) {
 			try {
 				// This thread stays parked until one of the listener methods calls notify.
-				CastCategoryDetailsTask.this.wait();
+				while (!isResponseReceived)
+					CastCategoryDetailsTask.this.wait();
 			} catch (Exception e) {
 				Logger.log(e);
 			}
