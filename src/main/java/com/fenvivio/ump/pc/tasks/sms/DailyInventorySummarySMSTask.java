@@ -21,6 +21,7 @@ public class DailyInventorySummarySMSTask extends
 	private final Context mContext;
 	private final ProgressDialog progressDialog;
 	private final OnSMSTaskListener smsTaskListener;
+	private boolean smsStateReported;
 
 	public DailyInventorySummarySMSTask(Context mContext,
 			OnSMSTaskListener smsTaskListener) {
@@ -54,6 +55,7 @@ public class DailyInventorySummarySMSTask extends
 					// never cleared here, so one message can report both onSent and onFailed.
 					smsTaskListener.onSent();
 					synchronized (DailyInventorySummarySMSTask.this) {
+						smsStateReported = true;
 						DailyInventorySummarySMSTask.this.notify();
 					}
 				}
@@ -62,6 +64,7 @@ public class DailyInventorySummarySMSTask extends
 				public void onError(String errorMessage) {
 					smsTaskListener.onFailed(errorMessage);
 					synchronized (DailyInventorySummarySMSTask.this) {
+						smsStateReported = true;
 						DailyInventorySummarySMSTask.this.notify();
 					}
 				}
@@ -70,6 +73,7 @@ public class DailyInventorySummarySMSTask extends
 				public void onDeliveryFailed(String errorMessage) {
 					smsTaskListener.onFailed(errorMessage);
 					synchronized (DailyInventorySummarySMSTask.this) {
+						smsStateReported = true;
 						DailyInventorySummarySMSTask.this.notify();
 					}
 
@@ -78,6 +82,7 @@ public class DailyInventorySummarySMSTask extends
 				@Override
 				public void onDelivered() {
 					synchronized (DailyInventorySummarySMSTask.this) {
+						smsStateReported = true;
 						DailyInventorySummarySMSTask.this.notify();
 					}
 
@@ -87,7 +92,8 @@ public class DailyInventorySummarySMSTask extends
 			// either way.
 			synchronized (DailyInventorySummarySMSTask.this) {
 				try {
-					wait();
+					while (!smsStateReported)
+						wait();
 				} catch (InterruptedException e) {
 					Logger.log(e);
 				}
