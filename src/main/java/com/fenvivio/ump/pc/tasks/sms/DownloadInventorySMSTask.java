@@ -19,6 +19,7 @@ public class DownloadInventorySMSTask extends AsyncTask<Void, Void, Void> {
 	private final Context mContext;
 	private final ProgressDialog progressDialog;
 	private final OnSMSTaskListener smsTaskListener;
+	private boolean smsCallbackReceived = false;
 
 	public DownloadInventorySMSTask(Context mContext,
 			OnSMSTaskListener smsTaskListener) {
@@ -54,6 +55,7 @@ public class DownloadInventorySMSTask extends AsyncTask<Void, Void, Void> {
 					// delivery-failed reports both.
 					smsTaskListener.onSent();
 					synchronized (DownloadInventorySMSTask.this) {
+						smsCallbackReceived = true;
 						DownloadInventorySMSTask.this.notify();
 					}
 				}
@@ -62,6 +64,7 @@ public class DownloadInventorySMSTask extends AsyncTask<Void, Void, Void> {
 				public void onError(String errorMessage) {
 					smsTaskListener.onFailed(errorMessage);
 					synchronized (DownloadInventorySMSTask.this) {
+						smsCallbackReceived = true;
 						DownloadInventorySMSTask.this.notify();
 					}
 
@@ -71,6 +74,7 @@ public class DownloadInventorySMSTask extends AsyncTask<Void, Void, Void> {
 				public void onDeliveryFailed(String errorMessage) {
 					smsTaskListener.onFailed(errorMessage);
 					synchronized (DownloadInventorySMSTask.this) {
+						smsCallbackReceived = true;
 						DownloadInventorySMSTask.this.notify();
 					}
 				}
@@ -78,6 +82,7 @@ public class DownloadInventorySMSTask extends AsyncTask<Void, Void, Void> {
 				@Override
 				public void onDelivered() {
 					synchronized (DownloadInventorySMSTask.this) {
+						smsCallbackReceived = true;
 						DownloadInventorySMSTask.this.notify();
 					}
 				}
@@ -87,7 +92,8 @@ public class DownloadInventorySMSTask extends AsyncTask<Void, Void, Void> {
 			// never finishes.
 			synchronized (DownloadInventorySMSTask.this) {
 				try {
-					wait();
+					while (!smsCallbackReceived)
+						wait();
 				} catch (InterruptedException e) {
 					Logger.log(e);
 				}
