@@ -20,6 +20,7 @@ public class FarmerBankDetailsSMSTask extends AsyncTask<ModelBankDetails, Void, 
 	private final ProgressDialog progressDialog;
 	private final String farmerMobileNumber;
 	private final OnSMSTaskListener smsTaskListener;
+	private boolean smsOutcomeReceived;
 
 	public FarmerBankDetailsSMSTask(Context mContext, String farmerMobileNumber, OnSMSTaskListener smsTaskListener) {
 		this.mContext = mContext;
@@ -52,6 +53,7 @@ public class FarmerBankDetailsSMSTask extends AsyncTask<ModelBankDetails, Void, 
 					// both reach it.
 					smsTaskListener.onSent();
 					synchronized (FarmerBankDetailsSMSTask.this) {
+						smsOutcomeReceived = true;
 						FarmerBankDetailsSMSTask.this.notify();
 					}
 				}
@@ -60,6 +62,7 @@ public class FarmerBankDetailsSMSTask extends AsyncTask<ModelBankDetails, Void, 
 				public void onError(String errorMessage) {
 					smsTaskListener.onFailed(errorMessage);
 					synchronized (FarmerBankDetailsSMSTask.this) {
+						smsOutcomeReceived = true;
 						FarmerBankDetailsSMSTask.this.notify();
 					}
 				}
@@ -68,6 +71,7 @@ public class FarmerBankDetailsSMSTask extends AsyncTask<ModelBankDetails, Void, 
 				public void onDeliveryFailed(String errorMessage) {
 					smsTaskListener.onFailed(errorMessage);
 					synchronized (FarmerBankDetailsSMSTask.this) {
+						smsOutcomeReceived = true;
 						FarmerBankDetailsSMSTask.this.notify();
 					}
 				}
@@ -75,6 +79,7 @@ public class FarmerBankDetailsSMSTask extends AsyncTask<ModelBankDetails, Void, 
 				@Override
 				public void onDelivered() {
 					synchronized (FarmerBankDetailsSMSTask.this) {
+						smsOutcomeReceived = true;
 						FarmerBankDetailsSMSTask.this.notify();
 					}
 				}
@@ -83,7 +88,8 @@ public class FarmerBankDetailsSMSTask extends AsyncTask<ModelBankDetails, Void, 
 			// The worker waits here until any callback calls notify on this task.
 			synchronized (FarmerBankDetailsSMSTask.this) {
 				try {
-					wait();
+					while (!smsOutcomeReceived)
+						wait();
 				} catch (InterruptedException e) {
 					Logger.log(e);
 				}
