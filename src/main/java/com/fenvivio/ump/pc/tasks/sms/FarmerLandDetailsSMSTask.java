@@ -19,6 +19,7 @@ public class FarmerLandDetailsSMSTask extends AsyncTask<ModelLandDetails, Void, 
 	private final Context mContext;
 	private final ProgressDialog progressDialog;
 	private final OnSMSTaskListener smsTaskListener;
+	private boolean smsOutcomeReported;
 
 	public FarmerLandDetailsSMSTask(Context mContext, OnSMSTaskListener smsTaskListener) {
 		this.mContext = mContext;
@@ -50,6 +51,7 @@ public class FarmerLandDetailsSMSTask extends AsyncTask<ModelLandDetails, Void, 
 					// then onFailed.
 					smsTaskListener.onSent();
 					synchronized (FarmerLandDetailsSMSTask.this) {
+						smsOutcomeReported = true;
 						FarmerLandDetailsSMSTask.this.notify();
 					}
 				}
@@ -58,6 +60,7 @@ public class FarmerLandDetailsSMSTask extends AsyncTask<ModelLandDetails, Void, 
 				public void onError(String errorMessage) {
 					smsTaskListener.onFailed(errorMessage);
 					synchronized (FarmerLandDetailsSMSTask.this) {
+						smsOutcomeReported = true;
 						FarmerLandDetailsSMSTask.this.notify();
 					}
 				}
@@ -66,6 +69,7 @@ public class FarmerLandDetailsSMSTask extends AsyncTask<ModelLandDetails, Void, 
 				public void onDeliveryFailed(String errorMessage) {
 					smsTaskListener.onFailed(errorMessage);
 					synchronized (FarmerLandDetailsSMSTask.this) {
+						smsOutcomeReported = true;
 						FarmerLandDetailsSMSTask.this.notify();
 					}
 				}
@@ -73,6 +77,7 @@ public class FarmerLandDetailsSMSTask extends AsyncTask<ModelLandDetails, Void, 
 				@Override
 				public void onDelivered() {
 					synchronized (FarmerLandDetailsSMSTask.this) {
+						smsOutcomeReported = true;
 						FarmerLandDetailsSMSTask.this.notify();
 					}
 				}
@@ -81,7 +86,8 @@ public class FarmerLandDetailsSMSTask extends AsyncTask<ModelLandDetails, Void, 
 			// Held here until a callback's notify; the method then returns null regardless.
 			synchronized (FarmerLandDetailsSMSTask.this) {
 				try {
-					wait();
+					while (!smsOutcomeReported)
+						wait();
 				} catch (InterruptedException e) {
 					Logger.log(e);
 				}
