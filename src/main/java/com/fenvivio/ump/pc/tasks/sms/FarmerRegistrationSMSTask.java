@@ -22,6 +22,7 @@ public class FarmerRegistrationSMSTask extends AsyncTask<ModelFarmerRegistration
     private final Context mContext;
     private final OnSMSTaskListener smsTaskListener;
     private final ProgressDialog progressDialog;
+    private boolean mSmsDone;
 
     public FarmerRegistrationSMSTask(Context context, OnSMSTaskListener smsTaskListener) {
 
@@ -58,6 +59,7 @@ public class FarmerRegistrationSMSTask extends AsyncTask<ModelFarmerRegistration
                     // delivery callback may find nobody waiting.
                     smsTaskListener.onSent();
                     synchronized (FarmerRegistrationSMSTask.this) {
+                        mSmsDone = true;
                         FarmerRegistrationSMSTask.this.notify();
                     }
                 }
@@ -66,6 +68,7 @@ public class FarmerRegistrationSMSTask extends AsyncTask<ModelFarmerRegistration
                 public void onError(String message) {
                     smsTaskListener.onFailed(message);
                     synchronized (FarmerRegistrationSMSTask.this) {
+                        mSmsDone = true;
                         FarmerRegistrationSMSTask.this.notify();
                     }
                 }
@@ -74,6 +77,7 @@ public class FarmerRegistrationSMSTask extends AsyncTask<ModelFarmerRegistration
                 public void onDeliveryFailed(String message) {
                     smsTaskListener.onFailed(message);
                     synchronized (FarmerRegistrationSMSTask.this) {
+                        mSmsDone = true;
                         FarmerRegistrationSMSTask.this.notify();
                     }
                 }
@@ -81,15 +85,18 @@ public class FarmerRegistrationSMSTask extends AsyncTask<ModelFarmerRegistration
                 @Override
                 public void onDelivered() {
                     synchronized (FarmerRegistrationSMSTask.this) {
+                        mSmsDone = true;
                         FarmerRegistrationSMSTask.this.notify();
                     }
                 }
             });
-            // If a callback fires before this wait starts, its notify is lost and the thread waits
-            // with no timeout.
+            // A callback that fires before this wait starts is recorded in mSmsDone, so the thread
+            // waits, with no timeout, only while no outcome has been reported.
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!mSmsDone) {
+                        this.wait();
+                    }
                 } catch (InterruptedException e) {
                     Logger.log(e);
                 }
