@@ -25,6 +25,10 @@ public class LotCollectionAssayingSMSTask extends AsyncTask<ModelLot, Void, Mode
      */
     private OnSMSTaskListener smsTaskListener;
     private final ProgressDialog progressDialog;
+    /**
+     * Set under this task's monitor once a send callback has arrived.
+     */
+    private boolean mDone;
 
     public LotCollectionAssayingSMSTask(Context context, OnSMSTaskListener smsTaskListener) {
 
@@ -66,6 +70,7 @@ public class LotCollectionAssayingSMSTask extends AsyncTask<ModelLot, Void, Mode
                         smsTaskListener = null;
                     }
                     synchronized (LotCollectionAssayingSMSTask.this) {
+                        mDone = true;
                         LotCollectionAssayingSMSTask.this.notify();
                     }
                 }
@@ -77,6 +82,7 @@ public class LotCollectionAssayingSMSTask extends AsyncTask<ModelLot, Void, Mode
                         smsTaskListener = null;
                     }
                     synchronized (LotCollectionAssayingSMSTask.this) {
+                        mDone = true;
                         LotCollectionAssayingSMSTask.this.notify();
                     }
                 }
@@ -88,6 +94,7 @@ public class LotCollectionAssayingSMSTask extends AsyncTask<ModelLot, Void, Mode
                         smsTaskListener = null;
                     }
                     synchronized (LotCollectionAssayingSMSTask.this) {
+                        mDone = true;
                         LotCollectionAssayingSMSTask.this.notify();
                     }
                 }
@@ -95,14 +102,17 @@ public class LotCollectionAssayingSMSTask extends AsyncTask<ModelLot, Void, Mode
                 @Override
                 public void onDelivered() {
                     synchronized (LotCollectionAssayingSMSTask.this) {
+                        mDone = true;
                         LotCollectionAssayingSMSTask.this.notify();
                     }
                 }
             });
-            // A notify issued before this wait begins is lost and the wait has no timeout.
+            // Waits until a callback has set mDone; the wait has no timeout.
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!mDone) {
+                        this.wait();
+                    }
                 } catch (InterruptedException e) {
                     Logger.log(e);
                 }
