@@ -25,6 +25,7 @@ public class LotCollectionSMSTask extends AsyncTask<ModelLot, Void, ModelLotColl
      */
     private OnSMSTaskListener smsTaskListener;
     private final ProgressDialog progressDialog;
+    private boolean mCallbackFired;
 
     public LotCollectionSMSTask(Context context, OnSMSTaskListener smsTaskListener) {
 
@@ -64,6 +65,7 @@ public class LotCollectionSMSTask extends AsyncTask<ModelLot, Void, ModelLotColl
                         smsTaskListener = null;
                     }
                     synchronized (LotCollectionSMSTask.this) {
+                        mCallbackFired = true;
                         LotCollectionSMSTask.this.notify();
                     }
                 }
@@ -75,6 +77,7 @@ public class LotCollectionSMSTask extends AsyncTask<ModelLot, Void, ModelLotColl
                         smsTaskListener = null;
                     }
                     synchronized (LotCollectionSMSTask.this) {
+                        mCallbackFired = true;
                         LotCollectionSMSTask.this.notify();
                     }
                 }
@@ -86,6 +89,7 @@ public class LotCollectionSMSTask extends AsyncTask<ModelLot, Void, ModelLotColl
                         smsTaskListener = null;
                     }
                     synchronized (LotCollectionSMSTask.this) {
+                        mCallbackFired = true;
                         LotCollectionSMSTask.this.notify();
                     }
                 }
@@ -93,15 +97,18 @@ public class LotCollectionSMSTask extends AsyncTask<ModelLot, Void, ModelLotColl
                 @Override
                 public void onDelivered() {
                     synchronized (LotCollectionSMSTask.this) {
+                        mCallbackFired = true;
                         LotCollectionSMSTask.this.notify();
                     }
                 }
             });
-            // A callback that fires before this wait starts is lost, and the thread then waits
-            // with no timeout.
+            // A callback that fires before this wait starts is recorded, so no wait is needed;
+            // otherwise the thread waits with no timeout.
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!mCallbackFired) {
+                        this.wait();
+                    }
                 } catch (InterruptedException e) {
                     Logger.log(e);
                 }
