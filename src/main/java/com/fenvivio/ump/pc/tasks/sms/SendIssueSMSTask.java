@@ -18,6 +18,7 @@ import com.fenvivio.ump.pc.smsmanager.SMSManager;
 public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelReportIssue> {
     private final Context mContext;
     private OnSMSTaskListener smsTaskListener = null;
+    private boolean mDone = false;
 
     public SendIssueSMSTask(Context context, OnSMSTaskListener smsTaskListener) {
         this.mContext = context;
@@ -48,6 +49,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                         smsTaskListener = null;
                     }
                     synchronized (SendIssueSMSTask.this) {
+                        mDone = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -60,6 +62,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                     }
 
                     synchronized (SendIssueSMSTask.this) {
+                        mDone = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -72,6 +75,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                     }
 
                     synchronized (SendIssueSMSTask.this) {
+                        mDone = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -80,6 +84,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                 public void onDelivered() {
                     // Only wakes the worker; success was already reported through onSent.
                     synchronized (SendIssueSMSTask.this) {
+                        mDone = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -87,9 +92,11 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
 
             synchronized (this) {
                 try {
-                    // One notify from any callback ends the wait; a callback arriving before this
-                    // line leaves the thread blocked.
-                    wait();
+                    // Any callback ends the wait; a callback arriving before this line is
+                    // recorded and the thread does not block.
+                    while (!mDone) {
+                        wait();
+                    }
                 } catch (InterruptedException e) {
                     Logger.log(e);
                 }
