@@ -58,6 +58,7 @@ public class SyncLotCollectionSMSTask extends AsyncTask<ArrayList<ModelLot>, Voi
 
         for (int i = 0; i < size; i++) {
             text = LotCollectionSMSEncoder.encode(mContext, lotCollections.get(i), pref.getInstanceID(), pref.getMobileNumber());
+            final boolean[] lotDone = {false};
 
             try {
                 mSMSManager.sendSMS(mContext, text, new OnSmsStateListener() {
@@ -71,41 +72,35 @@ public class SyncLotCollectionSMSTask extends AsyncTask<ArrayList<ModelLot>, Voi
                             smsTaskListener.onSent();
                         }
 
-                        synchronized (SyncLotCollectionSMSTask.this) {
-                            SyncLotCollectionSMSTask.this.notify();
-                        }
+                        signalLot(lotDone);
                     }
 
                     @Override
                     public void onError(String message) {
                         // A failure is reported per lot and the loop continues with the next lot.
                         smsTaskListener.onFailed(message);
-                        synchronized (SyncLotCollectionSMSTask.this) {
-                            SyncLotCollectionSMSTask.this.notify();
-                        }
+                        signalLot(lotDone);
                     }
 
                     @Override
                     public void onDeliveryFailed(String message) {
                         smsTaskListener.onFailed(message);
-                        synchronized (SyncLotCollectionSMSTask.this) {
-                            SyncLotCollectionSMSTask.this.notify();
-                        }
+                        signalLot(lotDone);
                     }
 
                     @Override
                     public void onDelivered() {
-                        synchronized (SyncLotCollectionSMSTask.this) {
-                            SyncLotCollectionSMSTask.this.notify();
-                        }
+                        signalLot(lotDone);
                     }
                 });
 
                 synchronized (this) {
                     try {
-                        // Each lot's wait ends on the first callback for it; a delivery callback
-                        // that arrives later can wake the wait for a following lot early.
-                        wait();
+                        // Each lot's wait ends on the first callback for it; later callbacks
+                        // for the same lot cannot wake the wait for a following lot.
+                        while (!lotDone[0]) {
+                            wait();
+                        }
                     } catch (InterruptedException ex) {
                         Logger.log(ex);
                     }
@@ -117,6 +112,11 @@ public class SyncLotCollectionSMSTask extends AsyncTask<ArrayList<ModelLot>, Voi
         }
 
         return null;
+    }
+
+    private synchronized void signalLot(boolean[] lotDone) {
+        lotDone[0] = true;
+        notify();
     }
 
     @Override
