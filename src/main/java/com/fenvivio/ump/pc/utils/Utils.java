@@ -68,6 +68,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,6 +78,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -591,8 +593,8 @@ public class Utils {
     /**
      * Sums the entries and rounds to 3 decimal places through DecimalFormat. For example, "1.2345"
      * and "2" give 3.234 (HALF_EVEN). An empty list gives 0. A non-numeric entry throws
-     * NumberFormatException. The format uses the default locale's decimal separator before the
-     * result is parsed back.
+     * NumberFormatException. The format uses a fixed "." decimal separator before the result is
+     * parsed back.
      */
     public static double getUomTotal(ArrayList<String> totalterticList) {
 
@@ -602,9 +604,9 @@ public class Utils {
             add = add + num;
         }
 
-        // Under locales whose decimal separator is a comma, the formatted text does not parse back
-        // as a double.
-        DecimalFormat decimalFormat = new DecimalFormat("##.000");
+        // A fixed "." decimal separator keeps the formatted text parseable as a double under every
+        // locale.
+        DecimalFormat decimalFormat = new DecimalFormat("##.000", DecimalFormatSymbols.getInstance(Locale.US));
         String result = decimalFormat.format(add);
         return Double.parseDouble(result);
     }
@@ -720,8 +722,8 @@ public class Utils {
     }
 
     /**
-     * Reads the whole image file, scales it so that its longer side is 1024 (landscape) or its
-     * height is 1024 (portrait), and writes it back as a JPEG at quality 100 over the same file. A
+     * Reads the whole image file, scales it so that its width is 728 (landscape) or its height is
+     * 1024 (portrait), and writes it back as a JPEG at quality 100 over the same file. A
      * read failure leaves an empty array, and decoding that gives a null bitmap.
      */
     public static void scaleBitmap(File imageFile) {
