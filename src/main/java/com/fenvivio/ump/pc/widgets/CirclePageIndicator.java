@@ -51,7 +51,7 @@ public class CirclePageIndicator extends HorizontalScrollView implements ViewPag
         childView.setPadding(5, 5, 5, 5);
         // Density is cut down to an int, so 2.75 becomes 2 and 1.5 becomes 1. The result is used
         // as a whole-pixel multiplier.
-        dpi = (int) (mContext.getResources().getDisplayMetrics().density);
+        dpi = Math.max(1, (int) (mContext.getResources().getDisplayMetrics().density));
         // Unselected dot size in pixels, for example 8 * 2 = 16. A selected dot is drawn at twice
         // this size.
         _radius = RADIUS_IN_PIXEL * dpi;
