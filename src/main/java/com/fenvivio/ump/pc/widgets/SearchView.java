@@ -106,7 +106,7 @@ public class SearchView extends RelativeLayout {
         params = new RelativeLayout.LayoutParams(WIDGET_PARENT_WIDTH, WIDGET_CHILD_HEIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        fieldsParams.addRule(RelativeLayout.LEFT_OF, WIDGET_CLEAR_TEXT_VIEW_ID);
+        params.addRule(RelativeLayout.LEFT_OF, WIDGET_CLEAR_TEXT_VIEW_ID);
 
         edtSearchText.setLayoutParams(params);
         edtSearchText.setSingleLine(true);
