@@ -24,6 +24,7 @@ public class SendErrorReportTask extends AsyncTask<Object, Void, ModelReportIssu
     private boolean isServerDown = false;
     private ModelReportIssue modelReportIssue;
     private ModelReportIssue issue;
+    private boolean isResponseReceived = false;
 
 
     public SendErrorReportTask(Context context, RequestCallback callback, ModelReportIssue modelReportIssue) {
@@ -117,9 +118,10 @@ public class SendErrorReportTask extends AsyncTask<Object, Void, ModelReportIssu
                 // A timeout sets isServerDown only. Other socket errors set the connection flag,
                 // and that flag is never cleared here.
                 isServerDown = isTimeOutOccured;
-                // This wakes the wait in transactionNetworkCall. If it fires before the wait
-                // starts, the signal is lost.
+                // This wakes the wait in transactionNetworkCall. The flag keeps the signal if it
+                // fires before the wait starts.
                 synchronized (SendErrorReportTask.this) {
+                    isResponseReceived = true;
                     SendErrorReportTask.this.notify();
                 }
             }
@@ -132,11 +134,15 @@ public class SendErrorReportTask extends AsyncTask<Object, Void, ModelReportIssu
                     Log.e("SMSMANAGER LIBRARY", "notifyReadCompleted: ", e);
                 }
                 synchronized (SendErrorReportTask.this) {
+                    isResponseReceived = true;
                     SendErrorReportTask.this.notify();
                 }
 
             }
         };
+        synchronized (this) {
+            isResponseReceived = false;
+        }
         IssueReportConnectionManager connectionManager = new IssueReportConnectionManager(context,
                 connectionListener);
         try {
@@ -144,13 +150,18 @@ public class SendErrorReportTask extends AsyncTask<Object, Void, ModelReportIssu
             connectionManager.modifiedHandleRequest(ReportError.encode(modelReportIssue, ErrorReportHandler.appInfo).getBytes());
         } catch (Exception e) {
             e.printStackTrace();
-            // If sending fails, nothing calls notify, and the wait below has no timeout.
+            // If sending fails, nothing calls notify, so the flag is set here to skip the wait.
             isConnectionError = true;
+            synchronized (this) {
+                isResponseReceived = true;
+            }
         }
         synchronized (this) {
             try {
-                // The background thread blocks until a listener callback calls notify.
-                wait();
+                // The background thread blocks until a listener callback sets the flag and calls notify.
+                while (!isResponseReceived) {
+                    wait();
+                }
             } catch (Exception e) {
                 Log.e("SMSMANAGER LIBRARY", "transactionNetworkCall: ", e);
             }
