@@ -21,6 +21,7 @@ public class ReadyToLoadSMSTask extends AsyncTask<ModelDeliveryOrderHolder, Void
     private final Context mContext;
     private final OnSMSTaskListener smsTaskListener;
     private final ProgressDialog progressDialog;
+    private boolean isResponseReceived = false;
 
     public ReadyToLoadSMSTask(Context context, OnSMSTaskListener smsTaskListener) {
 
@@ -59,6 +60,7 @@ public class ReadyToLoadSMSTask extends AsyncTask<ModelDeliveryOrderHolder, Void
                     // both.
                     smsTaskListener.onSent();
                     synchronized (ReadyToLoadSMSTask.this) {
+                        isResponseReceived = true;
                         ReadyToLoadSMSTask.this.notify();
                     }
                 }
@@ -67,6 +69,7 @@ public class ReadyToLoadSMSTask extends AsyncTask<ModelDeliveryOrderHolder, Void
                 public void onError(String message) {
                     smsTaskListener.onFailed(message);
                     synchronized (ReadyToLoadSMSTask.this) {
+                        isResponseReceived = true;
                         ReadyToLoadSMSTask.this.notify();
                     }
                 }
@@ -75,6 +78,7 @@ public class ReadyToLoadSMSTask extends AsyncTask<ModelDeliveryOrderHolder, Void
                 public void onDeliveryFailed(String message) {
                     smsTaskListener.onFailed(message);
                     synchronized (ReadyToLoadSMSTask.this) {
+                        isResponseReceived = true;
                         ReadyToLoadSMSTask.this.notify();
                     }
                 }
@@ -82,15 +86,17 @@ public class ReadyToLoadSMSTask extends AsyncTask<ModelDeliveryOrderHolder, Void
                 @Override
                 public void onDelivered() {
                     synchronized (ReadyToLoadSMSTask.this) {
+                        isResponseReceived = true;
                         ReadyToLoadSMSTask.this.notify();
                     }
                 }
             });
 
-            // A notify that comes before this wait starts is lost; there is no timeout.
+            // A callback that comes before this wait starts is recorded; there is no timeout.
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!isResponseReceived)
+                        this.wait();
                 } catch (InterruptedException e) {
                     Logger.log(e);
                 }

@@ -22,6 +22,7 @@ public class RegistrationSMSTask extends AsyncTask<ModelRegistration, Void, Void
     private final Context mContext;
     private final OnSMSTaskListener smsTaskListener;
     private final ProgressDialog progressDialog;
+    private boolean isResponseReceived = false;
 
     public RegistrationSMSTask(Context context, OnSMSTaskListener smsTaskListener) {
 
@@ -61,6 +62,7 @@ public class RegistrationSMSTask extends AsyncTask<ModelRegistration, Void, Void
                     // onFailed.
                     smsTaskListener.onSent();
                     synchronized (RegistrationSMSTask.this) {
+                        isResponseReceived = true;
                         RegistrationSMSTask.this.notify();
                     }
                 }
@@ -69,6 +71,7 @@ public class RegistrationSMSTask extends AsyncTask<ModelRegistration, Void, Void
                 public void onError(String message) {
                     smsTaskListener.onFailed(message);
                     synchronized (RegistrationSMSTask.this) {
+                        isResponseReceived = true;
                         RegistrationSMSTask.this.notify();
                     }
                 }
@@ -77,6 +80,7 @@ public class RegistrationSMSTask extends AsyncTask<ModelRegistration, Void, Void
                 public void onDeliveryFailed(String message) {
                     smsTaskListener.onFailed(message);
                     synchronized (RegistrationSMSTask.this) {
+                        isResponseReceived = true;
                         RegistrationSMSTask.this.notify();
                     }
                 }
@@ -84,15 +88,17 @@ public class RegistrationSMSTask extends AsyncTask<ModelRegistration, Void, Void
                 @Override
                 public void onDelivered() {
                     synchronized (RegistrationSMSTask.this) {
+                        isResponseReceived = true;
                         RegistrationSMSTask.this.notify();
                     }
                 }
             });
 
-            // A notify sent before this wait begins is lost and the thread waits with no timeout.
+            // A callback sent before this wait begins is recorded; the wait has no timeout.
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!isResponseReceived)
+                        this.wait();
                 } catch (InterruptedException e) {
                     Logger.log(e);
                 }

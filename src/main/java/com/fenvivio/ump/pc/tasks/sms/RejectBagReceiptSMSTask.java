@@ -24,6 +24,7 @@ public class RejectBagReceiptSMSTask extends AsyncTask<ModelDOFromPCHolder, Void
      */
     private OnSMSTaskListener smsTaskListener;
     private final ProgressDialog progressDialog;
+    private boolean isResponseReceived = false;
 
     public RejectBagReceiptSMSTask(Context context, OnSMSTaskListener smsTaskListener) {
 
@@ -64,6 +65,7 @@ public class RejectBagReceiptSMSTask extends AsyncTask<ModelDOFromPCHolder, Void
                         smsTaskListener = null;
                     }
                     synchronized (RejectBagReceiptSMSTask.this) {
+                        isResponseReceived = true;
                         RejectBagReceiptSMSTask.this.notify();
                     }
                 }
@@ -75,6 +77,7 @@ public class RejectBagReceiptSMSTask extends AsyncTask<ModelDOFromPCHolder, Void
                         smsTaskListener = null;
                     }
                     synchronized (RejectBagReceiptSMSTask.this) {
+                        isResponseReceived = true;
                         RejectBagReceiptSMSTask.this.notify();
                     }
                 }
@@ -86,6 +89,7 @@ public class RejectBagReceiptSMSTask extends AsyncTask<ModelDOFromPCHolder, Void
                         smsTaskListener = null;
                     }
                     synchronized (RejectBagReceiptSMSTask.this) {
+                        isResponseReceived = true;
                         RejectBagReceiptSMSTask.this.notify();
                     }
                 }
@@ -93,15 +97,17 @@ public class RejectBagReceiptSMSTask extends AsyncTask<ModelDOFromPCHolder, Void
                 @Override
                 public void onDelivered() {
                     synchronized (RejectBagReceiptSMSTask.this) {
+                        isResponseReceived = true;
                         RejectBagReceiptSMSTask.this.notify();
                     }
                 }
             });
 
-            // An early notify is lost, and the wait has no timeout.
+            // An early callback is recorded, and the wait has no timeout.
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!isResponseReceived)
+                        this.wait();
                 } catch (InterruptedException e) {
                     Logger.log(e);
                 }

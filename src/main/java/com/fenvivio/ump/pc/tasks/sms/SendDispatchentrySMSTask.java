@@ -98,10 +98,9 @@ public class SendDispatchentrySMSTask extends AsyncTask<ModelDispatchEntry, Inte
 
             synchronized (this) {
                 try {
-                    // Blocks the worker thread until the first callback calls notify; with no loop
-                    // on a condition, a notify that fires before this wait starts is missed and
-                    // the wait does not return.
-                    wait();
+                    // Blocks the worker thread until the first callback has set isProcessDone.
+                    while (!isProcessDone)
+                        wait();
                 } catch (InterruptedException ex) {
                     Logger.log(ex);
                 }
