@@ -25,8 +25,8 @@ public class FetchVillageTask extends AsyncTask<Object, Void, ArrayList<ModelDis
     private RequestCallback _callback;
     private final Context mContext;
     /**
-     * Static, so a later task overwrites the list an earlier caller received. A previous result
-     * also persists if a new request fails before decoding.
+     * Static, so a later task overwrites the list an earlier caller received. It is cleared when a
+     * task starts, so a request that gets no reply leaves it null, not an earlier result.
      */
     public static ArrayList<ModelDistrictMandal> villageData = null;
     private ArrayList<String> Values = null;
@@ -68,6 +68,7 @@ public class FetchVillageTask extends AsyncTask<Object, Void, ArrayList<ModelDis
         // params[0] must be a list with the district code at index 0 and the mandal code at index
         // 1.
         Values = (ArrayList<String>) params[0];
+        villageData = null;
         // No "-45632" retry is made here, and the reply is not written to the database.
         transactionNetworkCall();
         return villageData;
@@ -88,7 +89,7 @@ public class FetchVillageTask extends AsyncTask<Object, Void, ArrayList<ModelDis
             }
         }
 
-        // The result may be stale static data from an earlier task when this request failed.
+        // The result is null when this request got no reply.
         _callback.onComplete(result);
         super.onPostExecute(result);
     }
