@@ -108,11 +108,6 @@ public class GeoLocationTask extends AsyncTask<Object, Void, GeoLocationModel> {
                 try {
 
                    geoLocationModel=GeoLocationDecoder.decodeResponse(response);
-                    if (geoLocationModel!=null) {
-                        // onComplete is called from the listener thread and again in
-                        // onPostExecute, so callers can receive the result twice.
-                        _callback.onComplete(geoLocationModel);
-                    }
 
                 } catch (Exception e) {
                     isConnectionError = true;
