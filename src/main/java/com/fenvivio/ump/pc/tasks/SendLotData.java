@@ -107,7 +107,7 @@ public class SendLotData extends AsyncTask<Object, Void, ModelLotCollectionRespo
         if(isServerDown) {
             _callback.onError(-9999, "");
             _callback.onComplete(data);
-        } else if (isConnectionError) {
+        } else if (isConnectionError || masterData == null) {
             _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try {
                 SMSHandler.reportError(m_Context, new ModelReportIssue("9003", l_ModelLot.getLotId() + "", "0", m_Context.getString(R.string.str_unnable_to_connect_to_server)));

@@ -89,7 +89,7 @@ public class SendRejectedLotData extends AsyncTask<Object, Void, ModelLotRejecti
 
         if(isServerDown){
             _callback.onError(-9999,"");
-        }else if(isConnectionError) {
+        }else if(isConnectionError || response == null) {
             _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try{
                 SMSHandler.reportError(m_Context,new ModelReportIssue("9113","" + l_ModelLot.getLotID(),"0",m_Context.getString(R.string.str_unnable_to_connect_to_server)));
