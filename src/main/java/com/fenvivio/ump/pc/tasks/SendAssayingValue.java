@@ -93,7 +93,7 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 		// and sends no SMS report.
 		if (isServerDown) {
 			_callback.onError(-9999, "");
-		}else if (isConnectionError) {
+		}else if (isConnectionError || result == null) {
 			_callback.onError(0,
 					m_Context.getString(R.string.str_unnable_to_connect_to_server));
 			try {
@@ -223,9 +223,8 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 											l_ModelLot.getFarmerId(),
 											l_ModelLot.getSeasonId());
 								}else{
-									// This is called from the listener thread, and onPostExecute
-									// may report the same code a second time.
-									_callback.onError(masterData.getTransCode(), masterData.getStatus());
+									// No lot status to apply. onPostExecute reports this code on
+									// the main thread.
 								}
 							}
 
