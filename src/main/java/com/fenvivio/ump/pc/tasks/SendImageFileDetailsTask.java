@@ -148,6 +148,7 @@ public class SendImageFileDetailsTask extends
             // Only items already flagged as synced are sent. All other items go straight into
             // FailureMap without a request.
             if (item.isSynced()) {
+                isIncorrectRequest = false;
                 isResponseReceived = false;
                 ConnectionManager manager = new ConnectionManager(mContext, new ConnectionListener() {
                     @Override
@@ -250,8 +251,7 @@ public class SendImageFileDetailsTask extends
                     // it, so the notify is not lost.
                     manager.modifiedHandleRequest(request.getBytes());
                 } catch (SpecialCharacterFoundException e) {
-                    // This flag is never reset. After one request fails this check, no later item
-                    // in either loop waits for its response.
+                    // Reset at the start of each item, so only this item skips the wait below.
                     isIncorrectRequest = true;
                     //notify that request is incorrect
                     landImageDetails = new ModelLandImageItem();
@@ -302,6 +302,7 @@ public class SendImageFileDetailsTask extends
         for (ModelLandImageItem item : retryLandImages) {
 
             if (item.isSynced()) {
+                isIncorrectRequest = false;
                 isResponseReceived = false;
                 ConnectionManager manager = new ConnectionManager(mContext, new ConnectionListener() {
                     @Override
