@@ -274,8 +274,7 @@ public class SyncFarmLandDetailsTask extends
                 landDetails = new ModelLandDetails();
                 landDetails.setTranscode(-45901);
                 landDetails.setErrorMessage(e.getMessage());
-                // The key here is built without the empty-commodity check that the listener uses.
-                FailureMap.put(details.getSurveyNo() + " - " + details.getCommodity(), landDetails);
+                FailureMap.put(details.getSurveyNo() + " - " + (TextUtils.isEmpty(details.getCommodity()) ? "" : details.getCommodity()), landDetails);
                 Logger.log(e);
             } catch (Exception e) {
                 Logger.log(e);
@@ -455,7 +454,7 @@ public class SyncFarmLandDetailsTask extends
                 landDetails = new ModelLandDetails();
                 landDetails.setTranscode(-45901);
                 landDetails.setErrorMessage(e.getMessage());
-                FailureMap.put(details.getSurveyNo() + " - " + details.getCommodity(), landDetails);
+                FailureMap.put(details.getSurveyNo() + " - " + (TextUtils.isEmpty(details.getCommodity()) ? "" : details.getCommodity()), landDetails);
                 Logger.log(e);
             } catch (Exception e) {
                 Logger.log(e);
