@@ -34,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 /** J26 to J28: a farmer's land list, one land record entered by hand and saved, a synced land modified with its certificate photo (TC 9056) and deleted (TC 9057). */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +201,23 @@ public class FarmerLandTest {
         assertTrue(row.isSynced());
         assertEquals(2.5, centre.server.getLandArea(tacId), 0.001);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(s3.object("farmer/27/PC001/land/" + photo.getName()).toPath()));
+    }
+
+    /** On a Marathi device (Devanagari digits), the area typed into the district's unit row (HA) still gives the land area total. */
+    @Test
+    public void landAreaTypedPerUnitIsTotalledOnAMarathiDevice() throws Exception {
+        Intent landsIntent = submittedLand("BALU KADAM", "HASHEDVOTER0058");
+        String tacId = StubbedFarmers.byName(centre.app, "BALU KADAM").getFarmerTacId();
+        RuntimeEnvironment.setQualifiers("mr");
+        assertEquals("mr", Locale.getDefault().getLanguage());
+        FarmerLandDetailsActivity lands = Robolectric.buildActivity(FarmerLandDetailsActivity.class, new Intent(landsIntent).putExtra("_ftacid", tacId)).setup().get();
+        ListView list = lands.findViewById(R.id.layout_farmer_additional_info_land_det_list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_farmer_additional_info_land_details_list_item_btn_edit).performClick();
+        FarmerLandModifyDetailsActivity modify = Robolectric.buildActivity(FarmerLandModifyDetailsActivity.class, shadowOf(lands).getNextStartedActivity()).setup().get();
+
+        type(modify, R.id.layout_farmer_additional_info_edt_land_area, "2.5");
+
+        assertEquals("2.5", ((TextView) modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_req_edt_land)).getText().toString());
     }
 
     /** Picks an entry of the list dialog showing last. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -28,6 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** J4: classic lot collection - save, submit (TC 9003), print the slip on the Epson printer; bag QR codes (9003 + 9082). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,18 +46,7 @@ public class LotCollectionJobTest extends LotJobsBase {
         waitFor(() -> balance("PADDY-C") == 252.5);
         assertEquals("PENDING", DatabaseUtils.getLotStatus(screen, lotId));
 
-        // print: Bluetooth on, the stand-in printer found, one copy
-        File printDir = Files.createTempDirectory("prints").toFile();
-        System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CC");
-        System.setProperty("epson.stub.printDir", printDir.getPath());
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        screen.findViewById(R.id.layout_lot_collection_btn_print).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
-        printers.getListView().performItemClick(null, 0, 0);
-        // the copies dialog, once the printer's details are read
-        waitFor(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        File printDir = openCopiesDialog(screen);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File job = new File(printDir, "job-1.txt");
         waitFor(job::exists);
@@ -83,6 +74,37 @@ public class LotCollectionJobTest extends LotJobsBase {
                 && "PENDING".equals(DatabaseUtils.getLotStatus(qr, lotId)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> DatabaseUtils.getQRDetailsSyncofParticularLot(qr, lotId, "12", "PADDY-C", "PC001").size() == 5);
+    }
+
+    @Test
+    public void savedLotStaysOpenWhenThePrinterGoesOff() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        LotCollectionActivity screen = newLotSaved();
+        String lotId = ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_lot_id)).getText().toString();
+        File printDir = openCopiesDialog(screen);
+        // the printer is switched off before the copy is sent
+        System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CD");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        idle();
+        assertEquals(0, printDir.list().length);
+        assertEquals("SAVED", DatabaseUtils.getLotStatus(screen, lotId));
+    }
+
+    /** Print: Bluetooth on, the stand-in printer found and picked; the copies dialog shows. Returns where jobs go. */
+    private static File openCopiesDialog(LotCollectionActivity screen) throws Exception {
+        File printDir = Files.createTempDirectory("prints").toFile();
+        System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CC");
+        System.setProperty("epson.stub.printDir", printDir.getPath());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        screen.findViewById(R.id.layout_lot_collection_btn_print).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
+        printers.getListView().performItemClick(null, 0, 0);
+        // the copies dialog, once the printer's details are read
+        waitFor(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return printDir;
     }
 
     /** Lot collection with the registered farmer, 5 bags of 2.5 quintals, saved. */

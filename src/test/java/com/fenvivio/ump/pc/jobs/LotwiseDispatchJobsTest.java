@@ -92,6 +92,14 @@ public class LotwiseDispatchJobsTest {
         assertEquals("SAVED", DatabaseUtils.getDispatchStatus(centre.app, dispatchId));
     }
 
+    /** A lot id typed in full, with no suggestion picked, is added with the lot's own quantities. */
+    @Test
+    public void typedLotIdIsAddedWithoutPickingASuggestion() {
+        LotwiseDispatchEntryActivity entry = openEntry();
+        addLot(entry, "50", false);
+        assertEquals("50", ((EditText) entry.findViewById(R.id.layout_lotwise_dispatch_entry_edt_qty)).getText().toString());
+    }
+
     /** J16: the sent lot-wise dispatch is listed and opens read-only. */
     @Test
     public void lotwiseDispatchIsListed() {
@@ -165,6 +173,18 @@ public class LotwiseDispatchJobsTest {
     }
 
     private LotwiseDispatchEntryActivity submitLotwiseDispatch(LotwiseDispatchEntryActivity entry, String bags) {
+        addLot(entry, bags, true);
+        assertEquals(bags, ((EditText) entry.findViewById(R.id.layout_lotwise_dispatch_entry_edt_qty)).getText().toString());
+
+        ((EditText) entry.findViewById(R.id.layout_lotwise_dispatch_entry_edt_veh_no)).setText("MH12AB1234");
+        ((EditText) entry.findViewById(R.id.layout_lotwise_dispatch_entry_edt_gross_qty)).setText(bags + ".5");
+        ((EditText) entry.findViewById(R.id.layout_lotwise_dispatch_entry_edt_challan_no)).setText("DC-1");
+        entry.findViewById(R.id.layout_lotwise_dispatch_entry_btn_submit).performClick();
+        return entry;
+    }
+
+    /** Fills the dispatch's header and adds bags of LOT, its id typed in full and its suggestion picked or not. */
+    private static void addLot(LotwiseDispatchEntryActivity entry, String bags, boolean pickSuggestion) {
         select(entry, R.id.layout_lotwise_dispatch_entry_spn_commodity, "PADDY-C");
         select(entry, R.id.layout_lotwise_dispatch_entry_spn_season_id, "12");
         select(entry, R.id.layout_lotwise_dispatch_entry_spn_dispatch_to, "WH");
@@ -175,17 +195,11 @@ public class LotwiseDispatchJobsTest {
         Dialog lotDialog = ShadowDialog.getLatestDialog();
         AutoCompleteTextView lotId = lotDialog.findViewById(R.id.auto_lotId);
         lotId.setText(LOT);
-        lotId.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        if (pickSuggestion)
+            lotId.getOnItemClickListener().onItemClick(null, null, 0, 0);
         select(lotDialog, R.id.spn_pack_type, "JUTE");
         ((EditText) lotDialog.findViewById(R.id.edt_bags_to_be_dispatch)).setText(bags);
         lotDialog.findViewById(android.R.id.button1).performClick();
-        assertEquals(bags, ((EditText) entry.findViewById(R.id.layout_lotwise_dispatch_entry_edt_qty)).getText().toString());
-
-        ((EditText) entry.findViewById(R.id.layout_lotwise_dispatch_entry_edt_veh_no)).setText("MH12AB1234");
-        ((EditText) entry.findViewById(R.id.layout_lotwise_dispatch_entry_edt_gross_qty)).setText(bags + ".5");
-        ((EditText) entry.findViewById(R.id.layout_lotwise_dispatch_entry_edt_challan_no)).setText("DC-1");
-        entry.findViewById(R.id.layout_lotwise_dispatch_entry_btn_submit).performClick();
-        return entry;
     }
 
     private static void select(Activity screen, int id, String item) {
