@@ -222,10 +222,9 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 											l_ModelLot.getLotId(),
 											l_ModelLot.getFarmerId(),
 											l_ModelLot.getSeasonId());
-								}else{
-									// No lot status to apply. onPostExecute reports this code on
-									// the main thread.
 								}
+								// Any other code has no lot status to apply; onPostExecute
+								// reports it on the main thread.
 							}
 
 						} catch (Exception e) {
