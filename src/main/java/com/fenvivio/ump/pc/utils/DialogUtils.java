@@ -1697,12 +1697,8 @@ public class DialogUtils {
                     edt_quantity_to_be_dispatch.setText("");
                     edt_bags_to_be_dispatch.setText("");
                 } else if (lotListData.contains(s.toString())) {
-                    ModelDispatchLot detailsLot = DatabaseUtils.getLotsDetailsForLotWiseDispatch(context, s.toString().trim());
-                    edt_lot_no_of_bags.setText(detailsLot.getLot_no_of_bags());
-                    edt_lot_quantity.setText(detailsLot.getLot_quantity());
-                    edt_available_lot_quantity.setText(detailsLot.getAvailable_lot_quantity());
-                    edt_farmer_name.setText(detailsLot.getFarmerName());
-                    edt_bill_number.setText(detailsLot.getBillNumber());
+                    // A lot id typed in full fills the fields as picking its suggestion does.
+                    auto_lotId.getOnItemClickListener().onItemClick(null, null, 0, 0);
                 }
             }
         });
