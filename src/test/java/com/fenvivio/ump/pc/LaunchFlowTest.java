@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The launch flow (job L) against the business-server stand-in: a fresh device registers its
+ * The launch flow against the business-server stand-in: a fresh device registers its
  * user's mobile number, is verified by OTP, downloads the master data in Settings and reaches the
  * menu.
  */

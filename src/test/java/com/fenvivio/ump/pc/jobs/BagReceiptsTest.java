@@ -49,7 +49,7 @@ public class BagReceiptsTest {
         centre.stop();
     }
 
-    /** J1 and J12: the listed receipt opens; accepting it with the bags received confirms it and stocks the bags. */
+    /** The listed receipt opens; accepting it with the bags received confirms it and stocks the bags. */
     @Test
     public void receiptIsListedOpenedAndAccepted() {
         ViewBagReceiptDetailActivity detail = openReceipt();
@@ -66,7 +66,7 @@ public class BagReceiptsTest {
         assertEquals("498", bagTrackerCell("JUTE", R.id.layout_bag_tracker_list_item_available_bags));
     }
 
-    /** J1 and J12: a receipt rejected with a type and remark (9068) is marked rejected; its bags count as damaged. */
+    /** A receipt rejected with a type and remark (9068) is marked rejected; its bags count as damaged. */
     @Test
     public void receiptIsRejected() {
         ViewBagReceiptDetailActivity detail = openReceipt();

@@ -41,7 +41,7 @@ public class CentreReportsTest {
         centre.stop();
     }
 
-    /** J17: today's figures for a commodity are sent (9021); the server's answer is shown and the screen closes. */
+    /** Today's figures for a commodity are sent (9021); the server's answer is shown and the screen closes. */
     @Test
     public void dailySummaryIsSent() {
         DailyInventorySummaryActivity summary = fillSummary("42.5");
@@ -52,7 +52,7 @@ public class CentreReportsTest {
         assertTrue(summary.isFinishing());
     }
 
-    /** J17 with a lone "." as the total quantity (the field's filter takes it): the screen asks for the quantity and sends nothing. */
+    /** Today's figures with a lone "." as the total quantity (the field's filter takes it): the screen asks for the quantity and sends nothing. */
     @Test
     public void dailySummaryWithLoneDecimalPointIsNotSent() {
         DailyInventorySummaryActivity summary = fillSummary(".");

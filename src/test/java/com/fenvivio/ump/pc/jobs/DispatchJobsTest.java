@@ -53,7 +53,7 @@ public class DispatchJobsTest {
         centre.stop();
     }
 
-    /** J11: the title-bar sync stores and lists the centre's stock from the server. */
+    /** The title-bar sync stores and lists the centre's stock from the server. */
     @Test
     public void inventorySyncListsServerStock() {
         ListView list = syncInventory();
@@ -62,7 +62,7 @@ public class DispatchJobsTest {
         assertEquals(250.0, DatabaseUtils.getQuantityOnSeasonIdForCommodity(centre.app, "PADDY-C", "12"), 0);
     }
 
-    /** J15: a new dispatch is saved, sent (9005), confirmed, and the stock the server gives back replaces the local one. */
+    /** A new dispatch is saved, sent (9005), confirmed, and the stock the server gives back replaces the local one. */
     @Test
     public void dispatchEntryIsSentAndReducesInventory() {
         syncInventory();
@@ -74,7 +74,7 @@ public class DispatchJobsTest {
         assertEquals(200.0, DatabaseUtils.getQuantityOnSeasonIdForCommodity(centre.app, "PADDY-C", "12"), 0);
     }
 
-    /** J15 error path: more than the server's stock is refused with its message and stays saved. */
+    /** Error path: more than the server's stock is refused with its message and stays saved. */
     @Test
     public void dispatchOverServerStockIsRefused() {
         syncInventory();
@@ -86,7 +86,7 @@ public class DispatchJobsTest {
         assertEquals("SAVED", DatabaseUtils.getDispatchStatus(centre.app, dispatchId));
     }
 
-    /** J16 and J18: the sent dispatch is listed and opens read-only; the server's summary for today shows it. */
+    /** The sent dispatch is listed and opens read-only; the server's summary for today shows it. */
     @Test
     public void sentDispatchIsListedAndSummarised() {
         syncInventory();
@@ -114,7 +114,7 @@ public class DispatchJobsTest {
         assertEquals("50.0", ((TextView) day.findViewById(R.id.layout_dispatch_summary_item_dispatched_qty)).getText().toString());
     }
 
-    /** J16, then J15 Assaying: a sent dispatch opened from the list (menu 16) is assayed (9048) and keeps its values. */
+    /** Assaying: a sent dispatch opened from the list (menu 16) is assayed (9048) and keeps its values. */
     @Test
     public void sentDispatchIsAssayed() {
         syncInventory();
@@ -135,7 +135,7 @@ public class DispatchJobsTest {
         assertEquals("2.0\u00b12.0\u00b1A\u00b1", DatabaseUtils.getAssayingParamsForDispatch(centre.app, dispatchId));
     }
 
-    /** J15 Assaying right after the dispatch is sent, on the same screen opened from the menu: 9048 names the dispatch by the id that 9005 gave back. */
+    /** Assaying right after the dispatch is sent, on the same screen opened from the menu: 9048 names the dispatch by the id that 9005 gave back. */
     @Test
     public void dispatchIsAssayedFromTheScreenThatSentIt() {
         syncInventory();
@@ -154,7 +154,7 @@ public class DispatchJobsTest {
         assertEquals("3.0\u00b13.0\u00b1A\u00b1", DatabaseUtils.getAssayingParamsForDispatch(centre.app, dispatchId));
     }
 
-    /** J14: a release order from the server is listed; a dispatch created from it is sent against it (RONO). */
+    /** A release order from the server is listed; a dispatch created from it is sent against it (RONO). */
     @Test
     public void dispatchAgainstReleaseOrder() {
         StubbedCentre.clickMenu(menu, 20);
@@ -178,7 +178,7 @@ public class DispatchJobsTest {
         awaitDialog("Dispatch quantity 60.0 exceeds the 40.0 left on release order RO7001.");
     }
 
-    /** J14 with release orders required (ROR): a second dispatch that takes RO7001 past its 100 is stopped on the screen, neither saved nor sent. */
+    /** With release orders required (ROR): a second dispatch that takes RO7001 past its 100 is stopped on the screen, neither saved nor sent. */
     @Test
     public void dispatchPastReleaseOrderQuantityIsStopped() {
         centre.server.setCentreFlag("PC001", "roRequired", "Y");

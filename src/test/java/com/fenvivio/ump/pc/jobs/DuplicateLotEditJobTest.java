@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6, edit path: the centre corrects a lot held as a duplicate (9033); it stays held for the decision. */
+/** Edit path: the centre corrects a lot held as a duplicate (9033); it stays held for the decision. */
 @RunWith(RobolectricTestRunner.class)
 public class DuplicateLotEditJobTest extends LotJobsBase {
 

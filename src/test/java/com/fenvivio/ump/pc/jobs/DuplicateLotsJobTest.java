@@ -32,7 +32,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J6: a farmer's second lot of the day is held as a duplicate (1002); the centre fetches it (9031) and approves it (9032). */
+/** A farmer's second lot of the day is held as a duplicate (1002); the centre fetches it (9031) and approves it (9032). */
 @RunWith(RobolectricTestRunner.class)
 public class DuplicateLotsJobTest extends LotJobsBase {
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Locale;
 
-/** J26 to J28: a farmer's land list, one land record entered by hand and saved, a synced land modified with its certificate photo (TC 9056) and deleted (TC 9057). */
+/** A farmer's land list, one land record entered by hand and saved, a synced land modified with its certificate photo (TC 9056) and deleted (TC 9057). */
 @RunWith(RobolectricTestRunner.class)
 public class FarmerLandTest {
 

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: manual farmer registration, saved locally and synced (TC 9051); bank details (IFSC check TC 9059); modification of a registered farmer (TC 9054). */
+/** Manual farmer registration, saved locally and synced (TC 9051); bank details (IFSC check TC 9059); modification of a registered farmer (TC 9054). */
 @RunWith(RobolectricTestRunner.class)
 public class FarmerRegistrationTest {
 

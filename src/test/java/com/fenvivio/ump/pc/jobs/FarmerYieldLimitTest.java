@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30 and J31: the land-or-limit chooser leads to the yield limits; a limit is registered (TC 9060), modified (TC 9061) and deleted (TC 9062). */
+/** The land-or-limit chooser leads to the yield limits; a limit is registered (TC 9060), modified (TC 9061) and deleted (TC 9062). */
 @RunWith(RobolectricTestRunner.class)
 public class FarmerYieldLimitTest {
 

@@ -48,7 +48,7 @@ public class HomeMenuTest {
         centre.stop();
     }
 
-    /** J19: a device without an instance id registers through RouteTask, then stores the centre's masters. */
+    /** A device without an instance id registers through RouteTask, then stores the centre's masters. */
     @Test
     public void masterDownloadRegistersAndStoresMasters() {
         centre.downloadMasters();
@@ -58,7 +58,7 @@ public class HomeMenuTest {
         assertTrue(centre.preferences.getIsDispatchToWarehouse());
     }
 
-    /** J20: the server's stock and the bag receipts sent to the centre reach the local tables. */
+    /** The server's stock and the bag receipts sent to the centre reach the local tables. */
     @Test
     public void transactionsDownloadStoresInventoryAndReceipts() {
         MenuActivity menu = centre.downloadMasters();
@@ -71,7 +71,7 @@ public class HomeMenuTest {
         assertEquals("DISPATCHED", receipts.get(0).getStatus());
     }
 
-    /** J13: the masters' view-request flag offers the entry; it opens the request list, which has nothing to page. */
+    /** The masters' view-request flag offers the entry; it opens the request list, which has nothing to page. */
     @Test
     public void requestListOpens() {
         centre.downloadMasters();
@@ -82,7 +82,7 @@ public class HomeMenuTest {
         assertEquals(0, ((ViewPager) requests.findViewById(R.id.layout_ro_list_pager)).getAdapter().getCount());
     }
 
-    /** J23: support lists the remote-support app and the features; "Install" opens its store page. */
+    /** Support lists the remote-support app and the features; "Install" opens its store page. */
     @Test
     public void supportOffersRemoteSupportApp() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -99,7 +99,7 @@ public class HomeMenuTest {
                 shadowOf(support).getNextStartedActivity().getDataString());
     }
 
-    /** J24: exit closes the home screen. */
+    /** Exit closes the home screen. */
     @Test
     public void exitClosesHomeScreen() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class HomeMenuTest {
         assertTrue(menu.isFinishing());
     }
 
-    /** J25: logout forgets the registration and opens the login screen. */
+    /** Logout forgets the registration and opens the login screen. */
     @Test
     public void logoutClearsRegistrationAndOpensLogin() {
         MenuActivity menu = centre.downloadMasters();

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** J4: classic lot collection - save, submit (TC 9003), print the slip on the Epson printer; bag QR codes (9003 + 9082). */
+/** Classic lot collection - save, submit (TC 9003), print the slip on the Epson printer; bag QR codes (9003 + 9082). */
 @RunWith(RobolectricTestRunner.class)
 public class LotCollectionJobTest extends LotJobsBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a lot rejected at the gate is saved and submitted (TC 9113); J8: the rejected lots list opens it read-only. */
+/** A lot rejected at the gate is saved and submitted (TC 9113); the rejected lots list opens it read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class LotRejectionJobTest extends LotJobsBase {
 
@@ -43,7 +43,7 @@ public class LotRejectionJobTest extends LotJobsBase {
         screen.findViewById(R.id.layout_lot_rejection_btn_submit).performClick();
         waitFor(() -> "PRE REJECTED".equals(status(lotId)));
 
-        // J8: listed, and opened read-only because it is no longer SAVED
+        // listed, and opened read-only because it is no longer SAVED
         ViewRejectedLotsActivity list = Robolectric.buildActivity(ViewRejectedLotsActivity.class).setup().get();
         idle();
         ListView rows = list.findViewById(R.id.layout_gate_entry_pages_list_lot_list);

@@ -64,7 +64,7 @@ public class LotwiseDispatchJobsTest {
         centre.stop();
     }
 
-    /** J15: 50 bags of a lot the server lists (9065) are sent (9005 + LDL); stock and the lot's balance drop by 50. */
+    /** 50 bags of a lot the server lists (9065) are sent (9005 + LDL); stock and the lot's balance drop by 50. */
     @Test
     public void lotwiseDispatchTakesFromLot() {
         String dispatchId = sendLotwiseDispatch();
@@ -74,7 +74,7 @@ public class LotwiseDispatchJobsTest {
         await(() -> "100.0".equals(DatabaseUtils.getLotsDetailsForLotWiseDispatch(centre.app, LOT).getAvailable_lot_quantity()));
     }
 
-    /** J15 error path: more than a lot has left (a stale lot list) is refused by the server and the dispatch stays saved. */
+    /** Error path: more than a lot has left (a stale lot list) is refused by the server and the dispatch stays saved. */
     @Test
     public void dispatchOverLotBalanceIsRefused() {
         sendLotwiseDispatch();
@@ -100,7 +100,7 @@ public class LotwiseDispatchJobsTest {
         assertEquals("50", ((EditText) entry.findViewById(R.id.layout_lotwise_dispatch_entry_edt_qty)).getText().toString());
     }
 
-    /** J16: the sent lot-wise dispatch is listed and opens read-only. */
+    /** The sent lot-wise dispatch is listed and opens read-only. */
     @Test
     public void lotwiseDispatchIsListed() {
         sendLotwiseDispatch();
@@ -117,7 +117,7 @@ public class LotwiseDispatchJobsTest {
         assertEquals("mode_view", opened.getStringExtra("mode"));
     }
 
-    /** J18: after the transactions download (9022) today's summary shows what was dispatched from the lot. */
+    /** After the transactions download (9022) today's summary shows what was dispatched from the lot. */
     @Test
     public void lotwiseDispatchIsSummarised() {
         sendLotwiseDispatch();
@@ -137,7 +137,7 @@ public class LotwiseDispatchJobsTest {
         assertEquals("50.0", ((TextView) row.findViewById(R.id.layout_dispatch_summary_item_dispatched_qty)).getText().toString());
     }
 
-    /** J21: the centre report (9073) counts the season's lots, their farmers and quantity, and the dispatched quantity. */
+    /** The centre report (9073) counts the season's lots, their farmers and quantity, and the dispatched quantity. */
     @Test
     public void centreReportCountsLotsAndDispatches() {
         sendLotwiseDispatch();

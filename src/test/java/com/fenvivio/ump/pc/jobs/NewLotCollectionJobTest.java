@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J9: advanced lot collection - the menu's role gate, then gate entry submitted with TC 9074 and its slip printed. */
+/** Advanced lot collection - the menu's role gate, then gate entry submitted with TC 9074 and its slip printed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLotCollectionJobTest extends LotJobsBase {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: a land the server takes in pending approval (896) is listed on the pending-land screen. */
+/** A land the server takes in pending approval (896) is listed on the pending-land screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingLandTest {
 

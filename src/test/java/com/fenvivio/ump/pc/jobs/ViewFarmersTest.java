@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the stored farmers are listed; a tapped farmer opens in the registration screen, where its bank details are modified (TC 9055). */
+/** The stored farmers are listed; a tapped farmer opens in the registration screen, where its bank details are modified (TC 9055). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewFarmersTest {
 

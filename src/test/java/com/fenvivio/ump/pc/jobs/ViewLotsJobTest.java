@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: view lots and sync the saved ones (TC 9003 per lot). */
+/** View lots and sync the saved ones (TC 9003 per lot). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewLotsJobTest extends LotJobsBase {
 

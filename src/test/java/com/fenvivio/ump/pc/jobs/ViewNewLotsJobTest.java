@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * J10: a lot entered at the gate goes through the list's role-chosen actions: assaying (TC 9075),
+ * A lot entered at the gate goes through the list's role-chosen actions: assaying (TC 9075),
  * assaying approval (9076) and weighing (9030 limits, 9077).
  */
 @RunWith(RobolectricTestRunner.class)
