@@ -2004,10 +2004,10 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 		getMenuInflater().inflate(R.menu.menu_farm_reg, menu);
 		// The items are kept in fields so that onResume can show menuItemImgages later; until this
 		// runs they are null.
-		menuItemImgages = (MenuItem) menu.findItem(R.id.menu_farm_reg_capture_image);
-		menuItemNew = (MenuItem) menu.findItem(R.id.menu_farm_reg_capture_img_new);
-		menuItemView = (MenuItem) menu.findItem(R.id.menu_farm_reg_capture_img_view);
-		menuItemUpload = (MenuItem) menu.findItem(R.id.menu_farm_reg_capture_img_upload);
+		menuItemImgages = menu.findItem(R.id.menu_farm_reg_capture_image);
+		menuItemNew = menu.findItem(R.id.menu_farm_reg_capture_img_new);
+		menuItemView = menu.findItem(R.id.menu_farm_reg_capture_img_view);
+		menuItemUpload = menu.findItem(R.id.menu_farm_reg_capture_img_upload);
 		// All four items are visible for a synced farmer, or in mode 934 when the approval flag is
 		// "U"; in every other case only the capture-image item is hidden.
 		if (_farmerRegistration != null && _farmerRegistration.isSynced())
