@@ -1718,7 +1718,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 					edtFirstName.requestFocus();
 
 				}
-			}else if (requestCode == 5364)
+			}else if (requestCode == REQUEST_CAPTURE_IMAGE)
 			{
 				try
 				{
@@ -1743,7 +1743,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 					Logger.log(e);
 				}
 
-			}else if (requestCode == 1564)
+			}else if (requestCode == PICK_IMAGE)
 			{
 				try
 				{
@@ -1843,7 +1843,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 					Logger.log(e);
 					DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.str_menu_farmer_basic_menu_new_image, "Image selection failed.").show();
 				}
-			}else if (requestCode == 2637)
+			}else if (requestCode == REQUEST_CAPTURE_IMAGE_FOR_FARMER_REG)
 			{
 				try
 				{
@@ -1865,7 +1865,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 				}
 
 			}
-			else if (requestCode == 2636)
+			else if (requestCode == PICK_IMAGE_FOR_FARMER_REG)
 			{
 				try
 				{
@@ -6822,7 +6822,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                 takeFarmerDocumentPhotoDocumentUpload();
               } else {
                 isProfileCameraRequested = false;
-                Utils.requestPermission(FarmerRegistrationActivity.this, 200);
+                Utils.requestPermission(FarmerRegistrationActivity.this, PERMISSION_REQUEST_CODE);
               }
             }
           }
@@ -6862,7 +6862,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                 takeFarmerDocumentPhoto();
               } else {
                 isProfileCameraRequested = false;
-                Utils.requestPermission(FarmerRegistrationActivity.this, 200);
+                Utils.requestPermission(FarmerRegistrationActivity.this, PERMISSION_REQUEST_CODE);
               }
             }
           }
@@ -6901,7 +6901,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
             takePhotoCamera();
           } else {
             isProfileCameraRequested = true;
-            Utils.requestPermission(FarmerRegistrationActivity.this, 200);
+            Utils.requestPermission(FarmerRegistrationActivity.this, PERMISSION_REQUEST_CODE);
           }
         }
       }
@@ -6918,7 +6918,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
     photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
     // The pick returns with request code 1564, which tells document picks apart from profile
     // picks, which use 2636.
-    startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), 1564);
+    startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), PICK_IMAGE);
   }
 
   //The function used to open ths gallary and select image from there
@@ -6926,7 +6926,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
     Intent photoPickerIntent = new Intent();
     photoPickerIntent.setType("image/*");
     photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-    startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), 2636);
+    startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), PICK_IMAGE_FOR_FARMER_REG);
   }
 
   /**
@@ -6953,7 +6953,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
       camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
       // All three document-capture methods use request code 5364, so only tempImage tells where
       // the image went.
-      startActivityForResult(camera, 5364);
+      startActivityForResult(camera, REQUEST_CAPTURE_IMAGE);
     }
   }
 
@@ -6999,7 +6999,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
     camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
     // Request code 2637 tells profile captures apart from document captures (5364).
-    startActivityForResult(camera, 2637);
+    startActivityForResult(camera, REQUEST_CAPTURE_IMAGE_FOR_FARMER_REG);
   }
 
   /**
@@ -7021,7 +7021,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
       Intent camera = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
       camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-      startActivityForResult(camera, 5364);
+      startActivityForResult(camera, REQUEST_CAPTURE_IMAGE);
     }
   }
 
@@ -7044,7 +7044,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
     Intent camera = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
     camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-    startActivityForResult(camera, 5364);
+    startActivityForResult(camera, REQUEST_CAPTURE_IMAGE);
   }
 
   /**
@@ -7614,7 +7614,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
     @Override
     public void onRequestPermissionsResult(int requestCode , String permissions[] , int[] grantResults) {
         switch (requestCode) {
-            case 200:
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (isProfileCameraRequested) {
                         takePhotoCamera();
@@ -7630,7 +7630,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            Utils.requestPermission(com.fenvivio.ump.pc.activities.FarmerRegistrationActivity.this,200);
+                                            Utils.requestPermission(com.fenvivio.ump.pc.activities.FarmerRegistrationActivity.this,PERMISSION_REQUEST_CODE);
                                         }
                                     });
                         }
