@@ -1062,7 +1062,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
         public void onClick(View v) {
             // Switches the form to the 934 mode that handleUI lays out. The images menu is then
             // shown only under upload flag "U".
-            _mode = 934;
+            _mode = FARMER_REGISTRATION_MANUAL_MODE;
             handleUI();
             if (_pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("U")) {
                 menuItemImgages.setVisible(true);
@@ -1631,7 +1631,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 		super.onResume();
 		// Mode 93847 skips the category restore; in the other modes the spinner and the model are
 		// both set from the database value.
-		if (_mode != 93847)
+		if (_mode != FARMER_REGISTRATION_SCANNED_MODE)
 		{
 			if (!TextUtils.isEmpty(_oldIdProofNo) && !TextUtils.isEmpty(_oldIdProofType))
 			{
@@ -1652,9 +1652,9 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
 			// The three flags are combined with the non-short-circuit |, which gives the same
 			// result as || here because each operand is a plain comparison.
-			boolean edit_basic_details = _mode == 93847;
-			boolean view_basic_details = _mode == 937;
-			boolean onlyEditBasicDetails = _mode == 934;
+			boolean edit_basic_details = _mode == FARMER_REGISTRATION_SCANNED_MODE;
+			boolean view_basic_details = _mode == FARMER_REGISTRATION_SCANNED_MANUAL;
+			boolean onlyEditBasicDetails = _mode == FARMER_REGISTRATION_MANUAL_MODE;
 			boolean isOpenedFromPending = edit_basic_details | view_basic_details | onlyEditBasicDetails;
 			if (isOpenedFromPending)
 			{
@@ -1713,7 +1713,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 				{
 					isFromScan = true;
 
-					_mode = 937;
+					_mode = FARMER_REGISTRATION_SCANNED_MANUAL;
 					handleUI();
 					edtFirstName.requestFocus();
 
@@ -1945,7 +1945,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
 						if (_farmerRegistration.isSynced())
 						{
-							_mode = 9398;
+							_mode = FARMER_REGISTRATION_PC_MODE;
 						} else
 						{
 							edtFirstName.requestFocus();
@@ -1968,7 +1968,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
 						if (_farmerRegistration.isSynced())
 						{
-							_mode = 9398;
+							_mode = FARMER_REGISTRATION_PC_MODE;
 						} else
 						{
 							edtFirstName.requestFocus();
@@ -1987,7 +1987,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
 					if (_farmerRegistration.isSynced())
 					{
-						_mode = 9398;
+						_mode = FARMER_REGISTRATION_PC_MODE;
 					} else
 					{
 						edtFirstName.requestFocus();
@@ -2018,7 +2018,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 			menuItemUpload.setVisible(true);
 		}
 		else if(_farmerRegistration != null
-				&& _mode == 934
+				&& _mode == FARMER_REGISTRATION_MANUAL_MODE
 				&& _pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("U"))
 		{
 			menuItemImgages.setVisible(true);
@@ -2588,7 +2588,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
             }
 
             if (_farmerRegistration.getIdProofType().equalsIgnoreCase("AD")) {
-                if (_mode == 9398) {
+                if (_mode == FARMER_REGISTRATION_PC_MODE) {
                     String[] parts = splitByNumber(Utils.getMaskedAadharNumber(), 4);
                     etdAadharNo01.setText(parts[0]);
                     etdAadharNo02.setText(parts[1]);
@@ -2600,7 +2600,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                     etdAadharNo03.setText(parts[2]);
                 }
             } else if (_farmerRegistration.getIdProofType().equalsIgnoreCase("ID")) {
-                if (_mode == 9398) {
+                if (_mode == FARMER_REGISTRATION_PC_MODE) {
                     edtIdNumber.setText(Utils.getMaskedAadharNumber());
                 } else {
                     edtIdNumber.setText(Utils.getMaskedAadharNumber());
@@ -4069,7 +4069,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
             }
         } else {
             // With no saved record, any mode other than 934 is accepted without checks.
-            if (_mode != 934) {
+            if (_mode != FARMER_REGISTRATION_MANUAL_MODE) {
                 return valid;
             } else {
                 int docType = spnDocType.getSelectedItemPosition();
@@ -4198,7 +4198,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 			}
 		}
 
-		if (_mode == 934) {
+		if (_mode == FARMER_REGISTRATION_MANUAL_MODE) {
 
 			String regCode;
 			// For "AD" the three boxes are joined, e.g. "1234"+"5678"+"9012" gives "123456789012",
@@ -4319,7 +4319,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 			if (_farmerRegistration != null && _farmerRegistration.isManual()) {
 
 				String tacId = "";
-				if (_mode == 9398)
+				if (_mode == FARMER_REGISTRATION_PC_MODE)
 					if (_farmerRegistration != null && _farmerRegistration.getFarmerTacId() != null) {
 						tacId = _farmerRegistration.getFarmerTacId();
 
@@ -4328,7 +4328,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 				_farmerRegistration = new ModelFarmerRegistration(edtFirstName.getText().toString(),
 						_pref.getCenterID(), edtMobileNo.getText().toString(), age,
 						(spnGender.getSelectedItemPosition() != 0 ? spnGender.getSelectedItem().toString() : ""),
-						_mode == 9398?_farmerRegistration.getIdProofNumber() : idNumber , edtState.getText().toString(), edtDistrict.getText()
+						_mode == FARMER_REGISTRATION_PC_MODE?_farmerRegistration.getIdProofNumber() : idNumber , edtState.getText().toString(), edtDistrict.getText()
 								.toString(), edtTaluka.getText().toString(), edtVillage.getText().toString(), edtPincode
 								.getText().toString(), edtAddress.getText().toString(),
 								_farmerRegistration.isSynced(), getSelectedIdType(), true, category.getCategoryCode(), category.getCategoryName());
@@ -4360,7 +4360,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 				// A non-manual record is patched in place, so its name, age, gender and ID fields
 				// stay as stored; only contact, location, category and extra details change.
 				String tacId = "";
-				if (_mode == 9398)
+				if (_mode == FARMER_REGISTRATION_PC_MODE)
 					if (_farmerRegistration != null && _farmerRegistration.getFarmerTacId() != null) {
 						tacId = _farmerRegistration.getFarmerTacId();
 						isAdharValid = true;
@@ -4439,8 +4439,8 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
 			// Outside mode 9398 the screen moves to mode 937 and remembers the saved proof number
 			// and type, so the next save sends them as the old values.
-			if (_mode != 9398) {
-				_mode = 937;
+			if (_mode != FARMER_REGISTRATION_PC_MODE) {
+				_mode = FARMER_REGISTRATION_SCANNED_MANUAL;
 				isNewObject = false;
 				_oldIdProofNo = _farmerRegistration.getIdProofNumber().trim();
 				_oldIdProofType = _farmerRegistration.getIdProofType();
@@ -5253,7 +5253,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                         DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.farm_reg_title, msgToDisplay, new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
-                                _mode = 9398;
+                                _mode = FARMER_REGISTRATION_PC_MODE;
                                 handleUI();
                                 closeActivity();
 
@@ -5379,7 +5379,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                         DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.farm_reg_title, msgToDisplay, new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
-                                _mode = 9398;
+                                _mode = FARMER_REGISTRATION_PC_MODE;
                                 handleUI();
                                 closeActivity();
                             }
@@ -5657,7 +5657,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 									new AlertDialogListener() {
 								@Override
 								public void onConfirmed(boolean isConfirmed) {
-									_mode = 9398;
+									_mode = FARMER_REGISTRATION_PC_MODE;
 									handleUI();
 									closeActivity();
 								}
@@ -5825,7 +5825,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 									new AlertDialogListener() {
 								@Override
 								public void onConfirmed(boolean isConfirmed) {
-									_mode = 9398;
+									_mode = FARMER_REGISTRATION_PC_MODE;
 									handleUI();
 									closeActivity();
 								}
@@ -7565,7 +7565,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
      * the views from it.
      */
     private void displayFarmerAfterFetch(final ModelFarmerRegistration farmer) {
-        _farmerRegistration = farmer; _mode = 9398;
+        _farmerRegistration = farmer; _mode = FARMER_REGISTRATION_PC_MODE;
         isNewObject = false;
         _oldIdProofType = farmer.getIdProofType();
         _oldIdProofNo = _farmerRegistration.getIdProofNumber();
