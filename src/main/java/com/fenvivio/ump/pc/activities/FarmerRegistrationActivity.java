@@ -4170,7 +4170,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 	 * dialog; otherwise it returns true.
 	 */
 	private boolean performSave() {
-		boolean isValid = true;
+		boolean isSaved = true;
 
 		// An empty age field leaves age at -1; a non-numeric entry throws here, outside the try
 		// below, so the exception leaves performSave.
@@ -4200,11 +4200,11 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
 		if (_mode == FARMER_REGISTRATION_MANUAL_MODE) {
 
-			String regCode;
+			String idNumber;
 			// For "AD" the three boxes are joined, e.g. "1234"+"5678"+"9012" gives "123456789012",
 			// and then checked; if the check throws, isAdharValid keeps its earlier value.
 			if (getSelectedIdType().equalsIgnoreCase("AD")) {
-				regCode = etdAadharNo01.getText().toString() + etdAadharNo02.getText().toString()
+				idNumber = etdAadharNo01.getText().toString() + etdAadharNo02.getText().toString()
 						+ etdAadharNo03.getText().toString();
 				try {
 					isAdharValid = AdharAuthentication.authenticateAadharNumber(etdAadharNo01.getText().toString()
@@ -4213,25 +4213,25 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 				}
 
 			} else if (getSelectedIdType().equalsIgnoreCase("ID")) {
-				regCode = edtIdNumber.getText().toString().toUpperCase();
+				idNumber = edtIdNumber.getText().toString().toUpperCase();
 				// Type "ID" bypasses the Aadhaar check; any other type leaves isAdharValid
 				// unchanged.
 				isAdharValid = true;
 			} else {
-				regCode = edtIdNumber.getText().toString().toUpperCase();
+				idNumber = edtIdNumber.getText().toString().toUpperCase();
 			}
 			// The ID number is hashed only once; later saves reuse the stored values.
 			String encryptIdproof = "";
 			if (!ishashed) {
-				// Encryption must run before hashing, because the next line overwrites regCode
+				// Encryption must run before hashing, because the next line overwrites idNumber
 				// with its hash.
-				encryptIdproof = Utils.getEncryptedText(this, regCode);
-				regCode = Utils.getHashedText(this, regCode);
+				encryptIdproof = Utils.getEncryptedText(this, idNumber);
+				idNumber = Utils.getHashedText(this, idNumber);
 				ishashed = true;
 			} else if (_farmerRegistration != null) {
 				try {
 					encryptIdproof = _farmerRegistration.getEncryptedDocNo();
-					regCode = _farmerRegistration.getIdProofNumber();
+					idNumber = _farmerRegistration.getIdProofNumber();
 					createdDate = _farmerRegistration.getCreatedDate();
 				} catch (Exception e) {
 				}
@@ -4242,7 +4242,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 			_farmerRegistration = new ModelFarmerRegistration(edtFirstName.getText().toString(), _pref.getCenterID(),
 					edtMobileNo.getText().toString(), age,
 					(spnGender.getSelectedItemPosition() != 0 ? spnGender.getSelectedItem().toString() : ""),
-					regCode, edtState.getText().toString(), edtDistrict.getText().toString(), edtTaluka.getText()
+					idNumber, edtState.getText().toString(), edtDistrict.getText().toString(), edtTaluka.getText()
 							.toString(), edtVillage.getText().toString(), edtPincode.getText().toString(), edtAddress
 							.getText().toString(), false, getSelectedIdType(), true, category.getCategoryCode(),
 					category.getCategoryName());
@@ -4427,7 +4427,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 							_oldIdProofType);
 				else {
 
-					isValid = false;
+					isSaved = false;
 					DialogUtils.getSimpleDialog(this, R.string.farm_reg_title,
 							getResources().getString(R.string.invalid_adhar)).show();
 
@@ -4450,15 +4450,15 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 			// A duplicate farmer shows the stored already-registered message and makes performSave
 			// return false.
 			DialogUtils.getSimpleDialog(this, R.string.farm_reg_title, farm_reg_msg_already_registered_en).show();
-			isValid = false;
+			isSaved = false;
 		} catch (Exception e) {
 			// Any other failure in the save block, including one from the record's getters, shows
 			// a generic message.
 			DialogUtils.getSimpleDialog(this, R.string.farm_reg_title, "Error while saving data.").show();
-			isValid = false;
+			isSaved = false;
 		}
 
-		return isValid;
+		return isSaved;
 
 	}
 
