@@ -5550,8 +5550,8 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 					builder.append(msgToDisplay); builder.append('\n');
 					// Both image lists are loaded once per result, before any branch, with the
 					// type codes "C" and "M", and are keyed by the farmer's id proof number.
-					ArrayList<ModelLandImageItem> _tempFinalAttachList = DatabaseUtils.getFarmerImagesByTypeDocumnetUploadFlag(FarmerRegistrationActivity.this,_farmerRegistration.getIdProofNumber(),"C");
-					ArrayList<ModelLandImageItem> _tempPassbookAttachList = DatabaseUtils.getFarmerImagesByTypeDocumnetUploadFlag(FarmerRegistrationActivity.this,_farmerRegistration.getIdProofNumber(),"M");
+					ArrayList<ModelLandImageItem> _tempCertificateAttachList = DatabaseUtils.getFarmerImagesByTypeDocumnetUploadFlag(FarmerRegistrationActivity.this,_farmerRegistration.getIdProofNumber(),"C");
+					ArrayList<ModelLandImageItem> _tempLandAttachList = DatabaseUtils.getFarmerImagesByTypeDocumnetUploadFlag(FarmerRegistrationActivity.this,_farmerRegistration.getIdProofNumber(),"M");
 					if(gotLandList != null && gotLandList.size() > 0) {
 						builder.append("Land Details of the following survey numbers are submitted successfully: ");
 						// Ends up holding the season of whichever key the HashMap yields last.
@@ -5565,17 +5565,17 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 						// Uploads happen only when the flag is "U" or "Y" in any case. An empty
 						// image list skips its upload call entirely.
 						if(_pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("U") || _pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("Y")) {
-							if(_tempFinalAttachList.size() > 0) {
-								for(ModelLandImageItem attachment : _tempFinalAttachList) {
+							if(_tempCertificateAttachList.size() > 0) {
+								for(ModelLandImageItem attachment : _tempCertificateAttachList) {
 									attachment.setSeasonId(season_id);
 								}
-								executeUploadImageTask(_tempFinalAttachList);
+								executeUploadImageTask(_tempCertificateAttachList);
 							}
-							if(_tempPassbookAttachList.size() > 0) {
-								for(ModelLandImageItem attachment : _tempPassbookAttachList) {
+							if(_tempLandAttachList.size() > 0) {
+								for(ModelLandImageItem attachment : _tempLandAttachList) {
 									attachment.setSeasonId(season_id);
 								}
-								executeUploadImageTask(_tempPassbookAttachList);
+								executeUploadImageTask(_tempLandAttachList);
 							}
 						}
 					}
@@ -5608,17 +5608,17 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 							season_id =landDetails.getSeasonId();
 						}
 						if(_pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("U") || _pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("Y")) {
-							if(_tempFinalAttachList.size() > 0) {
-								for(ModelLandImageItem attachment : _tempFinalAttachList) {
+							if(_tempCertificateAttachList.size() > 0) {
+								for(ModelLandImageItem attachment : _tempCertificateAttachList) {
 									attachment.setSeasonId(season_id);
 								}
-								executeUploadImageTask(_tempFinalAttachList);
+								executeUploadImageTask(_tempCertificateAttachList);
 							}
-							if(_tempPassbookAttachList.size() > 0) {
-								for(ModelLandImageItem attachment : _tempPassbookAttachList) {
+							if(_tempLandAttachList.size() > 0) {
+								for(ModelLandImageItem attachment : _tempLandAttachList) {
 									attachment.setSeasonId(season_id);
 								}
-								executeUploadImageTask(_tempPassbookAttachList);
+								executeUploadImageTask(_tempLandAttachList);
 							}
 						}
 
@@ -5731,8 +5731,8 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 					}
 					StringBuilder builder = new StringBuilder();
 					builder.append(msgToDisplay); builder.append('\n');
-					ArrayList<ModelLandImageItem> _tempFinalAttachList = DatabaseUtils.getFarmerImagesByTypeDocumnetUploadFlag(FarmerRegistrationActivity.this,_farmerRegistration.getIdProofNumber(),"C");
-					ArrayList<ModelLandImageItem> _tempPassbookAttachList = DatabaseUtils.getFarmerImagesByTypeDocumnetUploadFlag(FarmerRegistrationActivity.this,_farmerRegistration.getIdProofNumber(),"M");
+					ArrayList<ModelLandImageItem> _tempCertificateAttachList = DatabaseUtils.getFarmerImagesByTypeDocumnetUploadFlag(FarmerRegistrationActivity.this,_farmerRegistration.getIdProofNumber(),"C");
+					ArrayList<ModelLandImageItem> _tempLandAttachList = DatabaseUtils.getFarmerImagesByTypeDocumnetUploadFlag(FarmerRegistrationActivity.this,_farmerRegistration.getIdProofNumber(),"M");
 					if(gotLandList != null && gotLandList.size() > 0) {
 						builder.append("Land Details of the following survey numbers are submitted successfully: ");
 						String season_id="";
@@ -5742,17 +5742,17 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 							season_id = gotLandList.get(key).getSeasonId();
 						}
 						if(_pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("U") || _pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("Y")) {
-							if(_tempFinalAttachList.size() > 0) {
-								for(ModelLandImageItem attachment : _tempFinalAttachList) {
+							if(_tempCertificateAttachList.size() > 0) {
+								for(ModelLandImageItem attachment : _tempCertificateAttachList) {
 									attachment.setSeasonId(season_id);
 								}
-								executeUploadImageTask(_tempFinalAttachList);
+								executeUploadImageTask(_tempCertificateAttachList);
 							}
-							if(_tempPassbookAttachList.size() > 0) {
-								for(ModelLandImageItem attachment : _tempPassbookAttachList) {
+							if(_tempLandAttachList.size() > 0) {
+								for(ModelLandImageItem attachment : _tempLandAttachList) {
 									attachment.setSeasonId(season_id);
 								}
-								executeUploadImageTask(_tempPassbookAttachList);
+								executeUploadImageTask(_tempLandAttachList);
 							}
 						}
 					}
@@ -5781,17 +5781,17 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 							season_id =landDetails.getSeasonId();
 						}
 						if(_pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("U") || _pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("Y")) {
-							if(_tempFinalAttachList.size() > 0) {
-								for(ModelLandImageItem attachment : _tempFinalAttachList) {
+							if(_tempCertificateAttachList.size() > 0) {
+								for(ModelLandImageItem attachment : _tempCertificateAttachList) {
 									attachment.setSeasonId(season_id);
 								}
-								executeUploadImageTask(_tempFinalAttachList);
+								executeUploadImageTask(_tempCertificateAttachList);
 							}
-							if(_tempPassbookAttachList.size() > 0) {
-								for(ModelLandImageItem attachment : _tempPassbookAttachList) {
+							if(_tempLandAttachList.size() > 0) {
+								for(ModelLandImageItem attachment : _tempLandAttachList) {
 									attachment.setSeasonId(season_id);
 								}
-								executeUploadImageTask(_tempPassbookAttachList);
+								executeUploadImageTask(_tempLandAttachList);
 							}
 						}
 					}
