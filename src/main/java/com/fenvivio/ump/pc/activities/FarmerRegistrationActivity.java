@@ -7454,11 +7454,9 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                                         // attempt.
                                         NetworkUtils.resetBusinessSocket();
                                         if (Utils.isNetworkAvailable(com.fenvivio.ump.pc.activities.FarmerRegistrationActivity.this)) {
-                                            ArrayList<ModelLandImageItem> mlr = new ArrayList<>();
-                                            // mlr points at retryList itself, so the resend uses
+                                            // The resend is given retryList itself, so it uses
                                             // exactly the items listed in the dialog.
-                                            mlr = retryList;
-                                            executeSendImageDetails(mlr);
+                                            executeSendImageDetails(retryList);
                                         } else {
                                             DialogUtils.getSimpleDialog(com.fenvivio.ump.pc.activities.FarmerRegistrationActivity.this, R.string.str_farmer_registration_en_title,
                                                     R.string.app_err_network_unavailable).show();
