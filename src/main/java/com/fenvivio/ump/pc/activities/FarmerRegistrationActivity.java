@@ -1660,8 +1660,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 			{
 				// A null flag or a menu item not yet created by onCreateOptionsMenu throws here,
 				// and the catch below prints the error and carries on.
-				String approveflag = _pref.getDocumentUploadApprovalFalg();
-				if (approveflag.equalsIgnoreCase("U"))
+				if (_pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("U"))
 				{
 					menuItemImgages.setVisible(true);
 				}
@@ -4571,8 +4570,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 									public void onConfirmed(boolean confirmed) {
 										if (confirmed) {
 											NetworkUtils.resetBusinessSocket();
-											boolean isNetworkAvailable = Utils.isNetworkAvailable(FarmerRegistrationActivity.this);
-											if (isNetworkAvailable)
+											if (Utils.isNetworkAvailable(FarmerRegistrationActivity.this))
 												executeSyncProcess();
 											else {
 												// When offline, the SMS sync runs if the state
@@ -4862,8 +4860,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 											// not back through the route path.
 											if (confirmed) {
 												NetworkUtils.resetBusinessSocket();
-												boolean isNetworkAvailable = Utils.isNetworkAvailable(FarmerRegistrationActivity.this);
-												if (isNetworkAvailable)
+												if (Utils.isNetworkAvailable(FarmerRegistrationActivity.this))
 													executeSyncProcess();
 												else {
 													if (_pref.getIsStateSMSRequired())
