@@ -51,6 +51,7 @@ import com.fenvivio.ump.pc.models.ModelLandImageItem;
 import com.fenvivio.ump.pc.security.AdharAuthentication;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 import com.fenvivio.ump.pc.widgets.AsteriskPasswordTransformationMethod;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -1106,7 +1107,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                                 intent.putExtra("_fipt", idType);
                                 intent.putExtra("_fmob", _farmerRegistration.getMobileNumber());
                                 intent.putExtra("_ftacid", farmerTacId);
-                                startActivityForResult(intent, 1234);
+                                startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_BANK_DETAILS_ACTIVITY);
                             } else {
                                 if (bankObj.getModified()) {
                                     Intent intent = new Intent(FarmerRegistrationActivity.this, FarmerBankModificationActivity.class);
@@ -1115,7 +1116,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                                     intent.putExtra("_fipt", idType);
                                     intent.putExtra("_fmob", _farmerRegistration.getMobileNumber());
                                     intent.putExtra("_ftacid", farmerTacId);
-                                    startActivityForResult(intent, 1234);
+                                    startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_BANK_DETAILS_ACTIVITY);
                                 } else {
                                     Intent intent = new Intent(FarmerRegistrationActivity.this, FarmerBankDetailsActivity.class);
                                     intent.putExtra("_obj", DatabaseUtils.getFarmerBankDetails(FarmerRegistrationActivity.this, idNumber.trim(), idType,farmerTacId));
@@ -1123,7 +1124,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                                     intent.putExtra("_fipt", idType);
                                     intent.putExtra("_fmob", _farmerRegistration.getMobileNumber());
                                     intent.putExtra("_ftacid", farmerTacId);
-                                    startActivityForResult(intent, 1234);
+                                    startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_BANK_DETAILS_ACTIVITY);
                                 }
                             }
                         } else {
@@ -1137,7 +1138,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                             intent.putExtra("_fmob", _farmerRegistration.getMobileNumber());
                             intent.putExtra("_ftacid", farmerTacId);
                             intent.putExtra("_fname", _farmerRegistration.getFirstName());
-                            startActivityForResult(intent, 1234);
+                            startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_BANK_DETAILS_ACTIVITY);
                         }
                     }
                 }
@@ -1154,7 +1155,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                             intent.putExtra("_fipt", idType);
                             intent.putExtra("_fmob", _farmerRegistration.getMobileNumber());
                             intent.putExtra("_ftacid", farmerTacId);
-                            startActivityForResult(intent, 1234);
+                            startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_BANK_DETAILS_ACTIVITY);
                         } else {
                             if (bankObj.getModified()) {
                                 Intent intent = new Intent(FarmerRegistrationActivity.this, FarmerBankModificationActivity.class);
@@ -1163,7 +1164,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                                 intent.putExtra("_fipt", idType);
                                 intent.putExtra("_fmob", _farmerRegistration.getMobileNumber());
                                 intent.putExtra("_ftacid", farmerTacId);
-                                startActivityForResult(intent, 1234);
+                                startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_BANK_DETAILS_ACTIVITY);
                             } else {
                                 Intent intent = new Intent(FarmerRegistrationActivity.this, FarmerBankDetailsActivity.class);
                                 intent.putExtra("_obj", DatabaseUtils.getFarmerBankDetails(FarmerRegistrationActivity.this, idNumber.trim(), idType,farmerTacId));
@@ -1171,7 +1172,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                                 intent.putExtra("_fipt", idType);
                                 intent.putExtra("_fmob", _farmerRegistration.getMobileNumber());
                                 intent.putExtra("_ftacid", farmerTacId);
-                                startActivityForResult(intent, 1234);
+                                startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_BANK_DETAILS_ACTIVITY);
                             }
                         }
                     } else {
@@ -1182,7 +1183,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                         intent.putExtra("_fmob", _farmerRegistration.getMobileNumber());
                         intent.putExtra("_ftacid", farmerTacId);
                         intent.putExtra("_fname", _farmerRegistration.getFirstName());
-                        startActivityForResult(intent, 1234);
+                        startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_BANK_DETAILS_ACTIVITY);
                     }
                 }
             }
@@ -1240,7 +1241,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                             intent.putExtra("_state", stateName);
                             intent.putExtra("_district", districtName);
                             intent.putExtra("_ftacid", farmerTacId);
-                            startActivityForResult(intent, 5614);
+                            startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_YEILD_DETAILS_ACTIVITY);
                         } else {
                             Intent intent = new Intent(FarmerRegistrationActivity.this, FarmerLandDetailsActivity.class);
                             intent.putExtra("_obj", DatabaseUtils.getFarmerLandDetails(FarmerRegistrationActivity.this, idInput.trim(), idType,farmerTacId));
@@ -1250,7 +1251,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                             intent.putExtra("_state", stateName);
                             intent.putExtra("_district", districtName);
                             intent.putExtra("_ftacid", farmerTacId);
-                            startActivityForResult(intent, 5612);
+                            startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_LAND_DETAILS_ACTIVITY);
                         }
                     }
                 } else {
@@ -1270,7 +1271,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                             intent.putExtra("_state", stateName);
                             intent.putExtra("_district", districtName);
                             intent.putExtra("_ftacid", farmerTacId);
-                            startActivityForResult(intent, 5614);
+                            startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_YEILD_DETAILS_ACTIVITY);
                         } else {
                             Intent intent = new Intent(FarmerRegistrationActivity.this, FarmerLandDetailsActivity.class);
                             intent.putExtra("_obj", DatabaseUtils.getFarmerLandDetails(FarmerRegistrationActivity.this, idInput.trim(), idType,farmerTacId));
@@ -1280,7 +1281,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                             intent.putExtra("_state", stateName);
                             intent.putExtra("_district", districtName);
                             intent.putExtra("_ftacid", farmerTacId);
-                            startActivityForResult(intent, 5612);
+                            startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_FARMER_LAND_DETAILS_ACTIVITY);
                         }
                     } else {
                         DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.farm_reg_title, "Unit of Measure is not available.").show();
@@ -1703,7 +1704,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 		{
 			// Scan result: the farmer passed as "_obj" replaces the current one, the mode becomes
 			// 937 and the UI is rebuilt before focus moves to the first name field.
-			if (requestCode == 34347)
+			if (requestCode == Constants.IntentKeys.REQ_CODE_SCANNER_ACTIVITY)
 			{
 				Bundle extras = data.getExtras();
 				Utils.parseBundle(FarmerRegistrationActivity.this, data);
@@ -1931,7 +1932,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 		}
 		else if (resultCode == 12345)
 			{
-				if (requestCode == 1234)
+				if (requestCode == Constants.IntentKeys.REQ_CODE_FARMER_BANK_DETAILS_ACTIVITY)
 				{
 					if (_farmerRegistration != null)
 					{
@@ -1956,7 +1957,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 			}
 			else if (resultCode == 5123)
 			{
-				if (requestCode == 5612)
+				if (requestCode == Constants.IntentKeys.REQ_CODE_FARMER_LAND_DETAILS_ACTIVITY)
 				{
 					if (_farmerRegistration != null)
 					{
@@ -1976,7 +1977,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 					}
 				}
 			}
-			else if (resultCode == 9423 && requestCode == 5614)
+			else if (resultCode == 9423 && requestCode == Constants.IntentKeys.REQ_CODE_FARMER_YEILD_DETAILS_ACTIVITY)
 			{
 				if (_farmerRegistration != null)
 				{
@@ -4465,7 +4466,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 	private void startScanningProcess() {
 		// Request code 34347 identifies this launch when the scanner returns its result.
 		Intent intent = new Intent(this, ScannerActivity.class);
-		startActivityForResult(intent, 34347);
+		startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_SCANNER_ACTIVITY);
 	}
 
 	private void closeActivity() {
