@@ -875,7 +875,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
         // Cancelled or failed results are ignored for all three request codes.
         if (resultCode == RESULT_OK) {
             // 5164: land record image captured by the camera
-            if (requestCode == 5164) {
+            if (requestCode == REQUEST_CAPTURE_IMAGE) {
                 try {
                     // The image is scaled first and then tagged with mLastLocation, the latest fix
                     // received.
@@ -923,10 +923,10 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                 }catch (Exception e) {
                     Logger.log(e);
                 }
-            } else if (requestCode == 1564) {
+            } else if (requestCode == PICK_IMAGE) {
                 // 1564: image returned as bitmap data in the intent
                 new SaveImageTask(this, intent, this.landDetails).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            } else if (requestCode == 1651) {
+            } else if (requestCode == REQUEST_CHECK_SETTINGS) {
                 // 1651: location settings resolved
                 startLocationUpdates();
             }
@@ -1475,7 +1475,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
         spnLandType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 2) {
+                if (position == LAND_TYPE_LEASED_INDEX) {
                     edtOwnerName.setVisibility(View.VISIBLE);
                     radGrpOwnerIDType.setVisibility(View.VISIBLE);
                     radBtnOwnerIDTypeAadhar.setVisibility(View.VISIBLE);
@@ -1669,7 +1669,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
             int pos = Utils.getIndex(landDetails.getLandType(), landTypes);
             spnLandType.setSelection(pos);
 
-            if (landDetails.getLandType().equalsIgnoreCase(landTypes[2])) {
+            if (landDetails.getLandType().equalsIgnoreCase(landTypes[LAND_TYPE_LEASED_INDEX])) {
                 edtOwnerName.setText(landDetails.getOwnerName());
                 String idType = landDetails.getOwnerDocType();
                 // The listener is detached so that checking the loaded button does not clear the
@@ -1771,7 +1771,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
             edtOwnerName.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(40)});
             // With a record of the owner-required type, the ID inputs shown follow its saved doc
             // type; with no doc type, visibility stays as set above.
-            if (landDetails != null && landDetails.getLandType().equalsIgnoreCase(landTypes[2])) {
+            if (landDetails != null && landDetails.getLandType().equalsIgnoreCase(landTypes[LAND_TYPE_LEASED_INDEX])) {
 
                 if (landDetails.getOwnerDocType() != null && landDetails.getOwnerDocType().equalsIgnoreCase("AD")) {
                     lnAdharNo.setVisibility(View.VISIBLE);
@@ -1817,7 +1817,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
             // The same name filter and ID visibility as the mode 93847 branch, so a read-only form
             // shows the right ID inputs.
             edtOwnerName.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(40)});
-            if (landDetails != null && landDetails.getLandType().equalsIgnoreCase(landTypes[2])) {
+            if (landDetails != null && landDetails.getLandType().equalsIgnoreCase(landTypes[LAND_TYPE_LEASED_INDEX])) {
                 if (landDetails.getOwnerDocType() != null && landDetails.getOwnerDocType().equalsIgnoreCase("AD")) {
                     lnAdharNo.setVisibility(View.VISIBLE);
                     edtOwnerIDNumber.setVisibility(View.GONE);
@@ -2084,7 +2084,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                     .show();
         } else {
             //Land type at position 2 needs owner details
-            if (spnLandType.getSelectedItemPosition() == 2) {
+            if (spnLandType.getSelectedItemPosition() == LAND_TYPE_LEASED_INDEX) {
                 //Check whether ownership details provided or not.
                 int ownerIDType = radGrpOwnerIDType.getCheckedRadioButtonId();
                 // Owner checks run only for land type position 2, and only after every earlier
@@ -2209,12 +2209,12 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 
         // Sets the fastest rate for active location updates. This interval is exact, and your
         // application will never receive updates faster than this value.
-        mLocationRequest.setFastestInterval(1);
+        mLocationRequest.setFastestInterval(FATEST_INTERVAL);
 
         mLocationRequest.setPriority(
                 LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        mLocationRequest.setSmallestDisplacement(0.0f);
+        mLocationRequest.setSmallestDisplacement(DISPLACEMENT);
 
         Logger.log("location request");
 
@@ -2267,7 +2267,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        9954);
+                        MY_PERMISSIONS_REQUEST_LOCATION);
 
             } else {
 
@@ -2275,7 +2275,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        9954);
+                        MY_PERMISSIONS_REQUEST_LOCATION);
 
             }
             return false;
@@ -2346,7 +2346,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                 try {
                     // Show the dialog by calling startResolutionForResult(), and check the result
                     // in onActivityResult().
-                    status.startResolutionForResult(FarmerLandIFetchDetailsActivity.this, 1651);
+                    status.startResolutionForResult(FarmerLandIFetchDetailsActivity.this, REQUEST_CHECK_SETTINGS);
                 } catch (IntentSender.SendIntentException e) {
                     Logger.log("PendingIntent unable to execute request.");
                 }
@@ -2403,7 +2403,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                             if (Utils.checkPermission(FarmerLandIFetchDetailsActivity.this)) {
                                 takeFarmerDocumentPhoto(imageType);
                             } else {
-                                Utils.requestPermission(FarmerLandIFetchDetailsActivity.this, 200);
+                                Utils.requestPermission(FarmerLandIFetchDetailsActivity.this, PERMISSION_REQUEST_CODE);
                             }
                         }
                     }
@@ -2426,7 +2426,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                             if (Utils.checkPermission(FarmerLandIFetchDetailsActivity.this)) {
                                 takeFarmerDocumentPhoto(imageType);
                             } else {
-                                Utils.requestPermission(FarmerLandIFetchDetailsActivity.this, 200);
+                                Utils.requestPermission(FarmerLandIFetchDetailsActivity.this, PERMISSION_REQUEST_CODE);
                             }
                         }
                     }
@@ -2447,7 +2447,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                             if (Utils.checkPermission(FarmerLandIFetchDetailsActivity.this)) {
                                 takeFarmerDocumentPhoto(imageType);
                             } else {
-                                Utils.requestPermission(FarmerLandIFetchDetailsActivity.this, 200);
+                                Utils.requestPermission(FarmerLandIFetchDetailsActivity.this, PERMISSION_REQUEST_CODE);
                             }
                         }
                     }
@@ -2468,7 +2468,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         // Request code 1564 separates gallery results from camera results (5164).
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1564);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE);
     }
 
     /**
@@ -2527,7 +2527,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
                         // Request code 5164 marks a camera result, whose image is expected at
                         // tempImage.
-                        startActivityForResult(captureIntent, 5164);
+                        startActivityForResult(captureIntent, REQUEST_CAPTURE_IMAGE);
                     } else {
                         DialogUtils.getSimpleDialog(this, R.string.str_farmer_land_details_en_title, "SD card not found.").show();
                     }
@@ -2565,7 +2565,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
-                        startActivityForResult(captureIntent, 5164);
+                        startActivityForResult(captureIntent, REQUEST_CAPTURE_IMAGE);
                     } else {
                         DialogUtils.getSimpleDialog(this, R.string.str_farmer_land_details_en_title, "SD card not found.").show();
                     }
@@ -2618,7 +2618,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
-                            startActivityForResult(captureIntent, 5164);
+                            startActivityForResult(captureIntent, REQUEST_CAPTURE_IMAGE);
                         } else {
                             DialogUtils.getSimpleDialog(this, R.string.str_farmer_land_details_en_title, "SD card not found.").show();
                         }
@@ -2666,7 +2666,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
-                startActivityForResult(captureIntent, 5164);
+                startActivityForResult(captureIntent, REQUEST_CAPTURE_IMAGE);
             } else {
                 DialogUtils.getSimpleDialog(this, R.string.str_farmer_land_details_en_title, "SD card not found.").show();
             }
@@ -2708,7 +2708,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
-                startActivityForResult(captureIntent, 5164);
+                startActivityForResult(captureIntent, REQUEST_CAPTURE_IMAGE);
             } else {
                 DialogUtils.getSimpleDialog(this, R.string.str_farmer_land_details_en_title, "SD card not found.").show();
             }
@@ -4515,7 +4515,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		// Only request code 200 is handled; other codes are ignored.
 		switch (requestCode) {
-			case 200:
+			case PERMISSION_REQUEST_CODE:
 				// The camera flow resumes with the imageType stored before the request was made.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// All Permissions Granted
@@ -4529,7 +4529,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// show the listener to request the permissions again
-								Utils.requestPermission(FarmerLandIFetchDetailsActivity.this, 200);
+								Utils.requestPermission(FarmerLandIFetchDetailsActivity.this, PERMISSION_REQUEST_CODE);
 							}
 						});
 						return;
