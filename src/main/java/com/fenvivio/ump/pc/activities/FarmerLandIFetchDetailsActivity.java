@@ -953,8 +953,8 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
         }else{
             // Visible when the stored flag is "U" or "Y" in any case; for example, "u" gives true
             // and "N" gives false.
-            boolean flag = pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("U") || pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("Y");
-            this.menuItemImgages.setVisible(flag);
+            boolean isDocumentUploadApproved = pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("U") || pref.getDocumentUploadApprovalFalg().equalsIgnoreCase("Y");
+            this.menuItemImgages.setVisible(isDocumentUploadApproved);
             this.menuItemNewCrop.setVisible(true);
             this.menuItemNewCertificate.setVisible(true);
             this.menuItemView.setVisible(true);
@@ -3743,14 +3743,14 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
         // API 17 and up read Settings.Global.AUTO_TIME as an int, and older versions compare the
         // Settings.System string with "0".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            // The flag starts at 0 and the exception is swallowed, so a missing or unreadable
+            // dateSetting starts at 0 and the exception is swallowed, so a missing or unreadable
             // setting counts as automatic time being off and still shows the prompt.
-            int flag = 0;
+            int dateSetting = 0;
             try {
-                flag = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME);
+                dateSetting = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME);
             } catch (Exception e) {
             }
-            if (flag == 0) {
+            if (dateSetting == 0) {
                 getConfirmationDialog(context).show();
             }
         } else {
@@ -4564,12 +4564,12 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
          * The Intent's getData() URI is used twice: resolved to a file path to read EXIF tags, and
          * opened through the content resolver to read the image bytes.
          */
-        private final Intent filePath;
+        private final Intent imageIntent;
         private final ModelLandDetails modelLandDetails;
 
-        SaveImageTask(final Context context, final Intent file, final ModelLandDetails modelLandDetails) {
+        SaveImageTask(final Context context, final Intent imageIntent, final ModelLandDetails modelLandDetails) {
             this.context = context;
-            this.filePath = file;
+            this.imageIntent = imageIntent;
             this.modelLandDetails = modelLandDetails;
         }
 
@@ -4605,7 +4605,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
             try {
                 // This path is only used to read EXIF tags; the bytes that get saved come from the
                 // content resolver below.
-                File processImage = new File(ImageUtils.getPath(FarmerLandIFetchDetailsActivity.this, filePath.getData()));
+                File processImage = new File(ImageUtils.getPath(FarmerLandIFetchDetailsActivity.this, imageIntent.getData()));
                 // Only index 0 is used; -1 marks missing coordinates and is checked later before
                 // tagging the saved file.
                 final double[] lattitude = {-1, -1};
@@ -4629,7 +4629,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                     Logger.log(e);
                 }
                 /*Get an InputStream to read the image content from the content provider*/
-                final InputStream imageStream = getContentResolver().openInputStream(filePath.getData());
+                final InputStream imageStream = getContentResolver().openInputStream(imageIntent.getData());
                 final ByteArrayOutputStream imageData = new ByteArrayOutputStream();
                 final byte[] imageBuffer = new byte[1024 * 4];
                 int length;
