@@ -673,7 +673,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                             DatabaseUtils.insertOrUpdateFarmerLandDetails(FarmerLandIFetchDetailsActivity.this, landDetails);
                             DialogUtils.getSimpleDialog(FarmerLandIFetchDetailsActivity.this, R.string.str_farmer_land_details_en_title, getResources().getString(R.string.str_farmer_land_details_en_msg_data_save_success), new AlertDialogListener() {
                                 @Override
-                                public void onConfirmed(boolean resultCode) {
+                                public void onConfirmed(boolean confirmed) {
                                     // Counts this farmer's certificate images of type "C" after
                                     // the user confirms the success dialog.
                                     int imageCount = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandIFetchDetailsActivity.this, idProofNo, idProofType, "C", farmerId);
@@ -724,7 +724,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 
                             DialogUtils.getSimpleDialog(FarmerLandIFetchDetailsActivity.this, R.string.str_farmer_land_details_en_title, getResources().getString(R.string.str_farmer_land_details_en_msg_data_save_success), new AlertDialogListener() {
                                 @Override
-                                public void onConfirmed(boolean resultCode) {
+                                public void onConfirmed(boolean confirmed) {
                                     // In the edit path the screen always closes after
                                     // confirmation, with no certificate image check.
                                     setResult(9423, null);
@@ -3810,11 +3810,11 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
      * landDetails, and a successful save finishes the activity with result code 9423.
      */
     /**
-     * Builds one input row per unit of measure configured for the given commodity and land type.
+     * Builds one input row per unit of measure configured for the given state and district.
      * Each row's value is multiplied by its conversion factor, and the combined result is written
      * into edtLandArea, which becomes read-only while such rows exist.
      */
-    private void setLandInputFields(String commodity, String landType){
+    private void setLandInputFields(String state, String district){
         // A single DecimalFilter instance, set with setDigits(3), is shared by the main area field
         // and every UOM row.
         final DecimalFilter filter= new DecimalFilter();
@@ -3824,12 +3824,12 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
         ArrayList<String> uomVals=new ArrayList<>();
         // A null result hides the whole UOM table row. An empty list keeps the row visible but
         // hides the entry layout.
-        ArrayList<ModelUOM> uomList = DatabaseUtils.getUOMList(FarmerLandIFetchDetailsActivity.this, commodity, landType);
+        ArrayList<ModelUOM> uomList = DatabaseUtils.getUOMList(FarmerLandIFetchDetailsActivity.this, state, district);
         if (uomList != null) {
             tblUOM.setVisibility(View.VISIBLE);
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_farmer_additional_info_UOM);
             // Rows from an earlier call are removed first, so calling this again for another
-            // commodity or land type does not stack duplicate entries.
+            // state or district does not stack duplicate entries.
             linearLayout.removeAllViews();
             linearLayout.setVisibility(View.VISIBLE);
             if (uomList != null && uomList.size() > 0){
