@@ -115,7 +115,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
     private TextView txtCommodity, txtDispatchTo, txtBagType, txtState, txtQty, txtMillOrWh, txtVehicleNo, txtNoOfBags, txtNetQty, txtInventoryQty, txtGrossQty, txtDeliveryChallanNo, txtDispatchFrom;
     private TextView txtDOQty;
     private LinearLayout layoutRejection;
-    private LinearLayout layoutListLandDetails;
+    private LinearLayout layoutAssayingRejection;
     private TextView txtTitleBarText;
     private TableRow rowForDispatchId, rowForInventory, rowForRoNumber, rowForRoQty, rowForState;
 
@@ -300,7 +300,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
         txtROQty = findViewById(R.id.layout_create_dispatch_entry_txt_ro_qty);
         spnBagType = findViewById(R.id.layout_create_dispatch_entry_edt_bag_type);
         layoutRejection = findViewById(R.id.layout_bag_receipt_details_layout_rejection);
-        layoutListLandDetails = findViewById(R.id.layout_bag_receipt_details_layout_assaying_rejection);
+        layoutAssayingRejection = findViewById(R.id.layout_bag_receipt_details_layout_assaying_rejection);
         txtDispatchFrom = findViewById(R.id.layout_dispatch_entry_info_det_reg_txt_dispatch_from);
 
         // Limits the net and gross quantity fields to 3 decimal places.
@@ -2052,9 +2052,9 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
      * AssayRejectList.
      */
     private void generateUIForAssaying() {
-        layoutListLandDetails.removeAllViews();
+        layoutAssayingRejection.removeAllViews();
         findViewById(R.id.layout_order_detail_tbl_assaying_reject_details_header).setVisibility(View.VISIBLE);
-        layoutListLandDetails.setVisibility(View.VISIBLE);
+        layoutAssayingRejection.setVisibility(View.VISIBLE);
 
         edtAssayAcceptNoOfBags.setText(entryItem.getAssayedAcceptedBag());
         edtAssayAcceptQty.setText(entryItem.getAssayedAcceptedQty());
@@ -2087,7 +2087,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                             }
                         }
                     });
-                    layoutListLandDetails.addView(v);
+                    layoutAssayingRejection.addView(v);
 
                 }
             }
