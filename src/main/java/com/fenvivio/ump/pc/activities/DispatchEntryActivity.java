@@ -1665,8 +1665,8 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
      * Loads labels and messages for the language code: 1 and -1 load one set of strings, 2 loads
      * the other. Any other code leaves the fields null.
      */
-    private void setupDataLanguageSpecific(int strCode) {
-        switch (strCode) {
+    private void setupDataLanguageSpecific(int language) {
+        switch (language) {
             case 1:
                 str_dis_entry_en_lbl_err_ro_id = getResources().getString(R.string.str_dis_entry_en_lbl_err_ro_id);
                 str_dis_entry_en_lbl_err_mill_name = getResources().getString(R.string.str_dis_entry_en_lbl_err_mill_name);
