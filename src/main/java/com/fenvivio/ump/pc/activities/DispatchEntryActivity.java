@@ -1972,15 +1972,15 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
      */
     private String[] getBagtypes() {
 
-        ArrayList<String> ItemIdList = new ArrayList<>();
-        ItemIdList.add("-Select-");
-        ArrayList<ModelCommodity> BagType = DatabaseUtils.getBagTypeByCommodity(this, spnCommodity.getSelectedItem().toString(), preferences.getCenterID());
-        for (ModelCommodity ItemId : BagType) {
+        ArrayList<String> bagTypeList = new ArrayList<>();
+        bagTypeList.add("-Select-");
+        ArrayList<ModelCommodity> bagTypeItems = DatabaseUtils.getBagTypeByCommodity(this, spnCommodity.getSelectedItem().toString(), preferences.getCenterID());
+        for (ModelCommodity bagTypeItem : bagTypeItems) {
             {
-                ItemIdList.add(ItemId.getPackType());
+                bagTypeList.add(bagTypeItem.getPackType());
             }
         }
-        return ItemIdList.toArray(new String[ItemIdList.size()]);
+        return bagTypeList.toArray(new String[bagTypeList.size()]);
 
     }
 
