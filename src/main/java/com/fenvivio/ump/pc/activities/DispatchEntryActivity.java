@@ -1348,8 +1348,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
 
 
         // -1 values mark quantities not yet entered. performSave overwrites them from the form.
-        ModelDispatchEntry item = new ModelDispatchEntry(Utils.generateDispatchId(this), "", -1, -1.0d, -1, -1.0d, Utils.getSQLiteDate(Utils.getDate()), Utils.getSQLiteDate(Utils.getDate()), "SAVED", false, null, -1.0d, getDeliveryChallanNumber());
-        return item;
+        return new ModelDispatchEntry(Utils.generateDispatchId(this), "", -1, -1.0d, -1, -1.0d, Utils.getSQLiteDate(Utils.getDate()), Utils.getSQLiteDate(Utils.getDate()), "SAVED", false, null, -1.0d, getDeliveryChallanNumber());
 
     }
 
