@@ -1068,7 +1068,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                 Intent i = new Intent(DispatchEntryActivity.this, AssayingParametersActivity.class);
                 i.putExtra("DispatchId", entryItem.getDispatchId());
                 i.putExtra("Commodity", spnCommodity.getSelectedItem().toString());
-                startActivityForResult(i, 4623);
+                startActivityForResult(i, Constants.RequestCode.DISPATCH_ENTRY_ASSAYING_REQ);
             }
         }
     };
@@ -1416,10 +1416,10 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
             public void onError(int errorCode, final String message) {
                 // These codes reset the business socket and retry once through
                 // executeRouteProcess.
-                if (errorCode == 915 || errorCode == -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     executeRouteProcess(entry);
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     // Offers a retry that reuses the current entryItem and repeats the network and
                     // SMS choice.
                     DialogUtils.getSimpleDialog(DispatchEntryActivity.this, R.string.str_menu_screen_en_lbl_dispatch_entry, message, "Retry", new AlertDialogListener() {
@@ -1870,9 +1870,9 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
 
                     @Override
                     public void onError(int errorCode, String message) {
-                        if (errorCode == 915 || errorCode == -9999) {
+                        if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                             // No further routing is attempted after a route.
-                        } else if (errorCode == -45632) {
+                        } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             DialogUtils.getSimpleDialog(DispatchEntryActivity.this, R.string.str_menu_screen_en_lbl_dispatch_entry, message, "Retry", new AlertDialogListener() {
 
                                 @Override
@@ -2622,7 +2622,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                         }
 
 
-                        if (Utils.getCommodityUIType(type).getRule() == 3456) {
+                        if (Utils.getCommodityUIType(type).getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR) {
                             View view = lotAssayParamValsNew[i];
 
                             Double capRangeToValidate = 0.0;
