@@ -1376,7 +1376,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
             {
                 // Code 920 ends the screen through handleInvalidVersionProcess once the message is
                 // acknowledged.
-                if (errCode == 920)
+                if (errCode == Constants.ErrorCode.INVALID_VERSION)
                 {
                     DialogUtils.getSimpleDialog(DuplicateLotEntry.this,
                             R.string.str_duplicate_lots_en_title,
@@ -1391,13 +1391,13 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                                 }
                             }).show();
                 }
-                else if (errCode == 915 || errCode == -9999)
+                else if (errCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN)
                 {
                     NetworkUtils.resetBusinessSocket(); // Create new socket.
 
                     executeRouteForEditDuplicateLotProcess(entryItem); // Retry the edit through the route task
                 }
-                else if (errCode == -45632)
+                else if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE)
                 {
                     DialogUtils.getSimpleDialog(
                             DuplicateLotEntry.this,
@@ -1569,7 +1569,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
             {
                 // Unlike the direct send, this callback has no 915/-9999 branch, so a second
                 // connection failure is not routed again.
-                if (errCode == 920)
+                if (errCode == Constants.ErrorCode.INVALID_VERSION)
                 {
                     DialogUtils.getSimpleDialog(DuplicateLotEntry.this,
                             R.string.str_duplicate_lots_en_title,
@@ -1584,7 +1584,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                                 }
                             }).show();
                 }
-                else if (errCode == -45632)
+                else if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE)
                 {
                     DialogUtils.getSimpleDialog(
                             DuplicateLotEntry.this,
@@ -1879,7 +1879,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                         }
 
                         ModelCommodityParamRule rule = Utils.getCommodityUIType(strCommUIType);
-                        if (rule.getRule() == 3456)
+                        if (rule.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR)
                         {
                             View increment1 = lotAssayParamValsNew[i];
                             Double ratios = 0.0;
@@ -2161,7 +2161,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
 
         handleViews();
 
-        if (transCode == 920)
+        if (transCode == Constants.ErrorCode.INVALID_VERSION)
         {
             handleInvalidVersionProcess();
         }
@@ -2884,7 +2884,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
 
 
 
-        if (rule.getRule() == 5647)
+        if (rule.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DISCRETE)
         {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
@@ -2903,7 +2903,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
             }
             lotAssayParamValsNew[componentId] = editText;
         }
-        else if (rule.getRule() == 3456)
+        else if (rule.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR)
         {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
@@ -2926,7 +2926,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
             }
             lotAssayParamValsNew[componentId] = editText;
         }
-        else if (rule.getRule() == 4567)
+        else if (rule.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DATE)
         {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
@@ -2983,7 +2983,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
 
             lotAssayParamValsNew[componentId] = editText;
         }
-        else if (rule.getRule() == 4167)
+        else if (rule.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DROPDOWN)
         {
             editText.setVisibility(View.GONE);
             spinner.setVisibility(View.VISIBLE);
