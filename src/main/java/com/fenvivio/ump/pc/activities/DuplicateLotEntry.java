@@ -2449,7 +2449,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
     private String getAssayingParamValues()
    {
 
-        StringBuilder keyList = new StringBuilder();
+        StringBuilder valueList = new StringBuilder();
 
         String assayingRanges = DatabaseUtils.getAssayParamsRanges(DuplicateLotEntry.this, spnCommodity.getSelectedItem().toString());
         // The ranges string is split here on INTERNAL_PACKET_DETAILS_SEPARATOR, the same separator
@@ -2485,13 +2485,13 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                 // so the code index is the position minus one. Position 2 maps to codes[1].
                 if(spinner.getSelectedItemPosition() != 0)
                 {
-                    keyList.append(codes[spinner.getSelectedItemPosition() - 1]);
+                    valueList.append(codes[spinner.getSelectedItemPosition() - 1]);
                 }else
                 {
 
                     // A space, not an empty token, keeps this slot from merging with the next '#'
                     // and shifting every value after it.
-                    keyList.append(" ");
+                    valueList.append(" ");
                 }
 
             }
@@ -2501,21 +2501,21 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
 
                 if(!TextUtils.isEmpty(edt.getText().toString()))
                 {
-                    keyList.append(edt.getText().toString());
+                    valueList.append(edt.getText().toString());
                 }
                 else
                 {
-                    keyList.append(" ");
+                    valueList.append(" ");
                 }
             }
 
 
             // The '#' is appended after every slot, including the last, so the string always ends
             // with '#'. prepareCommodityParamUI splits on '#' to read these values back.
-            keyList.append("#");
+            valueList.append("#");
         }
-        Logger.log(keyList.toString());
-        return keyList.toString();
+        Logger.log(valueList.toString());
+        return valueList.toString();
 
     }
 
