@@ -1072,20 +1072,20 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
             }
             else
             {
-                boolean flag = true;
+                boolean isEditable = true;
 
                 // Assay parameters stay editable except when the lot came back with QUANTITY
                 // EXCEEDS, where only bags and quantity may change.
                 if(entryItem==null)
-                    flag=true;
+                    isEditable=true;
                 else if(TextUtils.isEmpty(entryItem.getStatus()))
-                    flag=true;
+                    isEditable=true;
                 else if(!entryItem.getStatus().equalsIgnoreCase("QUANTITY EXCEEDS"))
-                    flag=true;
+                    isEditable=true;
                 else
-                    flag=false;
+                    isEditable=false;
 
-                setAssayParamEditable(flag);
+                setAssayParamEditable(isEditable);
             }
             ArrayList<String> spinnervariety = DatabaseUtils.getCommodityGroupVarietyList(DuplicateLotEntry.this,DatabaseUtils.getCommodityGroupCodeFromCommodityCode(DuplicateLotEntry.this, spnCommodity.getSelectedItem().toString()));
             spinnervariety.add(0,"-Select-");
