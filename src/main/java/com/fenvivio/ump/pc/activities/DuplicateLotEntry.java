@@ -1881,24 +1881,24 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                         ModelCommodityParamRule rule = Utils.getCommodityUIType(strCommUIType);
                         if (rule.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR)
                         {
-                            View increment1 = lotAssayParamValsNew[i];
-                            Double ratios = 0.0;
+                            View valueView = lotAssayParamValsNew[i];
+                            Double rangeLimit = 0.0;
                             try
                             {
                                 // A missing or non-numeric limit leaves 0.0, so a CAP check flags
                                 // any positive value, and a FLOOR check flags only negative ones.
-                                ratios = Double.parseDouble(arrRanges[i]);
+                                rangeLimit = Double.parseDouble(arrRanges[i]);
 
                             }
                             catch (Exception ex)
                             {
                             }
-                            if (increment1 instanceof EditText)
+                            if (valueView instanceof EditText)
                             {
-                                if (!TextUtils.isEmpty(((EditText) increment1).getText()
+                                if (!TextUtils.isEmpty(((EditText) valueView).getText()
                                         .toString()))
                                 {
-                                    String value = ((EditText) increment1).getText().toString();
+                                    String value = ((EditText) valueView).getText().toString();
                                     Double assignedValue = 0.0;
                                     try
                                     {
@@ -1911,17 +1911,17 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                                     }
                                     if (strCommUIType.equalsIgnoreCase("CAP"))
                                     {
-                                        if (assignedValue > ratios)
+                                        if (assignedValue > rangeLimit)
                                         {
-                                            capList.add(child.getText().toString() + " - " + ratios);
+                                            capList.add(child.getText().toString() + " - " + rangeLimit);
                                         }
 
                                     }
                                     else if (strCommUIType.equalsIgnoreCase("FLOOR"))
                                     {
-                                        if (assignedValue < ratios)
+                                        if (assignedValue < rangeLimit)
                                         {
-                                            floorList.add(child.getText().toString() + " - " + ratios);
+                                            floorList.add(child.getText().toString() + " - " + rangeLimit);
                                         }
 
                                     }
