@@ -962,7 +962,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
      * Sends bank details only when the network is available and, under the "U" approval flag,
      * after bank images have been captured.
      */
-    private void syncBankDetails(ModelBankDetails _obj1, ModelFarmerRegistration _obj2) {
+    private void syncBankDetails(ModelBankDetails bankDetails, ModelFarmerRegistration farmerRegistration) {
 
         // Counts captured images of type "BD" for this farmer and ID proof. The count is only used
         // when the upload approval flag is "U".
@@ -977,10 +977,10 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                 if (Imagecount == 0) {
                     DialogUtils.getSimpleDialog(this, R.string.app_name, "Please Capture Images of Bank").show();
                 } else {
-                    executeSyncBankDetailsProcess(_obj1,_obj2);
+                    executeSyncBankDetailsProcess(bankDetails,farmerRegistration);
                 }
             }else {
-                executeSyncBankDetailsProcess(_obj1,_obj2);
+                executeSyncBankDetailsProcess(bankDetails,farmerRegistration);
             }
         }else {
             DialogUtils.getSimpleDialog(this, R.string.str_farmer_bank_details_en_title,
