@@ -1620,15 +1620,15 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         }
 
                         if (successLandDetailsMap != null && successLandDetailsMap.size() > 0) {
-                            // Despite its name this holds a season id, taken from the last entry
-                            // the loop visits; HashMap order is unspecified, so with several
+                            // This holds the season id taken from the last entry the loop
+                            // visits; HashMap order is unspecified, so with several
                             // survey numbers any one of their season ids may win.
-                            String str_mobileNumber = "";
+                            String seasonId = "";
                             stringBuilder.append("Land Details of the following survey numbers are submitted successfully: ");
                             for (String key : successLandDetailsMap.keySet()) {
                                 stringBuilder.append('\n');
                                 stringBuilder.append("" + key);
-                                str_mobileNumber = successLandDetailsMap.get(key).getSeasonId();
+                                seasonId = successLandDetailsMap.get(key).getSeasonId();
                             }
                             // The farmer is loaded again from the database so the image queries
                             // use its stored id proof and TAC id, not the activity fields.
@@ -1637,26 +1637,26 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                             // Images are uploaded only when the document upload approval flag is
                             // "U" or "Y", compared without regard to case.
                             if (preferences.getDocumentUploadApprovalFalg().equalsIgnoreCase("U") || preferences.getDocumentUploadApprovalFalg().equalsIgnoreCase("Y")) {
-                                int imageCountByTypeDocumnetUploadFlag1 = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "M", farmerFromDB.getFarmerTacId());
-                                int imageCountByTypeDocumnetUploadFlag11 = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "C", farmerFromDB.getFarmerTacId());
-                                ArrayList<ModelLandImageItem> Image1 = new ArrayList<ModelLandImageItem>();
+                                int uploadImageCountMobile = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "M", farmerFromDB.getFarmerTacId());
+                                int uploadImageCountCamera = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "C", farmerFromDB.getFarmerTacId());
+                                ArrayList<ModelLandImageItem> imageList = new ArrayList<ModelLandImageItem>();
                                 // Image types "M" and "C" are counted and uploaded separately,
                                 // each batch stamped with the season id above, so a farmer with
                                 // both types starts two upload tasks.
-                                if (imageCountByTypeDocumnetUploadFlag1 > 0 || imageCountByTypeDocumnetUploadFlag11 > 0) {
-                                    if (imageCountByTypeDocumnetUploadFlag1 > 0) {
-                                        Image1 = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "M");
-                                        for (ModelLandImageItem image : Image1){
-                                            image.setSeasonId(str_mobileNumber);
+                                if (uploadImageCountMobile > 0 || uploadImageCountCamera > 0) {
+                                    if (uploadImageCountMobile > 0) {
+                                        imageList = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "M");
+                                        for (ModelLandImageItem image : imageList){
+                                            image.setSeasonId(seasonId);
                                         }
-                                        executeUploadImageTask(Image1);
+                                        executeUploadImageTask(imageList);
                                     }
-                                    if (imageCountByTypeDocumnetUploadFlag11 > 0) {
-                                        Image1 = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "C");
-                                        for (ModelLandImageItem image : Image1){
-                                            image.setSeasonId(str_mobileNumber);
+                                    if (uploadImageCountCamera > 0) {
+                                        imageList = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "C");
+                                        for (ModelLandImageItem image : imageList){
+                                            image.setSeasonId(seasonId);
                                         }
-                                        executeUploadImageTask(Image1);
+                                        executeUploadImageTask(imageList);
                                     }
                                 }
                             }
@@ -1670,34 +1670,34 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                                 stringBuilder.append('\n');
                                 stringBuilder.append('\n');
                             }
-                            String str_mobileNumber = "";
+                            String seasonId = "";
                             stringBuilder.append("Land Details of the following survey numbers are sent for approval: ");
                             for (String key : approvalLandDetailsMap.keySet()) {
                                 stringBuilder.append('\n');
                                 stringBuilder.append("" + key);
-                                str_mobileNumber = approvalLandDetailsMap.get(key).getSeasonId();
+                                seasonId = approvalLandDetailsMap.get(key).getSeasonId();
                             }
 
                             ModelFarmerRegistration farmerFromDB = DatabaseUtils.getFarmerFromDB(FarmerLandDetailsActivity.this, _idProofNumber.trim(), _idProofType, _farmerId);
 
                             if (preferences.getDocumentUploadApprovalFalg().equalsIgnoreCase("U") || preferences.getDocumentUploadApprovalFalg().equalsIgnoreCase("Y")) {
-                                int imageCountByTypeDocumnetUploadFlag1 = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "M", farmerFromDB.getFarmerTacId());
-                                int imageCountByTypeDocumnetUploadFlag11 = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "C", farmerFromDB.getFarmerTacId());
-                                ArrayList<ModelLandImageItem> Image1 = new ArrayList<ModelLandImageItem>();
-                                if (imageCountByTypeDocumnetUploadFlag1 > 0 || imageCountByTypeDocumnetUploadFlag11 > 0) {
-                                    if (imageCountByTypeDocumnetUploadFlag1 > 0) {
-                                        Image1 = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "M");
-                                        for (ModelLandImageItem image : Image1){
-                                            image.setSeasonId(str_mobileNumber);
+                                int uploadImageCountMobile = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "M", farmerFromDB.getFarmerTacId());
+                                int uploadImageCountCamera = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "C", farmerFromDB.getFarmerTacId());
+                                ArrayList<ModelLandImageItem> imageList = new ArrayList<ModelLandImageItem>();
+                                if (uploadImageCountMobile > 0 || uploadImageCountCamera > 0) {
+                                    if (uploadImageCountMobile > 0) {
+                                        imageList = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "M");
+                                        for (ModelLandImageItem image : imageList){
+                                            image.setSeasonId(seasonId);
                                         }
-                                        executeUploadImageTask(Image1);
+                                        executeUploadImageTask(imageList);
                                     }
-                                    if (imageCountByTypeDocumnetUploadFlag11 > 0) {
-                                        Image1 = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "C");
-                                        for (ModelLandImageItem image : Image1){
-                                            image.setSeasonId(str_mobileNumber);
+                                    if (uploadImageCountCamera > 0) {
+                                        imageList = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "C");
+                                        for (ModelLandImageItem image : imageList){
+                                            image.setSeasonId(seasonId);
                                         }
-                                        executeUploadImageTask(Image1);
+                                        executeUploadImageTask(imageList);
                                     }
                                 }
                             }
@@ -1729,34 +1729,34 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                                 stringBuilder.append('\n');
                             }
                             stringBuilder.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
-                            String str_mobileNumber = "";
+                            String seasonId = "";
                             for (String key : errorRetryLandDetailMap.keySet()) {
                                 ModelLandDetails landDetails = errorRetryLandDetailMap.get(key);
                                 stringBuilder.append('\n');
                                 stringBuilder.append("" + key);
                                 retryList.add(landDetails);
-                                str_mobileNumber = errorRetryLandDetailMap.get(key).getSeasonId();
+                                seasonId = errorRetryLandDetailMap.get(key).getSeasonId();
                             }
                             ModelFarmerRegistration farmerFromDB = DatabaseUtils.getFarmerFromDB(FarmerLandDetailsActivity.this, _idProofNumber.trim(), _idProofType, _farmerId);
 
                             if (preferences.getDocumentUploadApprovalFalg().equalsIgnoreCase("U") || preferences.getDocumentUploadApprovalFalg().equalsIgnoreCase("Y")) {
-                                int imageCountByTypeDocumnetUploadFlag1 = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "M", farmerFromDB.getFarmerTacId());
-                                int imageCountByTypeDocumnetUploadFlag11 = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "C", farmerFromDB.getFarmerTacId());
-                                ArrayList<ModelLandImageItem> Image1 = new ArrayList<ModelLandImageItem>();
-                                if (imageCountByTypeDocumnetUploadFlag1 > 0 || imageCountByTypeDocumnetUploadFlag11 > 0) {
-                                    if (imageCountByTypeDocumnetUploadFlag1 > 0) {
-                                        Image1 = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "M");
-                                        for (ModelLandImageItem image : Image1){
-                                            image.setSeasonId(str_mobileNumber);
+                                int uploadImageCountMobile = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "M", farmerFromDB.getFarmerTacId());
+                                int uploadImageCountCamera = DatabaseUtils.getImageCountByTypeDocumnetUploadFlag1(FarmerLandDetailsActivity.this, farmerFromDB.getIdProofNumber(), farmerFromDB.getIdProofType(), "C", farmerFromDB.getFarmerTacId());
+                                ArrayList<ModelLandImageItem> imageList = new ArrayList<ModelLandImageItem>();
+                                if (uploadImageCountMobile > 0 || uploadImageCountCamera > 0) {
+                                    if (uploadImageCountMobile > 0) {
+                                        imageList = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "M");
+                                        for (ModelLandImageItem image : imageList){
+                                            image.setSeasonId(seasonId);
                                         }
-                                        executeUploadImageTask(Image1);
+                                        executeUploadImageTask(imageList);
                                     }
-                                    if (imageCountByTypeDocumnetUploadFlag11 > 0) {
-                                        Image1 = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "C");
-                                        for (ModelLandImageItem image : Image1){
-                                            image.setSeasonId(str_mobileNumber);
+                                    if (uploadImageCountCamera > 0) {
+                                        imageList = DatabaseUtils.getFarmerUnsyncedImagesByType(FarmerLandDetailsActivity.this, farmerFromDB.getFarmerTacId(), "C");
+                                        for (ModelLandImageItem image : imageList){
+                                            image.setSeasonId(seasonId);
                                         }
-                                        executeUploadImageTask(Image1);
+                                        executeUploadImageTask(imageList);
                                     }
                                 }
                             }
