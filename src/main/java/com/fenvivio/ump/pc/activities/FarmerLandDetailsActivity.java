@@ -34,6 +34,7 @@ import com.fenvivio.ump.pc.models.ModelFarmerRegistrationResponse;
 import com.fenvivio.ump.pc.models.ModelLandDetails;
 import com.fenvivio.ump.pc.tasks.FetchFarmerTask;
 import com.fenvivio.ump.pc.tasks.RouteTask;
+import com.fenvivio.ump.pc.utils.Constants;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
 
@@ -514,9 +515,9 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                 // previous value if the item is null.
                 if (adapter.getItem(position) != null) {
                     if (adapter.getItem(position).isSynced()) {
-                        _mode = 9398;
+                        _mode = Constants.ScreenMode.VIEW_ONLY;
                     } else {
-                        _mode = 937;
+                        _mode = Constants.ScreenMode.EDIT;
                     }
                 }
 
@@ -600,7 +601,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                 landDetailsBundle.putString("_ftacid", _farmerId);
                 // Mode 93847 with position -1 and a null value marks a new land record rather than
                 // an edit of a listed row.
-                landDetailsBundle.putInt("_mode", 93847);
+                landDetailsBundle.putInt("_mode", Constants.ScreenMode.NEW);
                 landDetailsBundle.putInt("_position", -1);
                 landDetailsBundle.putSerializable("_value", null);
                 landDetailsBundle.putString("IsPendingLand", "NO");
@@ -949,12 +950,12 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
             // The mode depends only on whether the "_obj" list was passed. Missing extras give the
             // same mode as a missing list.
             if(_landDetails == null)
-                _mode = 93847;
+                _mode = Constants.ScreenMode.NEW;
             else
-                _mode = 937;
+                _mode = Constants.ScreenMode.EDIT;
         }
         else {
-            _mode = 93847;
+            _mode = Constants.ScreenMode.NEW;
         }
     }
 
@@ -1825,7 +1826,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         }
                         // The mode and the adapter refresh run after every non-null result,
                         // whether or not any dialog was shown.
-                        _mode = 9398;
+                        _mode = Constants.ScreenMode.VIEW_ONLY;
                         refreshAdapter();
                     }
                 }
@@ -2128,7 +2129,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
 
                         // After any non-null result the mode is set to 9398 and the list is
                         // refreshed, whether or not a dialog was shown.
-                        _mode = 9398;
+                        _mode = Constants.ScreenMode.VIEW_ONLY;
                         // A null result skips the dialogs, the mode change and the refresh.
                         refreshAdapter();
                     }
@@ -2697,7 +2698,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
         // Message code 9053 switches to mode 9398, the same mode used when editing a row that is
         // already synced.
         if (messageCode == 9053) {
-            _mode = 9398;
+            _mode = Constants.ScreenMode.VIEW_ONLY;
         }
 
     }
@@ -2775,9 +2776,9 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
 
         if (landDetails != null) {
             if (landDetails.isSynced()) {
-                _mode = 9398;
+                _mode = Constants.ScreenMode.VIEW_ONLY;
             } else {
-                _mode = 937;
+                _mode = Constants.ScreenMode.EDIT;
             }
         }
 
@@ -2810,7 +2811,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
             args.putString("_fipn", _idProofNumber);
             args.putString("_ftacid", _farmerId);
             args.putString("_id", _id);
-            args.putInt("_mode", 937);
+            args.putInt("_mode", Constants.ScreenMode.EDIT);
             args.putInt("_position", position);
             args.putSerializable("_value", landDetails);
             args.putString("IsPendingLand", "NO");
