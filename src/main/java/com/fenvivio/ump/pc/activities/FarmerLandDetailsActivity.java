@@ -173,7 +173,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
 
                         // Error 915 resets the business socket and retries the fetch through a
                         // fresh route lookup.
-                        if (errorInfo == (915)) {
+                        if (errorInfo == Constants.ErrorCode.USER_NOT_LOGGED_IN) {
                             NetworkUtils.resetBusinessSocket();
                             executeRouteForFetchFarmer();
                         } else if (errorInfo == (542)) {
@@ -1004,12 +1004,12 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
             @Override
             public void onError(int errorCode, final String message) {
                 // these codes reset the socket and retry through a fresh route
-                if (errorCode == 915 ||
-                        errorCode == -9999
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN ||
+                        errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN
                 ) {
                     NetworkUtils.resetBusinessSocket();
                     executeSyncBankDetailsRouteProcess(_farmerRegistration, params);
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     // This offers a manual retry instead of retrying automatically. Confirming
                     // resets the socket and then prefers the network, falls back to SMS when the
                     // state requires it, and otherwise only reports that no network is available.
@@ -1134,7 +1134,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                 // Only -45632 and 542 are handled on the routed attempt. Any other error, and a
                 // successful completion, do nothing here, so the land sync that follows the direct
                 // path is not started from this path.
-                if (errorCode == -45632) {
+                if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.str_farmer_bank_details_en_title, message, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isYes) {
@@ -1550,7 +1550,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                     // These two codes are treated as a broken connection: the business socket is
                     // reset and the same list is resent by the route process instead of a dialog
                     // being shown.
-                    if (errorCode == 915 || errorCode == -9999) {
+                    if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                         // reset the connection and resend through the route process
                         NetworkUtils.resetBusinessSocket();
                         executeSyncLandDetailsRouteProcess(isFarmRegDone, landDetailsArrayList);
@@ -2260,13 +2260,13 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         // Status 915 or -9999 resets the socket and retries once through
                         // RouteTask. That path's error handler has no branch for these codes, so a
                         // second such failure ends in a plain dialog rather than another retry.
-                        if (statusCode == 915 || statusCode == -9999) {
+                        if (statusCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || statusCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
 
                             // Reset the connection and retry through the route task
                             NetworkUtils.resetBusinessSocket();
                             executeSyncRouteProcess(_farmerRegistration, modelBankDetails);
 
-                        } else if (statusCode == -45632) {
+                        } else if (statusCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this,
                                     R.string.str_farmer_land_details_en_title,
                                     errorMessage, "Retry",
@@ -2458,7 +2458,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                     @Override
                     public void onError(int statusCode, String errorMessage) {
 
-                        if (statusCode == -45632) {
+                        if (statusCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this,
                                     R.string.str_farmer_land_details_en_title,
                                     errorMessage, "Retry",
@@ -2930,12 +2930,12 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
 
                 @Override
                 public void onError(int errorCode, final String message) {
-                    if (errorCode == 915 || errorCode == -9999) {
+                    if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
                         // Transcode 915 and -9999 reset the business socket and retry once through
                         // the route task instead of repeating the direct delete.
                         excecuteDeleteLandDetailsRouteTask(landDetails);
-                    } else if (errorCode == -45632) {
+                    } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, message, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean value) {
@@ -3033,9 +3033,9 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
 
             @Override
             public void onError(int errorCode, String message) {
-                if (errorCode == 915 || errorCode == -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, message, "Retry", new AlertDialogListener() {
                         @Override
@@ -3269,12 +3269,12 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         }
                     }).show();
 
-                } else if (errorCode == 915 || errorCode == -9999) {
+                } else if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     // Transcode 915 and -9999 reset the business socket and retry through the
                     // route path, as the delete flow does.
                     executeModifyFarmerSyncRouteProcess(registration, images);
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.farm_modification_title, message, "Retry", new AlertDialogListener() {
                         @Override
@@ -3549,7 +3549,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
             public void onError(final int errorCode, String error) {
                 // On 915 or -9999 the socket is reset and the same items are resent through the
                 // route process.
-                if (errorCode == 915 || errorCode == -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     executeSendImageDetailsRouteProcess(imagesToSendDetails);
                 } else if (errorCode == 542) {
@@ -3687,10 +3687,10 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         }
                     });
                     dialog.show();
-                } else if (errorCode == 915 || errorCode == -9999) {
+                } else if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.farm_modification_title, !TextUtils.isEmpty(error) ? error : getResources().getString(R.string.app_err_incorrect_response_from_server)).show();
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     Dialog dialog = DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.farm_modification_title, error, "Retry", new AlertDialogListener() {
 
                         @Override
@@ -4058,12 +4058,12 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
             public void onError(int code, String message) {
 
                 // on these codes the request is routed again after a socket reset
-                if (code == 915 || code == -9999) {
+                if (code == Constants.ErrorCode.USER_NOT_LOGGED_IN || code == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     executeFetchVillageRouteProcess(spn_village , adaptervillage, villageList ,context , districtname, mandalname,params);
                     return;
                 }
-                else if(code == -45632){
+                else if(code == Constants.ErrorCode.INCORRECT_RESPONSE){
                     DialogUtils.getSimpleDialog(context, R.string.farm_reg_title, message, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isConfirmed) {
@@ -4132,7 +4132,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
             public void onError(int code, String message) {
                 // Unlike executeFetchVillage, this handler does not reroute on 915 or -9999, so a
                 // second failure of that kind is shown to the user instead of looping.
-                if(code == -45632){
+                if(code == Constants.ErrorCode.INCORRECT_RESPONSE){
                     DialogUtils.getSimpleDialog(context, R.string.farm_reg_title, message, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isConfirmed) {
