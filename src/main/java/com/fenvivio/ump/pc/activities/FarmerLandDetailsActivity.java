@@ -3952,7 +3952,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
             }
         });
 
-        RouteTask sfId = new RouteTask(FarmerLandDetailsActivity.this, null, new RequestCallback() {
+        RouteTask routeTask = new RouteTask(FarmerLandDetailsActivity.this, null, new RequestCallback() {
             @Override
             public void onStart() {
 
@@ -3998,7 +3998,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
         // The route task runs on the serial executor, so route requests queue one after another;
         // it is handed the image-details task and the list to send, and both are used only from
         // inside RouteTask.
-        sfId.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        routeTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
