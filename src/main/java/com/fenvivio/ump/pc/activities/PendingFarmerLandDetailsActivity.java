@@ -219,7 +219,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                ModelLandDetails _landDetail = (ModelLandDetails) adapter.getItem(position);
+                ModelLandDetails _landDetail = adapter.getItem(position);
                 Intent intent;
                 Bundle data;
                 if (_landDetail != null) {
@@ -243,7 +243,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                     data.putInt("_position", position);
                     // The record is read again from the adapter, which holds the rows from the
                     // latest refresh and not necessarily _landDetails as it was first received.
-                    data.putSerializable("_value", (ModelLandDetails) adapter.getItem(position));
+                    data.putSerializable("_value", adapter.getItem(position));
 
                     intent.putExtras(data);
 
@@ -262,7 +262,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                     data.putString("_id", _id);
                     data.putInt("_mode", _mode);
                     data.putInt("_position", position);
-                    data.putSerializable("_value", (ModelLandDetails) adapter.getItem(position));
+                    data.putSerializable("_value", adapter.getItem(position));
 
                     intent.putExtras(data);
 
@@ -371,10 +371,10 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                         }
                         if (data != null && data.size() > 0) {
                             sb.append("Land Details of the following survey numbers are submitted successfully: ");
-                            Iterator<String> modelLandDetails = (Iterator<String>) data.keySet().iterator();
+                            Iterator<String> modelLandDetails = data.keySet().iterator();
                             String modLandDetails;
                             while (modelLandDetails.hasNext()) {
-                                modLandDetails = (String) modelLandDetails.next();
+                                modLandDetails = modelLandDetails.next();
                                 sb.append('\n');
                                 sb.append("" + modLandDetails);
                             }
@@ -389,12 +389,12 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                                 sb.append('\n');
                             }
                             sb.append("Land Details of the following survey numbers are not submitted : ");
-                            Iterator<String> modelLandDetails = (Iterator<String>) dataNotSaved.keySet().iterator();
+                            Iterator<String> modelLandDetails = dataNotSaved.keySet().iterator();
                             String modLandDetails;
                             ModelLandDetails getLandDetails;
                             while (modelLandDetails.hasNext()) {
-                                modLandDetails = (String) modelLandDetails.next();
-                                getLandDetails = (ModelLandDetails) dataNotSaved.get(modLandDetails);
+                                modLandDetails = modelLandDetails.next();
+                                getLandDetails = dataNotSaved.get(modLandDetails);
                                 sb.append('\n');
                                 // Each rejected record is assumed to carry an error message. A
                                 // null value in the map would throw here.
@@ -410,12 +410,12 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                                 sb.append('\n');
                             }
                             sb.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
-                            Iterator<String> modelLandDetails = (Iterator<String>) dataFailed.keySet().iterator();
+                            Iterator<String> modelLandDetails = dataFailed.keySet().iterator();
                             String modLandDetails;
                             ModelLandDetails getLandDetailsFailed;
                             while (modelLandDetails.hasNext()) {
-                                modLandDetails = (String) modelLandDetails.next();
-                                getLandDetailsFailed = (ModelLandDetails) dataFailed.get(modLandDetails);
+                                modLandDetails = modelLandDetails.next();
+                                getLandDetailsFailed = dataFailed.get(modLandDetails);
                                 sb.append('\n');
                                 sb.append("" + modLandDetails);
                                 retryData.add(getLandDetailsFailed);
@@ -581,10 +581,10 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                         }
                         if (data != null && data.size() > 0) {
                             sb.append("Land Details of the following survey numbers are submitted successfully: ");
-                            Iterator<String> modelLandDetails = (Iterator<String>) data.keySet().iterator();
+                            Iterator<String> modelLandDetails = data.keySet().iterator();
                             String modLandDetails;
                             while (modelLandDetails.hasNext()) {
-                                modLandDetails = (String) modelLandDetails.next();
+                                modLandDetails = modelLandDetails.next();
                                 sb.append('\n');
                                 sb.append("" + modLandDetails);
                             }
@@ -596,12 +596,12 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                                 sb.append('\n');
                             }
                             sb.append("Land Details of the following survey numbers are not submitted : ");
-                            Iterator<String> modelLandDetails = (Iterator<String>) dataNotSaved.keySet().iterator();
+                            Iterator<String> modelLandDetails = dataNotSaved.keySet().iterator();
                             String modLandDetails;
                             ModelLandDetails getLandDetails;
                             while (modelLandDetails.hasNext()) {
-                                modLandDetails = (String) modelLandDetails.next();
-                                getLandDetails = (ModelLandDetails) dataNotSaved.get(modLandDetails);
+                                modLandDetails = modelLandDetails.next();
+                                getLandDetails = dataNotSaved.get(modLandDetails);
                                 sb.append('\n');
                                 sb.append("" + modLandDetails + ": " + getLandDetails.getErrorMessage());
                             }
@@ -613,12 +613,12 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                                 sb.append('\n');
                             }
                             sb.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
-                            Iterator<String> modelLandDetails = (Iterator<String>) dataFailed.keySet().iterator();
+                            Iterator<String> modelLandDetails = dataFailed.keySet().iterator();
                             String modLandDetails;
                             ModelLandDetails getLandDetailsFailed;
                             while (modelLandDetails.hasNext()) {
-                                modLandDetails = (String) modelLandDetails.next();
-                                getLandDetailsFailed = (ModelLandDetails) dataFailed.get(modLandDetails);
+                                modLandDetails = modelLandDetails.next();
+                                getLandDetailsFailed = dataFailed.get(modLandDetails);
                                 sb.append('\n');
                                 sb.append("" + modLandDetails);
                                 retryData.add(getLandDetailsFailed);
