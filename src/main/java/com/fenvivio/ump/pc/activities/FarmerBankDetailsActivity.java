@@ -638,12 +638,12 @@ public class FarmerBankDetailsActivity extends AppCompatActivity {
 
     // Asks the user to sync date/time when automatic time is switched off
     private void getFlag(Context context) {
-        int flag = 0;
+        int autoTime = 0;
         try {
-            flag = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME);
+            autoTime = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME);
         } catch (Exception e) {
         }
-        if (flag == 0) {
+        if (autoTime == 0) {
             AlertDialog.Builder alert = new AlertDialog.Builder(context);
             alert.setCancelable(false);
             alert.setTitle(context.getResources().getString(R.string.app_name));
