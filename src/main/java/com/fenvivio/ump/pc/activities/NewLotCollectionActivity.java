@@ -612,7 +612,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
                     try {
                         // This runs before initUI has bound the views, so its failure is expected
                         // and swallowed. initUI calls setupData again once the views exist.
-                        setupData((ModelNewLot) value);
+                        setupData(value);
                     } catch (Exception e) {
                     }
                 }
@@ -1281,11 +1281,11 @@ public class NewLotCollectionActivity extends AppCompatActivity {
             public void onComplete(Object data) {
 
                 if (data != null) {
-                    boolean flag = (boolean) data;
+                    boolean isPrinted = (boolean) data;
                     // A successful print moves the mode to "mode_printed" unless the lot is
                     // already in view mode. The view mode is kept so that reprinting stays
                     // allowed.
-                    if (flag && !mMode.equalsIgnoreCase("mode_view")) {
+                    if (isPrinted && !mMode.equalsIgnoreCase("mode_view")) {
                         mMode = "mode_printed";
                     }
                 }
