@@ -393,15 +393,15 @@ public class LotAssayingActivity extends AppCompatActivity {
 					DialogUtils.getSimpleDialog(LotAssayingActivity.this, R.string.app_name,
 							message + "\n LOGGING OUT OF APPLICATION..!!",
 							new AlertDialogListener() {
-								@Override public void onConfirmed(boolean nop) {
+								@Override public void onConfirmed(boolean confirmed) {
 									Utils.logoutFromApplication(LotAssayingActivity.this);
 								}
 							}).show();
 				} else if (code == -45632) {
 					DialogUtils.getSimpleDialog(LotAssayingActivity.this, R.string.str_lot_entry_assaying, message,
 							new AlertDialogListener() {
-								@Override public void onConfirmed(boolean nop) {
-									if (nop) {
+								@Override public void onConfirmed(boolean confirmed) {
+									if (confirmed) {
 										if (Utils.isNetworkAvailable(LotAssayingActivity.this)) {
 											executeLotAssayingRouteProcess(newLot);
 										} else {
@@ -498,7 +498,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 							message + "\n LOGGING OUT OF APPLICATION..!!",
 							new AlertDialogListener() {
 								@Override
-								public void onConfirmed(boolean nop) {
+								public void onConfirmed(boolean confirmed) {
 									Utils.logoutFromApplication(LotAssayingActivity.this);
 								}
 							}).show();
@@ -507,8 +507,8 @@ public class LotAssayingActivity extends AppCompatActivity {
 					DialogUtils.getSimpleDialog(LotAssayingActivity.this, R.string.str_lot_entry_assaying, message,
 									new AlertDialogListener() {
 										@Override
-										public void onConfirmed(boolean nop) {
-											if (nop) {
+										public void onConfirmed(boolean confirmed) {
+											if (confirmed) {
 												if (Utils.isNetworkAvailable(LotAssayingActivity.this)) {
 													performAssayingTask(newLot);
 												} else {
@@ -771,7 +771,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 	 */
 	private void setAssayParamEditable() {
 
-		LinearLayout l = (LinearLayout) layoutAssayParams;
+		LinearLayout l = layoutAssayParams;
 		int count = l.getChildCount();
 		LinearLayout cl = null;
 		TableLayout tl = null;
