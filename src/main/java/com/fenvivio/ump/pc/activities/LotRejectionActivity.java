@@ -2055,9 +2055,9 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
         altBd.setPositiveButton("Sync Now", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Intent callGPSSettingIntent = new Intent(Settings.ACTION_DATE_SETTINGS);
+                Intent dateSettingsIntent = new Intent(Settings.ACTION_DATE_SETTINGS);
 
-                startActivityForResult(callGPSSettingIntent, 7878);
+                startActivityForResult(dateSettingsIntent, 7878);
 
                 long gpsTime = System.currentTimeMillis();
                 Date date = new Date(gpsTime);
