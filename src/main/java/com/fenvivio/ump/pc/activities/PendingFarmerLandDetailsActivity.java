@@ -371,12 +371,12 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                         }
                         if (data != null && data.size() > 0) {
                             sb.append("Land Details of the following survey numbers are submitted successfully: ");
-                            Iterator<String> modelLandDetails = data.keySet().iterator();
-                            String modLandDetails;
-                            while (modelLandDetails.hasNext()) {
-                                modLandDetails = modelLandDetails.next();
+                            Iterator<String> surveyNumbers = data.keySet().iterator();
+                            String surveyNumber;
+                            while (surveyNumbers.hasNext()) {
+                                surveyNumber = surveyNumbers.next();
                                 sb.append('\n');
-                                sb.append("" + modLandDetails);
+                                sb.append("" + surveyNumber);
                             }
                         }
 
@@ -389,16 +389,16 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                                 sb.append('\n');
                             }
                             sb.append("Land Details of the following survey numbers are not submitted : ");
-                            Iterator<String> modelLandDetails = dataNotSaved.keySet().iterator();
-                            String modLandDetails;
-                            ModelLandDetails getLandDetails;
-                            while (modelLandDetails.hasNext()) {
-                                modLandDetails = modelLandDetails.next();
-                                getLandDetails = dataNotSaved.get(modLandDetails);
+                            Iterator<String> surveyNumbers = dataNotSaved.keySet().iterator();
+                            String surveyNumber;
+                            ModelLandDetails rejectedLandDetails;
+                            while (surveyNumbers.hasNext()) {
+                                surveyNumber = surveyNumbers.next();
+                                rejectedLandDetails = dataNotSaved.get(surveyNumber);
                                 sb.append('\n');
                                 // Each rejected record is assumed to carry an error message. A
                                 // null value in the map would throw here.
-                                sb.append("" + modLandDetails + ": " + getLandDetails.getErrorMessage());
+                                sb.append("" + surveyNumber + ": " + rejectedLandDetails.getErrorMessage());
                             }
                         }
                         if (dataFailed != null && dataFailed.size() > 0) {
@@ -410,15 +410,15 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                                 sb.append('\n');
                             }
                             sb.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
-                            Iterator<String> modelLandDetails = dataFailed.keySet().iterator();
-                            String modLandDetails;
-                            ModelLandDetails getLandDetailsFailed;
-                            while (modelLandDetails.hasNext()) {
-                                modLandDetails = modelLandDetails.next();
-                                getLandDetailsFailed = dataFailed.get(modLandDetails);
+                            Iterator<String> surveyNumbers = dataFailed.keySet().iterator();
+                            String surveyNumber;
+                            ModelLandDetails failedLandDetails;
+                            while (surveyNumbers.hasNext()) {
+                                surveyNumber = surveyNumbers.next();
+                                failedLandDetails = dataFailed.get(surveyNumber);
                                 sb.append('\n');
-                                sb.append("" + modLandDetails);
-                                retryData.add(getLandDetailsFailed);
+                                sb.append("" + surveyNumber);
+                                retryData.add(failedLandDetails);
                             }
                         }
                         if (!sb.toString().isEmpty())
@@ -581,12 +581,12 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                         }
                         if (data != null && data.size() > 0) {
                             sb.append("Land Details of the following survey numbers are submitted successfully: ");
-                            Iterator<String> modelLandDetails = data.keySet().iterator();
-                            String modLandDetails;
-                            while (modelLandDetails.hasNext()) {
-                                modLandDetails = modelLandDetails.next();
+                            Iterator<String> surveyNumbers = data.keySet().iterator();
+                            String surveyNumber;
+                            while (surveyNumbers.hasNext()) {
+                                surveyNumber = surveyNumbers.next();
                                 sb.append('\n');
-                                sb.append("" + modLandDetails);
+                                sb.append("" + surveyNumber);
                             }
                         }
 
@@ -596,14 +596,14 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                                 sb.append('\n');
                             }
                             sb.append("Land Details of the following survey numbers are not submitted : ");
-                            Iterator<String> modelLandDetails = dataNotSaved.keySet().iterator();
-                            String modLandDetails;
-                            ModelLandDetails getLandDetails;
-                            while (modelLandDetails.hasNext()) {
-                                modLandDetails = modelLandDetails.next();
-                                getLandDetails = dataNotSaved.get(modLandDetails);
+                            Iterator<String> surveyNumbers = dataNotSaved.keySet().iterator();
+                            String surveyNumber;
+                            ModelLandDetails rejectedLandDetails;
+                            while (surveyNumbers.hasNext()) {
+                                surveyNumber = surveyNumbers.next();
+                                rejectedLandDetails = dataNotSaved.get(surveyNumber);
                                 sb.append('\n');
-                                sb.append("" + modLandDetails + ": " + getLandDetails.getErrorMessage());
+                                sb.append("" + surveyNumber + ": " + rejectedLandDetails.getErrorMessage());
                             }
                         }
                         if (dataFailed != null && dataFailed.size() > 0) {
@@ -613,15 +613,15 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                                 sb.append('\n');
                             }
                             sb.append("The following lots need to be resent due to incorrect response. Do you want to retry?");
-                            Iterator<String> modelLandDetails = dataFailed.keySet().iterator();
-                            String modLandDetails;
-                            ModelLandDetails getLandDetailsFailed;
-                            while (modelLandDetails.hasNext()) {
-                                modLandDetails = modelLandDetails.next();
-                                getLandDetailsFailed = dataFailed.get(modLandDetails);
+                            Iterator<String> surveyNumbers = dataFailed.keySet().iterator();
+                            String surveyNumber;
+                            ModelLandDetails failedLandDetails;
+                            while (surveyNumbers.hasNext()) {
+                                surveyNumber = surveyNumbers.next();
+                                failedLandDetails = dataFailed.get(surveyNumber);
                                 sb.append('\n');
-                                sb.append("" + modLandDetails);
-                                retryData.add(getLandDetailsFailed);
+                                sb.append("" + surveyNumber);
+                                retryData.add(failedLandDetails);
                             }
                         }
                         if (!sb.toString().isEmpty())
