@@ -862,9 +862,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                 list.add(bagType.getPackType());
             }
         }
-        String[] bagTypesArray = list.toArray(new String[list.size()]);
-
-        return bagTypesArray;
+        return list.toArray(new String[list.size()]);
     }
 
     /**
