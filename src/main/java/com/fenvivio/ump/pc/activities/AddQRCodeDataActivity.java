@@ -396,8 +396,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
         fullLot = modelLot.getLotId();
         if (modelLot.getLotId().contains("(")) {
             String[] arr = modelLot.getLotId().split("\\(");
-            String str = arr[0];
-            modelLot.setLotId(str);
+            modelLot.setLotId(arr[0]);
         }
     }
 
