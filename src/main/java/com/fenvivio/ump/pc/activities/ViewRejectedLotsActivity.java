@@ -327,9 +327,7 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
         protected ArrayList<ModelLotRejectionDetails> doInBackground(String... params) {
 
             String filerText = params[0];
-            ArrayList<ModelLotRejectionDetails> items = null;
-            items = getAdapterData(filerText);
-            return items;
+            return getAdapterData(filerText);
         }
 
         /**
