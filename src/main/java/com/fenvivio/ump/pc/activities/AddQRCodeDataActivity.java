@@ -1103,13 +1103,13 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
      * the server.
      */
     private void executeSendQR(final ArrayList<ModelQR> params) {
-        final ArrayList<ModelQR> params1 = new ArrayList<>();
+        final ArrayList<ModelQR> unsentQRCodes = new ArrayList<>();
         // A null remark counts as not sent.
         for (ModelQR qr : params) {
             if (qr.getRemark() != null && qr.getRemark().equalsIgnoreCase("success")) {
                 continue;
             } else {
-                params1.add(qr);
+                unsentQRCodes.add(qr);
             }
         }
         SendQRDataTask sendQRDataTask = new SendQRDataTask(this, new RequestCallback() {
@@ -1205,7 +1205,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
             }
         });
 
-        sendQRDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params1);
+        sendQRDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, unsentQRCodes);
 
     }
 
@@ -1214,13 +1214,13 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
      * screen open.
      */
     private void executeSendQRRoute(final ArrayList<ModelQR> params) {
-        final ArrayList<ModelQR> params1 = new ArrayList<>();
+        final ArrayList<ModelQR> unsentQRCodes = new ArrayList<>();
 
         for (ModelQR qr : params) {
             if (qr.getRemark() != null && qr.getRemark().equalsIgnoreCase("success")) {
                 continue;
             } else {
-                params1.add(qr);
+                unsentQRCodes.add(qr);
             }
         }
 
@@ -1346,7 +1346,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
 
             }
 
-        }, sendQRDataTask, params1);
+        }, sendQRDataTask, unsentQRCodes);
         rt.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 
 
