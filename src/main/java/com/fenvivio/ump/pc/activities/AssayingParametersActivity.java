@@ -953,14 +953,14 @@ public class AssayingParametersActivity extends AppCompatActivity {
 				}
 				if (ranges[i] != null) {
 					try {
-						List<String> listParkingNo = new LinkedList<String>(Arrays.asList(values));
+						List<String> listOptions = new LinkedList<String>(Arrays.asList(values));
 						// The placeholder at position 0 shifts every real option by one.
 						// Validation and getAssayingParamValues both depend on this.
-						listParkingNo.add(0, "-Select-");
-						ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this
+						listOptions.add(0, "-Select-");
+						ArrayAdapter<String> optionsAdapter = new ArrayAdapter<String>(this
 								, android.R.layout.simple_spinner_dropdown_item,
-								android.R.id.text1, listParkingNo);
-						spnParamVal.setAdapter(adp1);
+								android.R.id.text1, listOptions);
+						spnParamVal.setAdapter(optionsAdapter);
 						int selectIndex = 0;
 						if (paramValue != null) {
 							for (int j = 0; j < rangeChecks.length; j++) {
