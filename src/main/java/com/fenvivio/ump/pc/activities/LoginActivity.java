@@ -188,7 +188,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
     }
 
     private void executeRegistrationProcess(ModelRegistration modelRegistration) {
-        RouteTask d = new RouteTask(this, modelRegistration, new RequestCallback() {
+        RouteTask routeTask = new RouteTask(this, modelRegistration, new RequestCallback() {
 
             @Override
             public void onStart() {
@@ -302,7 +302,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
         }, null, null);
         // The thread-pool executor lets this task run alongside other AsyncTasks instead of
         // waiting behind them on the default serial executor.
-        d.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        routeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
