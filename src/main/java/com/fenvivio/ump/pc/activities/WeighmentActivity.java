@@ -408,10 +408,10 @@ public class WeighmentActivity extends AppCompatActivity implements OnSMSReceive
      * 3.333 give 41.6625, shown as 41.66. The product is taken from the decimal forms of rate and
      * quantity.
      */
-    private BigDecimal tradeValue(double rate,double commodity){
+    private BigDecimal tradeValue(double rate,double quantity){
         BigDecimal b=new BigDecimal(0);
         synchronized (this) {
-          b = BigDecimal.valueOf(rate).multiply(BigDecimal.valueOf(commodity)).setScale(2, BigDecimal.ROUND_HALF_UP);
+          b = BigDecimal.valueOf(rate).multiply(BigDecimal.valueOf(quantity)).setScale(2, BigDecimal.ROUND_HALF_UP);
         }
         return b;
     }
