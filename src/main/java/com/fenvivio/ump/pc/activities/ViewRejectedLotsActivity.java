@@ -141,10 +141,10 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
     }
 
     // type: -1 = not set, 1 = English, 2 = Marathi
-    private void setupDataLanguageSpecific(int type) {
-        String centerId;
-        if (type != -1) {
-            if (type == 1) {
+    private void setupDataLanguageSpecific(int language) {
+        String titleText;
+        if (language != -1) {
+            if (language == 1) {
                 txtTitleBarText.setText(R.string.str_home_en_title);
                 txtHeaderFarmerId.setText(R.string.str_home_en_lbl_id_number);
                 txtHeaderLotID.setText("Lot Ref No");
@@ -152,11 +152,11 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
                 txtHeaderNoOfBags.setText(R.string.str_home_en_lbl_no_of_bags);
                 txtHeaderQty.setText(R.string.str_home_en_lbl_total_qty);
                 txtHeaderStatus.setText(R.string.str_home_en_header_status);
-                centerId = getResources().getString(R.string.str_view_lot_rejection_en_title) + " - " + preferences.getCenterID();
+                titleText = getResources().getString(R.string.str_view_lot_rejection_en_title) + " - " + preferences.getCenterID();
                 str_lot_collection_en_submit_success_msg = getResources().getString(R.string.str_lot_collection_en_submit_success_msg);
 
-                txtTitleBarText.setText(centerId);
-            } else if (type == 2) {
+                txtTitleBarText.setText(titleText);
+            } else if (language == 2) {
                 txtTitleBarText.setText(R.string.str_home_mar_title);
                 txtHeaderFarmerId.setText(R.string.str_home_mar_lbl_id_number);
                 txtHeaderLotID.setText(R.string.str_home_mar_lbl_lot_id);
@@ -164,11 +164,11 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
                 txtHeaderNoOfBags.setText(R.string.str_home_mar_lbl_no_of_bags);
                 txtHeaderQty.setText(R.string.str_home_mar_lbl_total_qty);
                 txtHeaderStatus.setText(R.string.str_home_mar_header_status);
-                centerId = getResources().getString(R.string.str_view_lot_rejection_mar_title) + " - " + preferences.getCenterID();
+                titleText = getResources().getString(R.string.str_view_lot_rejection_mar_title) + " - " + preferences.getCenterID();
                 // The Marathi branch also loads the English success message.
                 str_lot_collection_en_submit_success_msg = getResources().getString(R.string.str_lot_collection_en_submit_success_msg);
 
-                txtTitleBarText.setText(centerId);
+                txtTitleBarText.setText(titleText);
             }
         } else {
             txtTitleBarText.setText(R.string.str_home_en_title);
@@ -178,10 +178,10 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
             txtHeaderNoOfBags.setText(R.string.str_home_en_lbl_no_of_bags);
             txtHeaderQty.setText(R.string.str_home_en_lbl_total_qty);
             txtHeaderStatus.setText(R.string.str_home_en_header_status);
-            centerId = getResources().getString(R.string.str_view_lot_rejection_en_title) + " - " + preferences.getCenterID();
+            titleText = getResources().getString(R.string.str_view_lot_rejection_en_title) + " - " + preferences.getCenterID();
             str_lot_collection_en_submit_success_msg = getResources().getString(R.string.str_lot_collection_en_submit_success_msg);
 
-            txtTitleBarText.setText(centerId);
+            txtTitleBarText.setText(titleText);
         }
     }
 
