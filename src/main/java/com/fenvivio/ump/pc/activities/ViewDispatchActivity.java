@@ -162,8 +162,8 @@ public class ViewDispatchActivity extends AppCompatActivity implements OnSMSRece
 		loadDatafromDB("");
 	}
 
-	private void setupDataLanguageSpecific(int selected) {
-		switch (selected) {
+	private void setupDataLanguageSpecific(int language) {
+		switch (language) {
 			case -1:
 				txtDispatchTo.setText(R.string.str_dis_entry_en_lbl_mill_name);
 				txtVehNo.setText(R.string.str_dis_entry_en_lbl_vehicle_number);
