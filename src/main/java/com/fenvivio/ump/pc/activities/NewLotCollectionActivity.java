@@ -1590,7 +1590,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
         private void drawPage(PdfDocument.Page page,
                               int pagenumber) {
             Canvas canvas = page.getCanvas();
-            StringBuilder list = new StringBuilder();
+            StringBuilder line = new StringBuilder();
             // units are in points (1/72 of an inch)
             int y = 72;
             int x = 54;
@@ -1603,11 +1603,11 @@ public class NewLotCollectionActivity extends AppCompatActivity {
             title.setColor(Color.BLACK);
             title.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
             title.setTextSize(20);
-            list.append(header);
-            canvas.drawText(list.toString(), x, y, title);
-            list.delete(0, list.length());
-            list.append(preferences.getCenterName());
-            canvas.drawText(list.toString(), x, y + 20, title);
+            line.append(header);
+            canvas.drawText(line.toString(), x, y, title);
+            line.delete(0, line.length());
+            line.append(preferences.getCenterName());
+            canvas.drawText(line.toString(), x, y + 20, title);
 
 
             Paint bodyText = new Paint();
@@ -1615,59 +1615,59 @@ public class NewLotCollectionActivity extends AppCompatActivity {
             bodyText.setTextSize(14);
             y += 40;
             x = 54;
-            list.delete(0, list.length());
-            list.append(" " + purpose + "             : Fixed Price\n");
-            canvas.drawText(list.toString(), x, y, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + seasonIdPrint + "           : " + entryItem.getSeasonId() + "\n");
-            canvas.drawText(list.toString(), x, y + s, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + agencyName + "         : " + preferences.getAgencyName() + "\n");
-            canvas.drawText(list.toString(), x, y + 2 * s, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + societyName + "        : " + preferences.getSocietyName() + "\n");
-            canvas.drawText(list.toString(), x, y + 3 * s, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + farmerName + "         : " + entryItem.getFarmerName());
-            canvas.drawText(list.toString(), x, y + 4 * s, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + farmerTacID + "       : " + entryItem.getFarmerId() + "\n");
-            canvas.drawText(list.toString(), x, y + 5 * s, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + farmerIDType + "             : AD\n");
-            canvas.drawText(list.toString(), x, y + 6 * s, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + village + "    : " + _farmerRegistration.getVillage() + "\n");
-            canvas.drawText(list.toString(), x, y + 7 * s, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + district + "            : " + preferences.getUserDistrict() + "\n");
-            canvas.drawText(list.toString(), x, y + 8 * s, bodyText);
-            list.delete(0, list.length());
+            line.delete(0, line.length());
+            line.append(" " + purpose + "             : Fixed Price\n");
+            canvas.drawText(line.toString(), x, y, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + seasonIdPrint + "           : " + entryItem.getSeasonId() + "\n");
+            canvas.drawText(line.toString(), x, y + s, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + agencyName + "         : " + preferences.getAgencyName() + "\n");
+            canvas.drawText(line.toString(), x, y + 2 * s, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + societyName + "        : " + preferences.getSocietyName() + "\n");
+            canvas.drawText(line.toString(), x, y + 3 * s, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + farmerName + "         : " + entryItem.getFarmerName());
+            canvas.drawText(line.toString(), x, y + 4 * s, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + farmerTacID + "       : " + entryItem.getFarmerId() + "\n");
+            canvas.drawText(line.toString(), x, y + 5 * s, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + farmerIDType + "             : AD\n");
+            canvas.drawText(line.toString(), x, y + 6 * s, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + village + "    : " + _farmerRegistration.getVillage() + "\n");
+            canvas.drawText(line.toString(), x, y + 7 * s, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + district + "            : " + preferences.getUserDistrict() + "\n");
+            canvas.drawText(line.toString(), x, y + 8 * s, bodyText);
+            line.delete(0, line.length());
             // The mobile row is printed only when a number exists. Every row below it then moves
             // down one step of 20 points.
             if (!TextUtils.isEmpty(_farmerRegistration.getMobileNumber())) {
-                list.append(" " + mobileno + "           : " + _farmerRegistration.getMobileNumber() + "\n");
-                canvas.drawText(list.toString(), x, y + 9 * s, bodyText);
-                list.delete(0, list.length());
+                line.append(" " + mobileno + "           : " + _farmerRegistration.getMobileNumber() + "\n");
+                canvas.drawText(line.toString(), x, y + 9 * s, bodyText);
+                line.delete(0, line.length());
                 // shift the remaining lines down by one row
                 y += s;
             }
-            list.append(" " + commodity + "           : " + entryItem.getCommodity());
-            canvas.drawText(list.toString(), x, y + 9 * s, bodyText);
-            list.delete(0, list.length());
-            list.append(" Lot Ref. Number              : " + entryItem.getLotReferenceNumber() + "\n");
-            canvas.drawText(list.toString(), x, y + 10 * s, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + no_of_bags + "          : " + entryItem.getLotApproxNob() + "\n");
-            canvas.drawText(list.toString(), x, y + 11 * s, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + bagType + "            : " + entryItem.getLotPackType() + "\n");
-            canvas.drawText(list.toString(), x, y + 12 * s, bodyText);
+            line.append(" " + commodity + "           : " + entryItem.getCommodity());
+            canvas.drawText(line.toString(), x, y + 9 * s, bodyText);
+            line.delete(0, line.length());
+            line.append(" Lot Ref. Number              : " + entryItem.getLotReferenceNumber() + "\n");
+            canvas.drawText(line.toString(), x, y + 10 * s, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + no_of_bags + "          : " + entryItem.getLotApproxNob() + "\n");
+            canvas.drawText(line.toString(), x, y + 11 * s, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + bagType + "            : " + entryItem.getLotPackType() + "\n");
+            canvas.drawText(line.toString(), x, y + 12 * s, bodyText);
 
-            list.delete(0, list.length());
-            list.append(" " + quantity + "            : " + entryItem.getLotApproxQuantity() + " (" + DatabaseUtils.getCommodityUOMFromDB(context, entryItem.getCommodity()) + ")\n");
-            canvas.drawText(list.toString(), x, y + 13 * s, bodyText);
-            list.delete(0, list.length());
+            line.delete(0, line.length());
+            line.append(" " + quantity + "            : " + entryItem.getLotApproxQuantity() + " (" + DatabaseUtils.getCommodityUOMFromDB(context, entryItem.getCommodity()) + ")\n");
+            canvas.drawText(line.toString(), x, y + 13 * s, bodyText);
+            line.delete(0, line.length());
             String strLotStatus = "";
 
             if (!TextUtils.isEmpty(entryItem.getLotStatus())) {
@@ -1687,12 +1687,12 @@ public class NewLotCollectionActivity extends AppCompatActivity {
                 }
             }
 
-            list.append(" " + lotStatus + "          : " + strLotStatus);
-            canvas.drawText(list.toString(), x, y + 14 * s, bodyText);
-            list.delete(0, list.length());
-            list.append(" " + createdDate + "        : " + entryItem.getLotCreatedDate());
-            canvas.drawText(list.toString(), x, y + 15 * s, bodyText);
-            list.delete(0, list.length());
+            line.append(" " + lotStatus + "          : " + strLotStatus);
+            canvas.drawText(line.toString(), x, y + 14 * s, bodyText);
+            line.delete(0, line.length());
+            line.append(" " + createdDate + "        : " + entryItem.getLotCreatedDate());
+            canvas.drawText(line.toString(), x, y + 15 * s, bodyText);
+            line.delete(0, line.length());
 
             // The barcode content is the centre id, instance id and lot reference joined by "+".
             // It is drawn below the last text row.
