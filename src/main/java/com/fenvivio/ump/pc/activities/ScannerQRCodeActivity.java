@@ -125,9 +125,7 @@ public class ScannerQRCodeActivity extends AppCompatActivity {
         int[] colorsArray = getResources().getIntArray(R.array.androidcolors);
         Random random = new Random();
         int randomIndex = random.nextInt(colorsArray.length);
-        int value = colorsArray[randomIndex];
-
-        return value;
+        return colorsArray[randomIndex];
     }
 
     private void initialiseDetectorsAndSources() {
