@@ -495,8 +495,8 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
             if (!TextUtils.isEmpty(entryItem.getSeasonId())) {
                 rowForSeasonId.setVisibility(View.VISIBLE);
                 edtSeasonId.setText(entryItem.getSeasonId());
-                String var = DatabaseUtils.getIsVarietyReq(LotRejectionActivity.this, spnCommodity.getSelectedItem().toString(), entryItem.getSeasonId());
-                if (var.equalsIgnoreCase("Y")) {
+                String isVarietyReq = DatabaseUtils.getIsVarietyReq(LotRejectionActivity.this, spnCommodity.getSelectedItem().toString(), entryItem.getSeasonId());
+                if (isVarietyReq.equalsIgnoreCase("Y")) {
                     rowVariety.setVisibility(View.VISIBLE);
                 } else {
                     rowVariety.setVisibility(View.GONE);
@@ -694,9 +694,9 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
             // The entry is saved locally before the network check, so a submit without network
             // still leaves a saved record.
             if (isValid()) {
-                ModelLotRejectionDetails m = performSave();
+                ModelLotRejectionDetails savedEntry = performSave();
                 if (Utils.isNetworkAvailable(LotRejectionActivity.this)) {
-                    executeSendProcess(m);
+                    executeSendProcess(savedEntry);
                 } else {
                     DialogUtils
                             .getSimpleDialog(LotRejectionActivity.this, R.string.str_lot_rejection_en_title,
