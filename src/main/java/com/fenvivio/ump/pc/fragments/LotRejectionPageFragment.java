@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class LotRejectionPageFragment extends Fragment {
 
     private ListView listView;
-    private ArrayList<ModelLotRejectionDetails> gateEntryList;
+    private ArrayList<ModelLotRejectionDetails> lotRejectionList;
     private LotRejectionListAdapter adapter;
 
     // newInstance method for creating fragment with arguments
@@ -39,14 +39,14 @@ public class LotRejectionPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //getting passed data for rendering the list view in provided object
-        gateEntryList = (ArrayList<ModelLotRejectionDetails>) getArguments().get("data");
+        lotRejectionList = (ArrayList<ModelLotRejectionDetails>) getArguments().get("data");
 
         //inflating the layout
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_gate_entry_pages_list, null);
         listView = (ListView) view.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
 
         // instantiating the adapter and passing arguments to adapter class
-        adapter = new LotRejectionListAdapter(getActivity(), gateEntryList);
+        adapter = new LotRejectionListAdapter(getActivity(), lotRejectionList);
         listView.setAdapter(adapter);
 
         //click listener
@@ -54,22 +54,22 @@ public class LotRejectionPageFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                final ModelLotRejectionDetails modelLot = gateEntryList.get(position);
-                Intent lotCollection = null;
+                final ModelLotRejectionDetails modelLot = lotRejectionList.get(position);
+                Intent lotRejection = null;
 
                 // Only "SAVED" is editable here; unlike gate entry, "SAV" falls through to view
                 // mode.
                 if (modelLot.getStatus().equalsIgnoreCase("SAVED")) {
-                    lotCollection = new Intent(getActivity(), LotRejectionActivity.class);
-                    lotCollection.putExtra("mode", "mode_edit");
+                    lotRejection = new Intent(getActivity(), LotRejectionActivity.class);
+                    lotRejection.putExtra("mode", "mode_edit");
                 } else {
-                    lotCollection = new Intent(getActivity(), LotRejectionActivity.class);
-                    lotCollection.putExtra("mode", "mode_view");
+                    lotRejection = new Intent(getActivity(), LotRejectionActivity.class);
+                    lotRejection.putExtra("mode", "mode_view");
                 }
-                lotCollection.putExtra("obj", modelLot);
+                lotRejection.putExtra("obj", modelLot);
                 // Uses the same request code, 43749, as the gate-entry page, so the host must tell
                 // the two results apart some other way.
-                getActivity().startActivityForResult(lotCollection, 43749);
+                getActivity().startActivityForResult(lotRejection, 43749);
             }
         });
         return view;
