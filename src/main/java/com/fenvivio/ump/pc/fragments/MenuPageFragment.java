@@ -54,7 +54,7 @@ public class MenuPageFragment extends Fragment {
      * Fields set in newInstance land on the calling instance, not on the fragment it returns.
      */
     private GridView gridView;
-    private ArrayList<ModelMenu> gateEntryList;
+    private ArrayList<ModelMenu> menuList;
     private MenuListAdapter adapter;
     private Context mContext;
     private AppPreferences preferences;
@@ -75,14 +75,14 @@ public class MenuPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //getting passed data for rendering the list view in provided object
-        gateEntryList = (ArrayList<ModelMenu>) getArguments().get("data");
+        menuList = (ArrayList<ModelMenu>) getArguments().get("data");
 
         //inflating the layout
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_menu_grid_list, null);
         gridView = (GridView) view.findViewById(R.id.layout_menu_grid_list_grid_view);
 
         // instantiating the adapter and passing arguments to adapter class
-        adapter = new MenuListAdapter(getActivity(), gateEntryList);
+        adapter = new MenuListAdapter(getActivity(), menuList);
         // A column width of -1 together with stretch mode lets the grid stretch columns to fill
         // the row.
         gridView.setColumnWidth(-1);
@@ -93,7 +93,7 @@ public class MenuPageFragment extends Fragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final ModelMenu model = gateEntryList.get(position);
+                final ModelMenu model = menuList.get(position);
                 processEventClick(model);
             }
         });
