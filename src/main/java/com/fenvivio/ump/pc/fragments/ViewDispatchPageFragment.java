@@ -77,7 +77,7 @@ public class ViewDispatchPageFragment extends Fragment  {
                 } catch (Exception e){
                     dispatchEntry.setDestinationName(" ");
                 }
-                Intent i2 = new Intent(ViewDispatchPageFragment.this.getActivity(), DispatchEntryActivity.class);
+                Intent intent = new Intent(ViewDispatchPageFragment.this.getActivity(), DispatchEntryActivity.class);
 
                 // An entry without a dispatch id only shows a dialog and never opens the entry
                 // screen.
@@ -89,18 +89,18 @@ public class ViewDispatchPageFragment extends Fragment  {
                         // Only "SAVED" or "SAV", in any case, opens for editing; any other or
                         // empty status opens read-only.
                         if(dispatchEntry.getStatus().equalsIgnoreCase("SAVED") || dispatchEntry.getStatus().equalsIgnoreCase("SAV")) {
-                            i2.putExtra("mode", "mode_edit");
+                            intent.putExtra("mode", "mode_edit");
                         } else {
-                            i2.putExtra("mode", "mode_view");
+                            intent.putExtra("mode", "mode_view");
                         }
                     } else {
-                        i2.putExtra("mode", "mode_view");
+                        intent.putExtra("mode", "mode_view");
                     }
 
-                    i2.putExtra("obj", dispatchEntry);
+                    intent.putExtra("obj", dispatchEntry);
                     // Started from the host activity with request code 43744, so that activity
                     // receives the result.
-                    ViewDispatchPageFragment.this.getActivity().startActivityForResult(i2, 43744);
+                    ViewDispatchPageFragment.this.getActivity().startActivityForResult(intent, 43744);
                 }
             }
         });
