@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class ViewFarmerPageFragment extends Fragment  {
 
-    private ArrayList<ModelFarmerRegistration> viewDispatchList;
+    private ArrayList<ModelFarmerRegistration> viewFarmerList;
     private ListView listView;
     private ViewFarmersListAdapter adapter;
 
@@ -38,11 +38,11 @@ public class ViewFarmerPageFragment extends Fragment  {
      * Instance method; the returned fragment carries the list under the "data" argument key.
      */
     public ViewFarmerPageFragment newInstance(ArrayList<ModelFarmerRegistration> entryArrayList) {
-        ViewFarmerPageFragment viewDispatchPageFragment = new ViewFarmerPageFragment();
+        ViewFarmerPageFragment viewFarmerPageFragment = new ViewFarmerPageFragment();
         Bundle args = new Bundle();
         args.putSerializable("data", entryArrayList);
-        viewDispatchPageFragment.setArguments(args);
-        return viewDispatchPageFragment;
+        viewFarmerPageFragment.setArguments(args);
+        return viewFarmerPageFragment;
     }
 
 
@@ -51,11 +51,11 @@ public class ViewFarmerPageFragment extends Fragment  {
 
         // The list comes only from arguments, so a fragment built without newInstance has no
         // "data" and fails here.
-        viewDispatchList = (ArrayList<ModelFarmerRegistration>) getArguments().get("data");
+        viewFarmerList = (ArrayList<ModelFarmerRegistration>) getArguments().get("data");
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.layout_view_farmer_list,null);
         listView = layout.findViewById(R.id.layout_view_farmer_list_view);
 
-        adapter = new ViewFarmersListAdapter(getActivity(),viewDispatchList);
+        adapter = new ViewFarmersListAdapter(getActivity(),viewFarmerList);
         listView.setAdapter(adapter);
 
         //register for listview item click to open the farmer record.
@@ -65,12 +65,12 @@ public class ViewFarmerPageFragment extends Fragment  {
 
                 ((ViewFarmerActivity)getActivity()).setPagerSelectedIndex();
 
-                final ModelFarmerRegistration farmerEntry = viewDispatchList.get(i);
+                final ModelFarmerRegistration farmerEntry = viewFarmerList.get(i);
 
                 // The record is reloaded from the database by id proof number, id proof type and
                 // TAC id, so the screen gets stored state, not the list copy.
                 ModelFarmerRegistration farmerFromDB = DatabaseUtils.getFarmerFromDB(getActivity(), farmerEntry.getIdProofNumber(), farmerEntry.getIdProofType(), farmerEntry.getFarmerTacId());
-                Intent i2 = null;
+                Intent intent = null;
 
                 // Unsynced and modified records go to the modification screen wrapped in a
                 // response object; every other case opens the registration screen.
@@ -80,22 +80,22 @@ public class ViewFarmerPageFragment extends Fragment  {
                          ModelFarmerRegistrationResponse response =new ModelFarmerRegistrationResponse();
                          response.setFarmerObject(farmerFromDB);
 
-                         i2 = new Intent(getActivity(), FarmerModificationActivity.class);
-                         i2.putExtra("_farmerRegistration", response);
+                         intent = new Intent(getActivity(), FarmerModificationActivity.class);
+                         intent.putExtra("_farmerRegistration", response);
                          // Started without a result, unlike the registration path, so the host
                          // gets no callback from the modification screen.
-                         getActivity().startActivity(i2);
+                         getActivity().startActivity(intent);
 
                      } else {
-                        i2 = new Intent(ViewFarmerPageFragment.this.getActivity(), FarmerRegistrationActivity.class);
-                        i2.putExtra("_obj", farmerFromDB);
+                        intent = new Intent(ViewFarmerPageFragment.this.getActivity(), FarmerRegistrationActivity.class);
+                        intent.putExtra("_obj", farmerFromDB);
                         // Request code 4345 is delivered to the host activity's onActivityResult.
-                        ViewFarmerPageFragment.this.getActivity().startActivityForResult(i2, 4345);
+                        ViewFarmerPageFragment.this.getActivity().startActivityForResult(intent, 4345);
                      }
                 } else {
-                    i2 = new Intent(ViewFarmerPageFragment.this.getActivity(), FarmerRegistrationActivity.class);
-                    i2.putExtra("_obj", farmerFromDB);
-                    ViewFarmerPageFragment.this.getActivity().startActivityForResult(i2, 4345);
+                    intent = new Intent(ViewFarmerPageFragment.this.getActivity(), FarmerRegistrationActivity.class);
+                    intent.putExtra("_obj", farmerFromDB);
+                    ViewFarmerPageFragment.this.getActivity().startActivityForResult(intent, 4345);
                 }
             }
         });
