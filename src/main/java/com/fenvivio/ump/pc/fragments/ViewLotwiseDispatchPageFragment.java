@@ -35,11 +35,11 @@ public class ViewLotwiseDispatchPageFragment extends Fragment  {
      * Instance method; the returned fragment carries the list under the "data" argument key.
      */
     public ViewLotwiseDispatchPageFragment newInstance(ArrayList<ModelLotwiseDispatchEntry> entryArrayList) {
-        ViewLotwiseDispatchPageFragment viewDispatchPageFragment = new ViewLotwiseDispatchPageFragment();
+        ViewLotwiseDispatchPageFragment viewLotwiseDispatchPageFragment = new ViewLotwiseDispatchPageFragment();
         Bundle args = new Bundle();
         args.putSerializable("data", entryArrayList);
-        viewDispatchPageFragment.setArguments(args);
-        return viewDispatchPageFragment;
+        viewLotwiseDispatchPageFragment.setArguments(args);
+        return viewLotwiseDispatchPageFragment;
     }
 
 
@@ -73,7 +73,7 @@ public class ViewLotwiseDispatchPageFragment extends Fragment  {
                 } catch (Exception e){
                     dispatchEntry.setDestinationName(" ");
                 }
-                Intent i2 = new Intent(ViewLotwiseDispatchPageFragment.this.getActivity(), LotwiseDispatchEntryActivity.class);
+                Intent intent = new Intent(ViewLotwiseDispatchPageFragment.this.getActivity(), LotwiseDispatchEntryActivity.class);
 
                 // An entry without a dispatch id only shows a dialog and never opens the entry
                 // screen.
@@ -85,18 +85,18 @@ public class ViewLotwiseDispatchPageFragment extends Fragment  {
                         // Only "SAVED" or "SAV", in any case, opens for editing; any other or
                         // empty status opens read-only.
                         if(dispatchEntry.getStatus().equalsIgnoreCase("SAVED") || dispatchEntry.getStatus().equalsIgnoreCase("SAV")) {
-                            i2.putExtra("mode", "mode_edit");
+                            intent.putExtra("mode", "mode_edit");
                         } else {
-                            i2.putExtra("mode", "mode_view");
+                            intent.putExtra("mode", "mode_view");
                         }
                     } else {
-                        i2.putExtra("mode", "mode_view");
+                        intent.putExtra("mode", "mode_view");
                     }
 
-                    i2.putExtra("obj", dispatchEntry);
+                    intent.putExtra("obj", dispatchEntry);
                     // Uses the same request code 43744 as the non-lotwise dispatch list, so the
                     // host cannot tell them apart by code.
-                    ViewLotwiseDispatchPageFragment.this.getActivity().startActivityForResult(i2, 43744);
+                    ViewLotwiseDispatchPageFragment.this.getActivity().startActivityForResult(intent, 43744);
                 }
             }
         });
