@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.activities.ViewBagReceiptDetailActivity;
 import com.fenvivio.ump.pc.activities.ViewBagReceiptsActivity;
 import com.fenvivio.ump.pc.adapters.DOFromPCListAdapter;
 import com.fenvivio.ump.pc.models.ModelDOFromPCHolder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class DOFromPCListPageFragment extends Fragment {
                 showDetail.putExtra("obj", modelDOFromPCHolder);
                 // Started through the activity, so the activity, not this fragment, receives the
                 // result for request code 4040.
-                getActivity().startActivityForResult(showDetail, 4040);
+                getActivity().startActivityForResult(showDetail, Constants.RequestCode.DO_FROM_PC_REQ);
             }
         });
         return view;

@@ -14,6 +14,7 @@ import com.fenvivio.ump.pc.activities.DuplicateLotEntry;
 import com.fenvivio.ump.pc.activities.ViewDuplicateLotsActivity;
 import com.fenvivio.ump.pc.adapters.DuplicateLotsListAdapter;
 import com.fenvivio.ump.pc.models.ModelDuplicateLot;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class DuplicateLotsPageFragment extends Fragment {
                 // The cast only marks the lot Serializable for putExtra; the intent carries the
                 // item at the tapped group index.
                 intent.putExtra("obj", (Serializable) duplicateLotsList.get(i));
-                ((ViewDuplicateLotsActivity) getContext()).startActivityForResult(intent, 4855);
+                ((ViewDuplicateLotsActivity) getContext()).startActivityForResult(intent, Constants.RequestCode.DUPLICATE_LOTS_FROM_PARENT);
                 // Returning true consumes the tap, so a group tap opens the entry screen instead
                 // of expanding the group.
                 return true;

@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.activities.LotCollectionActivity;
 import com.fenvivio.ump.pc.activities.ViewLotsActivity;
 import com.fenvivio.ump.pc.adapters.GateEntryListAdapter;
 import com.fenvivio.ump.pc.models.ModelLot;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -75,7 +76,7 @@ public class GateEntryPageFragment extends Fragment {
                 }
                 lotCollection.putExtra("obj", modelLot);
                 // The host activity receives the result under request code 43749.
-                getActivity().startActivityForResult(lotCollection, 43749);
+                getActivity().startActivityForResult(lotCollection, Constants.RequestCode.LOT_COLLECTION_ACTIVITY_REQ);
             }
         });
         return view;

@@ -40,6 +40,7 @@ import com.fenvivio.ump.pc.activities.ViewRejectedLotsActivity;
 import com.fenvivio.ump.pc.adapters.MenuListAdapter;
 import com.fenvivio.ump.pc.database.AppPreferences;
 import com.fenvivio.ump.pc.models.ModelMenu;
+import com.fenvivio.ump.pc.utils.Constants;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
 
@@ -294,7 +295,7 @@ public class MenuPageFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), SettingsActivity.class);
                 // Called on the fragment, so this fragment's onActivityResult receives request
                 // code 8345.
-                startActivityForResult(intent, 8345);
+                startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_SETTING_ACTIVITY);
                 break;
             }
 

@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.activities.ViewDispatchActivity;
 import com.fenvivio.ump.pc.adapters.ViewDispatchListAdapter;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.models.ModelDispatchEntry;
+import com.fenvivio.ump.pc.utils.Constants;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class ViewDispatchPageFragment extends Fragment  {
                     intent.putExtra("obj", dispatchEntry);
                     // Started from the host activity with request code 43744, so that activity
                     // receives the result.
-                    ViewDispatchPageFragment.this.getActivity().startActivityForResult(intent, 43744);
+                    ViewDispatchPageFragment.this.getActivity().startActivityForResult(intent, Constants.RequestCode.DISPATCH_ACTIVITY_REQ);
                 }
             }
         });

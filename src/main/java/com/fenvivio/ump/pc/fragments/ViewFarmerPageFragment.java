@@ -18,6 +18,7 @@ import com.fenvivio.ump.pc.adapters.ViewFarmersListAdapter;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistrationResponse;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -90,12 +91,12 @@ public class ViewFarmerPageFragment extends Fragment  {
                         intent = new Intent(ViewFarmerPageFragment.this.getActivity(), FarmerRegistrationActivity.class);
                         intent.putExtra("_obj", farmerFromDB);
                         // Request code 4345 is delivered to the host activity's onActivityResult.
-                        ViewFarmerPageFragment.this.getActivity().startActivityForResult(intent, 4345);
+                        ViewFarmerPageFragment.this.getActivity().startActivityForResult(intent, Constants.RequestCode.FARMER_REGISTRATION_ACTIVITY_REQ);
                      }
                 } else {
                     intent = new Intent(ViewFarmerPageFragment.this.getActivity(), FarmerRegistrationActivity.class);
                     intent.putExtra("_obj", farmerFromDB);
-                    ViewFarmerPageFragment.this.getActivity().startActivityForResult(intent, 4345);
+                    ViewFarmerPageFragment.this.getActivity().startActivityForResult(intent, Constants.RequestCode.FARMER_REGISTRATION_ACTIVITY_REQ);
                 }
             }
         });

@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.activities.ViewLotwiseDispatchActivity;
 import com.fenvivio.ump.pc.adapters.ViewLotwiseDispatchListAdapter;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.models.ModelLotwiseDispatchEntry;
+import com.fenvivio.ump.pc.utils.Constants;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class ViewLotwiseDispatchPageFragment extends Fragment  {
                     intent.putExtra("obj", dispatchEntry);
                     // Uses the same request code 43744 as the non-lotwise dispatch list, so the
                     // host cannot tell them apart by code.
-                    ViewLotwiseDispatchPageFragment.this.getActivity().startActivityForResult(intent, 43744);
+                    ViewLotwiseDispatchPageFragment.this.getActivity().startActivityForResult(intent, Constants.RequestCode.DISPATCH_ACTIVITY_REQ);
                 }
             }
         });
