@@ -16,7 +16,6 @@ import com.fenvivio.ump.pc.adapters.DuplicateLotsListAdapter;
 import com.fenvivio.ump.pc.models.ModelDuplicateLot;
 import com.fenvivio.ump.pc.utils.Constants;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -59,9 +58,8 @@ public class DuplicateLotsPageFragment extends Fragment {
                 // view lot details of tapped group
                 Intent intent = new Intent(getContext(), DuplicateLotEntry.class);
                 intent.putExtra("mode", "mode_view");
-                // The cast only marks the lot Serializable for putExtra; the intent carries the
-                // item at the tapped group index.
-                intent.putExtra("obj", (Serializable) duplicateLotsList.get(i));
+                // The intent carries the item at the tapped group index.
+                intent.putExtra("obj", duplicateLotsList.get(i));
                 ((ViewDuplicateLotsActivity) getContext()).startActivityForResult(intent, Constants.RequestCode.DUPLICATE_LOTS_FROM_PARENT);
                 // Returning true consumes the tap, so a group tap opens the entry screen instead
                 // of expanding the group.
