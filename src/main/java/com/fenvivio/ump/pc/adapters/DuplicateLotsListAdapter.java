@@ -26,10 +26,10 @@ import com.fenvivio.ump.pc.models.ModelDuplicateLot;
 import com.fenvivio.ump.pc.tasks.ApproveDuplicateLotTask;
 import com.fenvivio.ump.pc.tasks.RejectDuplicateLotTask;
 import com.fenvivio.ump.pc.tasks.RouteTask;
+import com.fenvivio.ump.pc.utils.Constants;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -317,14 +317,14 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 								intent.putExtra("mode", "mode_edit");
 								// The header lot itself is passed with the intent, not one of its
 								// duplicates.
-								intent.putExtra("obj", (Serializable) DuplicateLotsListAdapter.this._listHeader.get(groupPos));
+								intent.putExtra("obj", DuplicateLotsListAdapter.this._listHeader.get(groupPos));
 								// The context must be a ViewDuplicateLotsActivity; otherwise this
 								// cast throws.
 								final ViewDuplicateLotsActivity activity = ((ViewDuplicateLotsActivity) DuplicateLotsListAdapter.this.mContext);
 								// Result code 4855 is the same for the edit and view screens. The
 								// activity must tell them apart from the intent extras, not from
 								// the request code.
-								activity.startActivityForResult(intent, 4855);
+								activity.startActivityForResult(intent, Constants.RequestCode.DUPLICATE_LOTS_FROM_PARENT);
 							}
 						}
 					);
@@ -451,7 +451,7 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 								// The context must be a ViewDuplicateLotsActivity; otherwise this
 								// cast throws.
 								final ViewDuplicateLotsActivity activity = ((ViewDuplicateLotsActivity) DuplicateLotsListAdapter.this.mContext);
-								activity.startActivityForResult(intent, 4855);
+								activity.startActivityForResult(intent, Constants.RequestCode.DUPLICATE_LOTS_FROM_PARENT);
 							}
 						}
 					);
@@ -506,7 +506,7 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 				public void onError(int code, final String error) 
 				{
 					// Code 920 closes the hosting activity once the user acknowledges the message.
-					if(code == 920)
+					if(code == Constants.ErrorCode.INVALID_VERSION)
 					{
 						DialogUtils.getSimpleDialog(DuplicateLotsListAdapter.this.mContext, R.string.str_view_duplicate_lots_en_title, error, 
 								new AlertDialogListener() 
@@ -519,12 +519,12 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 								}
 						).show();
 					}
-					else if((code == 915) || (code == -9999))
+					else if((code == Constants.ErrorCode.USER_NOT_LOGGED_IN) || (code == Constants.TransCodes.TC_ERROR_SERVER_DOWN))
 					{
 						NetworkUtils.resetBusinessSocket();
 						DuplicateLotsListAdapter.this.executeRouteForApproveProcess(approveLotEntryItem);
 					}
-					else if(code == -45632)
+					else if(code == Constants.ErrorCode.INCORRECT_RESPONSE)
 					{
 						DialogUtils.getSimpleDialog(DuplicateLotsListAdapter.this.mContext, R.string.str_view_duplicate_lots_en_title, error, DuplicateLotsListAdapter.this.str_retry, 
 								new AlertDialogListener() 
@@ -665,7 +665,7 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 				@Override
 				public void onError(int errCode, final String errMsg) 
 				{
-					if(errCode == 920)
+					if(errCode == Constants.ErrorCode.INVALID_VERSION)
 					{
 						DialogUtils.getSimpleDialog(DuplicateLotsListAdapter.this.mContext, R.string.str_view_duplicate_lots_en_title, errMsg, DuplicateLotsListAdapter.this.str_retry, 
 								new AlertDialogListener() 
@@ -678,11 +678,11 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 								}
 						).show();
 					}
-					else if((errCode == 915) || (errCode == -9999))
+					else if((errCode == Constants.ErrorCode.USER_NOT_LOGGED_IN) || (errCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN))
 					{
 						// Nothing to do once routing has already been attempted
 					}
-					else if(errCode == -45632)
+					else if(errCode == Constants.ErrorCode.INCORRECT_RESPONSE)
 					{
 						// The button label is a fixed English string here, whereas the other retry
 						// dialogs use the localized str_retry.
@@ -822,7 +822,7 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 				@Override
 				public void onError(int code, final String error) 
 				{
-					if(code == 920)
+					if(code == Constants.ErrorCode.INVALID_VERSION)
 					{
 						DialogUtils.getSimpleDialog(DuplicateLotsListAdapter.this.mContext, R.string.str_view_duplicate_lots_en_title, error, 
 								new AlertDialogListener() 
@@ -835,14 +835,14 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 								}
 						).show();
 					}
-					else if((code == 915) || (code == -9999))
+					else if((code == Constants.ErrorCode.USER_NOT_LOGGED_IN) || (code == Constants.TransCodes.TC_ERROR_SERVER_DOWN))
 					{
 						// This follows the approve flow: the socket is reset and the retry goes
 						// once through a RouteTask.
 						NetworkUtils.resetBusinessSocket();
 						DuplicateLotsListAdapter.this.executeRouteForRejectDuplicatesProcess(rejectLotEntryItem);
 					}
-					else if(code == -45632)
+					else if(code == Constants.ErrorCode.INCORRECT_RESPONSE)
 					{
 						DialogUtils.getSimpleDialog(DuplicateLotsListAdapter.this.mContext, R.string.str_view_duplicate_lots_en_title, error, DuplicateLotsListAdapter.this.str_retry, 
 								new AlertDialogListener() 
@@ -979,7 +979,7 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 				@Override
 				public void onError(int errCode, final String errMsg) 
 				{
-					if(errCode == 920)
+					if(errCode == Constants.ErrorCode.INVALID_VERSION)
 					{
 						DialogUtils.getSimpleDialog(DuplicateLotsListAdapter.this.mContext, R.string.str_view_duplicate_lots_en_title, errMsg, 
 								new AlertDialogListener() 
@@ -992,11 +992,11 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 								}
 						).show();
 					}
-					else if((errCode == 915) || (errCode == -9999))
+					else if((errCode == Constants.ErrorCode.USER_NOT_LOGGED_IN) || (errCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN))
 					{
 						// Nothing to do once routing has already been attempted
 					}
-					else if(errCode == -45632)
+					else if(errCode == Constants.ErrorCode.INCORRECT_RESPONSE)
 					{
 						DialogUtils.getSimpleDialog(DuplicateLotsListAdapter.this.mContext, R.string.str_view_duplicate_lots_en_title, errMsg, DuplicateLotsListAdapter.this.str_retry, 
 								new AlertDialogListener() 
