@@ -26,19 +26,19 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
     private int size;
     private final Context mContext;
     private ArrayList<ModelDispatchTypeDetails> l_ModelWarehouseDetails;
-    private final ArrayList<ModelDispatchTypeDetails> mtalukaList;
+    private final ArrayList<ModelDispatchTypeDetails> mDestinationList;
     private ArrayList<String> Actresults;
     private ArrayList<String> displayLocations;
     private final String mState;
     private final String dispatchType;
 
-    public DestinationAutoSuggestAdapter(Context context, ArrayList<ModelDispatchTypeDetails> lstAllLocationData, String locationDetails, String tp) {
+    public DestinationAutoSuggestAdapter(Context context, ArrayList<ModelDispatchTypeDetails> lstAllLocationData, String stateCode, String dispatchType) {
         super(context, android.R.layout.simple_dropdown_item_1line);
         this.size = 0;
         this.mContext = context;
-        this.mtalukaList = lstAllLocationData;
-        this.mState = locationDetails;
-        this.dispatchType = tp;
+        this.mDestinationList = lstAllLocationData;
+        this.mState = stateCode;
+        this.dispatchType = dispatchType;
     }
 
 
@@ -69,18 +69,18 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
     public View getView(int position, View convertView, ViewGroup parent) {
 
         try {
-            View localView1 = LayoutInflater.from(this.mContext).inflate(android.R.layout.simple_dropdown_item_1line, null);
+            View view = LayoutInflater.from(this.mContext).inflate(android.R.layout.simple_dropdown_item_1line, null);
             // Rows come from l_ModelWarehouseDetails while getItem reads displayLocations. Both
             // are filled from the same matches in the same order.
             ModelDispatchTypeDetails model_lm = this.l_ModelWarehouseDetails.get(position);
-            TextView tv = (TextView) localView1.findViewById(android.R.id.text1);
+            TextView tv = (TextView) view.findViewById(android.R.id.text1);
             tv.setText(model_lm.getDestinationName());
             if (position % 2 == 0) {
-                localView1.setBackgroundResource(R.drawable.app_list_item_even_selector);
+                view.setBackgroundResource(R.drawable.app_list_item_even_selector);
             } else {
-                localView1.setBackgroundResource(R.drawable.app_list_item_odd_selector);
+                view.setBackgroundResource(R.drawable.app_list_item_odd_selector);
             }
-            return localView1;
+            return view;
         } catch (Exception localException) {
         }
 
@@ -97,10 +97,10 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
             return new Filter() {
 
                 @Override
-				protected void publishResults(CharSequence paramAnonymousCharSequence, Filter.FilterResults paramAnonymousFilterResults) {
+				protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
                     // Empty results invalidate the dropdown so it closes. Non-empty results
                     // refresh the count through the override below.
-                    Object[] res = (Object[]) paramAnonymousFilterResults.values;
+                    Object[] res = (Object[]) results.values;
                     if (res != null) {
                         if (res[0] != null) {
                             DestinationAutoSuggestAdapter.this.l_ModelWarehouseDetails = (ArrayList<ModelDispatchTypeDetails>) res[0];
@@ -126,14 +126,14 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
 
                 @Override
                 protected FilterResults performFiltering(
-                        CharSequence paramAnonymousCharSequence) {
+                        CharSequence constraint) {
 
                     Filter.FilterResults filterResults = new Filter.FilterResults();
 
                     synchronized (filterResults) {
 
                         // Empty input always gives an empty result without searching anything.
-                        if (!TextUtils.isEmpty(paramAnonymousCharSequence)) {
+                        if (!TextUtils.isEmpty(constraint)) {
                             ArrayList<ModelDispatchTypeDetails> models = null;
                             ArrayList<String> names;
 
@@ -143,11 +143,11 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
                                 // latest matches.
                                 models = new ArrayList<ModelDispatchTypeDetails>();
 
-                                if ((DestinationAutoSuggestAdapter.this.mtalukaList != null) && (DestinationAutoSuggestAdapter.this.mtalukaList.size() != 0)) {
+                                if ((DestinationAutoSuggestAdapter.this.mDestinationList != null) && (DestinationAutoSuggestAdapter.this.mDestinationList.size() != 0)) {
 
-                                    for (ModelDispatchTypeDetails each : DestinationAutoSuggestAdapter.this.mtalukaList) {
+                                    for (ModelDispatchTypeDetails each : DestinationAutoSuggestAdapter.this.mDestinationList) {
 
-                                        if (each.getDestinationName().toUpperCase().contains(paramAnonymousCharSequence.toString().toUpperCase())) {
+                                        if (each.getDestinationName().toUpperCase().contains(constraint.toString().toUpperCase())) {
 
                                             // With a state set, a name match must also have an
                                             // equal state code, ignoring case. With no state,
@@ -178,7 +178,7 @@ public class DestinationAutoSuggestAdapter extends ArrayAdapter<String> implemen
 
                                     // With no list passed in, matches come from the database using
                                     // the typed text, state and dispatch type.
-                                    models = DatabaseUtils.getAutoDestination(DestinationAutoSuggestAdapter.this.mContext, paramAnonymousCharSequence.toString(), DestinationAutoSuggestAdapter.this.mState, DestinationAutoSuggestAdapter.this.dispatchType);
+                                    models = DatabaseUtils.getAutoDestination(DestinationAutoSuggestAdapter.this.mContext, constraint.toString(), DestinationAutoSuggestAdapter.this.mState, DestinationAutoSuggestAdapter.this.dispatchType);
 
                                 }
                             } catch (Exception exc) {
