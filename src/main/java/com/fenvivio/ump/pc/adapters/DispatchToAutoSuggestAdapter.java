@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class DispatchToAutoSuggestAdapter extends ArrayAdapter<String>
         implements Filterable {
     private final Context mContext;
-    private final ArrayList<ModelMillWarehouseCode> mtalukaList;
+    private final ArrayList<ModelMillWarehouseCode> mMillWarehouseList;
     private final String dispatchType;
     private ArrayList<String> Actresults;
     private ArrayList<String> displayLocations;
@@ -35,10 +35,10 @@ public class DispatchToAutoSuggestAdapter extends ArrayAdapter<String>
      */
     private int size = 0;
 
-    public DispatchToAutoSuggestAdapter(Context context, ArrayList<ModelMillWarehouseCode> talukaList, String type) {
+    public DispatchToAutoSuggestAdapter(Context context, ArrayList<ModelMillWarehouseCode> millWarehouseList, String type) {
         super(context, android.R.layout.simple_dropdown_item_1line);
         mContext = context;
-        mtalukaList = talukaList;
+        mMillWarehouseList = millWarehouseList;
         dispatchType = type;
     }
 
