@@ -28,17 +28,17 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
 
     private int size = 0;
     /**
-     * Filtered lot numbers for display, index-aligned with l_Modellocations.
+     * Filtered lot numbers for display, index-aligned with l_ModelLots.
      */
-    private ArrayList<String> displayLocations;
-    private ArrayList<ModelDispatchLot> l_Modellocations;
-    ArrayList<ModelDispatchLot> mLocationList = null;
+    private ArrayList<String> displayLots;
+    private ArrayList<ModelDispatchLot> l_ModelLots;
+    ArrayList<ModelDispatchLot> mLotList = null;
     private ArrayList<String> Actresults;
 
-    public LotAutocompleteAdapter(Context context, ArrayList<ModelDispatchLot> locationList) {
+    public LotAutocompleteAdapter(Context context, ArrayList<ModelDispatchLot> lotList) {
         super(context, android.R.layout.simple_dropdown_item_1line);
         mContext = context;
-        mLocationList = locationList;
+        mLotList = lotList;
     }
 
     @Override
@@ -54,8 +54,8 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
         try {
             String item = "";
 
-            if(displayLocations !=null) {
-                item = displayLocations.get(position);
+            if(displayLots !=null) {
+                item = displayLots.get(position);
             }
             return item;
         }catch (Exception e) {
@@ -70,7 +70,7 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
             View view = LayoutInflater.from(mContext).inflate(
                     android.R.layout.simple_dropdown_item_1line, null);
 
-            ModelDispatchLot modelLot = l_Modellocations.get(position);
+            ModelDispatchLot modelLot = l_ModelLots.get(position);
 
             TextView lblName = view.findViewById(android.R.id.text1);
             lblName.setText(modelLot.getLot_no());
@@ -95,7 +95,7 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
             return new Filter() {
 
                 @Override
-                protected void publishResults(CharSequence constraint1,
+                protected void publishResults(CharSequence constraint,
                                               FilterResults results) {
 
                     // An empty or null result set invalidates the dropdown so it closes instead of
@@ -104,9 +104,9 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
                             (Pair<ArrayList<ModelDispatchLot>, ArrayList<String>>) results.values;
                     if (pass != null) {
                         if (pass.first != null) {
-                            l_Modellocations = pass.first;
+                            l_ModelLots = pass.first;
                         }
-                        displayLocations = pass.second;
+                        displayLots = pass.second;
                     }
                     Actresults = pass != null ? pass.second : null;
 
@@ -128,8 +128,8 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
                 protected FilterResults performFiltering(CharSequence constraint) {
 
                     FilterResults Fresults = new FilterResults();
-                    ArrayList<ModelDispatchLot> l_Modellocations = null;
-                    ArrayList<String> displayLocations = null;
+                    ArrayList<ModelDispatchLot> l_ModelLots = null;
+                    ArrayList<String> displayLots = null;
 
                     synchronized(Fresults){
                         // An empty query produces an empty result rather than listing every lot.
@@ -137,55 +137,55 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
 
                             // Both lists are rebuilt on each pass and published together;
                             // getSuggestionList returns the list from the latest published pass.
-                            l_Modellocations = new ArrayList<>();
+                            l_ModelLots = new ArrayList<>();
 
-                            if (mLocationList != null) {
+                            if (mLotList != null) {
 
-                                for (final ModelDispatchLot location : mLocationList) {
-                                    if (location.getLot_no().contains(constraint.toString().toUpperCase())) {
-                                        l_Modellocations.add(location);
+                                for (final ModelDispatchLot lot : mLotList) {
+                                    if (lot.getLot_no().contains(constraint.toString().toUpperCase())) {
+                                        l_ModelLots.add(lot);
                                     }
                                 }
                             }
 
-                            if (l_Modellocations != null) {
+                            if (l_ModelLots != null) {
 
-                                if (l_Modellocations.size() > 0) {
+                                if (l_ModelLots.size() > 0) {
 
-                                    int SLocations = l_Modellocations.size();
+                                    int lotCount = l_ModelLots.size();
 
-                                    displayLocations = new ArrayList<String>();
+                                    displayLots = new ArrayList<String>();
 
-                                    for (int indexLocations = 0; indexLocations < SLocations; indexLocations++) {
-                                        ModelDispatchLot location = l_Modellocations
-                                                .get(indexLocations);
-                                        displayLocations.add(location.getLot_no());
+                                    for (int index = 0; index < lotCount; index++) {
+                                        ModelDispatchLot lot = l_ModelLots
+                                                .get(index);
+                                        displayLots.add(lot.getLot_no());
 
                                     }
 
-                                    Fresults.values = displayLocations;
-                                    Fresults.count = displayLocations.size();
+                                    Fresults.values = displayLots;
+                                    Fresults.count = displayLots.size();
                                 } else {
-                                    displayLocations = new ArrayList<String>();
-                                    Fresults.values = displayLocations;
+                                    displayLots = new ArrayList<String>();
+                                    Fresults.values = displayLots;
                                     Fresults.count = 0;
                                 }
 
                             } else {
-                                displayLocations = new ArrayList<String>();
-                                Fresults.values = displayLocations;
+                                displayLots = new ArrayList<String>();
+                                Fresults.values = displayLots;
                                 Fresults.count = 0;
                             }
 
 
                         } else {
-                            displayLocations = new ArrayList<String>();
-                            Fresults.values = displayLocations;
+                            displayLots = new ArrayList<String>();
+                            Fresults.values = displayLots;
                             Fresults.count = 0;
                         }
 
                     }
-                    Fresults.values = new Pair<>(l_Modellocations, displayLocations);
+                    Fresults.values = new Pair<>(l_ModelLots, displayLots);
                     return Fresults;
                 }
             };
@@ -198,14 +198,14 @@ public class LotAutocompleteAdapter extends ArrayAdapter<String>
      */
     public ArrayList<ModelDispatchLot> getSuggestionList() {
 
-        return l_Modellocations;
+        return l_ModelLots;
     }
 
     @Override
     public void notifyDataSetChanged()
     {
-        if (displayLocations != null) {
-            size = displayLocations.size();
+        if (displayLots != null) {
+            size = displayLots.size();
             super.notifyDataSetChanged();
         }
 
