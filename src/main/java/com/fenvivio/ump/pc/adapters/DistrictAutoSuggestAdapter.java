@@ -147,10 +147,10 @@ public class DistrictAutoSuggestAdapter extends ArrayAdapter<String>
                                     int size = l_ModelLocation.size();
                                     displayLocations = new ArrayList<String>();
                                     for (int index = 0; index < size; index++) {
-                                        ModelLocation farmerNamelst = l_ModelLocation.get(index);
+                                        ModelLocation location = l_ModelLocation.get(index);
                                         // Only the district name is shown, so two districts with
                                         // the same name in different states show as the same text.
-                                        displayLocations.add(farmerNamelst.getDistrict());
+                                        displayLocations.add(location.getDistrict());
                                     }
                                     filterResults.values = displayLocations;
                                     filterResults.count = displayLocations.size();
