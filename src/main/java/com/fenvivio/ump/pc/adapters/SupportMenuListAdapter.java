@@ -107,7 +107,7 @@ public class SupportMenuListAdapter extends BaseExpandableListAdapter {
 
         String headerTitle = this._listHeader.get(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) LayoutInflater
+            LayoutInflater infalInflater = LayoutInflater
                     .from(mContext);
             convertView = infalInflater.inflate(R.layout.layout_support_list_header, null);
         }
@@ -129,7 +129,7 @@ public class SupportMenuListAdapter extends BaseExpandableListAdapter {
                 childPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) LayoutInflater
+            LayoutInflater infalInflater = LayoutInflater
                     .from(mContext);
 
             // Only menu types 4568 and 4569 inflate a row; any other type with no recycled view
