@@ -37,7 +37,7 @@ public class DispatchListViewAdapter extends BaseAdapter {
     Context mContext;
 
     public DispatchListViewAdapter(Context context,
-                                   ArrayList<ModelDispatchLot> leadRegDispatchArrayList,String modeView) {
+                                   ArrayList<ModelDispatchLot> dispatchLotList,String modeView) {
         this.mContext = context;
         this.mModeView = modeView;
     }
@@ -107,7 +107,7 @@ public class DispatchListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 // Deletion asks for confirmation first; nothing changes on "No".
-                AlertDialog examDeleteDialog = DialogUtils.getConfirmationDialog(
+                AlertDialog deleteDialog = DialogUtils.getConfirmationDialog(
                         mContext,
                         "Are you sure you want to delete?",
                         "Yes",
@@ -152,7 +152,7 @@ public class DispatchListViewAdapter extends BaseAdapter {
                             }
 
                         });
-                examDeleteDialog.show();
+                deleteDialog.show();
 
             }
         });
