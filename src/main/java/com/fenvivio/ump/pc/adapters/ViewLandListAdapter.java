@@ -37,8 +37,8 @@ public class ViewLandListAdapter extends RecyclerView.Adapter<ViewLandListAdapte
      */
     private final HashSet<Integer> unfoldedIndexes = new HashSet<>();
 
-    public ViewLandListAdapter(Context context, List<ModelLandDetails> countryList) {
-        ModelLandDetailsList = countryList;
+    public ViewLandListAdapter(Context context, List<ModelLandDetails> landDetailsList) {
+        ModelLandDetailsList = landDetailsList;
         mContext = context;
         preferences = new AppPreferences(mContext);
     }
