@@ -20,6 +20,7 @@ import com.fenvivio.ump.pc.database.AppPreferences;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.logs.Logger;
 import com.fenvivio.ump.pc.models.ModelDeliveryOrderHolder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -140,7 +141,7 @@ public class ROListAdapter extends BaseAdapter {
 				// The order item is passed to the dispatch screen, which is started for result
 				// with request code 4039.
 				intent.putExtra("obj", item);
-				((ViewROActivity)mContext).startActivityForResult(intent, 4039);
+				((ViewROActivity)mContext).startActivityForResult(intent, Constants.RequestCode.RO_TO_DISPATCH_REQ);
 			}
 		});
 		
