@@ -20,21 +20,21 @@ import java.util.ArrayList;
 public class LotRejectionListAdapter extends BaseAdapter {
 
     private final Context mContext;
-    private final ArrayList<ModelLotRejectionDetails> gateEntryItems;
+    private final ArrayList<ModelLotRejectionDetails> lotRejectionItems;
 
-    public LotRejectionListAdapter(Context context, ArrayList<ModelLotRejectionDetails> apps) {
+    public LotRejectionListAdapter(Context context, ArrayList<ModelLotRejectionDetails> lotRejections) {
         this.mContext = context;
-        this.gateEntryItems = apps;
+        this.lotRejectionItems = lotRejections;
     }
 
     @Override
     public int getCount() {
-        return gateEntryItems.size();
+        return lotRejectionItems.size();
     }
 
     @Override
     public ModelLotRejectionDetails getItem(int position) {
-        return gateEntryItems.get(position);
+        return lotRejectionItems.get(position);
     }
 
     @Override
