@@ -22,23 +22,23 @@ import java.util.ArrayList;
 public class ViewDispatchListAdapter extends BaseAdapter {
 
 	private final Context mContext;
-	private final ArrayList<ModelDispatchEntry> gateEntryItems;
+	private final ArrayList<ModelDispatchEntry> dispatchItems;
 
 	public ViewDispatchListAdapter(Context context,
-			ArrayList<ModelDispatchEntry> gateEntryList) {
+			ArrayList<ModelDispatchEntry> dispatchList) {
 		this.mContext = context;
-		this.gateEntryItems = gateEntryList;
+		this.dispatchItems = dispatchList;
 	}
 
 	@Override
 	public int getCount() {
-		// gateEntryItems must not be null; there is no guard.
-		return gateEntryItems.size();
+		// dispatchItems must not be null; there is no guard.
+		return dispatchItems.size();
 	}
 
 	@Override
 	public ModelDispatchEntry getItem(int position) {
-		return gateEntryItems.get(position);
+		return dispatchItems.get(position);
 	}
 
 	@Override
@@ -48,12 +48,12 @@ public class ViewDispatchListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View listItems = convertView;
 
 		ViewHolder mViewHolder = null;
-		ModelDispatchEntry mIngateEntryDto = gateEntryItems.get(position);
+		ModelDispatchEntry dispatchEntry = dispatchItems.get(position);
 
 		if (listItems == null) {
 			mViewHolder = new ViewHolder();
@@ -82,25 +82,25 @@ public class ViewDispatchListAdapter extends BaseAdapter {
 		// A destination name stored on the entry takes priority over the one looked up by code and
 		// dispatch type.
 		String destinationName = DatabaseUtils.getDestinationNamefromCode(
-				mContext, mIngateEntryDto.getDestinationCode(),
-				mIngateEntryDto.getDispatchType());
-		if (!TextUtils.isEmpty(mIngateEntryDto.getDestinationName())) {
-			destinationName = mIngateEntryDto.getDestinationName();
+				mContext, dispatchEntry.getDestinationCode(),
+				dispatchEntry.getDispatchType());
+		if (!TextUtils.isEmpty(dispatchEntry.getDestinationName())) {
+			destinationName = dispatchEntry.getDestinationName();
 		}
 
 		// Without a name the row shows only the code, for example "D01"; with one it shows "D01 -
 		// name".
 		if (destinationName == null || TextUtils.isEmpty(destinationName)) {
-			mViewHolder.txtDispatchTo.setText(mIngateEntryDto
+			mViewHolder.txtDispatchTo.setText(dispatchEntry
 					.getDestinationCode());
 		} else {
-			mViewHolder.txtDispatchTo.setText(mIngateEntryDto
+			mViewHolder.txtDispatchTo.setText(dispatchEntry
 					.getDestinationCode() + " - " + destinationName);
 		}
 
 		mViewHolder
-				.txtVehNo.setText(mIngateEntryDto.getVehicleNumber() + "\n" + mIngateEntryDto.getModifiedDate());
-		mViewHolder.txtComm.setText(mIngateEntryDto.getCommodity());
+				.txtVehNo.setText(dispatchEntry.getVehicleNumber() + "\n" + dispatchEntry.getModifiedDate());
+		mViewHolder.txtComm.setText(dispatchEntry.getCommodity());
 		try {
 			// The holder is always null, so the call throws and is swallowed; the quantity view
 			// keeps whatever text it already had.
@@ -109,8 +109,8 @@ public class ViewDispatchListAdapter extends BaseAdapter {
 					.getDeliveryOrderQty()));
 		} catch (Exception e) {
 		}
-		mViewHolder.txtStatus.setText(mIngateEntryDto.getStatus());
-		mViewHolder.txtDispatchedQty.setText("" + mIngateEntryDto.getDispatchedQty());
+		mViewHolder.txtStatus.setText(dispatchEntry.getStatus());
+		mViewHolder.txtDispatchedQty.setText("" + dispatchEntry.getDispatchedQty());
 
 		if (position % 2 == 0) {
 			listItems
