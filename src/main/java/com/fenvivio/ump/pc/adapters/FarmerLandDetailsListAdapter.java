@@ -80,9 +80,9 @@ public class FarmerLandDetailsListAdapter extends ArrayAdapter<ModelLandDetails>
 
         // Limits the acre field to three decimal digits; this filter affects typed input, not text
         // set in code.
-        DecimalFilter inputFilterNoOfBags = new DecimalFilter();
-        inputFilterNoOfBags.setDigits(3);
-        viewHolder.txtLandAcre.setFilters(new InputFilter[] { inputFilterNoOfBags });
+        DecimalFilter inputFilterLandAcre = new DecimalFilter();
+        inputFilterLandAcre.setDigits(3);
+        viewHolder.txtLandAcre.setFilters(new InputFilter[] { inputFilterLandAcre });
 
 
         // Listeners are reattached on every bind so recycled rows act on the current item and
