@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DOfromPCListPagerAdapter extends FragmentStatePagerAdapter {
 
-	private final ArrayList<ModelDOFromPCHolder> catalogBasedProducts;
+	private final ArrayList<ModelDOFromPCHolder> doFromPCHolders;
 	private final int pagesCount;
 	private final int nextPageDataCountThreshold = 10;
 	List<Fragment> listFragment = new ArrayList<Fragment>();
@@ -27,10 +27,10 @@ public class DOfromPCListPagerAdapter extends FragmentStatePagerAdapter {
 	private final int size;
 	private DOFromPCListPageFragment currentFragment;
 
-	public DOfromPCListPagerAdapter(FragmentManager fm, ArrayList<ModelDOFromPCHolder> catalogBasedProducts) {
+	public DOfromPCListPagerAdapter(FragmentManager fm, ArrayList<ModelDOFromPCHolder> doFromPCHolders) {
 		super(fm);
-		this.catalogBasedProducts = catalogBasedProducts;
-		this.size = catalogBasedProducts.size();
+		this.doFromPCHolders = doFromPCHolders;
+		this.size = doFromPCHolders.size();
 
 		// Ceiling division: 25 records give (25 + 9) / 10 = 3 pages, and 0 records give 0 pages.
 		this.pagesCount = ((size + nextPageDataCountThreshold - 1)) / nextPageDataCountThreshold;
@@ -39,7 +39,7 @@ public class DOfromPCListPagerAdapter extends FragmentStatePagerAdapter {
 
 		for (int i = 0; i < pagesCount; i++) {
 
-			ArrayList<ModelDOFromPCHolder> fragmentProducts = null;
+			ArrayList<ModelDOFromPCHolder> pageItems = null;
 
 			if(i == 0) {
 
@@ -49,12 +49,11 @@ public class DOfromPCListPagerAdapter extends FragmentStatePagerAdapter {
 
 				if(size <= nextPageDataCountThreshold) {
 
-					List<ModelDOFromPCHolder> simpsons = this.catalogBasedProducts.subList(0, size);
-					fragmentProducts = new ArrayList<ModelDOFromPCHolder>(simpsons);
+					pageItems = new ArrayList<ModelDOFromPCHolder>(this.doFromPCHolders.subList(0, size));
 
 				}else {
 
-					fragmentProducts = new ArrayList<ModelDOFromPCHolder>(this.catalogBasedProducts.subList(0, lastIndex));
+					pageItems = new ArrayList<ModelDOFromPCHolder>(this.doFromPCHolders.subList(0, lastIndex));
 
 				}
 
@@ -73,13 +72,13 @@ public class DOfromPCListPagerAdapter extends FragmentStatePagerAdapter {
 
 				// Copied into a new list, so each page holds its own list rather than a view onto
 				// the shared one.
-				fragmentProducts = new ArrayList<ModelDOFromPCHolder>(this.catalogBasedProducts.subList(lastIndex, i_lastIndex));
+				pageItems = new ArrayList<ModelDOFromPCHolder>(this.doFromPCHolders.subList(lastIndex, i_lastIndex));
 
 				lastIndex = i_lastIndex;
 
 			}
 
-			DOFromPCListPageFragment fragment = new DOFromPCListPageFragment().newInstance(fragmentProducts);
+			DOFromPCListPageFragment fragment = new DOFromPCListPageFragment().newInstance(pageItems);
 
 			listFragment.add(fragment);
 
