@@ -20,15 +20,15 @@ public class DuplicateLotsPagerAdapter extends FragmentStatePagerAdapter {
 
     private DuplicateLotsPageFragment currentFragment;
     private final int nextPageDataCountThreshold = 5;
-    private final ArrayList<ModelDuplicateLot> catalogBasedProducts;
+    private final ArrayList<ModelDuplicateLot> duplicateLots;
     private final int size;
     private final int pagesCount;
     private int lastIndex =0;
     List<Fragment> listFragment = new ArrayList<>();
-    public DuplicateLotsPagerAdapter(FragmentManager fm, ArrayList<ModelDuplicateLot> catalogBasedProducts) {
+    public DuplicateLotsPagerAdapter(FragmentManager fm, ArrayList<ModelDuplicateLot> duplicateLots) {
         super(fm);
-        this.catalogBasedProducts = catalogBasedProducts;
-        this.size = catalogBasedProducts.size();
+        this.duplicateLots = duplicateLots;
+        this.size = duplicateLots.size();
         // Ceiling division: 12 lots give (12 + 4) / 5 = 3 pages of 5, 5 and 2; an empty list gives
         // 0 pages.
         pagesCount = (size + nextPageDataCountThreshold - 1) / nextPageDataCountThreshold;
@@ -41,10 +41,10 @@ public class DuplicateLotsPagerAdapter extends FragmentStatePagerAdapter {
                 // Page 0 covers lots 0 to 4, and later pages start from lastIndex.
                 lastIndex = nextPageDataCountThreshold;
                 if(size<=nextPageDataCountThreshold) {
-                    List<ModelDuplicateLot> liststoremodal = catalogBasedProducts.subList(0, size);
+                    List<ModelDuplicateLot> liststoremodal = duplicateLots.subList(0, size);
                     items = new ArrayList<>(liststoremodal);
                 }else{
-                    items = new ArrayList<>(catalogBasedProducts.subList(0, lastIndex));
+                    items = new ArrayList<>(duplicateLots.subList(0, lastIndex));
                 }
             }else {
                 int to = lastIndex + nextPageDataCountThreshold;
@@ -53,7 +53,7 @@ public class DuplicateLotsPagerAdapter extends FragmentStatePagerAdapter {
                 if (to > size) {
                     to = size;
                 }
-                items = new ArrayList<>(catalogBasedProducts.subList(lastIndex, to));
+                items = new ArrayList<>(duplicateLots.subList(lastIndex, to));
                 lastIndex = to;
             }
             DuplicateLotsPageFragment fragment   = new DuplicateLotsPageFragment().newInstance(items);

@@ -19,17 +19,17 @@ import java.util.List;
  */
 public class GateEntryPagerAdapter extends FragmentStatePagerAdapter {
     List<Fragment> listFragment = new ArrayList<>();
-    private final ArrayList<ModelLot> catalogBasedProducts;
+    private final ArrayList<ModelLot> lots;
     private GateEntryPageFragment currentFragment;
     private final int pagesCount;
     private final int size;
     private int lastIndex = 0;
     private final int nextPageDataCountThreshold = 10;
 
-    public GateEntryPagerAdapter(FragmentManager fm, ArrayList<ModelLot> catalogBasedProducts) {
+    public GateEntryPagerAdapter(FragmentManager fm, ArrayList<ModelLot> lots) {
         super(fm);
-        this.catalogBasedProducts = catalogBasedProducts;
-        size = catalogBasedProducts.size();
+        this.lots = lots;
+        size = lots.size();
         // Ceiling division: 25 lots give (25 + 9) / 10 = 3 pages; an empty list gives 0 pages and
         // no fragments.
         this.pagesCount = (size + nextPageDataCountThreshold -1)/ nextPageDataCountThreshold;
@@ -41,11 +41,11 @@ public class GateEntryPagerAdapter extends FragmentStatePagerAdapter {
             if(i==0){
                 lastIndex = nextPageDataCountThreshold;
                 if(size<=10) {
-                    List<ModelLot> itemsList = catalogBasedProducts.subList(0, size);
+                    List<ModelLot> itemsList = lots.subList(0, size);
                     pageItems = new ArrayList<>(itemsList);
                }
                 else {
-                    pageItems = new ArrayList<>(catalogBasedProducts.subList(0, lastIndex));
+                    pageItems = new ArrayList<>(lots.subList(0, lastIndex));
                 }
             }else {
                 // Later pages run from lastIndex up to ten more, clamped to size, so 25 lots yield
@@ -56,7 +56,7 @@ public class GateEntryPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 // Each page gets its own copy, so later changes to the source list do not reach a
                 // built page.
-                pageItems = new ArrayList<>(catalogBasedProducts.subList(lastIndex, nextCounter));
+                pageItems = new ArrayList<>(lots.subList(lastIndex, nextCounter));
                 lastIndex = nextCounter;
             }
             GateEntryPageFragment fragment = new GateEntryPageFragment().newInstance(pageItems);

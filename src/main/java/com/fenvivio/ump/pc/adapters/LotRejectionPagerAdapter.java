@@ -19,17 +19,17 @@ import java.util.List;
  */
 public class LotRejectionPagerAdapter extends FragmentStatePagerAdapter {
     List<Fragment> listFragment = new ArrayList<>();
-    private final ArrayList<ModelLotRejectionDetails> catalogBasedProducts;
+    private final ArrayList<ModelLotRejectionDetails> lotRejections;
     private LotRejectionPageFragment currentFragment;
     private final int pagesCount;
     private final int size;
     private int lastIndex = 0;
     private final int nextPageDataCountThreshold = 10;
 
-    public LotRejectionPagerAdapter(FragmentManager fm, ArrayList<ModelLotRejectionDetails> catalogBasedProducts) {
+    public LotRejectionPagerAdapter(FragmentManager fm, ArrayList<ModelLotRejectionDetails> lotRejections) {
         super(fm);
-        this.catalogBasedProducts = catalogBasedProducts;
-        size = catalogBasedProducts.size();
+        this.lotRejections = lotRejections;
+        size = lotRejections.size();
         // Ceiling division: 23 records give (23 + 9) / 10 = 3 pages; an empty list gives no pages.
         this.pagesCount = (size + nextPageDataCountThreshold -1)/ nextPageDataCountThreshold;
         listFragment = new ArrayList<>();
@@ -38,11 +38,11 @@ public class LotRejectionPagerAdapter extends FragmentStatePagerAdapter {
             if(i==0){
                 lastIndex = nextPageDataCountThreshold;
                 if(size<=10) {
-                    List<ModelLotRejectionDetails> itemsList = catalogBasedProducts.subList(0, size);
+                    List<ModelLotRejectionDetails> itemsList = lotRejections.subList(0, size);
                     pageItems = new ArrayList<>(itemsList);
                 }
                 else {
-                    pageItems = new ArrayList<>(catalogBasedProducts.subList(0, lastIndex));
+                    pageItems = new ArrayList<>(lotRejections.subList(0, lastIndex));
                 }
             }else {
                 // Later pages take the next ten from lastIndex, clamped to size, so 23 records
@@ -52,7 +52,7 @@ public class LotRejectionPagerAdapter extends FragmentStatePagerAdapter {
                     nextCounter = size;
                 }
                 // Copies the range so the page does not share the source list's view.
-                pageItems = new ArrayList<>(catalogBasedProducts.subList(lastIndex, nextCounter));
+                pageItems = new ArrayList<>(lotRejections.subList(lastIndex, nextCounter));
                 lastIndex = nextCounter;
             }
             LotRejectionPageFragment fragment = new LotRejectionPageFragment().newInstance(pageItems);

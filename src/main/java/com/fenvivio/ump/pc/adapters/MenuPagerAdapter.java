@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MenuPagerAdapter extends FragmentStatePagerAdapter {
     List<Fragment> listFragment = new ArrayList<>();
-    private final ArrayList<ModelMenu> catalogBasedProducts;
+    private final ArrayList<ModelMenu> menuItems;
     private final Context mContext;
     private MenuPageFragment currentFragment;
     private final int pagesCount;
@@ -30,14 +30,14 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter {
     private final int nextMobilePageDataCountThreshold = 20;
     private final int nextTabletPageDataCountThreshold = 20;
 
-    public MenuPagerAdapter(Context context, FragmentManager fm, ArrayList<ModelMenu> catalogBasedProducts) {
+    public MenuPagerAdapter(Context context, FragmentManager fm, ArrayList<ModelMenu> menuItems) {
         super(fm);
         mContext = context;
         // The tablet check only picks the page size, so it has no effect while both thresholds are
         // equal.
         boolean isTablet = Utils.isDeviceIsTablet(mContext);
-        this.catalogBasedProducts = catalogBasedProducts;
-        size = catalogBasedProducts.size();
+        this.menuItems = menuItems;
+        size = menuItems.size();
 
         int nextPageCount = nextMobilePageDataCountThreshold;
         if(isTablet){
@@ -52,10 +52,10 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter {
             if (i == 0) {
                 lastIndex = nextPageCount;
                 if (size <= nextPageCount) {
-                    List<ModelMenu> itemsList = catalogBasedProducts.subList(0, size);
+                    List<ModelMenu> itemsList = menuItems.subList(0, size);
                     pageItems = new ArrayList<>(itemsList);
                 } else {
-                    pageItems = new ArrayList<>(catalogBasedProducts.subList(0, lastIndex));
+                    pageItems = new ArrayList<>(menuItems.subList(0, lastIndex));
                 }
             } else {
                 // Pages after the first take nextPageCount more entries from lastIndex, clamped to
@@ -64,7 +64,7 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter {
                 if (nextCounter > size) {
                     nextCounter = size;
                 }
-                pageItems = new ArrayList<>(catalogBasedProducts.subList(lastIndex, nextCounter));
+                pageItems = new ArrayList<>(menuItems.subList(lastIndex, nextCounter));
                 lastIndex = nextCounter;
             }
             // Each page fragment receives the context and its own copy of the entries.

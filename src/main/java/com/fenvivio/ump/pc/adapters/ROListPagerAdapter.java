@@ -21,17 +21,17 @@ public class ROListPagerAdapter extends FragmentStatePagerAdapter {
 	List<Fragment> listFragment = new ArrayList<Fragment>();
 
 	private ROListPageFragment currentFragment;
-	private final ArrayList<ModelDeliveryOrderHolder> catalogBasedProducts;
+	private final ArrayList<ModelDeliveryOrderHolder> deliveryOrders;
 
 	private final int pagesCount;
 	private int lastIndex = 0;
 	private final int size;
 	private final int nextPageDataCountThreshold = 10;
 
-	public ROListPagerAdapter(FragmentManager fm, ArrayList<ModelDeliveryOrderHolder> catalogBasedProducts) {
+	public ROListPagerAdapter(FragmentManager fm, ArrayList<ModelDeliveryOrderHolder> deliveryOrders) {
 		super(fm);
-		this.catalogBasedProducts = catalogBasedProducts;
-		size = this.catalogBasedProducts.size();
+		this.deliveryOrders = deliveryOrders;
+		size = this.deliveryOrders.size();
 		// Ceiling division: 25 items give 3 pages, and 0 items give 0 pages with no fragments.
 		pagesCount = (size + nextPageDataCountThreshold - 1)/ nextPageDataCountThreshold;
 
@@ -47,10 +47,10 @@ public class ROListPagerAdapter extends FragmentStatePagerAdapter {
 				lastIndex = nextPageDataCountThreshold;
 
 				if (size <= nextPageDataCountThreshold) {
-					List<ModelDeliveryOrderHolder> l=this.catalogBasedProducts.subList(0, size);
+					List<ModelDeliveryOrderHolder> l=this.deliveryOrders.subList(0, size);
 					pageData=new ArrayList<ModelDeliveryOrderHolder>(l);
 				}else{
-					pageData =new ArrayList<ModelDeliveryOrderHolder>(this.catalogBasedProducts.subList(0, lastIndex));
+					pageData =new ArrayList<ModelDeliveryOrderHolder>(this.deliveryOrders.subList(0, lastIndex));
 				}
 			} else {
 				int nextPageDataCount = lastIndex + nextPageDataCountThreshold;
@@ -61,7 +61,7 @@ public class ROListPagerAdapter extends FragmentStatePagerAdapter {
 				}
 				// Each page gets its own copy, so later changes to the source list do not reach
 				// built pages.
-				pageData =new ArrayList<>(this.catalogBasedProducts.subList(lastIndex, nextPageDataCount));
+				pageData =new ArrayList<>(this.deliveryOrders.subList(lastIndex, nextPageDataCount));
 				lastIndex = nextPageDataCount;
 			}
 			fragment = new ROListPageFragment().newInstance(pageData);

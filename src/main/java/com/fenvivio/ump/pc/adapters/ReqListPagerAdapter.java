@@ -21,17 +21,17 @@ public class ReqListPagerAdapter extends FragmentStatePagerAdapter {
 	List<Fragment> listFragment = new ArrayList<Fragment>();
 
 	private ReqListPageFragment currentFragment;
-	private final ArrayList<ModelDeliveryOrderHolder> catalogBasedProducts;
+	private final ArrayList<ModelDeliveryOrderHolder> requests;
 
 	private final int pagesCount;
 	private int lastIndex = 0;
 	private final int size;
 	private final int nextPageDataCountThreshold = 10;
 
-	public ReqListPagerAdapter(FragmentManager fm, ArrayList<ModelDeliveryOrderHolder> catalogBasedProducts) {
+	public ReqListPagerAdapter(FragmentManager fm, ArrayList<ModelDeliveryOrderHolder> requests) {
 		super(fm);
-		this.catalogBasedProducts = catalogBasedProducts;
-		size = this.catalogBasedProducts == null ? 0 : this.catalogBasedProducts.size();
+		this.requests = requests;
+		size = this.requests == null ? 0 : this.requests.size();
 		// Ceiling division: 25 items give 3 pages, and 0 items give 0 pages with no fragments.
 		pagesCount = (size + nextPageDataCountThreshold - 1)/ nextPageDataCountThreshold;
 
@@ -46,10 +46,10 @@ public class ReqListPagerAdapter extends FragmentStatePagerAdapter {
 				lastIndex = nextPageDataCountThreshold;
 
 				if (size <= nextPageDataCountThreshold) {
-					List<ModelDeliveryOrderHolder> l=this.catalogBasedProducts.subList(0, size);
+					List<ModelDeliveryOrderHolder> l=this.requests.subList(0, size);
 					pageData=new ArrayList<ModelDeliveryOrderHolder>(l);
 				}else{
-					pageData =new ArrayList<ModelDeliveryOrderHolder>(this.catalogBasedProducts.subList(0, lastIndex));
+					pageData =new ArrayList<ModelDeliveryOrderHolder>(this.requests.subList(0, lastIndex));
 				}
 			} else {
 				int nextPageDataCount = lastIndex + nextPageDataCountThreshold;
@@ -59,7 +59,7 @@ public class ReqListPagerAdapter extends FragmentStatePagerAdapter {
 					nextPageDataCount = size;
 				}
 				// Each page gets its own copy of its slice of the source list.
-				pageData =new ArrayList<>(this.catalogBasedProducts.subList(lastIndex, nextPageDataCount));
+				pageData =new ArrayList<>(this.requests.subList(lastIndex, nextPageDataCount));
 				lastIndex = nextPageDataCount;
 			}
 			fragment = new ReqListPageFragment().newInstance(pageData);

@@ -19,17 +19,17 @@ import java.util.List;
  */
 public class ViewDispatchPagerAdapter extends FragmentStatePagerAdapter {
 
-	private final ArrayList<ModelDispatchEntry> catalogBasedProducts;
+	private final ArrayList<ModelDispatchEntry> dispatchEntries;
 	private final int size, pagesCount, nextPageDataCountThreshold = 10;
 	private ViewDispatchPageFragment currentFragment;
 	private int lastIndex = 0;
 	List<Fragment> listFragment = new ArrayList<Fragment>();
 
 	public ViewDispatchPagerAdapter(FragmentManager fm,
-			ArrayList<ModelDispatchEntry> catalogBasedProducts) {
+			ArrayList<ModelDispatchEntry> dispatchEntries) {
 		super(fm);
-		this.catalogBasedProducts = catalogBasedProducts;
-		this.size = catalogBasedProducts.size();
+		this.dispatchEntries = dispatchEntries;
+		this.size = dispatchEntries.size();
 		// Ceiling division: 25 entries give (25 + 9) / 10 = 3 pages, holding 10, 10 and 5; 0
 		// entries give 0 pages.
 		this.pagesCount = (size + nextPageDataCountThreshold - 1)
@@ -44,12 +44,12 @@ public class ViewDispatchPagerAdapter extends FragmentStatePagerAdapter {
 				// page exists then, because pagesCount is 1.
 				lastIndex = nextPageDataCountThreshold;
 				if (size <= nextPageDataCountThreshold) {
-					List<ModelDispatchEntry> cache = this.catalogBasedProducts
+					List<ModelDispatchEntry> cache = this.dispatchEntries
 							.subList(0, size);
 					one_dPage = new ArrayList<ModelDispatchEntry>(cache);
 				} else {
 					one_dPage = new ArrayList<ModelDispatchEntry>(
-							this.catalogBasedProducts.subList(0, lastIndex));
+							this.dispatchEntries.subList(0, lastIndex));
 				}
 			} else {
 				int fIndex = lastIndex, tIndex = nextPageDataCountThreshold
@@ -59,7 +59,7 @@ public class ViewDispatchPagerAdapter extends FragmentStatePagerAdapter {
 					tIndex = size;
 				}
 				one_dPage = new ArrayList<ModelDispatchEntry>(
-						this.catalogBasedProducts.subList(fIndex, tIndex));
+						this.dispatchEntries.subList(fIndex, tIndex));
 				lastIndex = tIndex;
 			}
 			// ---- New Instane of fragment---//

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ViewFarmerPagerAdapter extends FragmentStatePagerAdapter {
 
-    private final ArrayList<ModelFarmerRegistration> catalogBasedProducts;
+    private final ArrayList<ModelFarmerRegistration> farmerList;
     private final int size;
     private final int pagesCount;
     // Pagination variables for Products display
@@ -29,10 +29,10 @@ public class ViewFarmerPagerAdapter extends FragmentStatePagerAdapter {
 
     List<Fragment> listFragment = new ArrayList<>();
 
-    public ViewFarmerPagerAdapter(FragmentManager fm, ArrayList<ModelFarmerRegistration> productsBasedCat) {
+    public ViewFarmerPagerAdapter(FragmentManager fm, ArrayList<ModelFarmerRegistration> farmers) {
         super(fm);
-        catalogBasedProducts = productsBasedCat;
-        size = productsBasedCat.size();
+        farmerList = farmers;
+        size = farmers.size();
 
         // Divide total size by 10 and get the pagesCount
         pagesCount = ((size + nextPageDataCountThreshold) - 1) / nextPageDataCountThreshold;
@@ -41,17 +41,17 @@ public class ViewFarmerPagerAdapter extends FragmentStatePagerAdapter {
         // initialize the fragments
         for (int i = 0; i < pagesCount; i++) {
 
-            ArrayList<ModelFarmerRegistration> products = null;
+            ArrayList<ModelFarmerRegistration> pageItems = null;
 
             // The first page covers indexes 0 to 9, or fewer when the list holds ten or fewer
             // entries.
             if (i == 0) {
                 lastIndex = nextPageDataCountThreshold;
                 if (size <= nextPageDataCountThreshold) {
-                    List<ModelFarmerRegistration> list = catalogBasedProducts.subList(0, size);
-                    products = new ArrayList<>(list);
+                    List<ModelFarmerRegistration> list = farmerList.subList(0, size);
+                    pageItems = new ArrayList<>(list);
                 } else {
-                    products = new ArrayList<>(catalogBasedProducts.subList(
+                    pageItems = new ArrayList<>(farmerList.subList(
                             0, lastIndex));
 
                 }
@@ -63,10 +63,10 @@ public class ViewFarmerPagerAdapter extends FragmentStatePagerAdapter {
                         : lastIndex + nextPageDataCountThreshold;
                 // Each page gets its own copy, so later changes to the source list do not reach
                 // existing pages.
-                products = new ArrayList<>(
-                        catalogBasedProducts.subList(firstIndex, lastIndex));
+                pageItems = new ArrayList<>(
+                        farmerList.subList(firstIndex, lastIndex));
             }
-            Fragment fragment = new ViewFarmerPageFragment().newInstance(products);
+            Fragment fragment = new ViewFarmerPageFragment().newInstance(pageItems);
             listFragment.add(fragment);
         }
     }

@@ -20,7 +20,7 @@ import java.util.List;
 public class ViewLotwiseDispatchPagerAdapter extends FragmentStatePagerAdapter {
 
     List<Fragment> listFragment;
-    private final ArrayList<ModelLotwiseDispatchEntry> catalogBasedProducts;
+    private final ArrayList<ModelLotwiseDispatchEntry> dispatchEntries;
     private final int size;
     private final int nextPageDataCountThreshold = 10;
     private final int pagesCount;
@@ -29,11 +29,11 @@ public class ViewLotwiseDispatchPagerAdapter extends FragmentStatePagerAdapter {
     private ViewLotwiseDispatchPageFragment currentFragment;
 
     public ViewLotwiseDispatchPagerAdapter(FragmentManager fragmentManager,
-                                           ArrayList<ModelLotwiseDispatchEntry> catalogBasedProducts) {
+                                           ArrayList<ModelLotwiseDispatchEntry> dispatchEntries) {
         super(fragmentManager);
         listFragment = new ArrayList<>();
-        this.catalogBasedProducts = catalogBasedProducts;
-        size = this.catalogBasedProducts.size();
+        this.dispatchEntries = dispatchEntries;
+        size = this.dispatchEntries.size();
         // Ceiling division: 25 entries give (25 + 10 - 1) / 10 = 3 pages, 20 give 2, and an empty
         // list gives 0 pages and no fragments.
         pagesCount = ((size + nextPageDataCountThreshold) - 1) / nextPageDataCountThreshold;
@@ -46,11 +46,11 @@ public class ViewLotwiseDispatchPagerAdapter extends FragmentStatePagerAdapter {
                 // later page starts where the previous one ended.
                 lastIndex = nextPageDataCountThreshold;
                 if (size <= nextPageDataCountThreshold) {
-                    List<ModelLotwiseDispatchEntry> subList = this.catalogBasedProducts.subList(0, size);
+                    List<ModelLotwiseDispatchEntry> subList = this.dispatchEntries.subList(0, size);
                     currentPageList = new ArrayList<>(subList);
 
                 } else {
-                    currentPageList = new ArrayList<>(this.catalogBasedProducts.subList(0, lastIndex));
+                    currentPageList = new ArrayList<>(this.dispatchEntries.subList(0, lastIndex));
                 }
             } else {
                 int nextEndIndex = lastIndex + nextPageDataCountThreshold;
@@ -61,7 +61,7 @@ public class ViewLotwiseDispatchPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 // Copies the slice because a subList stays a view over the backing list and would
                 // change with it.
-                currentPageList = new ArrayList<>(this.catalogBasedProducts.subList(lastIndex, nextEndIndex));
+                currentPageList = new ArrayList<>(this.dispatchEntries.subList(lastIndex, nextEndIndex));
                 lastIndex = nextEndIndex;
             }
 

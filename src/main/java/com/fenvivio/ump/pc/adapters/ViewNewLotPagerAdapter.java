@@ -20,7 +20,7 @@ import java.util.List;
 public class ViewNewLotPagerAdapter extends FragmentStatePagerAdapter {
 
     List<Fragment> listFragment;
-    private final ArrayList<ModelNewLot> catalogBasedProducts;
+    private final ArrayList<ModelNewLot> lots;
     private final int size;
     private final int nextPageDataCountThreshold = 10;
     private final int pagesCount;
@@ -29,11 +29,11 @@ public class ViewNewLotPagerAdapter extends FragmentStatePagerAdapter {
     private ViewNewLotListFragment currentFragment;
 
     public ViewNewLotPagerAdapter(FragmentManager fragmentManager,
-                                  ArrayList<ModelNewLot> catalogBasedProducts) {
+                                  ArrayList<ModelNewLot> lots) {
         super(fragmentManager);
         listFragment = new ArrayList<>();
-        this.catalogBasedProducts = catalogBasedProducts;
-        size = this.catalogBasedProducts.size();
+        this.lots = lots;
+        size = this.lots.size();
         // Rounds up to whole pages: 11 lots give (11 + 9) / 10 = 2 pages, and zero lots give no
         // pages.
         pagesCount = ((size + nextPageDataCountThreshold) - 1) / nextPageDataCountThreshold;
@@ -46,11 +46,11 @@ public class ViewNewLotPagerAdapter extends FragmentStatePagerAdapter {
                 // slice there.
                 lastIndex = nextPageDataCountThreshold;
                 if (size <= nextPageDataCountThreshold) {
-                    List<ModelNewLot> subList = this.catalogBasedProducts.subList(0, size);
+                    List<ModelNewLot> subList = this.lots.subList(0, size);
                     currentPageList = new ArrayList<>(subList);
 
                 } else {
-                    currentPageList = new ArrayList<>(this.catalogBasedProducts.subList(0, lastIndex));
+                    currentPageList = new ArrayList<>(this.lots.subList(0, lastIndex));
                 }
             } else {
                 int nextEndIndex = lastIndex + nextPageDataCountThreshold;
@@ -61,7 +61,7 @@ public class ViewNewLotPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 // Copies the slice into its own list so the fragment does not depend on a view
                 // over the shared list.
-                currentPageList = new ArrayList<>(this.catalogBasedProducts.subList(lastIndex, nextEndIndex));
+                currentPageList = new ArrayList<>(this.lots.subList(lastIndex, nextEndIndex));
                 lastIndex = nextEndIndex;
             }
 
