@@ -22,21 +22,21 @@ import java.util.ArrayList;
 public class ViewLotwiseDispatchListAdapter extends BaseAdapter {
 
     private final Context mContext;
-    private final ArrayList<ModelLotwiseDispatchEntry> gateEntryItems;
+    private final ArrayList<ModelLotwiseDispatchEntry> dispatchItems;
 
     public ViewLotwiseDispatchListAdapter(Context context, ArrayList<ModelLotwiseDispatchEntry> items) {
         mContext = context;
-        gateEntryItems = items;
+        dispatchItems = items;
     }
 
     @Override
     public int getCount() {
-        return gateEntryItems.size();
+        return dispatchItems.size();
     }
 
     @Override
     public ModelLotwiseDispatchEntry getItem(int position) {
-        return gateEntryItems.get(position);
+        return dispatchItems.get(position);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ViewLotwiseDispatchListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final ModelLotwiseDispatchEntry item = gateEntryItems.get(position);
+        final ModelLotwiseDispatchEntry item = dispatchItems.get(position);
 
         ViewHolder viewHolder = null;
         if (convertView == null) {
@@ -68,10 +68,10 @@ public class ViewLotwiseDispatchListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        String dispatchCode = DatabaseUtils.getDestinationNamefromCode(mContext, item.getDestinationCode(), item.getDispatchType());
+        String destinationName = DatabaseUtils.getDestinationNamefromCode(mContext, item.getDestinationCode(), item.getDispatchType());
         // The stored destination name is preferred; the name looked up from the destination code
         // and dispatch type is used only when it is empty.
-        String dispacthPartyName = (!TextUtils.isEmpty(item.getDestinationName())) ? item.getDestinationName() : dispatchCode;
+        String dispacthPartyName = (!TextUtils.isEmpty(item.getDestinationName())) ? item.getDestinationName() : destinationName;
         viewHolder.txtDispatchTo.setText(item.getDestinationCode() + " - " + dispacthPartyName);
         // Vehicle number and modified date share one cell on two lines.
         viewHolder.txtVehNo.setText(item.getVehicleNumber() + "\n" + item.getModifiedDate());
