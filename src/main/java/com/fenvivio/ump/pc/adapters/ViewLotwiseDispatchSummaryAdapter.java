@@ -53,7 +53,7 @@ public class ViewLotwiseDispatchSummaryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Unlike getCount, this reads the list without a null check; it is only reached for
         // positions that getCount allowed.
-        final ModelLotwiseDispatchSummary modelStockRegisterSummary = dispatchList.get(position);
+        final ModelLotwiseDispatchSummary dispatchSummary = dispatchList.get(position);
         ViewHolder holder = null;
         // Inflates and looks up the row's views only when no recycled row is given, then caches
         // them in the tag so later binds skip findViewById.
@@ -73,11 +73,11 @@ public class ViewLotwiseDispatchSummaryAdapter extends BaseAdapter {
 
         // Appending "" turns each value into text, so a null value is shown as the word "null"
         // instead of failing.
-        holder.txtDate.setText((modelStockRegisterSummary.getCreatedDate() + ""));
-        holder.txtCommodity.setText(modelStockRegisterSummary.getCommodity() + "");
-        holder.txtSeason.setText(modelStockRegisterSummary.getSeason() + "");
-        holder.txtDispatchedbags.setText(modelStockRegisterSummary.getCumulativeDispatchBag() + "");
-        holder.txtDispatchedQty.setText(modelStockRegisterSummary.getCumulativeDispatchQuantity() + "");
+        holder.txtDate.setText((dispatchSummary.getCreatedDate() + ""));
+        holder.txtCommodity.setText(dispatchSummary.getCommodity() + "");
+        holder.txtSeason.setText(dispatchSummary.getSeason() + "");
+        holder.txtDispatchedbags.setText(dispatchSummary.getCumulativeDispatchBag() + "");
+        holder.txtDispatchedQty.setText(dispatchSummary.getCumulativeDispatchQuantity() + "");
 
         // Alternates the background so even and odd rows look different; recycled rows are always
         // reset here because the view may have held the other parity.
