@@ -211,10 +211,10 @@ public class LotShortCodeGerenater implements Serializable{
     // Main method that handles the alphabetical logic
     private static String generateNewLotShortCode(String value) throws LotLimitException {
 
-        String newStringIDMap2 = null;
+        String nextShortCode = null;
 
         if (TextUtils.isEmpty(value))
-            newStringIDMap2 = CharacterHolder.nextChar(value);
+            nextShortCode = CharacterHolder.nextChar(value);
         else {
             int length = value.length();
 
@@ -224,13 +224,13 @@ public class LotShortCodeGerenater implements Serializable{
                     // The check ignores case, but the map holds only uppercase keys, so codes are
                     // expected in uppercase.
                     if (value.equalsIgnoreCase("Z"))
-                        newStringIDMap2 = "11";
+                        nextShortCode = "11";
                     else
-                        newStringIDMap2 = CharacterHolder.nextChar(value);
+                        nextShortCode = CharacterHolder.nextChar(value);
                     break;
                 case Category.LENGHT_2:
                     if (value.equalsIgnoreCase("ZZ"))
-                        newStringIDMap2 = "111";
+                        nextShortCode = "111";
                     else {
                         char[] chars = value.toCharArray();
 
@@ -242,12 +242,12 @@ public class LotShortCodeGerenater implements Serializable{
                         if (_1.equalsIgnoreCase("1"))
                             _0 = (CharacterHolder.nextChar(_0));
 
-                        newStringIDMap2 = _0 + _1;
+                        nextShortCode = _0 + _1;
                     }
                     break;
                 case Category.LENGHT_3:
                     if (value.equalsIgnoreCase("ZZZ"))
-                        newStringIDMap2 = "1111";
+                        nextShortCode = "1111";
                     else {
                         char[] chars = value.toCharArray();
 
@@ -264,7 +264,7 @@ public class LotShortCodeGerenater implements Serializable{
                             }
                         }
 
-                        newStringIDMap2 = _0 + _1 + _2;
+                        nextShortCode = _0 + _1 + _2;
                     }
                     break;
                 case Category.LENGHT_4:
@@ -290,13 +290,13 @@ public class LotShortCodeGerenater implements Serializable{
                             }
                         }
 
-                        newStringIDMap2 = _0 + _1 + _2 + _3;
+                        nextShortCode = _0 + _1 + _2 + _3;
                     }
                     break;
             }
         }
 
-        return newStringIDMap2;
+        return nextShortCode;
     }
 
     private interface Category {
