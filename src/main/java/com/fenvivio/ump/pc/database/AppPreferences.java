@@ -71,8 +71,7 @@ public class AppPreferences {
 			// A missing value reads as the empty string, which Integer.parseInt rejects, so an
 			// unset minimum comes back as 0. Text such as "12a", or a number outside the int
 			// range, also gives 0.
-			int value = Integer.parseInt(preferences.getString("QR_MIN_VAL", ""));
-			return value;
+			return Integer.parseInt(preferences.getString("QR_MIN_VAL", ""));
 		} catch (NumberFormatException ex) {
 			return 0;
 		}
@@ -84,8 +83,7 @@ public class AppPreferences {
 	 */
 	public int getQrMax() {
 		try {
-			int value = Integer.parseInt(preferences.getString("QR_MAX_VAL", ""));
-			return value;
+			return Integer.parseInt(preferences.getString("QR_MAX_VAL", ""));
 		} catch (NumberFormatException ex) {
 			return 0;
 		}
@@ -1187,8 +1185,7 @@ public class AppPreferences {
 	 */
 	public String getReportIssueUrl() {
 		// When no URL has been stored, this built-in address is returned instead.
-		String reportIssueUrl = preferences.getString(Keys.KEY_REPORT_ISSUE_URL, "http://issues.example/");
-		return reportIssueUrl;
+		return preferences.getString(Keys.KEY_REPORT_ISSUE_URL, "http://issues.example/");
 	}
 
 	/**
