@@ -1777,11 +1777,11 @@ public class AppPreferences {
 	}
 
 	/**
-	 * @param isCategoryMadnetary - farmer age visibility flag.
+	 * @param isFarmerAgeVisible - farmer age visibility flag.
 	 */
-	public void setFarmerAgeVisibilityFlag(boolean isCategoryMadnetary) {
+	public void setFarmerAgeVisibilityFlag(boolean isFarmerAgeVisible) {
 		final SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean(Keys.KEY_FARMER_AGE_VISIBILITY_FLAG, isCategoryMadnetary);
+		editor.putBoolean(Keys.KEY_FARMER_AGE_VISIBILITY_FLAG, isFarmerAgeVisible);
 		editor.apply();
 	}
 
