@@ -22,9 +22,9 @@ import com.fenvivio.ump.pc.R;
 public class CirclePageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
     private final Context mContext;
-    private final int RADIUS_IN_PIXEL = 8;
+    private final int RADIUS_IN_DP = 8;
     private int _radius;
-    private int dpi;
+    private int density;
     Animation animationSlideRight;
     private LinearLayout childView;
 
@@ -51,10 +51,10 @@ public class CirclePageIndicator extends HorizontalScrollView implements ViewPag
         childView.setPadding(5, 5, 5, 5);
         // Density is cut down to an int, so 2.75 becomes 2 and 1.5 becomes 1. The result is used
         // as a whole-pixel multiplier.
-        dpi = Math.max(1, (int) (mContext.getResources().getDisplayMetrics().density));
+        density = Math.max(1, (int) (mContext.getResources().getDisplayMetrics().density));
         // Unselected dot size in pixels, for example 8 * 2 = 16. A selected dot is drawn at twice
         // this size.
-        _radius = RADIUS_IN_PIXEL * dpi;
+        _radius = RADIUS_IN_DP * density;
         animationSlideRight = AnimationUtils.loadAnimation(mContext, R.anim.slide_right);
         // The container is still empty here, so this call does nothing. It only sets the starting
         // state.
