@@ -98,17 +98,17 @@ public class ConnectionManager{
                             }
                         }
 
-                        String str3=byteArrayOutputStream.toString();
+                        String response=byteArrayOutputStream.toString();
 
                         // An empty or whitespace-only reply is treated as a failure and goes
                         // through the IOException branch, which resets the socket.
-                        if(!TextUtils.isEmpty(str3.trim()))
+                        if(!TextUtils.isEmpty(response.trim()))
                         {
-                            Logger.log(Utils.encodePackets(str3));
+                            Logger.log(Utils.encodePackets(response));
 
                             final long currentThreadTimeMillis = System.currentTimeMillis();
                             Logger.log("Start : " + currentThreadTimeMillis);
-                            m_ConnectionListener.notifyReadCompleted(str3);
+                            m_ConnectionListener.notifyReadCompleted(response);
 
                             final long currentThreadTimeMillis2 = System.currentTimeMillis();
                             Logger.log("End : " + currentThreadTimeMillis2);

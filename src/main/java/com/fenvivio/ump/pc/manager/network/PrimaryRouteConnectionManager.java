@@ -103,10 +103,10 @@ public class PrimaryRouteConnectionManager {
                                     // character before "SEQ". For "NOP 12 SEQ" that is "12", which
                                     // parses to 12.
                                     try {
-                                        String temp = m_Response.substring(nopIndex + NOPLen, seqIndex - 1);
+                                        String rowIndexText = m_Response.substring(nopIndex + NOPLen, seqIndex - 1);
                                         // A non-numeric value or misplaced markers skip the
                                         // progress report for this read.
-                                        int currenyRowIndex = Integer.parseInt(temp);
+                                        int currenyRowIndex = Integer.parseInt(rowIndexText);
                                         m_ConnectionListener.onReceivePacket(currenyRowIndex, totalRows);
                                     } catch (NumberFormatException | IndexOutOfBoundsException e) {
 

@@ -101,10 +101,10 @@ public class SecondaryRouteConnectionManager {
                                     // Takes the digits between "NOP " and the space before "SEQ".
                                     // For "NOP 7 SEQ" this gives "7", so the listener gets row 7.
                                     try {
-                                    String temp = m_Response.substring(nopIndex + NOPLen, seqIndex - 1);
+                                    String rowIndexText = m_Response.substring(nopIndex + NOPLen, seqIndex - 1);
                                     // Unparseable or misplaced text is caught here and the
                                     // progress update is skipped.
-                                    int currenyRowIndex = Integer.parseInt(temp);
+                                    int currenyRowIndex = Integer.parseInt(rowIndexText);
                                     m_ConnectionListener.onReceivePacket(currenyRowIndex, totalRows);
                                     } catch (NumberFormatException | IndexOutOfBoundsException e) {
                                         Logger.log(e);
