@@ -110,7 +110,7 @@ public class PrintDispatchDetailsTask extends
 								R.string.app_name, "Message :" + s).show();
 					}
 				});
-		boolean flag = false;
+		boolean printed = false;
 		try {
 			if (epsonIo != null) {
 				try {
@@ -142,7 +142,7 @@ public class PrintDispatchDetailsTask extends
 					Logger.log(e);
 				}
 				// If the Builder constructor throws, tempBuilder stays null and this line throws;
-				// the outer catch logs it and the task returns the current flag.
+				// the outer catch logs it and the task returns the current printed value.
 				tempBuilder.addFeedLine(1);
 				tempBuilder.addTextAlign(Builder.ALIGN_CENTER);
 				StringBuilder textData = new StringBuilder();
@@ -188,17 +188,17 @@ public class PrintDispatchDetailsTask extends
 				try {
 					UMPPCPaddyProApp.getPrinter().sendData(tempBuilder, 5000, status);
 					Log.v("Status", "" + status[0]);
-					// flag becomes true after the first copy that sends without throwing; the
+					// printed becomes true after the first copy that sends without throwing; the
 					// contents of status are only logged, never checked.
-					flag = true;
+					printed = true;
 				} catch (Exception e) {
 					Logger.log(e);
 					// A send failure ends the loop early and reports whether an earlier copy was
 					// sent.
-					return flag;
+					return printed;
 				}
 			}
-			return flag;
+			return printed;
 		} catch (Exception e) {
 			Logger.log(e);
 		} finally {
@@ -211,7 +211,7 @@ public class PrintDispatchDetailsTask extends
 			UMPPCPaddyProApp.getPrinter().setPaperEndEventCallback(null);
 		}
 
-		return flag;
+		return printed;
 
 	}
 

@@ -124,8 +124,8 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 		ConnectionListener connectionListener = new ConnectionListener() {
 
 			@Override
-			public void onReceivePacket(int temp, int temp1) {
-				_callback.onProgress(temp1, temp);
+			public void onReceivePacket(int current, int total) {
+				_callback.onProgress(total, current);
 			}
 
 			@Override

@@ -75,8 +75,8 @@ public class RegistrationTask extends
         ConnectionListener connectionListener = new ConnectionListener() {
 
             @Override
-            public void onReceivePacket(int temp, int temp1) {
-               _callback.onProgress(temp1, temp);
+            public void onReceivePacket(int current, int total) {
+               _callback.onProgress(total, current);
             }
 
             @Override
