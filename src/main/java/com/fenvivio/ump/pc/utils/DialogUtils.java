@@ -1005,26 +1005,26 @@ public class DialogUtils {
             AppPreferences appPreferences = new AppPreferences(context);
             File mFile = new File(appPreferences.getErrorLogFilePath());
 
-            String[] mArrayCourseYear = mFile.list();
+            String[] logFolderNames = mFile.list();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
             // A missing or empty log directory shows "No logs available" and deletes nothing.
-            if (mArrayCourseYear != null && mArrayCourseYear.length != 0) {
+            if (logFolderNames != null && logFolderNames.length != 0) {
                 // A reversed range is rejected once, before any folder is touched.
                 if (simpleDateFormat.parse(todate).before(simpleDateFormat.parse(fromDate))) {
                     getSimpleDialog(context, R.string.app_name, "Invalid date selection").show();
                 } else {
-                    for (String mCourseYearFile : mArrayCourseYear) {
-                        File mCourseYearFolder = new File(appPreferences.getErrorLogFilePath() + "/" + mCourseYearFile);
+                    for (String logFolderName : logFolderNames) {
+                        File logFolder = new File(appPreferences.getErrorLogFilePath() + "/" + logFolderName);
 
                         try {
-                            Date mCourseYearDate = simpleDateFormat.parse(mCourseYearFolder.getName());
+                            Date logFolderDate = simpleDateFormat.parse(logFolder.getName());
                             Date mFromDate = simpleDateFormat.parse(fromDate);
                             Date mToDate = simpleDateFormat.parse(todate);
                             // before/after are strict, so the two boundary days are handled by the
                             // equality branch below.
-                            if (mCourseYearDate.before(mToDate) && mCourseYearDate.after(mFromDate)) {
-                                File[] dayFiles = mCourseYearFolder.listFiles();
+                            if (logFolderDate.before(mToDate) && logFolderDate.after(mFromDate)) {
+                                File[] dayFiles = logFolder.listFiles();
                                 if (dayFiles != null) {
                                     for (File files : dayFiles) {
                                         if (files.isFile() && files.exists()) {
@@ -1035,16 +1035,16 @@ public class DialogUtils {
                                 // File.delete only removes an empty directory, so the files inside
                                 // are deleted first. Subfolders are not descended into, and a
                                 // folder that still holds them stays.
-                                mCourseYearFolder.delete();
-                            } else if ((mCourseYearDate.equals(mFromDate) || mCourseYearDate.equals(mToDate))) {
+                                logFolder.delete();
+                            } else if ((logFolderDate.equals(mFromDate) || logFolderDate.equals(mToDate))) {
 
-                                for (File files : mCourseYearFolder.listFiles()) {
+                                for (File files : logFolder.listFiles()) {
                                     if (files.isFile() && files.exists()) {
                                         files.delete();
                                     }
 
                                 }
-                                mCourseYearFolder.delete();
+                                logFolder.delete();
                             }
                         } catch (java.text.ParseException e) {
                             e.printStackTrace();
@@ -1082,21 +1082,21 @@ public class DialogUtils {
         intent.putExtra(Intent.EXTRA_TEXT, "");
         File mFile = new File(appPreferences.getErrorLogFilePath());
 
-        String[] mArrayCourseYear = mFile.list();
+        String[] logFolderNames = mFile.list();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
         ArrayList<Uri> uris = new ArrayList<>();
-        if (mArrayCourseYear != null && mArrayCourseYear.length != 0) {
-            for (String mCourseYearFile : mArrayCourseYear) {
-                File mCourseYearFolder = new File(appPreferences.getErrorLogFilePath() + "/" + mCourseYearFile);
+        if (logFolderNames != null && logFolderNames.length != 0) {
+            for (String logFolderName : logFolderNames) {
+                File logFolder = new File(appPreferences.getErrorLogFilePath() + "/" + logFolderName);
                 try {
 
-                    Date mCourseYearDate = simpleDateFormat.parse(mCourseYearFolder.getName());
+                    Date logFolderDate = simpleDateFormat.parse(logFolder.getName());
                     Date mFromDate = simpleDateFormat.parse(fromDate);
                     Date mToDate = simpleDateFormat.parse(todate);
 
-                    if (mCourseYearDate.before(mToDate) && mCourseYearDate.after(mFromDate)) {
-                        for (File files : mCourseYearFolder.listFiles()) {
+                    if (logFolderDate.before(mToDate) && logFolderDate.after(mFromDate)) {
+                        for (File files : logFolder.listFiles()) {
                             if (files.isFile() && files.exists()) {
                                 // Above API 23, a content URI from the FileProvider is used. The
                                 // authority string must match the provider declared for this app,
@@ -1112,9 +1112,9 @@ public class DialogUtils {
                         }
 
 
-                    } else if ((mCourseYearDate.equals(mFromDate) || mCourseYearDate.equals(mToDate))) {
+                    } else if ((logFolderDate.equals(mFromDate) || logFolderDate.equals(mToDate))) {
 
-                        for (File files : mCourseYearFolder.listFiles()) {
+                        for (File files : logFolder.listFiles()) {
                             if (files.isFile() && files.exists()) {
                                 if (Build.VERSION.SDK_INT > 23) {
                                     Uri contentUri = FileProvider.getUriForFile(context, "com.fenvivio.ump.pc.provider", files);
