@@ -59,76 +59,76 @@ public class DecoderFarmRegResponse {
                 if (tcode == 9051) {
 
                     try {
-                        String[] markets = details_packet[Details.INDEX_DOC_TYPE].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                        details[Details.INDEX_DOC_TYPE] = markets[Details.INDEX_OBJECT_VALUE];
+                        String[] doctypes = details_packet[Details.INDEX_DOC_TYPE].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                        details[Details.INDEX_DOC_TYPE] = doctypes[Details.INDEX_OBJECT_VALUE];
                     } catch (Exception e) {
                         Logger.log(e);
                     }
 
                     try {
-                        String[] timectc = details_packet[Details.INDEX_DOC_NO].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                        details[Details.INDEX_DOC_NO] = timectc[Details.INDEX_OBJECT_VALUE];
-
-                    } catch (Exception e) {
-                        Logger.log(e);
-                    }
-
-                    try {
-                        String[] statusFiles = details_packet[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                        details[Details.INDEX_STATUS] = statusFiles[Details.INDEX_OBJECT_VALUE];
-                    } catch (Exception e) {
-                        Logger.log(e);
-                    }
-
-                    try {
-                        String[] canid = details_packet[Details.INDEX_RGID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                        details[Details.INDEX_RGID] = canid[Details.INDEX_OBJECT_VALUE];
+                        String[] docnos = details_packet[Details.INDEX_DOC_NO].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                        details[Details.INDEX_DOC_NO] = docnos[Details.INDEX_OBJECT_VALUE];
 
                     } catch (Exception e) {
                         Logger.log(e);
                     }
 
                     try {
-                        String[] householdids = details_packet[Details.INDEX_BANK_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                        details[Details.INDEX_BANK_STATUS] = householdids[Details.INDEX_OBJECT_VALUE];
+                        String[] statuses = details_packet[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                        details[Details.INDEX_STATUS] = statuses[Details.INDEX_OBJECT_VALUE];
+                    } catch (Exception e) {
+                        Logger.log(e);
+                    }
+
+                    try {
+                        String[] rgids = details_packet[Details.INDEX_RGID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                        details[Details.INDEX_RGID] = rgids[Details.INDEX_OBJECT_VALUE];
+
+                    } catch (Exception e) {
+                        Logger.log(e);
+                    }
+
+                    try {
+                        String[] bankStatuses = details_packet[Details.INDEX_BANK_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                        details[Details.INDEX_BANK_STATUS] = bankStatuses[Details.INDEX_OBJECT_VALUE];
                     } catch (Exception e) {
                         Logger.log(e);
                     }
                 } else if (tcode == 896) {
 
                     try {
-                        String[] markets = details_packet[Details.INDEX_DOC_TYPE].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                        details[Details.INDEX_DOC_TYPE] = markets[Details.INDEX_OBJECT_VALUE];
+                        String[] doctypes = details_packet[Details.INDEX_DOC_TYPE].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                        details[Details.INDEX_DOC_TYPE] = doctypes[Details.INDEX_OBJECT_VALUE];
                     } catch (Exception e) {
                         Logger.log(e);
                     }
 
                     try {
-                        String[] timectc = details_packet[Details.INDEX_DOC_NO].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                        details[Details.INDEX_DOC_NO] = timectc[Details.INDEX_OBJECT_VALUE];
-
-                    } catch (Exception e) {
-                        Logger.log(e);
-                    }
-
-                    try {
-                        String[] statusFiles = details_packet[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                        details[Details.INDEX_STATUS] = statusFiles[Details.INDEX_OBJECT_VALUE];
-                    } catch (Exception e) {
-                        Logger.log(e);
-                    }
-
-                    try {
-                        String[] canid = details_packet[Details.INDEX_RGID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                        details[Details.INDEX_RGID] = canid[Details.INDEX_OBJECT_VALUE];
+                        String[] docnos = details_packet[Details.INDEX_DOC_NO].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                        details[Details.INDEX_DOC_NO] = docnos[Details.INDEX_OBJECT_VALUE];
 
                     } catch (Exception e) {
                         Logger.log(e);
                     }
 
                     try {
-                        String[] householdids = details_packet[Details.INDEX_BANK_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                        details[Details.INDEX_BANK_STATUS] = householdids[Details.INDEX_OBJECT_VALUE];
+                        String[] statuses = details_packet[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                        details[Details.INDEX_STATUS] = statuses[Details.INDEX_OBJECT_VALUE];
+                    } catch (Exception e) {
+                        Logger.log(e);
+                    }
+
+                    try {
+                        String[] rgids = details_packet[Details.INDEX_RGID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                        details[Details.INDEX_RGID] = rgids[Details.INDEX_OBJECT_VALUE];
+
+                    } catch (Exception e) {
+                        Logger.log(e);
+                    }
+
+                    try {
+                        String[] bankStatuses = details_packet[Details.INDEX_BANK_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                        details[Details.INDEX_BANK_STATUS] = bankStatuses[Details.INDEX_OBJECT_VALUE];
                     } catch (Exception e) {
                         Logger.log(e);
                     }
@@ -206,7 +206,7 @@ public class DecoderFarmRegResponse {
                 String doctype = "";
                 String docno = "";
                 String errMsg = "";
-                String wallet = "";
+                String farmerTacId = "";
                 try {
                     String[] doctypes = details_packet[Details.INDEX_DOC_TYPE].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
                     doctype = doctypes[Details.INDEX_OBJECT_VALUE];
@@ -233,8 +233,8 @@ public class DecoderFarmRegResponse {
                     Logger.log(e);
                 }
                 try {
-                    String[] walletids = details_packet[Details.INDEX_RGID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-                    wallet = walletids[Details.INDEX_OBJECT_VALUE];
+                    String[] rgids = details_packet[Details.INDEX_RGID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
+                    farmerTacId = rgids[Details.INDEX_OBJECT_VALUE];
                 } catch (Exception e) {
                     Logger.log(e);
                 }
@@ -242,7 +242,7 @@ public class DecoderFarmRegResponse {
                 // These setters run even when some fields failed to parse. Those fields are stored
                 // as "", not null.
                 model.setErrorMsg(errMsg);
-                model.setFarmerTacId(wallet);
+                model.setFarmerTacId(farmerTacId);
                 model.setIdProofType(doctype);
                 model.setIdProofNumber(docno);
 
