@@ -1532,15 +1532,15 @@ public class DialogUtils {
                                 }
                                 // The raw document number is not passed on; only its hash and the
                                 // mapped id type are.
-                                String hase = Utils.getHashedText(context, doc_no);
+                                String hashedDocNo = Utils.getHashedText(context, doc_no);
 
-                                ((FarmerRegistrationActivity) context).fetchFarmer(hase, DatabaseUtils.getIdtypefromIdname(context, id), alertDialog);
+                                ((FarmerRegistrationActivity) context).fetchFarmer(hashedDocNo, DatabaseUtils.getIdtypefromIdname(context, id), alertDialog);
                             } else if (!TextUtils.isEmpty(id)) {
                                 if (spnDocType.getSelectedItemPosition() == 0) {
                                     Toast.makeText(context, "Please Select Document Type", Toast.LENGTH_LONG).show();
                                 } else {
-                                    String hase = Utils.getHashedText(context, doc_no);
-                                    ((FarmerRegistrationActivity) context).fetchFarmer(hase, DatabaseUtils.getIdtypefromIdname(context, id), alertDialog);
+                                    String hashedDocNo = Utils.getHashedText(context, doc_no);
+                                    ((FarmerRegistrationActivity) context).fetchFarmer(hashedDocNo, DatabaseUtils.getIdtypefromIdname(context, id), alertDialog);
                                 }
                             }
                         }
