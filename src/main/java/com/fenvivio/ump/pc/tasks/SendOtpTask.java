@@ -126,8 +126,8 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
         });
 
         try {
-            String namehat = EncoderSubmitOtp.encode(m_Context, modelOtp);
-            connectionManager.modifiedHandleRequest(namehat.getBytes());
+            String encodedRequest = EncoderSubmitOtp.encode(m_Context, modelOtp);
+            connectionManager.modifiedHandleRequest(encodedRequest.getBytes());
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
@@ -179,8 +179,8 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
         });
 
         try {
-            String namehat = EncoderSubmitOtp.encode(m_Context, modelOtp);
-            connectionManager.modifiedHandleRequest(namehat.getBytes());
+            String encodedRequest = EncoderSubmitOtp.encode(m_Context, modelOtp);
+            connectionManager.modifiedHandleRequest(encodedRequest.getBytes());
         } catch (Exception e) {
             Logger.log(e);
             isConnectionError = true;
