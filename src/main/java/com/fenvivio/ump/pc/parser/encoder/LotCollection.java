@@ -42,7 +42,7 @@ public class LotCollection {
         String tag_CDATE = "CDATE";
         // FTAC defaults to a single space when the lot has no farmer ID. This keeps the field
         // non-blank, the same way the other encoders pad empty values.
-        String trimFA_AC = " ";
+        String farmerId = " ";
         String tag_APVALUES = "APVALUES";
 
 
@@ -50,7 +50,7 @@ public class LotCollection {
 
         // Only a null farmer ID falls back to the space. An empty string is sent as it is.
         if (loadLot.getFarmerId() != null) {
-            trimFA_AC = loadLot.getFarmerId();
+            farmerId = loadLot.getFarmerId();
         }
 
         buffer.append("TC" + Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
@@ -99,7 +99,7 @@ public class LotCollection {
         buffer.append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
         buffer.append(tag_forWhom + Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
-        buffer.append(trimFA_AC);
+        buffer.append(farmerId);
         buffer.append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
 
