@@ -94,7 +94,7 @@ public class FetchStateDistrictDecoder {
                                         .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             } catch (Exception e) {
                             }
-                            String param1 = strSinglePacketDetailsArray[INDEX_STATE_CODE]
+                            String stateCode = strSinglePacketDetailsArray[INDEX_STATE_CODE]
                                     .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             String hashkey = strSinglePacketDetailsArray[INDEX_HASHKEY]
                                     .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
@@ -111,9 +111,9 @@ public class FetchStateDistrictDecoder {
                                         .split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
                                 String districtCode = strLocationDetailArray[LocationDetails.INDEX_DTL_DIST_CODE];
                                 String districtName = strLocationDetailArray[LocationDetails.INDEX_DTL_DIST];
-                                // param1 is taken from field 4 and passed as the first constructor
+                                // stateCode is taken from field 4 and passed as the first constructor
                                 // argument. nor goes in as a string, unparsed.
-                                ModelDistrict district = new ModelDistrict(param1, districtCode, districtName, hashkey, nor, uomk, uomv);
+                                ModelDistrict district = new ModelDistrict(stateCode, districtCode, districtName, hashkey, nor, uomk, uomv);
                                 district.setTranscode(transcode + "");
                                 locations.add(district);
                             }

@@ -90,10 +90,10 @@ public class FetchTalukaDecoder {
 
                                 // Field 7 is stored as the taluka number, and a packet without it
                                 // fails the whole decode.
-                                String param1 = strSinglePacketDetailsArray[INDEX_NOR]
+                                String talukaNo = strSinglePacketDetailsArray[INDEX_NOR]
                                         .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                 ModelLocation location = new ModelLocation(stateName, distName, stateCode, distCode, talukaCode, talukaName);
-                                location.setTalukaNo(param1);
+                                location.setTalukaNo(talukaNo);
                                 location.setTranscode(transcode + "");
                                 location.setTalukaHaskKey(hashkey);
                                 // The pincode at position 6 is optional. If it is absent,

@@ -101,10 +101,10 @@ public class FetchTalukaForPincodeDecoder {
                                 String talukaName = strLocationDetailArray[LocationDetails.INDEX_DTL_TALUKA];
                                 String pincode = strLocationDetailArray[LocationDetails.INDEX_DTL_PINCODE];
 
-                                String param1 = strSinglePacketDetailsArray[INDEX_NOR]
+                                String talukaNo = strSinglePacketDetailsArray[INDEX_NOR]
                                         .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                 ModelLocation location = new ModelLocation(stateName, distName, stateCode, distCode, talukaCode, talukaName);
-                                location.setTalukaNo(param1);
+                                location.setTalukaNo(talukaNo);
                                 location.setTranscode(transcode + "");
                                 location.setTalukaHaskKey(hashkey);
                                 location.setPincode(pincode);
