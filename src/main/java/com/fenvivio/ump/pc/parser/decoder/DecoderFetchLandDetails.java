@@ -113,7 +113,7 @@ public class DecoderFetchLandDetails {
                                 String ownerType = filteredArr[DTL.INDEX_OWNER_TYPE]; // owner type
                                 String ownerName = filteredArr[DTL.INDEX_OWNER_NAME]; // owner name
                                 String ownerContact = filteredArr[DTL.INDEX_OWNER_CONTACT]; // owner contact
-                                String getSeasonId = filteredArr[DTL.INDEX_SEASON_ID]; // season id
+                                String seasonId = filteredArr[DTL.INDEX_SEASON_ID]; // season id
                                 String khataNo = filteredArr[DTL.INDEX_KHATA_NO]; // Khata No
 
 
@@ -147,7 +147,7 @@ public class DecoderFetchLandDetails {
                                 modelLandDetails.setOwnerContact(ownerContact);
                                 // The owner contact number is also used as the mobile number.
                                 modelLandDetails.setMobileNo(ownerContact);
-                                modelLandDetails.setSeasonId(getSeasonId);
+                                modelLandDetails.setSeasonId(seasonId);
                                 // Khata No is set only when it is non-empty, so the model keeps
                                 // its default otherwise.
                                 if(!TextUtils.isEmpty(khataNo))
