@@ -93,19 +93,16 @@ public class FileManager {
     /* Giving multiple directory options to android version basis*/
     public static String getPathBasedOnAndroidVersion(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String pathBasedOnAndroidQVersion = UMPPCPaddyProApp.getContext().getFilesDir() + File.separator + "eSamridhi-Center";
-            return pathBasedOnAndroidQVersion;
+            return UMPPCPaddyProApp.getContext().getFilesDir() + File.separator + "eSamridhi-Center";
         } else {
-            String pathBasedOnVersion = Environment.getExternalStorageDirectory() + File.separator + "eSamridhi-Center";
-            return pathBasedOnVersion;
+            return Environment.getExternalStorageDirectory() + File.separator + "eSamridhi-Center";
         }
 
     }
 
 
     public String getFarmerImageDirectoryPath() {
-        String farmerImageDir = getAppParentDirectoryPath() + File.separator + FARMER_IMAGES_DIR_NAME;
-        return farmerImageDir;
+        return getAppParentDirectoryPath() + File.separator + FARMER_IMAGES_DIR_NAME;
     }
 
     public String getFarmerIdentityImageFilePath(String mFarmerCode) {
