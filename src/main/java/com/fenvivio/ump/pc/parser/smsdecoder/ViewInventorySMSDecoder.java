@@ -9,7 +9,6 @@ public class ViewInventorySMSDecoder {
      * Both arguments are ignored, and this always returns an empty response object.
      */
     public static ModelViewInventoryResponse decodeResponse(String message, String bags) throws Exception {
-        ModelViewInventoryResponse modelViewInventoryResponse = new ModelViewInventoryResponse();
-        return modelViewInventoryResponse;
+        return new ModelViewInventoryResponse();
     }
 }
