@@ -24,7 +24,7 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
     private final Context mContext;
     private final String instanceId, pc;
     private String[] masterData = null;
-    private ModelDailyUpdateSummary object = null;
+    private ModelDailyUpdateSummary dailySummary = null;
     boolean isServerDown = false;
     private boolean isResponded = false;
     private RequestCallback _callback;
@@ -67,7 +67,7 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
     @Override
     protected String[] doInBackground(Object... params) {
         // execute() must pass a ModelDailyUpdateSummary first; anything else throws here.
-        object = (ModelDailyUpdateSummary) params[0];
+        dailySummary = (ModelDailyUpdateSummary) params[0];
         isConnectionError = false;
         transactionNetworkCall();
         if (masterData != null) {
@@ -86,7 +86,7 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
         else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {
-                SMSHandler.reportError(mContext, new ModelReportIssue("9021", object.getCommodity(), "0", this.mContext.getString(R.string.str_unnable_to_connect_to_server)));
+                SMSHandler.reportError(mContext, new ModelReportIssue("9021", dailySummary.getCommodity(), "0", this.mContext.getString(R.string.str_unnable_to_connect_to_server)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -96,7 +96,7 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
             // skipped.
             _callback.onError(Integer.parseInt(response[0]), response[1]);
             try {
-                SMSHandler.reportError(mContext, new ModelReportIssue("9021", object.getCommodity(), response[0], response[1]));
+                SMSHandler.reportError(mContext, new ModelReportIssue("9021", dailySummary.getCommodity(), response[0], response[1]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -153,9 +153,9 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
         });
 
         try {
-            // The request is sent even when object is null; the encoder then decides whether it
+            // The request is sent even when dailySummary is null; the encoder then decides whether it
             // throws.
-            conn.modifiedHandleRequest(DailyInventorySummary.encode(mContext, object, instanceId, pc).getBytes());
+            conn.modifiedHandleRequest(DailyInventorySummary.encode(mContext, dailySummary, instanceId, pc).getBytes());
 
         } catch (Exception e) {
             Logger.log(e);

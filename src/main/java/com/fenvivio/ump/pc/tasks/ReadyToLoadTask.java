@@ -23,7 +23,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 	private final Context mContext;
 	boolean isConnectionError = false;
 	private String[] masterData = null;
-	private ModelInventory object = null;
+	private ModelInventory inventory = null;
 	boolean isServerDown = false;
 	boolean isResponseReceived = false;
 	private RequestCallback _callback;
@@ -69,7 +69,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 
 	@Override
 	protected String[] doInBackground(Object... params) {
-		this.object = (ModelInventory) params[0];
+		this.inventory = (ModelInventory) params[0];
 		isConnectionError = false;
 		transactionNetworkCall();
 		// A first response code of -45632 triggers exactly one resend; masterData is overwritten
@@ -93,7 +93,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 
 			try {
 				SMSHandler.reportError(mContext, new ModelReportIssue(
-						"9004", object.getRequestID(), "0",
+						"9004", inventory.getRequestID(), "0",
 						mContext.getString(
 								R.string.str_unnable_to_connect_to_server)));
 			} catch (Exception e) {
@@ -105,7 +105,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 			try {
 				SMSHandler.reportError(mContext, new ModelReportIssue(
 						"9004",
-						object.getRequestID(), result[0], result[2]));
+						inventory.getRequestID(), result[0], result[2]));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -161,7 +161,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 				mContext, connectionListener);
 		try {
 
-			String requestStringReadyToLoad = ReadyToLoad.encode(mContext, object,
+			String requestStringReadyToLoad = ReadyToLoad.encode(mContext, inventory,
 					instanceId, pc);
 			networkConnection.modifiedHandleRequest(requestStringReadyToLoad
 					.getBytes());
