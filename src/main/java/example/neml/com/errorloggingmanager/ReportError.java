@@ -42,7 +42,7 @@ public class ReportError {
         // The layout is KEY, value separator, value, then the field separator, with TC always
         // 1000.
         builder.append("TC" + KEY_VALUE_SEPERATER);
-        builder.append(1000);
+        builder.append(CommonUtils.TC_REPORT_ERROR);
         builder.append(INDIVISUAL_SEPERATOR);
         builder.append("INID" + KEY_VALUE_SEPERATER);
         // Empty optional fields are sent as one blank space so no key is left without a value.
@@ -141,7 +141,7 @@ public class ReportError {
                 // The first field holds the TC. A value of 1000 is kept as the request trans code;
                 // anything else is taken as an error code.
                 String value = arrApper[INDEX_TC].split(MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                if (Integer.parseInt(value) == 1000)
+                if (Integer.parseInt(value) == CommonUtils.TC_REPORT_ERROR)
                     modelIssueReport.setRequestTransCode(value);
                 else
                     modelIssueReport.setErrorCode(value);

@@ -11,6 +11,7 @@ import example.neml.com.errorloggingmanager.interfaces.ConnectionListener;
 import example.neml.com.errorloggingmanager.interfaces.RequestCallback;
 import example.neml.com.errorloggingmanager.models.ModelReportIssue;
 import example.neml.com.errorloggingmanager.networkmanager.IssueReportConnectionManager;
+import example.neml.com.errorloggingmanager.utils.CommonUtils;
 
 /**
  *
@@ -69,7 +70,7 @@ public class SendErrorReportTask extends AsyncTask<Object, Void, ModelReportIssu
         this.modelReportIssue = (ModelReportIssue) params[0];
         transactionNetworkCall();
         if (issue != null && !TextUtils.isEmpty(issue.getErrorCode())
-                && Integer.parseInt(issue.getErrorCode()) == -45632) {
+                && Integer.parseInt(issue.getErrorCode()) == CommonUtils.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
         return issue;
@@ -80,7 +81,7 @@ public class SendErrorReportTask extends AsyncTask<Object, Void, ModelReportIssu
         // A timeout takes priority and reports -9999. A non-timeout socket error then saves a
         // fresh connection-error row.
         if (isServerDown)
-            callback.onError(-9999, "");
+            callback.onError(CommonUtils.TC_ERROR_SERVER_DOWN, "");
         else if (isConnectionError) {
             callback.onError(0, "Connection Error.");
             //need to save issue to db once more
@@ -91,7 +92,7 @@ public class SendErrorReportTask extends AsyncTask<Object, Void, ModelReportIssu
             //error code from rcv packet
             callback.onError(Integer.parseInt(issueReport.getErrorCode()), issueReport.getErrorMessage());
             //need to save issue to db once more
-            ModelReportIssue issue = new ModelReportIssue(Integer.toString(1000), "", issueReport.getErrorCode(),
+            ModelReportIssue issue = new ModelReportIssue(Integer.toString(CommonUtils.TC_REPORT_ERROR), "", issueReport.getErrorCode(),
                     issueReport.getRequestStatus());
             ErrorReportHandler.saveError(issue);
         } else {

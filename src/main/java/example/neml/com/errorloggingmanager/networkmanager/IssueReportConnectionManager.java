@@ -80,7 +80,7 @@ public class IssueReportConnectionManager {
                         CommonUtils.m_Socket.setKeepAlive(true);
                         // A read that waits 30000 ms with no data throws SocketTimeoutException,
                         // reported as a non-connection error.
-                        CommonUtils.m_Socket.setSoTimeout(30000);
+                        CommonUtils.m_Socket.setSoTimeout(CommonUtils.ServerConfig.TIME_OUT);
                     }
 
                     // A null request is a connection probe: it opens the socket if needed and
