@@ -1516,11 +1516,11 @@ public class DialogUtils {
                                 Toast.makeText(context, context.getString(R.string.err_doc_id_blank), Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            String id = spnDocType.getSelectedItem().toString();
+                            String idTypeName = spnDocType.getSelectedItem().toString();
                             // Aadhaar numbers are checked by AdharAuthentication before hashing.
                             // An exception from that check is only logged, and the fetch goes
                             // ahead.
-                            if (id.equalsIgnoreCase("Adhar Card")) {
+                            if (idTypeName.equalsIgnoreCase("Adhar Card")) {
                                 try {
                                     boolean isAdhar = AdharAuthentication.authenticateAadharNumber(doc_no);
                                     if (!isAdhar) {
@@ -1534,13 +1534,13 @@ public class DialogUtils {
                                 // mapped id type are.
                                 String hashedDocNo = Utils.getHashedText(context, doc_no);
 
-                                ((FarmerRegistrationActivity) context).fetchFarmer(hashedDocNo, DatabaseUtils.getIdtypefromIdname(context, id), alertDialog);
-                            } else if (!TextUtils.isEmpty(id)) {
+                                ((FarmerRegistrationActivity) context).fetchFarmer(hashedDocNo, DatabaseUtils.getIdtypefromIdname(context, idTypeName), alertDialog);
+                            } else if (!TextUtils.isEmpty(idTypeName)) {
                                 if (spnDocType.getSelectedItemPosition() == 0) {
                                     Toast.makeText(context, "Please Select Document Type", Toast.LENGTH_LONG).show();
                                 } else {
                                     String hashedDocNo = Utils.getHashedText(context, doc_no);
-                                    ((FarmerRegistrationActivity) context).fetchFarmer(hashedDocNo, DatabaseUtils.getIdtypefromIdname(context, id), alertDialog);
+                                    ((FarmerRegistrationActivity) context).fetchFarmer(hashedDocNo, DatabaseUtils.getIdtypefromIdname(context, idTypeName), alertDialog);
                                 }
                             }
                         }
