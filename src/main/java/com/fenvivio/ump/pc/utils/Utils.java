@@ -596,18 +596,18 @@ public class Utils {
      * NumberFormatException. The format uses a fixed "." decimal separator before the result is
      * parsed back.
      */
-    public static double getUomTotal(ArrayList<String> totalterticList) {
+    public static double getUomTotal(ArrayList<String> values) {
 
-        double add = 0;
-        for (int i = 0; i < totalterticList.size(); i++) {
-            double num = Double.parseDouble(totalterticList.get(i));
-            add = add + num;
+        double sum = 0;
+        for (int i = 0; i < values.size(); i++) {
+            double num = Double.parseDouble(values.get(i));
+            sum = sum + num;
         }
 
         // A fixed "." decimal separator keeps the formatted text parseable as a double under every
         // locale.
         DecimalFormat decimalFormat = new DecimalFormat("##.000", DecimalFormatSymbols.getInstance(Locale.US));
-        String result = decimalFormat.format(add);
+        String result = decimalFormat.format(sum);
         return Double.parseDouble(result);
     }
     /**
