@@ -1079,9 +1079,9 @@ public class MastersDownloadDecoder {
                                         // type's folder to "farmer". Without "#", reading part 1
                                         // throws, and the whole value serves as both the upload
                                         // bucket and the per-type value.
-                                        String[] foldernameimageanme = bucketName.split("#");
-                                        appPreferences.setImageUploadBucketName(foldernameimageanme[0]);
-                                        bucketName = foldernameimageanme[1];
+                                        String[] bucketAndFolder = bucketName.split("#");
+                                        appPreferences.setImageUploadBucketName(bucketAndFolder[0]);
+                                        bucketName = bucketAndFolder[1];
                                     } catch (Exception ex) {
                                         Logger.log(ex);
                                     }
