@@ -278,7 +278,7 @@ public class FetchFarmerDecoder {
                     // The outer catch then reports the whole response as incorrect.
                     String farmerDetails = first[Details.INDEX_DTL].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
                     String bankDetails = first[Details.INDEX_BDTL].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
-                    String landList = first[7].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
+                    String landList = first[FarmerLandDetails.INDEX_LND_DETAILS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
                     String pendingF = first[FetchFarmerDecoder.FarmerPendingDetails.INDEX_FARMER_PENDING_DETAILS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
                     String pendingB = first[FetchFarmerDecoder.BankPendingDetails.INDEX_PENDING_BANK_DETAILS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
                     String pendingL = first[FetchFarmerDecoder.LandPendingDetails.INDEX_PENDING_LAND_DETAILS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
