@@ -59,14 +59,14 @@ public class ApproveDuplicateLotDecoder {
                         // Quantities, status and season are optional in a 9032 reply. A missing or
                         // unparsable field is skipped and leaves that property unset.
                         try {
-                            double invQty = Double.parseDouble(packet_joints[INDEX_INV_DTL].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                            double invQty = Double.parseDouble(packet_joints[INDEX_INV_DTL].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE]);
                             bean.setInventoryQty(invQty);
                         } catch (Exception e) {
 
                         }
 
                         try {
-                            double bagInvQty = Double.parseDouble(packet_joints[INDEX_BAG_INV].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                            double bagInvQty = Double.parseDouble(packet_joints[INDEX_BAG_INV].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE]);
                             bean.setBagInvQty(bagInvQty);
                         } catch (Exception e) {
 

@@ -49,7 +49,7 @@ public class AssayingValueDecoder {
                         try {
                             // Inventory quantity (field 2) and season (field 4) are optional for
                             // 9027 and are left unset when absent.
-                            double invQty = Double.parseDouble(packet_joints[2].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                            double invQty = Double.parseDouble(packet_joints[2].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE]);
                             bean.setInventoryQty(invQty);
                         }
                         catch (Exception e) {
@@ -57,7 +57,7 @@ public class AssayingValueDecoder {
                         }
                         //get the season here
                         try{
-                            String seasonID = packet_joints[INDEX_SEASON].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                            String seasonID = packet_joints[INDEX_SEASON].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             bean.setSeasonId(seasonID);
 
                         }catch (Exception e){

@@ -47,7 +47,7 @@ public class DecodeFarmerBankDetails {
 				String[] data_packets = packets[0].split("\\"+Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 				// The TC is the value after the separator in the first field, taken from the first
 				// packet only.
-				String tc = data_packets[Details.INDEX_TC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+				String tc = data_packets[Details.INDEX_TC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
 				int tcCode = Integer.parseInt(tc);
 				
 				
@@ -58,11 +58,11 @@ public class DecodeFarmerBankDetails {
 					// These reads are optional. A missing field leaves its slot null and does not
 					// fail the decode.
 					try {
-						resultData[1] = data_packets[1].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+						resultData[1] = data_packets[1].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
 					} catch (Exception e) {
 					}
 					try {
-						resultData[2] = data_packets[2].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+						resultData[2] = data_packets[2].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
 					} catch (Exception e) {
 					}
 					break;
@@ -70,11 +70,11 @@ public class DecodeFarmerBankDetails {
 				default:
 					if (Utils.isErrorTC(tcCode)) {
 						
-						resultData[1] = data_packets[Details.INDEX_ERROR_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+						resultData[1] = data_packets[Details.INDEX_ERROR_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
 						
 					}else {
 						
-						resultData[1] = data_packets[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+						resultData[1] = data_packets[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
 																						
 					}
 					

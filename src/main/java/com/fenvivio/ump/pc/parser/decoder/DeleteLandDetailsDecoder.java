@@ -41,18 +41,18 @@ public class DeleteLandDetailsDecoder {
             int transcode = Integer.parseInt(tcValues[Details.INDEX_OBJECT_VALUE]);
             // The land total at INDEX_TLAND is never read.
             if (transcode == 9057) {
-                modelLandDetails.setSurveyNo(values[Details.INDEX_SNO].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelLandDetails.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelLandDetails.setCommodity(values[Details.INDEX_COM].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelLandDetails.setFarmerId(values[Details.INDEX_FTAC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                modelLandDetails.setSurveyNo(values[Details.INDEX_SNO].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelLandDetails.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelLandDetails.setCommodity(values[Details.INDEX_COM].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelLandDetails.setFarmerId(values[Details.INDEX_FTAC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
             } else if (transcode == 896) {
-                modelLandDetails.setErrorMessage(values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelLandDetails.setSurveyNo(values[Details.INDEX_SNO].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelLandDetails.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelLandDetails.setCommodity(values[Details.INDEX_COM].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelLandDetails.setFarmerId(values[Details.INDEX_FTAC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                modelLandDetails.setErrorMessage(values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelLandDetails.setSurveyNo(values[Details.INDEX_SNO].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelLandDetails.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelLandDetails.setCommodity(values[Details.INDEX_COM].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelLandDetails.setFarmerId(values[Details.INDEX_FTAC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
             } else {
-                modelLandDetails.setErrorMessage(values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                modelLandDetails.setErrorMessage(values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
             }
             modelLandDetails.setTranscode(transcode);
 

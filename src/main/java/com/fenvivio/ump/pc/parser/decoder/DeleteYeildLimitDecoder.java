@@ -37,26 +37,26 @@ public class DeleteYeildLimitDecoder {
             String[] tcValues = values[Details.INDEX_TC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
             int transcode = Integer.parseInt(tcValues[Details.INDEX_OBJECT_VALUE]);
             if (transcode == 9062) {
-                modelFarmerLandYieldLimit.setFarmerTacID(values[Details.INDEX_FTAC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelFarmerLandYieldLimit.setCommodity(values[Details.INDEX_COM].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelFarmerLandYieldLimit.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                modelFarmerLandYieldLimit.setFarmerTacID(values[Details.INDEX_FTAC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelFarmerLandYieldLimit.setCommodity(values[Details.INDEX_COM].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelFarmerLandYieldLimit.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
                 // A missing or non-numeric limit becomes 0.00 rather than failing the whole reply,
                 // e.g. an empty value gives 0.0.
                 try {
                     modelFarmerLandYieldLimit.setYieldLimit(Double.parseDouble
-                            (values[Details.INDEX_TOTAL_YEILD_LIMIT].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]));
+                            (values[Details.INDEX_TOTAL_YEILD_LIMIT].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]));
                 } catch (Exception e) {
                     modelFarmerLandYieldLimit.setYieldLimit(0.00d);
                 }
 
 
             } else if (transcode == 896) {
-                modelFarmerLandYieldLimit.setErrorMessage(values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelFarmerLandYieldLimit.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelFarmerLandYieldLimit.setCommodity(values[Details.INDEX_COM].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                modelFarmerLandYieldLimit.setFarmerTacID(values[Details.INDEX_FTAC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                modelFarmerLandYieldLimit.setErrorMessage(values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelFarmerLandYieldLimit.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelFarmerLandYieldLimit.setCommodity(values[Details.INDEX_COM].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
+                modelFarmerLandYieldLimit.setFarmerTacID(values[Details.INDEX_FTAC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
             } else {
-                modelFarmerLandYieldLimit.setErrorMessage(values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                modelFarmerLandYieldLimit.setErrorMessage(values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
             }
             modelFarmerLandYieldLimit.setTransCode(transcode);
         } catch (Exception e) {

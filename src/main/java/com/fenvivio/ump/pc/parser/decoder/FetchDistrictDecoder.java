@@ -107,7 +107,7 @@ public class FetchDistrictDecoder {
                         } else       if (Utils.isErrorTC(transCode)) {
                             // Error entries are appended next to any districts already decoded, so
                             // one list can mix valid rows and errors.
-                            errorDetails = mainValues[1].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                            errorDetails = mainValues[1].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             modelTrader = new ModelDistrict();
                             modelTrader.setTranscode(transCode + "");
                             modelTrader.setErrmsg(errorDetails);
@@ -115,8 +115,8 @@ public class FetchDistrictDecoder {
 
                         } else {
 
-                            transCode = Integer.parseInt(mainValues[0].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                            errorDetails = mainValues[1].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                            transCode = Integer.parseInt(mainValues[0].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE]);
+                            errorDetails = mainValues[1].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             modelTrader = new ModelDistrict();
                             modelTrader.setTranscode(transCode + "");
                             modelTrader.setErrmsg(errorDetails);

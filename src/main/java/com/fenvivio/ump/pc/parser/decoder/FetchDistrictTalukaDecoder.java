@@ -86,7 +86,7 @@ public class FetchDistrictTalukaDecoder {
                         } else       if (Utils.isErrorTC(transCode)) {
                             // Error packets become entries holding only the transcode and message,
                             // and they are appended after valid locations.
-                            errorDetails = mainValues[1].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                            errorDetails = mainValues[1].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             modelTrader= new ModelLocation();
                             modelTrader.setTranscode(transCode + "");
                             modelTrader.setErrmsg(errorDetails);
@@ -94,8 +94,8 @@ public class FetchDistrictTalukaDecoder {
 
                         } else {
 
-                            transCode = Integer.parseInt(mainValues[0].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                            errorDetails = mainValues[1].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                            transCode = Integer.parseInt(mainValues[0].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE]);
+                            errorDetails = mainValues[1].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             modelTrader = new ModelLocation();
                             modelTrader.setTranscode(transCode + "");
                             modelTrader.setErrmsg(errorDetails);
