@@ -35,6 +35,7 @@ import com.fenvivio.ump.pc.tasks.SendLotData;
 import com.fenvivio.ump.pc.tasks.SendQRDataTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.math.BigInteger;
 import java.text.ParseException;
@@ -560,7 +561,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                                                             public void onError(int errorCode, final String msg) {
                                                                 // 920 shows the message and closes the screen when
                                                                 // it is dismissed.
-                                                                if (errorCode == 920) {
+                                                                if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                                                                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, msg,
                                                                             new AlertDialogListener() {
                                                                                 @Override
@@ -568,8 +569,8 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                                                                                     finish();
                                                                                 }
                                                                             }).show();
-                                                                } else if (errorCode == 915
-                                                                        || errorCode == -9999) {
+                                                                } else if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN
+                                                                        || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                                                                     NetworkUtils.resetBusinessSocket();
                                                                     executeRouteForSendProcess(item);
                                                                 } else if (errorCode == 542) {
@@ -580,7 +581,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                                                                                 Utils.logoutFromApplication(AddQRCodeDataActivity.this);
                                                                         }
                                                                     }).show();
-                                                                } else if (errorCode == -45632) {
+                                                                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                                                                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, msg, "Retry", new AlertDialogListener() {
                                                                         @Override
@@ -742,7 +743,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
             @Override
             public void onError(int errorCode, final String msg) {
                 // 920 shows the message and closes the screen, as in the direct send.
-                if (errorCode == 920) {
+                if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, msg,
                             new AlertDialogListener() {
                                 @Override
@@ -758,7 +759,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                                 Utils.logoutFromApplication(AddQRCodeDataActivity.this);
                         }
                     }).show();
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, msg, "Retry", new AlertDialogListener() {
                         @Override
@@ -940,14 +941,14 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
             @Override
             public void onError(int errorCode, final String msg) {
                 // Unlike the lot send, 920 here only shows the message and leaves the screen open.
-                if (errorCode == 920) {
+                if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, msg,
                             new AlertDialogListener() {
                                 @Override
                                 public void onConfirmed(boolean confirmed) {
                                 }
                             }).show();
-                } else if (errorCode == 915 || errorCode == -9999) {
+                } else if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     executeRouteForMasterDownload();
                 } else if (errorCode == 542) {
@@ -958,7 +959,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                                 Utils.logoutFromApplication(AddQRCodeDataActivity.this);
                         }
                     }).show();
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, msg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -1011,7 +1012,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
 
             @Override
             public void onError(int errorCode, final String msg) {
-                if (errorCode == 920) {
+                if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, msg,
                             new AlertDialogListener() {
                                 @Override
@@ -1020,7 +1021,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                                     finish();
                                 }
                             }).show();
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, msg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -1169,11 +1170,11 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (errorCode == 915 || errorCode == -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     // The unfiltered list is passed on, and executeSendQRRoute filters it again.
                     executeSendQRRoute(params);
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.farm_reg_title, msg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -1273,7 +1274,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (errorCode == -45632) {
+                if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.farm_reg_title, msg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {

@@ -38,6 +38,7 @@ import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.utils.DecimalFilter;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -476,13 +477,13 @@ public class AssayingParametersActivity extends AppCompatActivity {
 					// For these codes the business socket is reset and the send is retried once
 					// through RouteTask. The route callback does not retry again for the same
 					// codes.
-					case 915:
-					case -9999:
+					case Constants.ErrorCode.USER_NOT_LOGGED_IN:
+					case Constants.TransCodes.TC_ERROR_SERVER_DOWN:
 						NetworkUtils.resetBusinessSocket();
 						executeArrivalAssayingRouteProcess(dispatchAssaying);
 						break;
 
-					case -45632:
+					case Constants.ErrorCode.INCORRECT_RESPONSE:
 						DialogUtils.getSimpleDialog(AssayingParametersActivity.this,
 								Integer.parseInt(errorDescription), "Retry",
 								new AlertDialogListener() {
@@ -582,12 +583,12 @@ public class AssayingParametersActivity extends AppCompatActivity {
 			@Override
 			public void onError(int errCode, String errDescription) {
 				switch (errCode) {
-					case 915:
-					case -9999:
+					case Constants.ErrorCode.USER_NOT_LOGGED_IN:
+					case Constants.TransCodes.TC_ERROR_SERVER_DOWN:
 						NetworkUtils.resetBusinessSocket();
 						break;
 
-					case -45632:
+					case Constants.ErrorCode.INCORRECT_RESPONSE:
 						DialogUtils.getSimpleDialog(AssayingParametersActivity.this,
 								Integer.parseInt(errDescription), "Retry",
 								new AlertDialogListener() {

@@ -31,6 +31,7 @@ import com.fenvivio.ump.pc.tasks.CenterReportTask;
 import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -244,7 +245,7 @@ public class CenterReportActivity extends AppCompatActivity {
 				// On 915 the business socket is reset, then the same request is repeated through a
 				// route lookup. The retry happens only once, since the retry's own error handler
 				// has no 915 branch.
-				if (errorCode == 915) {
+				if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN) {
 					// reset the socket and retry the request through a route lookup
 					NetworkUtils.resetBusinessSocket();
 					if (Utils.isNetworkAvailable(CenterReportActivity.this)) {

@@ -38,6 +38,7 @@ import com.fenvivio.ump.pc.tasks.sms.DailyInventorySummarySMSTask;
 import com.fenvivio.ump.pc.utils.DecimalFilter;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -306,10 +307,10 @@ public class DailyInventorySummaryActivity extends AppCompatActivity implements 
             @Override
             public void onError(int errCode, String errMsg) {
                 // these codes reset the socket and resend the request through RouteTask
-                if (errCode == 915 || errCode == -9999) {
+                if (errCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     executeRouteTask(m_ModelDailyUpdateSummary);
-                } else if (errCode == -45632) {
+                } else if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(
                             DailyInventorySummaryActivity.this,
                             R.string.str_update_inventory_en_title,
@@ -488,7 +489,7 @@ public class DailyInventorySummaryActivity extends AppCompatActivity implements 
 
             @Override
             public void onError(int errCode, String errMsg) {
-                if (errCode == -45632) {
+                if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(
                             DailyInventorySummaryActivity.this,
                             R.string.str_menu_screen_en_lbl_daily_summary,

@@ -109,6 +109,7 @@ import com.fenvivio.ump.pc.utils.DecimalFilter;
 import android.location.LocationManager;
 import android.media.ExifInterface;
 import com.fenvivio.ump.pc.utils.ImageUtils;
+import com.fenvivio.ump.pc.utils.Constants;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -2977,7 +2978,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
             @Override
             public void onError(int statusCode, String statusMessage) {
                 // Connection problems: reset the socket and resend through the route process
-                if (statusCode == 915 || statusCode == -9999) {
+                if (statusCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || statusCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     // The full original batch is resent, not only the failed part, because no
                     // per-item result exists at this point.
@@ -3310,7 +3311,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                 // forced logout, -45632 to a Retry prompt, and any other code to a plain message.
                 // For example, errorCode 915 resets the socket and runs the request again through
                 // executeFetchDistrictRouteProcess with the unchanged params.
-                if (errorCode == 915 || errorCode == -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
 
                     // Connection-level failure: reset the socket and retry through the route task
                     NetworkUtils.resetBusinessSocket();
@@ -3329,7 +3330,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                         }
                     }).show();
 
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(FarmerLandIFetchDetailsActivity.this, R.string.str_farmer_land_details_en_title, errMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -3409,7 +3410,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                 // message at the end and no further route retry starts. Retry here restarts
                 // executeFetchDistrict, so a later connection failure can reach the route path
                 // again.
-                if (errorCode == -45632) {
+                if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(FarmerLandIFetchDetailsActivity.this, R.string.str_farmer_land_details_en_title, errMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -3528,13 +3529,13 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
             public void onError(int errorCode, final String errMsg) {
                 // -45632 is tested before 542 here, the reverse of the district handler, but the
                 // codes are distinct, so each code has the same outcome.
-                if (errorCode == 915 || errorCode == -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
 
                     // Connection-level failure: reset the socket and retry through the route task
                     NetworkUtils.resetBusinessSocket();
                     executeFetchTalukaRouteProcess(params);
 
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(FarmerLandIFetchDetailsActivity.this, R.string.str_farmer_land_details_en_title, errMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -3614,7 +3615,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
             @Override
             public void onError(int errorCode, final String errMsg) {
 
-                if (errorCode == -45632) {
+                if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(FarmerLandIFetchDetailsActivity.this, R.string.str_farmer_land_details_en_title, errMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -3973,7 +3974,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
             public void onError(int error, String reason) {
                 // Codes 915 and -9999 trigger an automatic retry through executeRouteCastCategory
                 // with the same arguments, but only when a network is available.
-                if (error == 915 || error == -9999) {  //User needs to retry the task
+                if (error == Constants.ErrorCode.USER_NOT_LOGGED_IN || error == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {  //User needs to retry the task
                     // The business socket is reset before the retry, so the next attempt does not
                     // go through the connection that just failed.
                     NetworkUtils.resetBusinessSocket();
@@ -3995,7 +3996,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                                     Utils.logoutFromApplication(FarmerLandIFetchDetailsActivity.this);
                                 }
                             }).show();
-                } else if (error == -45632) {
+                } else if (error == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     // Code -45632 lets the user choose whether to retry. Only the positive button
                     // resets the socket and runs the task again. Any other code just shows the
                     // reason.
@@ -4273,7 +4274,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 			public void onError(int errorno, String error) {
 				// The Retry confirmation only resets the business socket; the request is not
 				// re-sent from here.
-				if (errorno == -45632){
+				if (errorno == Constants.ErrorCode.INCORRECT_RESPONSE){
 					DialogUtils.getSimpleDialog(FarmerLandIFetchDetailsActivity.this, R.string.str_farmer_land_details_en_lbl_land_details, error, "Retry", new AlertDialogListener() {
 						@Override
 						public void onConfirmed(boolean confirmed) {

@@ -35,6 +35,7 @@ import com.fenvivio.ump.pc.tasks.DeleteYeildLimitTask;
 import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -423,7 +424,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
                     // On 915 or -9999 the socket is reset and the same item is sent again through
                     // a route task instead of the plain task; that retry path does not itself loop
                     // back here, so one connection failure produces at most one automatic resend.
-                    if (errorCode == 915 || errorCode == -9999) {
+                    if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                         // connection problem: reset the socket and retry through the route task
                         NetworkUtils.resetBusinessSocket();
                         excecuteDeleteYeildDetailsRouteTask(item);
@@ -441,7 +442,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
                         });
                         dialog.show();
                     }
-                    else if (errorCode == -45632) {
+                    else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                         final Dialog dialog = DialogUtils.getSimpleDialog(FarmerLandLimitActivity.this, R.string.str_farmer_yeild_details_en_title, message, "Retry", new AlertDialogListener() {
                             @Override
@@ -551,7 +552,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
 
             @Override
             public void onError(int errorCode, String message) {
-                if (errorCode == 915 || errorCode == -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                 } else if (errorCode == 542) {
                     final Dialog dialog = DialogUtils.getSimpleDialog(FarmerLandLimitActivity.this, R.string.app_name, message
@@ -563,7 +564,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
                         }
                     });
                     dialog.show();
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     final Dialog dialog = DialogUtils.getSimpleDialog(FarmerLandLimitActivity.this, R.string.str_farmer_yeild_details_en_title, message, "Retry", new AlertDialogListener() {
 

@@ -389,7 +389,7 @@ public class FarmerLandYieldDetailsInputActivity extends AppCompatActivity {
      * -45632 offers a retry, anything else shows the server's message.
      */
     protected void handleTaskError(int errorCode, String message, boolean isRouted, final Runnable retry, Runnable route) {
-        if (errorCode == 920) {
+        if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
             DialogUtils.getSimpleDialog(this, R.string.app_name, message, new AlertDialogListener() {
                 @Override
                 public void onConfirmed(boolean confirmed) {
@@ -403,10 +403,10 @@ public class FarmerLandYieldDetailsInputActivity extends AppCompatActivity {
                     Utils.logoutFromApplication(FarmerLandYieldDetailsInputActivity.this);
                 }
             }).show();
-        } else if ((errorCode == 915 || errorCode == -9999) && !isRouted && route != null) {
+        } else if ((errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) && !isRouted && route != null) {
             NetworkUtils.resetBusinessSocket();
             route.run();
-        } else if (errorCode == -45632 && retry != null) {
+        } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE && retry != null) {
             DialogUtils.getSimpleDialog(this, R.string.str_farmer_yeild_details_en_title, message, "Retry", new AlertDialogListener() {
                 @Override
                 public void onConfirmed(boolean confirmed) {

@@ -425,7 +425,7 @@ public class FarmerModificationActivity extends AppCompatActivity {
      * -45632 offers a retry, anything else shows the server's message.
      */
     private void handleTaskError(int errorCode, String message, boolean isRouted, final ArrayList<ModelLandImageItem> images) {
-        if (errorCode == 920) {
+        if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
             showResultAndClose(message);
         } else if (errorCode == 542) {
             DialogUtils.getSimpleDialog(this, R.string.app_name, message + "\n LOGGING OUT OF APPLICATION..!!", new AlertDialogListener() {
@@ -434,10 +434,10 @@ public class FarmerModificationActivity extends AppCompatActivity {
                     Utils.logoutFromApplication(FarmerModificationActivity.this);
                 }
             }).show();
-        } else if ((errorCode == 915 || errorCode == -9999) && !isRouted) {
+        } else if ((errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) && !isRouted) {
             NetworkUtils.resetBusinessSocket();
             executeModifyFarmerTask(images, true);
-        } else if (errorCode == -45632) {
+        } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
             DialogUtils.getSimpleDialog(this, R.string.farm_modification_title, message, "Retry", new AlertDialogListener() {
                 @Override
                 public void onConfirmed(boolean confirmed) {

@@ -2641,7 +2641,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                 // For codes 915 and -9999 the request is not retried directly. The business socket
                 // is reset first, then the lookup is sent again through
                 // executeFetchTalukasOnPinRouteProcess.
-                if ((errorCode == 915) || (errorCode == -9999)) {
+                if ((errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN) || (errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN)) {
 
                     NetworkUtils.resetBusinessSocket();
                     executeFetchTalukasOnPinRouteProcess();
@@ -2660,7 +2660,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                                 }
                             }).show();
 
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     // For code -45632 the user gets a Retry dialog. Confirming resets the socket
                     // and reruns this whole method when a network is available. Otherwise a
@@ -2751,7 +2751,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
             public void onError(int errorCode, String errorMessage) {
                 // A Retry on this path goes back to executeFetchTalukasOnPin, the full path with
                 // its progress dialog, not back to the route process.
-                if (errorCode == -45632) {
+                if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this
                             , R.string.farm_reg_title
@@ -2928,7 +2928,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
                 // The same codes as in the pincode lookup trigger a socket reset and a reroute,
                 // reusing the already resolved params rather than resolving them again.
-                if ((errorCode == 915) || (errorCode == -9999)) {
+                if ((errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN) || (errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN)) {
 
                     NetworkUtils.resetBusinessSocket();
                     executeFetchTalukaRouteProcess(params);
@@ -2945,7 +2945,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                                 }
                             }).show();
 
-                } else if(errorCode == -45632) {
+                } else if(errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     // Confirming Retry with a network available calls executeFetchTaluka again,
                     // which re-resolves both codes from the fields. Without a network only a
@@ -3176,7 +3176,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                 // For -45632 the user is offered "Retry". Confirming resets the business socket
                 // and restarts with executeFetchTaluka, not with this route method, but only if a
                 // network is available; otherwise a network-unavailable message is shown.
-                if (code == -45632) {
+                if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.farm_reg_title, error,
                             "Retry", new AlertDialogListener() {
 
@@ -3309,7 +3309,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
             @Override
             public void onError(int code, String error) {
-                if (code == -45632) {
+                if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.farm_reg_title, error,
                             "Retry", new AlertDialogListener() {
 
@@ -3449,7 +3449,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
             @Override
             public void onError(int code, String error) {
-                if (code == 915 || code == -9999) {
+                if (code == Constants.ErrorCode.USER_NOT_LOGGED_IN || code == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     // retry the request through the routing task
                     NetworkUtils.resetBusinessSocket();
                     // The fallback runs on the serial executor through RouteTask and uses its own
@@ -3468,7 +3468,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                                 }
                             }).show();
 
-                } else if (code == -45632) {
+                } else if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     // The Retry path calls this same method again, so each retry builds fresh
                     // params from the state field as it is at that moment.
                     DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.farm_reg_title, error,
@@ -4554,14 +4554,14 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 											Utils.logoutFromApplication(FarmerRegistrationActivity.this);
 										}
 									}).show();
-						} else if (errorCode == 915
-								|| errorCode == -9999) {
+						} else if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN
+								|| errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
 							// Codes 915 and -9999 reset the business socket and retry through the
 							// route path. That path's error handler has no branch for these codes,
 							// so the retry does not come back here.
 							NetworkUtils.resetBusinessSocket();
 							executeSyncRouteProcess();
-						} else if (errorCode == -45632) {
+						} else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 							// Code -45632 offers Retry. When confirmed, the socket is reset and
 							// the network is checked again before retrying.
 							DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this,
@@ -4851,7 +4851,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 											Utils.logoutFromApplication(FarmerRegistrationActivity.this);
 										}
 									}).show();
-						} else if (errorCode == -45632) {
+						} else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 							DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this,
 									R.string.farm_reg_title, message, "Retry",
 									new AlertDialogListener() {
@@ -5138,7 +5138,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
             public void onError(int _code, String _errDesc) {
                 // For codes 915 and -9999 no dialog is shown here; the request is sent again
                 // through the route path with the same bank and land arguments.
-                if(_code == 915 || _code == -9999)
+                if(_code == Constants.ErrorCode.USER_NOT_LOGGED_IN || _code == Constants.TransCodes.TC_ERROR_SERVER_DOWN)
                 {
                     // Reset the socket and retry through the route task
                     NetworkUtils.resetBusinessSocket();
@@ -5157,7 +5157,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                     }).show();
                 }
 
-                else if(_code == -45632)
+                else if(_code == Constants.ErrorCode.INCORRECT_RESPONSE)
                 {
                     DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.farm_reg_title,
                             _errDesc, "Retry", new AlertDialogListener() {
@@ -5293,7 +5293,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
             public void onError(int _code, String _errDesc) {
                 // Retry here goes back to the main path rather than the route path, so a later 915
                 // or -9999 failure can lead back into this method.
-                if(_code == -45632)
+                if(_code == Constants.ErrorCode.INCORRECT_RESPONSE)
                 {
                     DialogUtils.getSimpleDialog(FarmerRegistrationActivity.this, R.string.farm_reg_title,
                             _errDesc, "Retry", new AlertDialogListener() {
@@ -5492,7 +5492,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 			@Override
 			public void onError(int code, String message) {
 				// Network failures fall back to the routed sync
-				if(code == 915 || code == -9999) {
+				if(code == Constants.ErrorCode.USER_NOT_LOGGED_IN || code == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
 					// The socket is reset before the fallback, so the routed attempt opens a fresh
 					// connection. The original list is passed on unchanged.
 					NetworkUtils.resetBusinessSocket();
@@ -6729,7 +6729,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
             // Error 915 resets the business socket and retries the lookup through
             // executeRouteForFetchFarmer with the same arguments; alertDialog is not passed on, so
             // that retry cannot dismiss it.
-            if (errorCode == 915) {
+            if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN) {
 
               NetworkUtils.resetBusinessSocket();
 
@@ -7288,7 +7288,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
             // Codes 915 and -9999 reset the socket and resend the same items through
             // executeSendImageDetailsRouteProcess.
-            if (errorCode == 915 || errorCode == -9999) {
+            if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
 
               NetworkUtils.resetBusinessSocket();
 

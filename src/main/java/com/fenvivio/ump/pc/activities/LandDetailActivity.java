@@ -30,6 +30,7 @@ import com.fenvivio.ump.pc.tasks.FetchLandDetailsTask;
 import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,8 +199,8 @@ public class LandDetailActivity extends AppCompatActivity {
                 {
                     // For these two codes, the business socket is reset and the request is retried
                     // once through the route task instead of directly.
-                    case 915:
-                    case -9999:
+                    case Constants.ErrorCode.USER_NOT_LOGGED_IN:
+                    case Constants.TransCodes.TC_ERROR_SERVER_DOWN:
                         NetworkUtils.resetBusinessSocket();
                         fetchLandDetailsRouteTask(modelFetchLandDetails);
                         break;
@@ -215,7 +216,7 @@ public class LandDetailActivity extends AppCompatActivity {
                         break;
                     // This code offers a manual retry. A retry only starts if the user accepts and
                     // the network is back.
-                    case -45632:
+                    case Constants.ErrorCode.INCORRECT_RESPONSE:
                         DialogUtils.getSimpleDialog(LandDetailActivity.this, R.string.app_name, error, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean isPositiveCallBack) {
@@ -296,7 +297,7 @@ public class LandDetailActivity extends AppCompatActivity {
                     // A retry from here goes back through the direct fetch, with its progress
                     // dialog and its own error handling. It does not go through the route task
                     // again.
-                    case -45632:
+                    case Constants.ErrorCode.INCORRECT_RESPONSE:
                         DialogUtils.getSimpleDialog(LandDetailActivity.this, R.string.app_name, error, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean isPositiveCallBack) {

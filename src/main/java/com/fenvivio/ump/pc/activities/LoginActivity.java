@@ -39,6 +39,7 @@ import com.fenvivio.ump.pc.tasks.FetchOtpTask;
 import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.text.ParseException;
 
@@ -199,14 +200,14 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
             public void onError(int errCode, String errMsg) {
                 // For code 920 the dialog callback ignores the confirmation value and always calls
                 // handleInvalidVersionProcess.
-                if (errCode == 920) {
+                if (errCode == Constants.ErrorCode.INVALID_VERSION) {
                     DialogUtils.getSimpleDialog(LoginActivity.this, R.string.str_config_en_title, errMsg, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmation) {
                             handleInvalidVersionProcess();
                         }
                     }).show();
-                } else if (errCode == -45632) {
+                } else if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(LoginActivity.this, R.string.str_config_en_title, errMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmation) {
@@ -344,7 +345,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                     finish();
                 }
             }).show();
-        } else if (messageStatusCode == 920) {
+        } else if (messageStatusCode == Constants.ErrorCode.INVALID_VERSION) {
             handleInvalidVersionProcess();
         }
     }
@@ -404,7 +405,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                 }
                 // A -45632 error offers a Retry that starts a new fetch, with a fresh task and
                 // progress dialog.
-                if (errCode == -45632) {
+                if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(LoginActivity.this, R.string.app_name, errMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmation) {

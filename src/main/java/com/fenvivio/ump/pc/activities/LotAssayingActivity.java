@@ -384,7 +384,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 			@Override public void onError(int code, String message) {
 				// After resetting the socket, the retry runs through RouteTask, which receives
 				// this same lot.
-				if (code == 915 || code == -9999) {
+				if (code == Constants.ErrorCode.USER_NOT_LOGGED_IN || code == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
 					NetworkUtils.resetBusinessSocket();
 					executeLotAssayingRouteProcess(newLot);
 				}
@@ -397,7 +397,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 									Utils.logoutFromApplication(LotAssayingActivity.this);
 								}
 							}).show();
-				} else if (code == -45632) {
+				} else if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
 					DialogUtils.getSimpleDialog(LotAssayingActivity.this, R.string.str_lot_entry_assaying, message,
 							new AlertDialogListener() {
 								@Override public void onConfirmed(boolean confirmed) {
@@ -490,7 +490,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 
 			@Override
 			public void onError(int code, String message) {
-				if (code == 915 || code == -9999) {
+				if (code == Constants.ErrorCode.USER_NOT_LOGGED_IN || code == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
 					NetworkUtils.resetBusinessSocket();
 				}
 				else if (code == 542) {
@@ -502,7 +502,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 									Utils.logoutFromApplication(LotAssayingActivity.this);
 								}
 							}).show();
-				} else if (code == -45632) {
+				} else if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
 					// message is shown as text under the screen's title.
 					DialogUtils.getSimpleDialog(LotAssayingActivity.this, R.string.str_lot_entry_assaying, message,
 									new AlertDialogListener() {

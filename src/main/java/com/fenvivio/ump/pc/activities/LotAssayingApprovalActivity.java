@@ -28,6 +28,7 @@ import com.fenvivio.ump.pc.tasks.LotAssayingApprovalTask;
 import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,8 +268,8 @@ public class LotAssayingApprovalActivity extends AppCompatActivity {
                 // Codes 915 and -9999 reset the business socket and make one more attempt through
                 // the route process. That path's own handler for these codes only resets the
                 // socket, so a failing connection is retried once here rather than in a loop.
-                if (errorCode == 915
-                        || errorCode == -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN
+                        || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     executeLotAssayingApprovalRouteProcess(newlot);
                 }else if (errorCode == 542) {
@@ -282,7 +283,7 @@ public class LotAssayingApprovalActivity extends AppCompatActivity {
                                     }
                                 }
                             }).show();
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(LotAssayingApprovalActivity.this, R.string.str_lot_assaying_approval, errorMessage, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isReschedule) {
@@ -373,8 +374,8 @@ public class LotAssayingApprovalActivity extends AppCompatActivity {
                 // Unlike the first attempt, this only resets the socket and shows nothing. A
                 // second 915 or -9999 therefore ends silently, which keeps the retries between the
                 // two methods from repeating forever.
-                if (errorCode == 915
-                        || errorCode == -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN
+                        || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                 } else if (errorCode == 542) {
                     DialogUtils.getSimpleDialog(LotAssayingApprovalActivity.this,
@@ -387,7 +388,7 @@ public class LotAssayingApprovalActivity extends AppCompatActivity {
                                     }
                                 }
                             }).show();
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(LotAssayingApprovalActivity.this, R.string.str_lot_assaying_approval, errorMessage, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isReschedule) {

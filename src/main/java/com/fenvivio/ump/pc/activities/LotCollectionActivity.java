@@ -57,6 +57,7 @@ import com.fenvivio.ump.pc.utils.DecimalFilter;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
 import com.fenvivio.ump.pc.widgets.AsteriskPasswordTransformationMethod;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -529,10 +530,10 @@ public class LotCollectionActivity extends AppCompatActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
-                if ((errorCode == 915 || errorCode == -9999) && !isRouted) {
+                if ((errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) && !isRouted) {
                     NetworkUtils.resetBusinessSocket();
                     executeSendProcess(lot, true);
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(LotCollectionActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, msg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -608,7 +609,7 @@ public class LotCollectionActivity extends AppCompatActivity {
     }
 
     private void showError(int errorCode, String msg) {
-        if (errorCode == 920) {
+        if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
             DialogUtils.getSimpleDialog(this, R.string.str_create_gate_entry_en_lot_collection_title, msg, new AlertDialogListener() {
                 @Override
                 public void onConfirmed(boolean confirmed) {

@@ -808,7 +808,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
         }
         handleViews();
         // Status 920 closes the activity after the views are refreshed.
-        if (status == 920) {
+        if (status == Constants.ErrorCode.INVALID_VERSION) {
             handleInvalidVersionProcess();
         }
     }
@@ -1311,7 +1311,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                         // handleInvalidVersionProcess after the dialog; 915 and -9999 reset the
                         // business socket and resend through RouteTask; 542 logs out on confirm;
                         // -45632 offers a retry; anything else shows the message.
-                        if (errCode == 920) {
+                        if (errCode == Constants.ErrorCode.INVALID_VERSION) {
                             DialogUtils
                                     .getSimpleDialog(
                                             LotRejectionActivity.this,
@@ -1324,8 +1324,8 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                                                     handleInvalidVersionProcess();
                                                 }
                                             }).show();
-                        } else if (errCode == 915
-                                || errCode == -9999) {
+                        } else if (errCode == Constants.ErrorCode.USER_NOT_LOGGED_IN
+                                || errCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                             // Resetting the socket before routing makes the retry open a new
                             // connection.
                             NetworkUtils.resetBusinessSocket();
@@ -1342,7 +1342,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                                             }
                                         }
                                     }).show();
-                        } else if (errCode == -45632) {
+                        } else if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             DialogUtils
                                     .getSimpleDialog(
                                             LotRejectionActivity.this,
@@ -1471,7 +1471,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                     @Override
                     public void onError(int errCode, String errMsg) {
 
-                        if (errCode == 920) {
+                        if (errCode == Constants.ErrorCode.INVALID_VERSION) {
                             DialogUtils
                                     .getSimpleDialog(
                                             LotRejectionActivity.this,
@@ -1496,7 +1496,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                                             }
                                         }
                                     }).show();
-                        } else if (errCode == -45632) {
+                        } else if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             DialogUtils
                                     .getSimpleDialog(
                                             LotRejectionActivity.this,

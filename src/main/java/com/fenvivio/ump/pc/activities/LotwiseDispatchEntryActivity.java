@@ -43,6 +43,7 @@ import com.fenvivio.ump.pc.tasks.SendLotwiseDispatchEntryTask;
 import com.fenvivio.ump.pc.utils.DecimalFilter;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -553,10 +554,10 @@ public class LotwiseDispatchEntryActivity extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if ((errorCode == 915 || errorCode == -9999) && !isRouted) {
+                if ((errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) && !isRouted) {
                     NetworkUtils.resetBusinessSocket();
                     executeDispatchProcess(true);
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(LotwiseDispatchEntryActivity.this, R.string.str_menu_screen_en_lbl_dispatch_entry, message, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean status) {
@@ -599,7 +600,7 @@ public class LotwiseDispatchEntryActivity extends AppCompatActivity {
     }
 
     private void showError(int errorCode, String message) {
-        if (errorCode == 920) {
+        if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
             DialogUtils.getSimpleDialog(this, R.string.str_menu_screen_en_lbl_dispatch_entry, message, new AlertDialogListener() {
                 @Override
                 public void onConfirmed(boolean status) {

@@ -152,10 +152,10 @@ public class MenuActivity extends AppCompatActivity {
                             Utils.logoutFromApplication(MenuActivity.this);
                         }
                     }).show();
-                } else if ((errorCode == 915 || errorCode == -9999) && !isRouted) {
+                } else if ((errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) && !isRouted) {
                     NetworkUtils.resetBusinessSocket();
                     executeRouteProcess(isMaster);
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(MenuActivity.this, R.string.app_name, errorMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isConfirmed) {

@@ -76,6 +76,7 @@ import com.fenvivio.ump.pc.utils.DecimalFilter;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
 import com.fenvivio.ump.pc.widgets.AsteriskPasswordTransformationMethod;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -948,7 +949,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
             @Override
             public void onError(int errorCode, String errorMessage) {
 
-                if (errorCode == 920) {
+                if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                     DialogUtils.getSimpleDialog(NewLotCollectionActivity.this,
                             R.string.str_create_gate_entry_en_lot_collection_title,
                             errorMessage,
@@ -969,10 +970,10 @@ public class NewLotCollectionActivity extends AppCompatActivity {
 
                                 }
                             }).show();
-                } else if (errorCode == 915 || errorCode == -9999) {
+                } else if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     executeRouteForSendProcess(item);
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     AlertDialog alertDialog = DialogUtils.getSimpleDialog(NewLotCollectionActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, errorMessage, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -1086,7 +1087,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
             public void onError(int errorCode, String errorMessage) {
 
 
-                if (errorCode == 920) {
+                if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                     DialogUtils.getSimpleDialog(NewLotCollectionActivity.this,
                             R.string.str_create_gate_entry_en_lot_collection_title,
                             errorMessage,
@@ -1107,7 +1108,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
 
                                 }
                             }).show();
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     AlertDialog alertDialog = DialogUtils.getSimpleDialog(NewLotCollectionActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, errorMessage, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {

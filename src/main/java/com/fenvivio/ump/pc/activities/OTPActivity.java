@@ -27,6 +27,7 @@ import com.fenvivio.ump.pc.tasks.FetchOtpTask;
 import com.fenvivio.ump.pc.tasks.SendOtpTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Screen where the user enters an OTP sent for the mobile number passed in the "mobile" extra,
@@ -151,7 +152,7 @@ public class OTPActivity extends AppCompatActivity {
 
                 btnResend.setVisibility(View.VISIBLE);
                 // Error code -45632 offers a Retry that sends the same request again.
-                if (errCode == -45632) {
+                if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(OTPActivity.this, R.string.app_name, message, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmation) {
@@ -284,7 +285,7 @@ public class OTPActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                if (errCode == -45632) {
+                if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     // The Retry on -45632 resends the same model with the same OTP value.
                     DialogUtils.getSimpleDialog(OTPActivity.this, R.string.app_name, message, "Retry", new AlertDialogListener() {
                         @Override

@@ -39,6 +39,7 @@ import com.fenvivio.ump.pc.tasks.sms.FarmerLandDetailsSMSTask;
 import com.fenvivio.ump.pc.tasks.sms.FarmerRegistrationSMSTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -472,7 +473,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                     // Codes 915 and -9999 are handled as connectivity failures: the socket is
                     // reset and the same list is resent once through the route task. That path's
                     // own error handler does not loop back here.
-                    if (code == 915 || code == -9999) {
+                    if (code == Constants.ErrorCode.USER_NOT_LOGGED_IN || code == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
                         executeSyncLandDetailsRouteProcess(isFarmRegDone, LandList);
                     } else if (code == 542) {
@@ -811,7 +812,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                     progressDialog.dismiss();
                 // Same connectivity fallback as the land sync: one retry through the route-wrapped
                 // task.
-                if (code == 915 || code == -9999) {//network connectivity issue
+                if (code == Constants.ErrorCode.USER_NOT_LOGGED_IN || code == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {//network connectivity issue
                     NetworkUtils.resetBusinessSocket();
                     executeSyncRouteProcess(_farmerRegistration);
                 } else if (code == 542) {
@@ -824,7 +825,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                             }
                         }
                     }).show();
-                } else if (code == -45632) {
+                } else if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(PendingFarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, errMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isConfirmed) {
@@ -889,7 +890,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                             }
                         }
                     }).show();
-                } else if (code == -45632) {
+                } else if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(PendingFarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, errMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isConfirmed) {
@@ -1108,7 +1109,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                 public void onError(int code, String errMsg) {
                     // On a connectivity failure the socket is reset and the delete is retried once
                     // through the route wrapper.
-                    if (code == 915 || code == -9999) {//network connectivity issue
+                    if (code == Constants.ErrorCode.USER_NOT_LOGGED_IN || code == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {//network connectivity issue
                         NetworkUtils.resetBusinessSocket();
                         excecuteDeleteLandDetailsRouteTask(landDetails);
                     } else if (code == 542) {
@@ -1121,7 +1122,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                                 }
                             }
                         }).show();
-                    } else if (code == -45632) {
+                    } else if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(PendingFarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, errMsg, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean isConfirmed) {
@@ -1188,7 +1189,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
             public void onError(int code, String errMsg) {
                 // Here a connectivity error only resets the socket. Nothing is retried and no
                 // dialog is shown.
-                if (code == 915 || code == -9999) {//network connectivity issue
+                if (code == Constants.ErrorCode.USER_NOT_LOGGED_IN || code == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {//network connectivity issue
                     NetworkUtils.resetBusinessSocket();
                 } else if (code == 542) {
                     DialogUtils.getSimpleDialog(PendingFarmerLandDetailsActivity.this, R.string.app_name, errMsg + "\n LOGGING OUT OF APPLICATION..!!", new AlertDialogListener() {
@@ -1200,7 +1201,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                             }
                         }
                     }).show();
-                } else if (code == -45632) {
+                } else if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(PendingFarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, errMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isConfirmed) {

@@ -826,7 +826,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // Status -45632 offers a retry that resets the business socket first. Codes
                     // 915 and -9999 reset it and go through the route process. 542 in onError logs
                     // the user out once they confirm.
-                    if (m.getTransCode() == -45632) {
+                    if (m.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.str_farmer_land_details_en_title, m.getStatus(),"Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirm) {
@@ -851,8 +851,8 @@ public class SettingsActivity extends AppCompatActivity {
                                         R.string.str_settings_en_title, m.getStatus()).show();
                             }
                         });
-                    } else if (m.getTransCode() == 915 ||
-                            m.getTransCode() == -9999) {
+                    } else if (m.getTransCode() == Constants.ErrorCode.USER_NOT_LOGGED_IN ||
+                            m.getTransCode() == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
                         excuteRouteProcessForSaveGeoLocation(model);
 
@@ -897,8 +897,8 @@ public class SettingsActivity extends AppCompatActivity {
             public void onError(int errorCode, final String errorMessage) {
                 // Codes 915 and -9999 restart the whole route-and-save chain with no limit on
                 // retries, so repeated failures keep looping.
-                if (errorCode == 915 || errorCode ==
-                        -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode ==
+                        Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     excuteRouteProcessForSaveGeoLocation(input);
 
@@ -915,7 +915,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }).show();
 
 
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.str_farmer_land_details_en_title, errorMessage,"Retry", new AlertDialogListener() {
                         @Override
@@ -955,7 +955,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onComplete(Object result) {
                 if (result != null && result instanceof GeoLocationModel) {
                     final GeoLocationModel m = (GeoLocationModel) result;
-                    if (m.getTransCode() == -45632) {
+                    if (m.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.str_farmer_land_details_en_title, m.getStatus(),"Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirm) {
@@ -974,8 +974,8 @@ public class SettingsActivity extends AppCompatActivity {
                         }).show();
                     } else if (m.getTransCode() == 9083) {
                         showDialogForLocation(m.getStatus());
-                    } else if (m.getTransCode() == 915 ||
-                            m.getTransCode() == -9999) {
+                    } else if (m.getTransCode() == Constants.ErrorCode.USER_NOT_LOGGED_IN ||
+                            m.getTransCode() == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
                         excuteRouteProcessForSaveGeoLocation(input);
 
@@ -1001,8 +1001,8 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onError(int errorCode, final String errorMessage) {
-                if (errorCode == 915 || errorCode ==
-                        -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode ==
+                        Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     excuteRouteProcessForSaveGeoLocation(input);
 
@@ -1019,7 +1019,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }).show();
 
 
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.str_farmer_land_details_en_title, errorMessage,"Retry", new AlertDialogListener() {
                         @Override
@@ -1100,7 +1100,7 @@ public class SettingsActivity extends AppCompatActivity {
                 if (result != null) {
                     if (result instanceof ModelMasterData) {
                         ModelMasterData masterDataModel = (ModelMasterData) result;
-                        if (masterDataModel.getTransCode() == -45632) {
+                        if (masterDataModel.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.str_settings_en_title, masterDataModel.getStatus(), "Retry", new AlertDialogListener() {
                                 @Override
                                 public void onConfirmed(boolean confirm) {
@@ -1138,8 +1138,8 @@ public class SettingsActivity extends AppCompatActivity {
                             } else
                                 performAction();
 
-                        } else if (masterDataModel.getTransCode() == 915 ||
-                                masterDataModel.getTransCode() == -9999) {
+                        } else if (masterDataModel.getTransCode() == Constants.ErrorCode.USER_NOT_LOGGED_IN ||
+                                masterDataModel.getTransCode() == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                                 // A route result is answered by routing again through
                                 // excuteRouteProcess, which performs the download after the route
                                 // step.
@@ -1205,7 +1205,7 @@ public class SettingsActivity extends AppCompatActivity {
                 if (result != null) {
                     if (result instanceof ModelMasterData) {
                         ModelMasterData masterDataModel = (ModelMasterData) result;
-                        if (masterDataModel.getTransCode() == -45632) {
+                        if (masterDataModel.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             DialogUtils.getSimpleDialog(SettingsActivity.this, R.string.str_settings_en_title, masterDataModel.getStatus(), "Retry", new AlertDialogListener() {
                                 @Override
                                 public void onConfirmed(boolean confirm) {

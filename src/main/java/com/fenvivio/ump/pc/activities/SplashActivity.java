@@ -478,7 +478,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        if (errorCode == 920) {
+                        if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                             // For code 920 the error is shown and the dialog does nothing on
                             // confirm, so the flow stops on this screen.
                             DialogUtils.getSimpleDialog(SplashActivity.this, R.string.app_name,
@@ -503,7 +503,7 @@ public class SplashActivity extends AppCompatActivity {
                                             }
                                         }
                                     }).show();
-                        } else if (errorCode == 915 || errorCode == -9999) {
+                        } else if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                             // For these codes the business socket is reset before routing starts,
                             // so the routing task opens a new connection.
                             isNeedToCallRoute = true;
@@ -547,7 +547,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // A result with trans code -45632 offers Retry. Retry resets the
                                 // socket and downloads again if the network is up. Any other
                                 // choice, or no network, falls back to performAction().
-                                if (model.getTransCode() == -45632) {
+                                if (model.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                                     DialogUtils.getSimpleDialog(SplashActivity.this,
                                             R.string.app_name,
                                             model.getStatus(),
@@ -611,8 +611,8 @@ public class SplashActivity extends AppCompatActivity {
                                         } else {
                                             performAction();
                                         }
-                                    } else if (model.getTransCode() == 915
-                                            || model.getTransCode() == -9999) {
+                                    } else if (model.getTransCode() == Constants.ErrorCode.USER_NOT_LOGGED_IN
+                                            || model.getTransCode() == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                                         NetworkUtils.resetBusinessSocket();
                                         executeRouteProcess();
                                     } else {
@@ -694,7 +694,7 @@ public class SplashActivity extends AppCompatActivity {
                             if (result instanceof ModelMasterData) {
                                 ModelMasterData model = (ModelMasterData) result;
 
-                                if (model.getTransCode() == -45632) {
+                                if (model.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                                     DialogUtils.getSimpleDialog(SplashActivity.this,
                                             R.string.app_name,
                                             model.getStatus(),

@@ -27,6 +27,7 @@ import com.fenvivio.ump.pc.tasks.RejectBagReceiptTask;
 import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Shows one bag receipt ("obj", ModelDOFromPCHolder) and lets the user accept it (TC 9067) with
@@ -160,7 +161,7 @@ public class ViewBagReceiptDetailActivity extends AppCompatActivity {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if (errorCode == 920) {
+                if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                     DialogUtils.getSimpleDialog(ViewBagReceiptDetailActivity.this, R.string.app_name, errorMsg, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isConfirmed) {
@@ -174,10 +175,10 @@ public class ViewBagReceiptDetailActivity extends AppCompatActivity {
                             Utils.logoutFromApplication(ViewBagReceiptDetailActivity.this);
                         }
                     }).show();
-                } else if ((errorCode == 915 || errorCode == -9999) && !isRouted) {
+                } else if ((errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) && !isRouted) {
                     NetworkUtils.resetBusinessSocket();
                     executeReceiptTask(isAccept, true);
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(ViewBagReceiptDetailActivity.this, R.string.app_name, errorMsg, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isConfirmed) {

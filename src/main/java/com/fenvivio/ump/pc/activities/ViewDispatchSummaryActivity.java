@@ -32,6 +32,7 @@ import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.tasks.ViewDispatchSummaryTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -386,7 +387,7 @@ public class ViewDispatchSummaryActivity extends AppCompatActivity implements On
             public void onError(int errCode, String message) {
                 // The route fallback's own error handler does not check these codes, so a second
                 // failure there shows a dialog instead of looping back here.
-                if (errCode == 915 || errCode == -9999) {
+                if (errCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     // connection lost: reset the socket and fetch again through the route task
                     NetworkUtils.resetBusinessSocket();
                     ViewDispatchSummaryActivity.this.
@@ -404,7 +405,7 @@ public class ViewDispatchSummaryActivity extends AppCompatActivity implements On
 
                             }).show();
 
-                } else if (errCode == -45632) {
+                } else if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(ViewDispatchSummaryActivity.this,
                             R.string.title_activity_view_dispatch_summary, message, "Retry", new AlertDialogListener() {
 
@@ -537,7 +538,7 @@ public class ViewDispatchSummaryActivity extends AppCompatActivity implements On
                             }).show();
 
 
-                } else if (errCode == -45632) {
+                } else if (errCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(ViewDispatchSummaryActivity.this,
                             R.string.title_activity_view_dispatch_summary, message, "Retry", new AlertDialogListener() {
 

@@ -34,6 +34,7 @@ import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
 import com.fenvivio.ump.pc.widgets.CirclePageIndicator;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -202,7 +203,7 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
             public void onError(int errorCode, String message) {
                 // Each error code gets its own dialog; only the codes listed here differ from the
                 // plain message dialog in the final branch.
-                if (errorCode == 920) {
+                if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                     DialogUtils.getSimpleDialog(ViewDuplicateLotsActivity.this, R.string.str_view_duplicate_lots_en_title, message, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isConfirmed) {
@@ -216,10 +217,10 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
                             Utils.logoutFromApplication(ViewDuplicateLotsActivity.this);
                         }
                     }).show();
-                } else if (errorCode == 915 || errorCode == -9999) {
+                } else if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     executeRouteForFetchDuplicateLotsProcess(new Void[0]);
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(ViewDuplicateLotsActivity.this, R.string.str_view_duplicate_lots_en_title, message, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isConfirmed) {
@@ -349,7 +350,7 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
 
                     @Override
                     public void onError(int errorCode, String message) {
-                        if (errorCode == 920) {
+                        if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                             // Like the 920 branch in executeFetchDuplicateLotsProcess, confirming
                             // the dialog closes the activity.
                             DialogUtils.getSimpleDialog(ViewDuplicateLotsActivity.this, R.string.str_view_duplicate_lots_en_title, message, new AlertDialogListener() {
@@ -365,7 +366,7 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
                                     Utils.logoutFromApplication(ViewDuplicateLotsActivity.this);
                                 }
                             }).show();
-                        } else if (errorCode == -45632) {
+                        } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             DialogUtils.getSimpleDialog(ViewDuplicateLotsActivity.this, R.string.str_view_duplicate_lots_en_title, message, "Retry", new AlertDialogListener() {
                                 @Override
                                 public void onConfirmed(boolean isConfirmed) {

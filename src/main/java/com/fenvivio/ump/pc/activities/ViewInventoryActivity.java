@@ -32,6 +32,7 @@ import com.fenvivio.ump.pc.tasks.RouteTask;
 import com.fenvivio.ump.pc.tasks.sms.ReadyToLoadSMSTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -263,7 +264,7 @@ public class ViewInventoryActivity extends AppCompatActivity {
 				// These two codes reset the business socket and retry through a route lookup, not
 				// a plain repeat. The retry path has no rule for these codes, so it cannot loop
 				// back here.
-				if (errorCode == 915 || errorCode == -9999) {
+				if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
 					NetworkUtils.resetBusinessSocket();
 					executeRouteForDownloadInventory();
 				} else if (errorCode == 542) {
@@ -276,7 +277,7 @@ public class ViewInventoryActivity extends AppCompatActivity {
 									Utils.logoutFromApplication(ViewInventoryActivity.this);
 								}
 							}).show();
-				} else if(errorCode == -45632){
+				} else if(errorCode == Constants.ErrorCode.INCORRECT_RESPONSE){
 					DialogUtils.getSimpleDialog(ViewInventoryActivity.this, R.string.str_view_inventory_en_title,
 							msg, "Retry", new AlertDialogListener() {
 								@Override
@@ -371,7 +372,7 @@ private void processReadyToLoadSMSRequest(ModelInventory inventoryCommodityModel
 									Utils.logoutFromApplication(ViewInventoryActivity.this);
 								}
 							}).show();
-				} else if(errCode == -45632){
+				} else if(errCode == Constants.ErrorCode.INCORRECT_RESPONSE){
 					DialogUtils.getSimpleDialog(ViewInventoryActivity.this, R.string.str_view_inventory_en_title,
 							msg, "Retry", new AlertDialogListener() {
 								@Override

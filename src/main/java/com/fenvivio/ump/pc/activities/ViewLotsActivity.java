@@ -43,6 +43,7 @@ import com.fenvivio.ump.pc.tasks.sms.SyncLotCollectionSMSTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
 import com.fenvivio.ump.pc.widgets.CirclePageIndicator;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -260,7 +261,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
                         // For -45632 the user can retry. The socket is reset first, and the
                         // non-synced lots are read again from the database, not reused from this
                         // call, so lots synced in the meantime are not sent twice.
-                        if (errorCode == -45632) {
+                        if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.str_home_en_title, data, "Retry", new AlertDialogListener() {
                                 @Override
                                 public void onConfirmed(boolean confirmed) {
@@ -523,13 +524,13 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
                 // For -9999 and 915 the socket is reset and the download is retried once through
                 // RouteTask. That path's callback returns silently on these codes, so the two
                 // cannot loop.
-                if (errorCode == -9999 || errorCode == 915) {
+                if (errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN || errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN) {
                     NetworkUtils.resetBusinessSocket();
                     executeRouteForMasterDownload();
                     return;
                 }
 
-                if (errorCode == -45632) {
+                if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.str_home_en_title, data, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -627,7 +628,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
                     }).show();
                     return;
                 }
-                if (errorCode == -45632) {
+                if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.str_home_en_title, data, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -725,7 +726,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
             @Override
             public void onError(int errorCode, String data) {
                 // Code 920 closes this screen once the dialog is dismissed.
-                if (errorCode == 920) {
+                if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                     DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.str_home_en_title, data, new AlertDialogListener() {
 
                         @Override
@@ -747,7 +748,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
                     return;
                 }
 
-                if (errorCode == -45632) {
+                if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.str_home_en_title, data, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -765,7 +766,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
                 }
                 // These codes end silently here, so a second routing failure does not start
                 // another retry.
-                if (errorCode == 915 || errorCode == -9999) {
+                if (errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     return;
                 }
                 if (!TextUtils.isEmpty(data.trim())) {
@@ -890,12 +891,12 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
                 }
                 // The socket is reset before the routed retry, so the retry does not reuse the
                 // failed connection.
-                if (errorCode == -9999 || errorCode == 915) {
+                if (errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN || errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN) {
                     NetworkUtils.resetBusinessSocket();
                     executeSendQRRoute(param);
                     return;
                 }
-                if (errorCode == -45632) {
+                if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.farm_reg_title, data, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {
@@ -981,7 +982,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
 
                 // Only -45632 is retried here. Codes -9999 and 915 fall through to the message
                 // dialog, so the routed send does not route again.
-                if (errorCode == -45632) {
+                if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(ViewLotsActivity.this, R.string.farm_reg_title, data, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {

@@ -49,6 +49,7 @@ import com.fenvivio.ump.pc.tasks.SendWeighmentData;
 import com.fenvivio.ump.pc.utils.DecimalFilter;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -546,14 +547,14 @@ public class WeighmentActivity extends AppCompatActivity implements OnSMSReceive
                 // 920 closes the screen after the dialog. 915 or -9999 resets the business socket
                 // and retries once through a route lookup. 542 logs the user out. -45632 offers a
                 // retry.
-                if (transcode == 920)
+                if (transcode == Constants.ErrorCode.INVALID_VERSION)
                     DialogUtils.getSimpleDialog(WeighmentActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, error, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean status) {
                             WeighmentActivity.this.finish();
                         }
                     }).show();
-                else if (transcode == 915 || transcode == -9999) {
+                else if (transcode == Constants.ErrorCode.USER_NOT_LOGGED_IN || transcode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     executeRouteForUtilizationProcess(farmerTacID, commodity);
                 } else if (transcode == 542) {
@@ -563,7 +564,7 @@ public class WeighmentActivity extends AppCompatActivity implements OnSMSReceive
                             Utils.logoutFromApplication(WeighmentActivity.this);
                         }
                     }).show();
-                } else if (transcode == -45632) {
+                } else if (transcode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(WeighmentActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, error, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean status) {
@@ -633,7 +634,7 @@ public class WeighmentActivity extends AppCompatActivity implements OnSMSReceive
 
             @Override
             public void onError(int transcode, String error) {
-                if (transcode == 920)
+                if (transcode == Constants.ErrorCode.INVALID_VERSION)
                     DialogUtils.getSimpleDialog(WeighmentActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, error, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean status) {
@@ -647,7 +648,7 @@ public class WeighmentActivity extends AppCompatActivity implements OnSMSReceive
                             Utils.logoutFromApplication(WeighmentActivity.this);
                         }
                     }).show();
-                } else if (transcode == -45632) {
+                } else if (transcode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(WeighmentActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, error, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean status) {
@@ -749,7 +750,7 @@ public class WeighmentActivity extends AppCompatActivity implements OnSMSReceive
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (transcode == 920)
+                if (transcode == Constants.ErrorCode.INVALID_VERSION)
                     DialogUtils.getSimpleDialog(WeighmentActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, error, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean status) {
@@ -763,10 +764,10 @@ public class WeighmentActivity extends AppCompatActivity implements OnSMSReceive
                             Utils.logoutFromApplication(WeighmentActivity.this);
                         }
                     }).show();
-                } else if (transcode == 915 || transcode == -9999) {
+                } else if (transcode == Constants.ErrorCode.USER_NOT_LOGGED_IN || transcode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
                     NetworkUtils.resetBusinessSocket();
                     executeRouteForSendProcess(item);
-                } else if (transcode == -45632) {
+                } else if (transcode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(WeighmentActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, error, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean status) {
@@ -862,7 +863,7 @@ public class WeighmentActivity extends AppCompatActivity implements OnSMSReceive
 
             @Override
             public void onError(int transcode, String error) {
-                if (transcode == 920)
+                if (transcode == Constants.ErrorCode.INVALID_VERSION)
                     DialogUtils.getSimpleDialog(WeighmentActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, error, new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean status) {
@@ -876,7 +877,7 @@ public class WeighmentActivity extends AppCompatActivity implements OnSMSReceive
                             Utils.logoutFromApplication(WeighmentActivity.this);
                         }
                     }).show();
-                } else if (transcode == -45632) {
+                } else if (transcode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(WeighmentActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, error, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean status) {

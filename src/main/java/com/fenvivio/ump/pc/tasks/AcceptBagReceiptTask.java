@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.parser.decoder.AcceptBagReceiptDecoder;
 import com.fenvivio.ump.pc.parser.encoder.AcceptBagReceiptEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Runs one bag receipt request on a worker thread, blocking that thread until the connection
@@ -77,7 +78,7 @@ public class AcceptBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
         if (modelDOFromPCHolder != null) {
             // A response code of -45632 triggers exactly one more request; a second -45632 is
             // returned as is.
-            if (modelDOFromPCHolder.getTc() == -45632) {
+            if (modelDOFromPCHolder.getTc() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                 transactionNetworkCall();
             }
         }
@@ -89,7 +90,7 @@ public class AcceptBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
         // Server-down takes priority over a connection error, and neither path stops onComplete
         // below from running.
         if (isServerDown)
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         else if (isConnectionError) {
             _callback.onError(0, this.m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -18,6 +18,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.parser.decoder.ApproveDuplicateLotDecoder;
 import com.fenvivio.ump.pc.parser.encoder.ApproveDuplicateLotEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends one duplicate-lot approval and blocks the worker thread until the connection listener
@@ -78,7 +79,7 @@ public class ApproveDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplic
         if (duplicatelotdataResponse != null) {
             // A code of -45632 causes exactly one retry; a second -45632 is returned to
             // onPostExecute unchanged.
-            if (duplicatelotdataResponse.getTransCode() == -45632) {
+            if (duplicatelotdataResponse.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                 transactionNetworkCall();
             }
         }
@@ -90,7 +91,7 @@ public class ApproveDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplic
         // Server-down takes priority over a connection error; onComplete still runs after either
         // one.
         if (isServerDown)
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         else if (isConnectionError) {
             _callback.onError(0, this.m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try {

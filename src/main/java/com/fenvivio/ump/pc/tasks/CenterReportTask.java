@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.CenterReportDecoder;
 import com.fenvivio.ump.pc.parser.encoder.CenterReportEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Requests the centre report for one season and commodity, blocking the worker thread until the
@@ -79,7 +80,7 @@ public class CenterReportTask extends AsyncTask<Object, Void, ModelCenterReportD
         transactionNetworkCall();
         if (regObject != null) {
             // A code of -45632 causes exactly one retry; the second result is kept whatever it is.
-            if (regObject.getTransCode() == -45632) {
+            if (regObject.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                 transactionNetworkCall();
             }
@@ -92,7 +93,7 @@ public class CenterReportTask extends AsyncTask<Object, Void, ModelCenterReportD
         // Server-down is checked first and, unlike the other outcomes, carries the
         // unable-to-connect message.
         if (isServerDown)
-            _callback.onError(-9999, mContext.getString(R.string.str_unnable_to_connect_to_server));
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, mContext.getString(R.string.str_unnable_to_connect_to_server));
         else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -13,6 +13,7 @@ import com.fenvivio.ump.pc.models.ModelDailyUpdateSummary;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DailyInventorySummaryDecoder;
 import com.fenvivio.ump.pc.parser.encoder.DailyInventorySummary;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends one daily inventory summary and returns the decoded string array; element 0 holds the
@@ -72,7 +73,7 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
         transactionNetworkCall();
         if (masterData != null) {
             // The code is compared as text, so "-45632" in element 0 triggers exactly one retry.
-            if (masterData[0] != null && masterData[0].equalsIgnoreCase(String.valueOf(-45632))) {
+            if (masterData[0] != null && masterData[0].equalsIgnoreCase(String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE))) {
                 transactionNetworkCall();
             }
         }
@@ -82,7 +83,7 @@ public class DailyInventorySummaryTask extends AsyncTask<Object, Void, String[]>
     @Override
     protected void onPostExecute(String[] response) {
         if (isServerDown)
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -11,6 +11,7 @@ import com.fenvivio.ump.pc.manager.network.ConnectionManager;
 import com.fenvivio.ump.pc.models.ModelLandDetails;
 import com.fenvivio.ump.pc.parser.decoder.DeleteLandDetailsDecoder;
 import com.fenvivio.ump.pc.parser.encoder.DeleteLandEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends one delete request for a land record through ConnectionManager and blocks the background
@@ -65,7 +66,7 @@ public class DeleteLandDetailsTask extends AsyncTask<Object, Void, ModelLandDeta
         // Checks run in this order: server down first, then connection error, then the transcode.
         // Only transcode 9057 counts as success here.
         if (isServerDown) {
-            this._callback.onError(-9999, "");
+            this._callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
         } else if (paramModelUploadImages.getTranscode() != 9057) {
@@ -90,7 +91,7 @@ public class DeleteLandDetailsTask extends AsyncTask<Object, Void, ModelLandDeta
 
         // Transcode -45632 triggers exactly one repeat. The repeat encodes whatever model now
         // holds, which is the decoded first reply.
-        if (model != null && model.getTranscode() == -45632) {
+        if (model != null && model.getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
 

@@ -11,6 +11,7 @@ import com.fenvivio.ump.pc.manager.network.ConnectionManager;
 import com.fenvivio.ump.pc.models.ModelFarmerLandYieldLimit;
 import com.fenvivio.ump.pc.parser.decoder.DeleteYeildLimitDecoder;
 import com.fenvivio.ump.pc.parser.encoder.DeleteYeildLimitEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends one delete request for a yield limit and parks the background thread on this task's
@@ -66,7 +67,7 @@ public class DeleteYeildLimitTask extends AsyncTask<Object, Void, ModelFarmerLan
         // Precedence is server down, then connection error, then transcode. Only transcode 9062 is
         // treated as success.
         if (isServerDown) {
-            this._callback.onError(-9999, "");
+            this._callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
         } else if (paramModelUploadImages.getTransCode() != 9062) {
@@ -89,7 +90,7 @@ public class DeleteYeildLimitTask extends AsyncTask<Object, Void, ModelFarmerLan
 
         // A reply with transcode -45632 causes a single repeat, and that repeat encodes the reply
         // object itself, not the original request.
-        if (model != null && model.getTransCode() == -45632) {
+        if (model != null && model.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
 

@@ -12,6 +12,7 @@ import com.fenvivio.ump.pc.models.ModelDispatchAssaying;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DispatchAssayingDecoder;
 import com.fenvivio.ump.pc.parser.encoder.DispatchAssayingEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends a dispatch assaying request and waits on this task's monitor for the reply. Failures are
@@ -73,7 +74,7 @@ public class DispatchAssayingTask extends AsyncTask<Object, Void, ModelDispatchA
 
         // One repeat happens when the latest decoded reply carries transcode -45632. If nothing
         // was decoded, the constructor model is checked instead.
-        if (assaying != null && assaying.getTransCode() == -45632) {
+        if (assaying != null && assaying.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
 
@@ -87,7 +88,7 @@ public class DispatchAssayingTask extends AsyncTask<Object, Void, ModelDispatchA
         // a ModelReportIssue tagged "9048" with the request's dispatch ID. A failure to send that
         // report is only printed.
         if (isServerDown) {
-            m_callback.onError(-9999, "");
+            m_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             m_callback.onError(0, "Connection Error.");
             try {

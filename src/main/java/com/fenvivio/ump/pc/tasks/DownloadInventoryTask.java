@@ -16,6 +16,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.models.ModelViewInventoryResponse;
 import com.fenvivio.ump.pc.parser.decoder.ViewInventoryDecoder;
 import com.fenvivio.ump.pc.parser.encoder.ViewInventoryRequest;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Fetches the inventory for the stored instance and center IDs. On success each row is saved to
@@ -73,7 +74,7 @@ public class DownloadInventoryTask extends AsyncTask<Object, Void, ModelViewInve
         transactionNetworkCall();
 
         // One repeat happens when the decoded first reply has transcode -45632.
-        if (inventoryDetails != null && inventoryDetails.getTransCode() == -45632) {
+        if (inventoryDetails != null && inventoryDetails.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
 
@@ -88,7 +89,7 @@ public class DownloadInventoryTask extends AsyncTask<Object, Void, ModelViewInve
         // also files a ModelReportIssue tagged "9006" and "VIEW_INVENTORY". A failure to send it
         // is only printed.
         if (isServerDown) {
-            this._callback.onError(-9999, "");
+            this._callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
 
             if (inventoryDetails != null) {

@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FarmerMasterDecoder;
 import com.fenvivio.ump.pc.parser.encoder.MasterFamerDownloadRequest;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Runs one master-farmer download on the background thread and reports through the callback;
@@ -78,7 +79,7 @@ public class DownloadMasterFarmerTask extends AsyncTask<Object, Integer[], Model
         transactionNetworkCall();
         // A result with trans code -45632 makes the request run once more; a second -45632 is
         // returned as it is.
-        if(l_FarmerMaster != null && l_FarmerMaster.getTransCode() == -45632)
+        if(l_FarmerMaster != null && l_FarmerMaster.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE)
             transactionNetworkCall();
 
         return l_FarmerMaster;
@@ -89,7 +90,7 @@ public class DownloadMasterFarmerTask extends AsyncTask<Object, Integer[], Model
         // Checked first: a server-down socket error reports -9999 and takes priority over the
         // connection flag.
         if (isServerDown)
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
 

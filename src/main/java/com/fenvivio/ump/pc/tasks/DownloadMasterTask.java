@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.MastersDownloadDecoder;
 import com.fenvivio.ump.pc.parser.encoder.MasterDownloadRequest;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * This task is used to download master data.
@@ -75,7 +76,7 @@ public class DownloadMasterTask extends AsyncTask<Object, Void, ModelMasterData>
         isConnectionError = false;
         transactionNetworkCall();
         // Trans code -45632 triggers exactly one retry of the whole request.
-        if(masterData != null && masterData.getTransCode() == -45632)
+        if(masterData != null && masterData.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE)
             transactionNetworkCall();
 
         return masterData;
@@ -85,7 +86,7 @@ public class DownloadMasterTask extends AsyncTask<Object, Void, ModelMasterData>
     protected void onPostExecute(ModelMasterData result) {
         // Server-down wins over a connection error; only a 9001 result reaches onComplete.
         if (isServerDown)
-            _callback.onError(-9999, "Connection Error..!!");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "Connection Error..!!");
         else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
 

@@ -18,6 +18,7 @@ import com.fenvivio.ump.pc.models.ModelTransactionsMasterData;
 import com.fenvivio.ump.pc.parser.decoder.DownloadTxnDataDecoder;
 import com.fenvivio.ump.pc.parser.encoder.DownloadTransactionRequest;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * This task is used to download transaction master data from server.
@@ -76,7 +77,7 @@ public class DownloadTransactionsTask extends AsyncTask<Object, Integer[], Model
         isConnectionError = false;
         transactionNetworkCall();
         // One retry when the first result carries trans code -45632.
-        if(l_TransactionMaster != null && l_TransactionMaster.getTransCode() == -45632)
+        if(l_TransactionMaster != null && l_TransactionMaster.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE)
             transactionNetworkCall();
 
         return l_TransactionMaster;
@@ -95,7 +96,7 @@ public class DownloadTransactionsTask extends AsyncTask<Object, Integer[], Model
         // Server-down takes priority over the connection flag; otherwise result can be null if
         // decoding failed, because decode exceptions are only logged.
         if (isServerDown)
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
 

@@ -18,6 +18,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.parser.decoder.EditDuplicateLotDecoder;
 import com.fenvivio.ump.pc.parser.encoder.EditDuplicateLotEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Runs one edit request for a duplicate lot off the UI thread, blocking the worker until the
@@ -82,7 +83,7 @@ public class EditDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplicate
 		if (duplicatelotdataResponse != null) {
 			// A reply with trans code -45632 triggers exactly one more attempt; a second -45632 is
 			// returned as is.
-			if (duplicatelotdataResponse.getTransCode() == -45632){
+			if (duplicatelotdataResponse.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE){
 				transactionNetworkCall();
 			}
 		}
@@ -95,7 +96,7 @@ public class EditDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplicate
 		// Server down is checked first because notifySocketError sets isServerDown without setting
 		// isConnectionError.
 		if (isServerDown) {
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		} else if (isConnectionError || result == null) {
 			_callback.onError(0,
 					m_Context

@@ -13,6 +13,7 @@ import com.fenvivio.ump.pc.models.ModelLandImageItem;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FarmerLandYieldLimitDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FarmerLandYieldLimitEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class FarmerLandYieldLimitTask extends AsyncTask<Object, Void, ModelFarme
 
         if (landYieldLimit != null) {
             // A -45632 reply is retried once only.
-            if (landYieldLimit.getTransCode() == -45632) {
+            if (landYieldLimit.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                 transactionNetworkCall();
             }
         }
@@ -90,7 +91,7 @@ public class FarmerLandYieldLimitTask extends AsyncTask<Object, Void, ModelFarme
 
         // Server down takes precedence because it is set without isConnectionError.
         if (isServerDown) {
-            m_callback.onError(-9999, "");
+            m_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             m_callback.onError(0, "Connection Error.");
             try {

@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelDistrict;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchDistrictDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchDistrictEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -87,7 +88,7 @@ public class FetchDistrictTask extends AsyncTask<Object, Void, ArrayList<ModelDi
 
 		// Server down is checked first since it does not set isConnectionError.
 		if(isServerDown){
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		}else if(isConnectionError){
 			_callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
 			try {

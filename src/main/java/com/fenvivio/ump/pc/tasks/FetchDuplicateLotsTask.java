@@ -14,6 +14,7 @@ import com.fenvivio.ump.pc.models.ModelDuplicateLot;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchDuplicateLotsDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchDuplicateLotsEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -73,7 +74,7 @@ public class FetchDuplicateLotsTask extends AsyncTask<Object, Void, ArrayList<Mo
 		transactionNetworkCall();
 		// A response whose first entry carries trans code -45632 triggers exactly one repeat; a
 		// second -45632 is returned as is. An empty list is returned as is.
-		if (duplicateLotList != null && !duplicateLotList.isEmpty() && duplicateLotList.get(0).getTransCode() == -45632) {
+		if (duplicateLotList != null && !duplicateLotList.isEmpty() && duplicateLotList.get(0).getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 		return duplicateLotList;
@@ -87,7 +88,7 @@ public class FetchDuplicateLotsTask extends AsyncTask<Object, Void, ArrayList<Mo
 		// Server-down takes priority over a connection error; onComplete still runs afterwards in
 		// every branch, with null when nothing was decoded.
 		if (isServerDown) {
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		} else if (isConnectionError) {
 			_callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
 			try {

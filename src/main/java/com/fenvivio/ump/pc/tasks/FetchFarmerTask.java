@@ -18,6 +18,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchFarmerDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchFarmerEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Fetches a farmer by document number and type, stores a successful reply in the local database,
@@ -77,7 +78,7 @@ public class FetchFarmerTask extends AsyncTask<Object, Void, ModelFarmerRegistra
 		transactionNetworkCall();
 		// A -45632 trans code gets one repeat of the request; the repeat reuses the same fields,
 		// so its result overwrites regObject.
-		if (regObject != null && regObject.getTransCode() == -45632) {
+		if (regObject != null && regObject.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 		return regObject;
@@ -88,7 +89,7 @@ public class FetchFarmerTask extends AsyncTask<Object, Void, ModelFarmerRegistra
 		if (isServerDown) {
 			// Server-down and connection errors both report the same string but different codes:
 			// -9999 and 0.
-			_callback.onError(-9999, mContext.getString(R.string.str_unnable_to_connect_to_server));
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, mContext.getString(R.string.str_unnable_to_connect_to_server));
 		} else if (isConnectionError) {
 			_callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
 			try {

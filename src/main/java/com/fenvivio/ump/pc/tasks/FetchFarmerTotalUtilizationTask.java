@@ -13,6 +13,7 @@ import com.fenvivio.ump.pc.models.ModelFarmerUtilization;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchFarmerUtilizationDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchFarmerUtilizationEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class FetchFarmerTotalUtilizationTask extends AsyncTask<Object, Void, Mod
 		Values = (ArrayList<String>) params[0];
 		transactionNetworkCall();
 		// One repeat when the trans code is -45632.
-		if (farmerUtilization != null && farmerUtilization.getTransCode() == -45632) {
+		if (farmerUtilization != null && farmerUtilization.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 		return farmerUtilization;
@@ -79,7 +80,7 @@ public class FetchFarmerTotalUtilizationTask extends AsyncTask<Object, Void, Mod
 	protected void onPostExecute(ModelFarmerUtilization result) {
 
 		if (isServerDown) {
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		} else if (isConnectionError) {
 			_callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
 			try {

@@ -16,6 +16,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchIFSCDataDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchIFSCDataEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class FetchIFSCDataTask extends AsyncTask<Object, Void, ArrayList<ModelIF
 		ifScCode = (String) params[0];
 		transactionCall(ifScCode);
 		// Only this task checks for an empty list before reading the -45632 repeat code.
-		if (ifscData != null && !ifscData.isEmpty() && ifscData.get(0).getTranscode() == -45632) {
+		if (ifscData != null && !ifscData.isEmpty() && ifscData.get(0).getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionCall(ifScCode);
 		}
 		return ifscData;
@@ -81,7 +82,7 @@ public class FetchIFSCDataTask extends AsyncTask<Object, Void, ArrayList<ModelIF
 	@Override
 	protected void onPostExecute(ArrayList<ModelIFSCData> result) {
 		if (isServerDown) {
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		} else if (isConnectionError) {
 			_callback.onError(0, _context.getString(R.string.str_unnable_to_connect_to_server));
 			try {

@@ -14,6 +14,7 @@ import com.fenvivio.ump.pc.models.ModelLandDetails;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecoderFetchLandDetails;
 import com.fenvivio.ump.pc.parser.encoder.EncoderFetchLandDetails;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class FetchLandDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
         transactionNetworkCall();
 
         // retry once when the server answers with -45632
-        if (listFetchLandDetails != null && listFetchLandDetails.get(0).getTranscode() == -45632) {
+        if (listFetchLandDetails != null && listFetchLandDetails.get(0).getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
 
@@ -160,7 +161,7 @@ public class FetchLandDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
         // Only one error path runs, in this order. Transcode 9064 counts as success; any other
         // transcode is passed to onError and also reported by SMS.
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchLotsForDispatchDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchLotsForDispatchEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -73,7 +74,7 @@ public class FetchLotsForDispatchTask extends AsyncTask<Object, Void, ArrayList<
         transactionNetworkCall();
 
         // retry once when the server answers with -45632
-        if (DistrictData != null && !DistrictData.isEmpty() && DistrictData.get(0).getTranscode() == -45632) {
+        if (DistrictData != null && !DistrictData.isEmpty() && DistrictData.get(0).getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
 
@@ -83,7 +84,7 @@ public class FetchLotsForDispatchTask extends AsyncTask<Object, Void, ArrayList<
     @Override
     protected void onPostExecute(ArrayList<ModelDispatchLot> districtList) {
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {

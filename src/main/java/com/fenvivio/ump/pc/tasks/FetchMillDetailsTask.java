@@ -14,6 +14,7 @@ import com.fenvivio.ump.pc.models.ModelDispatchTypeDetails;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchWarehouseDataDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchWarehouseEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class FetchMillDetailsTask extends AsyncTask<Object, Void, ArrayList<Mode
     @Override
     protected void onPostExecute(ArrayList<ModelDispatchTypeDetails> modelDispatchTypeDetails) {
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {

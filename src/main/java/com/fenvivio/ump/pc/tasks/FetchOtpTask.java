@@ -16,6 +16,7 @@ import com.fenvivio.ump.pc.models.ModelRegistration;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecoderFetchOtp;
 import com.fenvivio.ump.pc.parser.encoder.EncoderFetchOtp;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Requests an OTP over the primary route, retries once on -45632, and falls back to the secondary
@@ -78,7 +79,7 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
         modelRegistration.setMobileNo(modelOtp.getMobileNumber());
         transactionNetworkCall();
         // retry once when the server answers with -45632
-        if (modelOtp != null && modelOtp.getTc() == -45632) {
+        if (modelOtp != null && modelOtp.getTc() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
 
@@ -214,7 +215,7 @@ public class FetchOtpTask extends AsyncTask<Object, Void, ModelOtp> {
     protected void onPostExecute(ModelOtp modelOtp) {
 
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
 
             _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));

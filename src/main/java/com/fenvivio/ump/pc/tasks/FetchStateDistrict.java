@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelDistrict;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchStateDistrictDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchStateDistrictEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -81,7 +82,7 @@ public class FetchStateDistrict extends AsyncTask<Object, Void, ArrayList<ModelD
         // Server-down takes precedence over a connection error and reports -9999 with an empty
         // message. A district error reply is reported only when neither flag is set.
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelLocation;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchTalukaForPincodeDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchTalukaForPincodeEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -79,7 +80,7 @@ public class FetchTalukaForPincodeTask extends AsyncTask<Object, Void, ArrayList
         // Server-down is checked before a connection error, so a server-down socket error never
         // sends an SMS report.
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelLocation;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchTalukaDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchTalukaEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class FetchTalukaTask extends AsyncTask<Object, Void, ArrayList<ModelLoca
         // Flags are checked in order: server-down, then connection error, then an error transcode
         // in the reply.
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -13,6 +13,7 @@ import com.fenvivio.ump.pc.models.ModelDistrictMandal;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchVillageDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchVillageEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -79,7 +80,7 @@ public class FetchVillageTask extends AsyncTask<Object, Void, ArrayList<ModelDis
         // Reply transcodes are never turned into onError. Only server-down and connection failures
         // are reported.
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -14,6 +14,7 @@ import com.fenvivio.ump.pc.models.ModelDispatchTypeDetails;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.FetchWarehouseDataDecoder;
 import com.fenvivio.ump.pc.parser.encoder.FetchWarehouseEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -95,7 +96,7 @@ public class FetchWarehouseDetailsTask extends AsyncTask<Object, Void, ArrayList
         // Server-down takes priority over a connection error, and both are checked before the
         // decoded data is looked at.
         if (isServerDown) {
-            this._callback.onError(-9999,"");
+            this._callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN,"");
         } else if (isConnectionError) {
             // A connection failure is shown to the caller and also reported with transcode "9049",
             // the yard and dispatch types joined by a comma, and code "0".

@@ -12,6 +12,7 @@ import com.fenvivio.ump.pc.manager.network.ConnectionManager;
 import com.fenvivio.ump.pc.models.GeoLocationModel;
 import com.fenvivio.ump.pc.parser.decoder.GeoLocationDecoder;
 import com.fenvivio.ump.pc.parser.encoder.GeoLocationEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends one geo-location request and blocks the background thread on this task's monitor until the
@@ -74,7 +75,7 @@ public class GeoLocationTask extends AsyncTask<Object, Void, GeoLocationModel> {
 
         transactionNetworkCall();
         // Transcode -45632 causes exactly one retry of the request.
-        if(geoLocationModel!=null && geoLocationModel.getTransCode()==-45632) {
+        if(geoLocationModel!=null && geoLocationModel.getTransCode()==Constants.ErrorCode.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
 
@@ -85,7 +86,7 @@ public class GeoLocationTask extends AsyncTask<Object, Void, GeoLocationModel> {
     protected void onPostExecute(GeoLocationModel geoLocationModel) {
 
         if (isServerDown) {
-            this._callback.onError(-9999,"");
+            this._callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN,"");
         } else if (isConnectionError) {
             this._callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
         } else if(String.valueOf(geoLocationModel.getTransCode())!=null) {

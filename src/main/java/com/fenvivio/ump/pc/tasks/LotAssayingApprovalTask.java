@@ -14,6 +14,7 @@ import com.fenvivio.ump.pc.models.ModelNewLot;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecoderAssayingApproval;
 import com.fenvivio.ump.pc.parser.encoder.EncoderAssayingApproval;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends an assaying approval for one lot and returns the decoded reply in place of the request
@@ -85,7 +86,7 @@ public class LotAssayingApprovalTask extends AsyncTask<Object, Void, ModelNewLot
     protected void onPostExecute(ModelNewLot modelNewLot) {
 
         if (isServerDown) {
-            this._callback.onError(-9999,"");
+            this._callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN,"");
         } else if (isConnectionError) {
             this._callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try {

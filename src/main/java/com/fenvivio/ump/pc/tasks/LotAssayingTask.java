@@ -14,6 +14,7 @@ import com.fenvivio.ump.pc.models.ModelNewLot;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecoderLotAssaying;
 import com.fenvivio.ump.pc.parser.encoder.EncoderLotAssaying;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends lot assaying data and returns the decoded reply; success transcode is "9075".
@@ -81,7 +82,7 @@ public class LotAssayingTask extends AsyncTask<Object, Void, ModelNewLot> {
     protected void onPostExecute(ModelNewLot modelNewLot) {
 
         if (isServerDown) {
-            this._callback.onError(-9999,"");
+            this._callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN,"");
         } else if (isConnectionError) {
             this._callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecoderModifyBankDetails;
 import com.fenvivio.ump.pc.parser.encoder.EncoderModifyBankDetails;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -84,7 +85,7 @@ public class ModifyBankdetailsTask extends AsyncTask<Object, Void, ModelBankDeta
 		
 		// A response code of -45632 triggers exactly one resend; if the second reply carries the
 		// same code, it is returned without another try.
-		if (_resp != null && _resp.getTranscode()==-45632) {
+		if (_resp != null && _resp.getTranscode()==Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 		
@@ -94,7 +95,7 @@ public class ModifyBankdetailsTask extends AsyncTask<Object, Void, ModelBankDeta
 	@Override
 	protected void onPostExecute(ModelBankDetails result) {
 		if (isServerDown) {
-			_callback.onError(-9999,""); //SERVER DOWN
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN,""); //SERVER DOWN
 		} else if (isConnectionError) {
 			_callback.onError(0,mContext.getString(R.string.str_unnable_to_connect_to_server));
 			try {

@@ -19,6 +19,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.ModifyFarmerDetailsDecoder;
 import com.fenvivio.ump.pc.parser.encoder.ModifyFarmerDetailsEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -88,7 +89,7 @@ import java.util.ArrayList;
 			if (_resp!=null) {
 				// Element 0 must be a non-empty integer string; parseInt throws on anything else.
 				// -45632 triggers one resend only.
-				if(!TextUtils.isEmpty(_resp[0]) && Integer.parseInt(_resp[0])==-45632){
+				if(!TextUtils.isEmpty(_resp[0]) && Integer.parseInt(_resp[0])==Constants.ErrorCode.INCORRECT_RESPONSE){
 					transactionNetworkCall();
 				}
 			}
@@ -99,7 +100,7 @@ import java.util.ArrayList;
 		@Override
 		protected void onPostExecute(String[] result) {
 			if (isServerDown) {
-				_callback.onError(-9999,""); //SERVER DOWN
+				_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN,""); //SERVER DOWN
 			} else if (isConnectionError) {
 				_callback.onError(0,mContext.getString(R.string.str_unnable_to_connect_to_server));
 				try {

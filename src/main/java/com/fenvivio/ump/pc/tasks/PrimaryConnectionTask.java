@@ -9,6 +9,7 @@ import com.fenvivio.ump.pc.logs.Logger;
 import com.fenvivio.ump.pc.manager.network.PrimaryRouteConnectionManager;
 import com.fenvivio.ump.pc.models.ModelRegistration;
 import com.fenvivio.ump.pc.parser.encoder.Registration;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends a registration request over the primary route and returns the raw response string, or null
@@ -110,7 +111,7 @@ public class PrimaryConnectionTask extends AsyncTask<ModelRegistration, Void, Ob
     protected void onPostExecute(Object res) {
         super.onPostExecute(res);
         if (isServerDown) {
-            callback.onError(-9999, ""); //SERVER DOWN
+            callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, ""); //SERVER DOWN
         } else if (isConnectionError) {
             // A connection error uses code -2222 here, where the modify tasks use 0.
             callback.onError(-2222, "Poor connectivity.Please check internet connection.");

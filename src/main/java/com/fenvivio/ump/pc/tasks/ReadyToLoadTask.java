@@ -13,6 +13,7 @@ import com.fenvivio.ump.pc.models.ModelInventory;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.ReadyToLoadDecoder;
 import com.fenvivio.ump.pc.parser.encoder.ReadyToLoad;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends a ready-to-load request and blocks the background thread until the connection listener
@@ -75,7 +76,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 		// A first response code of -45632 triggers exactly one resend; masterData is overwritten
 		// by the second reply.
 		if (this.masterData != null && this.masterData[0] != null
-				&& this.masterData[0].equalsIgnoreCase(String.valueOf(-45632))) {
+				&& this.masterData[0].equalsIgnoreCase(String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE))) {
 			transactionNetworkCall();
 		}
 		return masterData;
@@ -86,7 +87,7 @@ public class ReadyToLoadTask extends AsyncTask<Object, Void, String[]> {
 		// isServerDown is checked first, so a server-down socket error never triggers the SMS
 		// report.
 		if (isServerDown) {
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		} else if (isConnectionError) {
 			_callback.onError(0,
 					mContext.getString(R.string.str_unnable_to_connect_to_server));

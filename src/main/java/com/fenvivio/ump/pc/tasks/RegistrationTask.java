@@ -14,6 +14,7 @@ import com.fenvivio.ump.pc.models.ModelRegistration;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecodeRegistration;
 import com.fenvivio.ump.pc.parser.encoder.Registration;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Registers a user over the network; a reply with TC 10001 is saved to the local user table before
@@ -148,7 +149,7 @@ public class RegistrationTask extends
         // Unlike ReadyToLoadTask, error codes returned by the server are not passed to onError;
         // callers have to read the TC of the result themselves.
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try {

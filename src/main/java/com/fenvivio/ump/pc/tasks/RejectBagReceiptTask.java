@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.parser.decoder.RejectBagReceiptDecoder;
 import com.fenvivio.ump.pc.parser.encoder.RejectBagReceiptEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends a reject-bag receipt request over a socket, waits on this task's monitor for the listener
@@ -83,7 +84,7 @@ public class RejectBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
         // The server-down case is checked first and reported with code -9999 and an empty message,
         // without an SMS report.
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try {
@@ -121,7 +122,7 @@ public class RejectBagReceiptTask extends AsyncTask<Object, Void, ModelDOFromPCH
         transactionNetworkCall();
 
         // retrying once on this response code
-        if (modelDOFromPCHolder != null && modelDOFromPCHolder.getTc() == -45632) {
+        if (modelDOFromPCHolder != null && modelDOFromPCHolder.getTc() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             //making network call again
             transactionNetworkCall();
         }

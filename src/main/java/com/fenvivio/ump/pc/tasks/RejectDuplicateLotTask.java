@@ -18,6 +18,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.parser.decoder.RejectDuplicateLotDecoder;
 import com.fenvivio.ump.pc.parser.encoder.RejectDuplicateLotEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends a duplicate-lot rejection over a socket, blocks until the listener answers, then reports
@@ -88,7 +89,7 @@ public class RejectDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplica
         transactionNetworkCall();
 
         // retrying once on this response code
-        if (duplicatelotdataResponse != null && duplicatelotdataResponse.getTransCode() == -45632) {
+        if (duplicatelotdataResponse != null && duplicatelotdataResponse.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             //making network call again
             transactionNetworkCall();
         }
@@ -102,7 +103,7 @@ public class RejectDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplica
         // Server down takes priority over a connection error and is reported as -9999 with no SMS
         // report. A connection error reports code "0", and a server error reports its own code.
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.models.ModelRegistration;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecodeRegistration;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Routes a request over the socket: it runs futureTask right away when a socket is already open,
@@ -154,7 +155,7 @@ public class RouteTask extends AsyncTask<Void, Void, Void>{
                         @Override
                         public void onError(int errorCode, String errorMsg) {
 
-                            if (errorCode == -9999)
+                            if (errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN)
                                 isSeverDownError = true;
                             else {
                                 isConnectionError = true;
@@ -289,7 +290,7 @@ public class RouteTask extends AsyncTask<Void, Void, Void>{
                                     } catch (Exception e) {
                                         // Any failure while casting, decoding or storing the reply
                                         // ends up here as code -45632 and is reported by SMS.
-                                        callback.onError(-45632, "Incorrect Response. Please try again.");
+                                        callback.onError(Constants.ErrorCode.INCORRECT_RESPONSE, "Incorrect Response. Please try again.");
                                         try {
                                             SMSHandler.reportError(mContext, new ModelReportIssue("10001", mobileNumber, "-45632", "Incorrect Response. Please try again."));
                                         } catch (Exception e1) {
@@ -368,7 +369,7 @@ public class RouteTask extends AsyncTask<Void, Void, Void>{
 
                         // For -9999, only the message is stored. transCode keeps whatever value it
                         // had before, which may be 0 or a code stored by the primary route.
-                        if (errorCode == -9999) {
+                        if (errorCode == Constants.TransCodes.TC_ERROR_SERVER_DOWN) {
 
                             isSeverDownError = true;
                             msg = errorMsg;
@@ -480,7 +481,7 @@ public class RouteTask extends AsyncTask<Void, Void, Void>{
                                         }
                                     }
                                 } catch (Exception e) {
-                                    callback.onError(-45632, "Incorrect Response. Please try again.");
+                                    callback.onError(Constants.ErrorCode.INCORRECT_RESPONSE, "Incorrect Response. Please try again.");
                                     try {
                                         // This report carries no "Secondary:" prefix, so it looks
                                         // the same as the primary route's exception report.

@@ -9,6 +9,7 @@ import com.fenvivio.ump.pc.logs.Logger;
 import com.fenvivio.ump.pc.manager.network.SecondaryRouteConnectionManager;
 import com.fenvivio.ump.pc.models.ModelRegistration;
 import com.fenvivio.ump.pc.parser.encoder.Registration;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends one encoded registration over the secondary route and blocks its worker thread until the
@@ -131,7 +132,7 @@ public class SecondaryConnectionTask extends AsyncTask<ModelRegistration, Void, 
         // A timeout maps to -9999 with an empty message, and any other socket error maps to -2222.
         // RouteTask relies on these two codes.
         if(isServerDown)
-            callback.onError(-9999,"");
+            callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN,"");
         else if(isConnectionError)
             callback.onError(-2222,"Poor connectivity.Please check internet connection.");
 

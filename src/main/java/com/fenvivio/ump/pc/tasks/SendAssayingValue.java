@@ -19,6 +19,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.parser.decoder.AssayingValueDecoder;
 import com.fenvivio.ump.pc.parser.encoder.AssayingValueEncoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends one lot's assaying values to the server on a background thread and applies the reply to
@@ -81,7 +82,7 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 		// connection error without waiting.
 		transactionNetworkCall();
 		// Retry once when the server answers with -45632
-		if (masterData != null && masterData.getTransCode() == -45632) {
+		if (masterData != null && masterData.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 		return masterData;
@@ -92,7 +93,7 @@ public class SendAssayingValue extends AsyncTask<Object, Void, ModelLotCollectio
 		// Server-down is checked first. A socket error with isServerDown true reports only -9999
 		// and sends no SMS report.
 		if (isServerDown) {
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		}else if (isConnectionError || result == null) {
 			_callback.onError(0,
 					m_Context.getString(R.string.str_unnable_to_connect_to_server));

@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.parser.decoder.DispatchEntryDecoder;
 import com.fenvivio.ump.pc.parser.encoder.DispatchRequest;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.text.ParseException;
 
@@ -79,7 +80,7 @@ public class SendDispatchEntryTask extends
 
 		// Retry once when the server answers with -45632
 		if (dispatchDetails != null
-				&& Integer.parseInt(dispatchDetails[0]) == -45632) {
+				&& Integer.parseInt(dispatchDetails[0]) == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 
 		}
@@ -90,7 +91,7 @@ public class SendDispatchEntryTask extends
 	protected void onPostExecute(String[] result) {
 		
 		if(isServerDown == true){
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		}else if (isConnectionError == true) {
 			_callback.onError(0,
 					mContext.getString(R.string.str_unnable_to_connect_to_server));

@@ -16,6 +16,7 @@ import com.fenvivio.ump.pc.models.ModelLandImageItem;
 import com.fenvivio.ump.pc.parser.decoder.SendFarmerImageDetailsDecoder;
 import com.fenvivio.ump.pc.parser.encoder.SendFarmerImageFile;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.io.File;
 import java.text.ParseException;
@@ -75,11 +76,11 @@ public class SendImageFileDetailsTask extends
     @Override
     protected void onPostExecute(ArrayList<HashMap<String, ModelLandImageItem>> response) {
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
         } else if (isLoginReqd) {
-            _callback.onError(915, "");
+            _callback.onError(Constants.ErrorCode.USER_NOT_LOGGED_IN, "");
         }
         _callback.onComplete(response);
         super.onPostExecute(response);
@@ -187,12 +188,12 @@ public class SendImageFileDetailsTask extends
                                     else
                                         FailureMap.put(new File(item.getLocalPath()).getName() + " - " + item.getCommodity(), landImageDetails);
                                 } else if (landImageDetails
-                                        .getTranscode() == 915) {
+                                        .getTranscode() == Constants.ErrorCode.USER_NOT_LOGGED_IN) {
                                     // Only a flag is set here. onPostExecute reports error 915
                                     // unless a server-down or connection error takes precedence.
                                     isLoginReqd = true;
                                 } else if (landImageDetails
-                                        .getTranscode() == -45632) {
+                                        .getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                                     // sent again after the first pass
                                     retryLandImages.add(item);
                                 } else {
@@ -336,10 +337,10 @@ public class SendImageFileDetailsTask extends
                                     else
                                         FailureMap.put(new File(item.getLocalPath()).getName() + " - " + item.getCommodity(), landImageDetails);
                                 } else if (landImageDetails
-                                        .getTranscode() == 915) {
+                                        .getTranscode() == Constants.ErrorCode.USER_NOT_LOGGED_IN) {
                                     isLoginReqd = true;
                                 } else if (landImageDetails
-                                        .getTranscode() == -45632) {
+                                        .getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
                                     // A fresh item carrying only the farmer ID, image type, path
                                     // and commodity, so no transcode or status reaches the caller
                                     // through RetryMap.

@@ -19,6 +19,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.parser.decoder.LotCollectionDecoder;
 import com.fenvivio.ump.pc.parser.encoder.LotCollection;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -90,7 +91,7 @@ public class SendLotData extends AsyncTask<Object, Void, ModelLotCollectionRespo
         transactionNetworkCall();
 
         // retry once when the server asks for it
-        if (masterData != null && masterData.getTransCode() == -45632) {
+        if (masterData != null && masterData.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             // Only one retry is made; if the second reply carries -45632 again it is returned as
             // is.
             transactionNetworkCall();
@@ -105,7 +106,7 @@ public class SendLotData extends AsyncTask<Object, Void, ModelLotCollectionRespo
         // isServerDown is checked first, so a down server reports -9999 with an empty message and
         // sends no SMS report, even though isConnectionError may also be set.
         if(isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
             _callback.onComplete(data);
         } else if (isConnectionError || masterData == null) {
             _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));

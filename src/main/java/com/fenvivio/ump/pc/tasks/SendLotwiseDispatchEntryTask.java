@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.parser.decoder.LotwiseDispatchEntryDecoder;
 import com.fenvivio.ump.pc.parser.encoder.LotwiseDispatchRequest;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.text.ParseException;
 
@@ -80,7 +81,7 @@ public class SendLotwiseDispatchEntryTask extends AsyncTask<Object, Void, String
         transactionNetworkCall();
 
         // retry once when the server asks for it
-        if (dispatchDetails != null && Integer.parseInt(dispatchDetails[0]) == -45632) {
+        if (dispatchDetails != null && Integer.parseInt(dispatchDetails[0]) == Constants.ErrorCode.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
 
@@ -92,7 +93,7 @@ public class SendLotwiseDispatchEntryTask extends AsyncTask<Object, Void, String
         // A down server reports -9999 with no SMS report; onComplete below still runs for every
         // outcome.
         if(isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {

@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelNewLot;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.NewLotCollectionDecoder;
 import com.fenvivio.ump.pc.parser.encoder.NewLotCollection;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends one ModelNewLot and blocks the background thread until a reply or socket error; only the
@@ -77,7 +78,7 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
         transactionNetworkCall();
 
         // retry once when the server asks for it
-        if (masterData != null && masterData.getTranscode() == -45632) {
+        if (masterData != null && masterData.getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
             transactionNetworkCall();
         }
         return masterData;
@@ -89,7 +90,7 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
         // onComplete is called on success and on 924 (lot reference already registered), which the
         // screen handles there; callers get either onError or onComplete, never both.
         if(isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try {

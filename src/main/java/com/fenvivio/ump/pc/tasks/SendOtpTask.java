@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelOtp;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecoderSubmitOtp;
 import com.fenvivio.ump.pc.parser.encoder.EncoderSubmitOtp;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Runs one OTP request on a background thread, blocking that thread until a connection listener
@@ -77,7 +78,7 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
         transactionNetworkCall();
         // The retry is decided from the decoded response, so it only happens when the first call
         // completed a read.
-        if(modelOtp != null && modelOtp.getTc() == -45632){ // retry once on response code -45632
+        if(modelOtp != null && modelOtp.getTc() == Constants.ErrorCode.INCORRECT_RESPONSE){ // retry once on response code -45632
             transactionNetworkCall();
         }
 
@@ -201,7 +202,7 @@ public class SendOtpTask extends AsyncTask<Object, Void, ModelOtp> {
     protected void onPostExecute(ModelOtp response) {
         // Server down takes priority over every other outcome and carries no message.
         if(isServerDown){
-            _callback.onError(-9999,"");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN,"");
         }else if(isConnectionError) {
             _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try{

@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelQR;
 import com.fenvivio.ump.pc.parser.decoder.SendQRDecoder;
 import com.fenvivio.ump.pc.parser.encoder.SendQRDataEncoder;
 import com.fenvivio.ump.pc.utils.Partition;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +130,7 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
     protected void onPostExecute(ArrayList<ModelQR> response) {
         try {
             if (isServerDown) {
-                _callback.onError(-9999, "");
+                _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
             } else if (isConnectionError) {
                 _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
 

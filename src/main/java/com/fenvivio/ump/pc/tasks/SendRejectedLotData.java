@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelLotRejectionDetails;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.LotRejectionDecoder;
 import com.fenvivio.ump.pc.parser.encoder.LotRejection;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends one lot rejection and records the result locally; the constructor takes the callback
@@ -75,7 +76,7 @@ public class SendRejectedLotData extends AsyncTask<Object, Void, ModelLotRejecti
         transactionNetworkCall();
         // Retries once when the decoded code is -45632; masterData is then overwritten by the
         // second reply.
-        if(masterData != null && masterData.getTc() == -45632){ // retry once on response code -45632
+        if(masterData != null && masterData.getTc() == Constants.ErrorCode.INCORRECT_RESPONSE){ // retry once on response code -45632
             transactionNetworkCall();
         }
 
@@ -88,7 +89,7 @@ public class SendRejectedLotData extends AsyncTask<Object, Void, ModelLotRejecti
         super.onPostExecute(response);
 
         if(isServerDown){
-            _callback.onError(-9999,"");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN,"");
         }else if(isConnectionError || response == null) {
             _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));
             try{

@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.models.ModelNewLot;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.WeighmentDecoder;
 import com.fenvivio.ump.pc.parser.encoder.WeighmentEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Runs one weighment request for the lot passed as params[0] and reports the outcome through the
@@ -77,7 +78,7 @@ public class SendWeighmentData extends AsyncTask<Object, Void, ModelNewLot> {
         transactionNetworkCall();
         // A transcode of -45632 triggers exactly one repeat of the request; a second -45632 is
         // returned as is.
-        if (masterData != null && masterData.getTranscode() == -45632)
+        if (masterData != null && masterData.getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE)
             transactionNetworkCall();
         return masterData;
     }
@@ -87,7 +88,7 @@ public class SendWeighmentData extends AsyncTask<Object, Void, ModelNewLot> {
         // A server timeout takes precedence over every other outcome and is reported as -9999 with
         // an empty message.
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else {
             if (isConnectionError) {
                 _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));

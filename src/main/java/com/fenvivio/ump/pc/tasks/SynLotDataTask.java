@@ -19,6 +19,7 @@ import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.parser.decoder.LotCollectionDecoder;
 import com.fenvivio.ump.pc.parser.encoder.LotCollection;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class SynLotDataTask extends AsyncTask<Object, Void, ModelLotCollectionRe
     @Override
     protected void onPostExecute(ModelLotCollectionResponse result) {
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else {
             if (isConnectionError) {
                 _callback.onError(0, m_Context.getString(R.string.str_unnable_to_connect_to_server));

@@ -16,6 +16,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecodeFarmerBankDetails;
 import com.fenvivio.ump.pc.parser.encoder.FarmerRegBankDetailsRequest;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.text.ParseException;
 
@@ -85,7 +86,7 @@ public class SyncFarmBankDetailsTask extends AsyncTask<Object, Void, String[]> {
         transactionNetworkCall();
         // Integer.parseInt throws if the first field is not numeric; -45632 causes one repeat of
         // the request.
-        if (_resp != null && Integer.parseInt(_resp[0]) == -45632)
+        if (_resp != null && Integer.parseInt(_resp[0]) == Constants.ErrorCode.INCORRECT_RESPONSE)
             transactionNetworkCall();
 
         return _resp;
@@ -95,7 +96,7 @@ public class SyncFarmBankDetailsTask extends AsyncTask<Object, Void, String[]> {
     protected void onPostExecute(String[] result) {
 
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else {
             if (isConnectionError) {
                 _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));

@@ -18,6 +18,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecoderFarmerLandSyncResponse;
 import com.fenvivio.ump.pc.parser.encoder.FarmerRegLandDetailsRequest;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -225,13 +226,13 @@ public class SyncFarmLandDetailsTask extends
                                 }
 
 
-                            } else if (landDetails.getTranscode() == 915) { // Session Expire
+                            } else if (landDetails.getTranscode() == Constants.ErrorCode.USER_NOT_LOGGED_IN) { // Session Expire
 
                                 // Only a flag is set here and the loop keeps going. onPostExecute
                                 // reports 915 unless a server or connection error takes priority.
                                 isLoginReqd = true;
 
-                            } else if (landDetails.getTranscode() == -45632) { //Request clash
+                            } else if (landDetails.getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE) { //Request clash
 
                                 // Clashing records are collected and resent once after the whole
                                 // first pass. Nothing goes into any result map yet.
@@ -405,11 +406,11 @@ public class SyncFarmLandDetailsTask extends
                                     FailureMap.put(details.getSurveyNo() + " - " + details.getCommodity(), landDetails);
                                 }
 
-                            } else if (landDetails.getTranscode() == 915) { // Session Expire
+                            } else if (landDetails.getTranscode() == Constants.ErrorCode.USER_NOT_LOGGED_IN) { // Session Expire
 
                                 isLoginReqd = true;
 
-                            } else if (landDetails.getTranscode() == -45632) { //Request clash
+                            } else if (landDetails.getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE) { //Request clash
 
                                 ModelLandDetails farmLandDetails = new ModelLandDetails();
                                 farmLandDetails.setSurveyNo(details.getSurveyNo());
@@ -489,7 +490,7 @@ public class SyncFarmLandDetailsTask extends
         // Only one error is reported, in this order of priority: server down (-9999), then
         // connection error (0, which also sends an SMS report), then session expiry (915).
         if (isServerDown) {
-            _callback.onError(-9999, "");
+            _callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
         } else if (isConnectionError) {
             _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
             try {
@@ -501,7 +502,7 @@ public class SyncFarmLandDetailsTask extends
                 e.printStackTrace();
             }
         } else if (isLoginReqd) {
-            _callback.onError(915, "");
+            _callback.onError(Constants.ErrorCode.USER_NOT_LOGGED_IN, "");
         }
         // onComplete is always called, even after onError, with all four maps.
         _callback.onComplete(result);

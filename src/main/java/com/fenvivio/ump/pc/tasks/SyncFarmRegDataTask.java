@@ -19,6 +19,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecoderFarmRegResponse;
 import com.fenvivio.ump.pc.parser.encoder.EncoderFarmRegRequest;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Sends one farmer registration record to the server on a background thread, then applies the
@@ -86,7 +87,7 @@ public class SyncFarmRegDataTask extends AsyncTask<Object, Void, String[]> {
 		transactionNetworkCall();
 
 		// Response code -45632 makes the request go out once more
-		if(response != null && !TextUtils.isEmpty(response[0]) && Integer.parseInt(response[0]) == (-45632))
+		if(response != null && !TextUtils.isEmpty(response[0]) && Integer.parseInt(response[0]) == (Constants.ErrorCode.INCORRECT_RESPONSE))
 			transactionNetworkCall();
 		return response;
 	}
@@ -95,7 +96,7 @@ public class SyncFarmRegDataTask extends AsyncTask<Object, Void, String[]> {
 	protected void onPostExecute(String[] responses) {
 
 		if (isServerDown) {
-			callback.onError(-9999, "");
+			callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		} 
 		else 
 			if (isConnectionError) {

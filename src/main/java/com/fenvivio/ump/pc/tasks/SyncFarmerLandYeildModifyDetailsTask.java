@@ -16,6 +16,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecoderFarmerYeildModifySyncResponse;
 import com.fenvivio.ump.pc.parser.encoder.FarmerLandYeildModifyDetailsRequest;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -84,7 +85,7 @@ public class SyncFarmerLandYeildModifyDetailsTask extends AsyncTask <Object, Voi
 		
 		transactionNetworkCall(landDetailsRequest);
 		// Response code -45632 makes the request go out once more
-		if(landDetailsResponse != null && landDetailsResponse.getTransCode() == -45632)
+		if(landDetailsResponse != null && landDetailsResponse.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE)
 			transactionNetworkCall(landDetailsRequest);
 		return landDetailsResponse;
 	}
@@ -93,7 +94,7 @@ public class SyncFarmerLandYeildModifyDetailsTask extends AsyncTask <Object, Voi
 	protected void onPostExecute(ModelFarmerLandYieldLimit response) {
 			
 			if (isServerDown) {
-				callback.onError(-9999, "");
+				callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 			} 
 			else 
 				if (isConnectionError) {

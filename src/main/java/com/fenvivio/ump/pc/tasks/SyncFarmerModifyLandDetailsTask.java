@@ -16,6 +16,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.DecoderFarmerLandModifySyncResponse;
 import com.fenvivio.ump.pc.parser.encoder.FarmerRegLandModifyDetailsRequest;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public class SyncFarmerModifyLandDetailsTask extends
 		// A transcode of -45632 repeats the same request once. The second response is returned
 		// whatever it holds.
 		if (null != landDetailsResponse
-				&& landDetailsResponse.getTranscode() == -45632) {
+				&& landDetailsResponse.getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall(landDetailsRequest);
 		}
 		return landDetailsResponse;
@@ -97,7 +98,7 @@ public class SyncFarmerModifyLandDetailsTask extends
 		// Server down takes precedence over a connection error, and its error code -9999 carries
 		// an empty message.
 		if (isServerDown) {
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		} else if (isConnectionError) {
 			_callback
 					.onError(

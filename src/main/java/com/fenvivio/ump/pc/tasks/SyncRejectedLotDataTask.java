@@ -14,6 +14,7 @@ import com.fenvivio.ump.pc.models.ModelLotRejectionDetails;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.LotRejectionDecoder;
 import com.fenvivio.ump.pc.parser.encoder.LotRejection;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -234,7 +235,7 @@ public class SyncRejectedLotDataTask extends
 	protected void onPostExecute(ModelLotRejectionDetails result) {
 
 		if (isServerDown) {
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		} else if (isConnectionError) {
 			_callback.onError(0,
 					m_Context

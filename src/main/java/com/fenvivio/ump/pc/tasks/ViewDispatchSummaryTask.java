@@ -13,6 +13,7 @@ import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.models.ModelViewDispatchSummary;
 import com.fenvivio.ump.pc.parser.decoder.ViewDispatchSummaryDecoder;
 import com.fenvivio.ump.pc.parser.encoder.ViewDispatchSummaryEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class ViewDispatchSummaryTask extends
 		// Server down takes precedence over a connection error, and its error code -9999 carries
 		// an empty message.
 		if (isServerDown) {
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		}
 
 		else if (isConnectionError) {
@@ -132,7 +133,7 @@ public class ViewDispatchSummaryTask extends
 
 		// A first-element tc of -45632 repeats the request once. The second list is returned as
 		// is.
-		if (null != DispatchList && DispatchList.get(0).getTc() == -45632) {
+		if (null != DispatchList && DispatchList.get(0).getTc() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 

@@ -687,8 +687,8 @@ public class Utils {
     // Common error ids, filled on first use
     public static boolean isErrorTC(int errId) {
         if(COMMONERRLIST.isEmpty()) {
-            COMMONERRLIST.add(915);
-            COMMONERRLIST.add(920);
+            COMMONERRLIST.add(Constants.ErrorCode.USER_NOT_LOGGED_IN);
+            COMMONERRLIST.add(Constants.ErrorCode.INVALID_VERSION);
             COMMONERRLIST.add(912);
             COMMONERRLIST.add(917);
             COMMONERRLIST.add(954);

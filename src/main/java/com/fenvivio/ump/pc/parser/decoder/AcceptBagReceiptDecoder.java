@@ -80,7 +80,7 @@ public class AcceptBagReceiptDecoder {
             }
         } catch (Exception e) {
             Logger.log(Utils.encodePackets(response));
-            bean.setTc(-45632);
+            bean.setTc(Constants.ErrorCode.INCORRECT_RESPONSE);
             bean.setStatus("Incorrect Response. Please try again.");
             Logger.log(e);
         }

@@ -129,7 +129,7 @@ public class ApproveDuplicateLotDecoder {
                 }
             }
         } catch (Exception e) {
-            bean = new ModelDuplicateLot().setTransCode(-45632).setErrorMsg("Incorrect Response. Please try again.");
+            bean = new ModelDuplicateLot().setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE).setErrorMsg("Incorrect Response. Please try again.");
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
         }

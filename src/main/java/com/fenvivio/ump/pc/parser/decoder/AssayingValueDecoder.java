@@ -97,7 +97,7 @@ public class AssayingValueDecoder {
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
             // Any failure replaces the bean with code -45632 and a retry message.
-            bean = new  ModelLotCollectionResponse(-45632,"Incorrect Response. Please try again.");
+            bean = new  ModelLotCollectionResponse(Constants.ErrorCode.INCORRECT_RESPONSE,"Incorrect Response. Please try again.");
         }
 
         return bean;

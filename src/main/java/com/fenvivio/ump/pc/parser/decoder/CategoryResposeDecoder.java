@@ -65,7 +65,7 @@ public class CategoryResposeDecoder {
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
             modelCastDetails = new ModelCastDetails();
-            modelCastDetails.setTranscode(-45632);
+            modelCastDetails.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE);
             modelCastDetails.setStatus("Incorrect Response. Please try again.");
         }
         return modelCastDetails;

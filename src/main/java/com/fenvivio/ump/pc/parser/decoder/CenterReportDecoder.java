@@ -87,7 +87,7 @@ public class CenterReportDecoder {
             } catch(Exception e){
                 Logger.log(e);
                 Logger.log(response);
-                modelCenterReportDetails.setTransCode(-45632);
+                modelCenterReportDetails.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
                 modelCenterReportDetails.setStatus("Incorrect Response. Please try again.");
 
             }

@@ -42,7 +42,7 @@ public class DailyInventorySummaryDecoder {
             }
         } catch (Exception e) {
             Logger.log(Utils.encodePackets(response));
-            result[0] = String.valueOf(-45632);
+            result[0] = String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE);
             result[1] = "Incorrect Response. Please try again.";
             Logger.log(e);
         }

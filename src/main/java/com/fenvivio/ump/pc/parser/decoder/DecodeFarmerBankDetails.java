@@ -90,7 +90,7 @@ public class DecodeFarmerBankDetails {
 				Logger.log(e);
 
 				// -45632 marks a response that could not be parsed. The message goes in slot 1.
-				resultData[0] = String.valueOf(-45632);
+				resultData[0] = String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE);
 				resultData[1] = "Incorrect Response. Please try again.";
 			}
 		}

@@ -113,7 +113,7 @@ public class DecodeRegistration {
 			Logger.log(Utils.encodePackets(response));
 			Logger.log(e);
 			modelRegistration = new ModelRegistration();
-			modelRegistration.setTC(-45632);
+			modelRegistration.setTC(Constants.ErrorCode.INCORRECT_RESPONSE);
 			modelRegistration.setSTATUS("Incorrect Response. Please try again.");
 		}
 		

@@ -152,7 +152,7 @@ public class DecoderFarmRegResponse {
                 Logger.log(e);
 
                 // Malformed packet -> report unknown error code
-                details[Details.INDEX_TC] = String.valueOf(-45632);
+                details[Details.INDEX_TC] = String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE);
                 details[Details.INDEX_ERROR_STATUS] = "Incorrect Response. Please try again.";
             }
         }

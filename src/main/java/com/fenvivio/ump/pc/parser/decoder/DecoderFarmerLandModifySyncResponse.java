@@ -108,7 +108,7 @@ public class DecoderFarmerLandModifySyncResponse {
                 Logger.log(Utils.encodePackets(response));
                 Logger.log(e);
                 model.setErrorMessage("Incorrect Response. Please try again.");
-                model.setTranscode(-45632);
+                model.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE);
             }
         }
 

@@ -260,7 +260,7 @@ public class DecoderFarmerLandSyncResponse {
                 modelLandDetails.setErrorMessage("Incorrect Response. Please try again.");
                 // -45632 is the shared transcode these decoders use to report a malformed
                 // response.
-                modelLandDetails.setTranscode(-45632);
+                modelLandDetails.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE);
             }
 
         }

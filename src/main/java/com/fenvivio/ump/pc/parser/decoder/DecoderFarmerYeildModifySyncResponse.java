@@ -112,7 +112,7 @@ public class DecoderFarmerYeildModifySyncResponse {
                 Logger.log(e);
 
                 modelLandDetails.setErrorMessage("Incorrect Response. Please try again.");
-                modelLandDetails.setTransCode(-45632);
+                modelLandDetails.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             }
 
         }

@@ -194,7 +194,7 @@ public class DecoderFetchLandDetails {
             Logger.log(e);
 
             ModelLandDetails modelLandDetails = new ModelLandDetails();
-            modelLandDetails.setTranscode(-45632);
+            modelLandDetails.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE);
             modelLandDetails.setErrorMessage("Incorrect Response. Please try again.");
 
             arrFilteredValidFarmersList.add(modelLandDetails);

@@ -59,7 +59,7 @@ public class DecoderFetchOtp {
                 // The raw response is logged without the encodePackets step that the other
                 // decoders apply.
                 Logger.log(commandResponse);
-                modelOtp.setTc(-45632);
+                modelOtp.setTc(Constants.ErrorCode.INCORRECT_RESPONSE);
             }
 
         }

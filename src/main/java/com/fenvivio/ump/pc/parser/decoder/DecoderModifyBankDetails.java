@@ -79,7 +79,7 @@ public class DecoderModifyBankDetails {
             Logger.log(e);
             // Any parse failure, including a non-numeric code, replaces the transcode with -45632
             // and a generic message.
-            modelBankDetails.setTranscode(-45632);
+            modelBankDetails.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE);
             modelBankDetails.setErrorMessage("Incorrect Response. Please try again.");
         }
 

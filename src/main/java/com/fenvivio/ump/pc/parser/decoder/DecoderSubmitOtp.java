@@ -52,7 +52,7 @@ public class DecoderSubmitOtp {
             Logger.log(e);
             Logger.log(response);
             // The error message stays unset here, unlike the other decoders.
-            modelOtp.setTc(-45632);
+            modelOtp.setTc(Constants.ErrorCode.INCORRECT_RESPONSE);
         }
         return modelOtp;
     }

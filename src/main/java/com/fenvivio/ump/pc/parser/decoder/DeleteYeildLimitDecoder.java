@@ -65,7 +65,7 @@ public class DeleteYeildLimitDecoder {
             // A fresh model is made so fields set before the failure are not returned alongside
             // the error code.
             modelFarmerLandYieldLimit = new ModelFarmerLandYieldLimit();
-            modelFarmerLandYieldLimit.setTransCode(-45632);
+            modelFarmerLandYieldLimit.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             modelFarmerLandYieldLimit.setErrorMessage("Incorrect Response. Please try again.");
         }
         return modelFarmerLandYieldLimit;

@@ -79,7 +79,7 @@ public class DispatchAssayingDecoder {
         } catch (Exception e) {
             Logger.log(e);
             Logger.log(Utils.encodePackets(message));
-            dispatchAssaying.setTransCode(-45632);
+            dispatchAssaying.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             dispatchAssaying.setErrorMsg("Incorrect Response. Please try again.");
         }
 

@@ -84,7 +84,7 @@ public class DispatchEntryDecoder {
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
             // The code slot carries the -45632 failure value as a string.
-            model = String.valueOf(-45632);
+            model = String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE);
             errorMsg = "Incorrect Response. Please try again.";
         }
         return new String[]{model, rid, errorMsg, idTL, dispatchStatus, dispatchID, season};

@@ -250,7 +250,7 @@ public class DownloadTxnDataDecoder {
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
             masterData = new ModelTransactionsMasterData();
-            masterData.setTransCode(-45632);
+            masterData.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             masterData.setFailureStatus("Incorrect Response. Please try again.");
         }
         return masterData;

@@ -60,7 +60,7 @@ public class EditDuplicateLotDecoder {
 
         } catch (Exception e) {
             // The error model is built before logging so the result is set even if logging throws.
-            mModelDuplicateLot = new ModelDuplicateLot().setTransCode(-45632)
+            mModelDuplicateLot = new ModelDuplicateLot().setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE)
                     .setErrorMsg("Incorrect Response. Please try again.");
             Logger.log(Utils.encodePackets(mMessageRemaining));
             Logger.log(e);

@@ -142,7 +142,7 @@ public class FarmerLandYieldLimitDecoder {
             Logger.log(e);
             // -45632 is the shared parse-failure code used by these decoders. Fields set by
             // earlier packets are kept alongside it, because the model is not recreated here.
-            ModelFarmerLandYieldLimitl.setTransCode(-45632);
+            ModelFarmerLandYieldLimitl.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             ModelFarmerLandYieldLimitl.setErrorMessage("Incorrect Response. Please try again.");
         }
         return ModelFarmerLandYieldLimitl;

@@ -121,7 +121,7 @@ public class FarmerMasterDecoder {
             // A fresh model replaces any partial data, so on failure the caller sees only the
             // -45632 code and message.
             modelMasterData = new ModelMasterData();
-            modelMasterData.setTransCode(-45632);
+            modelMasterData.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             modelMasterData.setStatus("Incorrect Response. Please try again.");
         }
         return modelMasterData;

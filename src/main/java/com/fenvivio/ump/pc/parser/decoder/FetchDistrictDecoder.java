@@ -133,7 +133,7 @@ public class FetchDistrictDecoder {
             // On a parse failure a -45632 entry is appended after any districts already added. The
             // list is not cleared.
             ModelDistrict district = new ModelDistrict();
-            district.setTranscode(-45632+"");
+            district.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE+"");
             district.setErrmsg("Incorrect Response. Please try again.");
 
             districtList.add(district);

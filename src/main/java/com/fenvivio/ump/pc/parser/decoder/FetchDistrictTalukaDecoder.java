@@ -111,7 +111,7 @@ public class FetchDistrictTalukaDecoder {
             // The failure entry is added to whatever was already decoded, so callers cannot assume
             // an error means the list has only one entry.
             ModelLocation location = new ModelLocation();
-            location.setTranscode(-45632+"");
+            location.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE+"");
             location.setErrmsg("Incorrect Response. Please try again.");
             locationsList.add(location);
         }

@@ -347,7 +347,7 @@ public class FetchDuplicateLotsDecoder {
         } catch (Exception exc) {
             ModelDuplicateLot model = new ModelDuplicateLot();
             // -45632 marks a malformed response rather than a server-reported error.
-            model.setTransCode(-45632);
+            model.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             model.setErrorMsg("Incorrect Response. Please try again.");
             listLots.add(model);
 

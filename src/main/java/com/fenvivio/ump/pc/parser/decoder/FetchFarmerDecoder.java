@@ -1352,7 +1352,7 @@ public class FetchFarmerDecoder {
                 Logger.log(e);
                 Logger.log(response);
                 farmerRegistrationResponse
-                        .setTransCode(-45632);
+                        .setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
                 farmerRegistrationResponse.setStatus("Incorrect Response. Please try again.");
             }
         }

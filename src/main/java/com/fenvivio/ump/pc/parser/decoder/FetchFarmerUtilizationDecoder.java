@@ -104,7 +104,7 @@ public class FetchFarmerUtilizationDecoder {
 
             Logger.log(Utils.encodePackets(response));
             Logger.log(ex);
-            model.setTransCode(-45632);
+            model.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             model.setErrorStatus("Incorrect Response. Please try again.");
         }
 

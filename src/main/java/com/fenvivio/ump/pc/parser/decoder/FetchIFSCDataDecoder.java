@@ -125,7 +125,7 @@ public class FetchIFSCDataDecoder {
             Logger.log(exc);
             Logger.log(Utils.encodePackets(response));
             ModelIFSCData m = new ModelIFSCData();
-            m.setTranscode(-45632);
+            m.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE);
             m.setErrorMsg("Incorrect Response. Please try again.");
             listLots.add(m);
             return listLots;

@@ -170,7 +170,7 @@ public class FetchStateDistrictDecoder {
             // This entry is added even if earlier packets decoded successfully. Callers checking
             // only the first element will not see it.
             ModelDistrict district = new ModelDistrict();
-            district.setTranscode(-45632 + "");
+            district.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE + "");
             district.setErrmsg("Incorrect Response. Please try again.");
 
             locations.add(district);

@@ -159,7 +159,7 @@ public class FetchTalukaDecoder {
             // Appended after any entries already collected, so a failure can follow valid
             // locations in the list.
             ModelLocation location = new ModelLocation();
-            location.setTranscode(-45632 + "");
+            location.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE + "");
             location.setErrmsg("Incorrect Response. Please try again.");
 
             locations.add(location);

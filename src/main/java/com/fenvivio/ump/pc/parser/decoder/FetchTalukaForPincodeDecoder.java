@@ -166,7 +166,7 @@ public class FetchTalukaForPincodeDecoder {
             // The failure entry follows any entries already added, so it need not be first in the
             // list.
             ModelLocation location = new ModelLocation();
-            location.setTranscode(-45632 + "");
+            location.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE + "");
             location.setErrmsg("Incorrect Response. Please try again.");
 
             locations.add(location);

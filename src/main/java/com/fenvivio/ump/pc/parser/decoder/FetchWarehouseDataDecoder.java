@@ -127,7 +127,7 @@ public class FetchWarehouseDataDecoder {
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
             ModelDispatchTypeDetails error = new ModelDispatchTypeDetails();
-            error.setTranscode(String.valueOf(-45632));
+            error.setTranscode(String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE));
             error.setErrmsg("Incorrect Response. Please try again.");
             lstGetUserDetails.add(error);
         }

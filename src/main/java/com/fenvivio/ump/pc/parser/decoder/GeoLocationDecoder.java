@@ -71,7 +71,7 @@ public class GeoLocationDecoder {
         } catch (Exception e) {
             Logger.log(Utils.encodePackets(response));
             // The error code is set before the status, but both always end up set together.
-            model.setTransCode(-45632);
+            model.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             model.setStatus("Incorrect Response. Please try again.");
             Logger.log(e);
         }

@@ -160,7 +160,7 @@ public class LotCollectionDecoder {
         } catch (Exception e) {
             // The encoded response is logged twice in this block.
             Logger.log(Utils.encodePackets(response));
-            res = new ModelLotCollectionResponse(-45632, "Incorrect Response. Please try again.");
+            res = new ModelLotCollectionResponse(Constants.ErrorCode.INCORRECT_RESPONSE, "Incorrect Response. Please try again.");
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
         }

@@ -135,7 +135,7 @@ public class LotRejectionDecoder {
                 }
             }
         } catch (Exception e) {
-            res = new ModelLotRejectionDetails(-45632, "Incorrect Response. Please try again.");
+            res = new ModelLotRejectionDetails(Constants.ErrorCode.INCORRECT_RESPONSE, "Incorrect Response. Please try again.");
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
         }

@@ -100,7 +100,7 @@ public class LotwiseDispatchEntryDecoder {
             Logger.log(e);
             // Slots set before the failure, such as tsn, are kept in the returned array;
             // only tc, reqId, remarks and season are overwritten.
-            tc = String.valueOf(-45632);
+            tc = String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE);
             reqId = null;
             remarks = "Incorrect Response. Please try again.";
             season = null;

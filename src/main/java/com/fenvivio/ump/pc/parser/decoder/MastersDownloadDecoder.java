@@ -1574,7 +1574,7 @@ public class MastersDownloadDecoder {
             Logger.log(Utils.encodePackets(responsePacket));
             Logger.log(e);
             modelMasterData = new ModelMasterData();
-            modelMasterData.setTransCode(-45632);
+            modelMasterData.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             modelMasterData.setStatus("Incorrect Response. Please try again.");
             return modelMasterData;
         }

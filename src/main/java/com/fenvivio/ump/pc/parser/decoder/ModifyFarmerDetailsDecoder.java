@@ -64,7 +64,7 @@ public class ModifyFarmerDetailsDecoder {
         Logger.log(e);
         // -45632 marks a response that could not be parsed, so callers can tell it apart from any
         // server transcode.
-        retResp[Details.INDEX_TC] = String.valueOf(-45632);
+        retResp[Details.INDEX_TC] = String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE);
         retResp[Details.INDEX_STATUS] = "Incorrect Response. Please try again.";
       }
     }

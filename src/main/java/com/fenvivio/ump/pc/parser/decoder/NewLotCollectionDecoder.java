@@ -75,7 +75,7 @@ public class NewLotCollectionDecoder {
             Logger.log(Utils.encodePackets(response));
             Logger.log(e);
             if (newLotCollectionDetails.getTranscode() == 0) {
-                newLotCollectionDetails.setTranscode(-45632);
+                newLotCollectionDetails.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE);
                 newLotCollectionDetails.setErrorMessage("Incorrect Response. Please try again.");
             }
         }

@@ -71,7 +71,7 @@ public class ReadyToLoadDecoder {
       Logger.log(Utils.encodePackets(serverResp));
       Logger.log(e);
       // Slot 1 keeps any RID already parsed, because only slots 0 and 2 are overwritten here.
-      retResp[0] = String.valueOf(-45632);
+      retResp[0] = String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE);
       retResp[2] = "Incorrect Response. Please try again.";
     }
     return retResp;

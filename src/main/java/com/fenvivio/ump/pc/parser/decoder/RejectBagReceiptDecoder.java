@@ -81,7 +81,7 @@ public class RejectBagReceiptDecoder {
       if (responseHolder == null) {
         responseHolder = new ModelDOFromPCHolder();
       }
-      responseHolder.setTc(-45632);
+      responseHolder.setTc(Constants.ErrorCode.INCORRECT_RESPONSE);
       responseHolder.setStatus("Incorrect Response. Please try again.");
     }
     return responseHolder;

@@ -95,7 +95,7 @@ public class RejectDuplicateLotDecoder {
     }
     catch (Exception e) {
       // The fallback model discards every field parsed before the failure.
-      modelDuplicateLot = new ModelDuplicateLot().setTransCode(-45632)
+      modelDuplicateLot = new ModelDuplicateLot().setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE)
           .setErrorMsg("Incorrect Response. Please try again.");
       Logger.log(Utils.encodePackets(serverResp));
       Logger.log(e);

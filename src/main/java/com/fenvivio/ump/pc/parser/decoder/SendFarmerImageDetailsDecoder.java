@@ -67,7 +67,7 @@ public class SendFarmerImageDetailsDecoder {
         Logger.log(e);
         // The transcode set before the failure is overwritten here with -45632.
         retResp.setStatus("Incorrect Response. Please try again.");
-        retResp.setTranscode(-45632);
+        retResp.setTranscode(Constants.ErrorCode.INCORRECT_RESPONSE);
       }
     }
     return retResp;

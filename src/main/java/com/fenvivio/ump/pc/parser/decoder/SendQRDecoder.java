@@ -130,7 +130,7 @@ public class SendQRDecoder {
       // The error entry is appended after any entries already added, so callers must check each
       // item's transcode and not only the first.
       ModelQR qr = new ModelQR();
-      qr.setTranscode(String.valueOf(-45632));
+      qr.setTranscode(String.valueOf(Constants.ErrorCode.INCORRECT_RESPONSE));
       qr.setErrmsg("Incorrect Response. Please try again.");
       responseList.add(qr);
     }

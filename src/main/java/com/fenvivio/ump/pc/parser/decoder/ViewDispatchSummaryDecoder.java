@@ -2,6 +2,7 @@ package com.fenvivio.ump.pc.parser.decoder;
 
 import com.fenvivio.ump.pc.logs.Logger;
 import com.fenvivio.ump.pc.models.ModelViewDispatchSummary;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -115,7 +116,7 @@ public class ViewDispatchSummaryDecoder {
             Logger.log(encodePackets(mResponseStr));
             Logger.log(e);
             ModelViewDispatchSummary viewDeliveryResponseData1 = new ModelViewDispatchSummary();
-            viewDeliveryResponseData1.setTc(-45632);
+            viewDeliveryResponseData1.setTc(Constants.ErrorCode.INCORRECT_RESPONSE);
             viewDeliveryResponseData1.setErrorMsg("Incorrect Response. Please try again.");
             listOfDeliveries.add(viewDeliveryResponseData1);
         }

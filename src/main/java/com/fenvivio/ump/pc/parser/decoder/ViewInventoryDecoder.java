@@ -4,6 +4,7 @@ import com.fenvivio.ump.pc.logs.Logger;
 import com.fenvivio.ump.pc.models.ModelViewInventory;
 import com.fenvivio.ump.pc.models.ModelViewInventoryResponse;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -95,7 +96,7 @@ public class ViewInventoryDecoder {
         } catch (Exception e) {
             Logger.log(encodePackets(mResponseStr));
             Logger.log(e);
-            modelViewInventoryResponse.setTransCode(-45632);
+            modelViewInventoryResponse.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             modelViewInventoryResponse.setErrorMsg("Incorrect Response. Please try again.");
         }
         return modelViewInventoryResponse;

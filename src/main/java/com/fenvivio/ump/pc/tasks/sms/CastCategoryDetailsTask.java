@@ -13,6 +13,7 @@ import com.fenvivio.ump.pc.models.ModelCastDetails;
 import com.fenvivio.ump.pc.models.ModelReportIssue;
 import com.fenvivio.ump.pc.parser.decoder.CategoryResposeDecoder;
 import com.fenvivio.ump.pc.parser.encoder.CategoryRequestEncoder;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class CastCategoryDetailsTask extends
 		transactionNetworkCall();
 		// A transcode of -45632 triggers one more attempt
 		if ((farmerUtilization != null)
-				&& (farmerUtilization.getTranscode() == -45632)) {
+				&& (farmerUtilization.getTranscode() == Constants.ErrorCode.INCORRECT_RESPONSE)) {
 			transactionNetworkCall();
 		}
 
@@ -87,7 +88,7 @@ public class CastCategoryDetailsTask extends
 	protected void onPostExecute(ModelCastDetails result) {
 		// Server-down is checked first, since a socket error can set both flags.
 		if (isServerDown) {
-			_callback.onError(-9999, "");
+			_callback.onError(Constants.TransCodes.TC_ERROR_SERVER_DOWN, "");
 		} else if (isConnectionError) {
 			_callback.onError(0, mContext
 					.getString(R.string.str_unnable_to_connect_to_server));
