@@ -189,7 +189,7 @@ public class AssayingParametersActivity extends AppCompatActivity {
 						ModelCommodityParamRule modelCommodityParamRule = Utils.getCommodityUIType(rule);
 						// Only rows built as numeric edit texts in createChild are checked against
 						// cap or floor.
-						if (modelCommodityParamRule.getRule() == 3456) {
+						if (modelCommodityParamRule.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR) {
 
 							EditText edtAssayParamValue = ((EditText) lotAssayParamValsNew[i]);
 							double paramRangeValue = 0;
@@ -870,7 +870,7 @@ public class AssayingParametersActivity extends AppCompatActivity {
 		String[] ranges = paramRanges.
 				split(com.fenvivio.ump.pc.utils.Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
 
-		if (modelCommodityParamRule.getRule() == 5647) {
+		if (modelCommodityParamRule.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DISCRETE) {
 			edtParamInputType.setInputType(InputType.TYPE_CLASS_TEXT);
 			edtParamInputType.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 			edtParamInputType.setVisibility(View.VISIBLE);
@@ -882,7 +882,7 @@ public class AssayingParametersActivity extends AppCompatActivity {
 				edtParamInputType.setText("");
 			}
 			lotAssayParamValsNew[i] = edtParamInputType;
-		} else if (modelCommodityParamRule.getRule() == 3456) {
+		} else if (modelCommodityParamRule.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR) {
 			edtParamInputType.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
 			DecimalFilter filter = new DecimalFilter();
 			// The decimal input is limited by DecimalFilter with a setting of 3.
@@ -897,7 +897,7 @@ public class AssayingParametersActivity extends AppCompatActivity {
 			}
 			lotAssayParamValsNew[i] = edtParamInputType;
 		} else if (modelCommodityParamRule
-				.getRule() == 4567) {
+				.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DATE) {
 			edtParamInputType.setInputType(InputType.TYPE_CLASS_TEXT);
 
 			final Calendar mCalendar = Calendar.getInstance();
@@ -937,7 +937,7 @@ public class AssayingParametersActivity extends AppCompatActivity {
 				edtParamInputType.setText("");
 			}
 			lotAssayParamValsNew[i] = edtParamInputType;
-		} else if (modelCommodityParamRule.getRule() == 4167) {
+		} else if (modelCommodityParamRule.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DROPDOWN) {
 			try {
 				edtParamInputType.setVisibility(View.GONE);
 				spnParamVal.setVisibility(View.VISIBLE);

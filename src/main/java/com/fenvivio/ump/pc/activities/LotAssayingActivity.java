@@ -286,7 +286,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 						e.printStackTrace();
 					}
 					// decimal parameters are the only ones with a cap or floor limit
-					if (Utils.getCommodityUIType(type).getRule() == 3456) {
+					if (Utils.getCommodityUIType(type).getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR) {
 						EditText values = (EditText) lotAssayParamValsNew[i];
 						// An unparsable or missing range becomes 0.0.
 						Double range = 0.00;
@@ -815,7 +815,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 		String assayParamsRanges = DatabaseUtils.getAssayParamsRanges(this, newlot.getCommodity());
 		String[] separatedBySMSRanges = assayParamsRanges.split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
 
-		if (commodityUIType.getRule() == 5647) {
+		if (commodityUIType.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DISCRETE) {
 			// Need to make the all string types in caps
 
 			edtParamInputType.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -828,7 +828,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 				edtParamInputType.setText("");
 			}
 			lotAssayParamValsNew[i] = edtParamInputType;
-		} else if (commodityUIType.getRule() == 3456) {
+		} else if (commodityUIType.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR) {
 			edtParamInputType.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			DecimalFilter filter = new DecimalFilter();
 			// Passes 3 to DecimalFilter.setDigits.
@@ -842,7 +842,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 				edtParamInputType.setText("");
 			}
 			lotAssayParamValsNew[i] = edtParamInputType;
-		} else if (commodityUIType.getRule() == 4567) {
+		} else if (commodityUIType.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DATE) {
 			edtParamInputType.setInputType(InputType.TYPE_CLASS_TEXT);
 			final Calendar c = Calendar.getInstance();
 			edtParamInputType.setOnClickListener(new View.OnClickListener() {
@@ -868,7 +868,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 				edtParamInputType.setText("");
 			}
 			lotAssayParamValsNew[i] = edtParamInputType;
-		} else if (commodityUIType.getRule() == 4167) {
+		} else if (commodityUIType.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DROPDOWN) {
 			try {
 				edtParamInputType.setVisibility(View.GONE);
 				spnParamName.setVisibility(View.VISIBLE);

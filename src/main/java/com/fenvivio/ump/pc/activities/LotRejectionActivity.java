@@ -1117,7 +1117,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                         }
                         ModelCommodityParamRule cpr = Utils.getCommodityUIType(type);
                         /** Limit check **/
-                        if (cpr.getRule() == 3456) { //float value
+                        if (cpr.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR) { //float value
                             View vw = lotAssayParamValsNew[i];
                             Double limit = 0.0;
                             try {
@@ -1784,7 +1784,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
         String[] rangesitemList = ranges.split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
 
 
-        if (cpr.getRule() == 5647) { // String
+        if (cpr.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DISCRETE) { // String
             edtParamInputType.setInputType(InputType.TYPE_CLASS_TEXT);
             InputFilter[] filterArray = new InputFilter[1];
             filterArray[0] = new InputFilter.AllCaps();
@@ -1799,7 +1799,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                 edtParamInputType.setText("");
             }
             lotAssayParamValsNew[index] = edtParamInputType;
-        } else if (cpr.getRule() == 3456) { //Number
+        } else if (cpr.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR) { //Number
 
             edtParamInputType
                     .setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
@@ -1817,7 +1817,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                 edtParamInputType.setText("");
             }
             lotAssayParamValsNew[index] = edtParamInputType;
-        } else if (cpr.getRule() == 4567) {  // Date dd-MM-yyyy
+        } else if (cpr.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DATE) {  // Date dd-MM-yyyy
             edtParamInputType
                     .setInputType(InputType.TYPE_CLASS_TEXT);
             final Calendar myCalendar = Calendar.getInstance();
@@ -1866,7 +1866,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                 edtParamInputType.setText("");
             }
             lotAssayParamValsNew[index] = edtParamInputType;
-        } else if (cpr.getRule() == 4167) { // Select
+        } else if (cpr.getRule() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.DROPDOWN) { // Select
 
             edtParamInputType.setVisibility(View.GONE);
             spnInputType.setVisibility(View.VISIBLE);

@@ -620,23 +620,23 @@ public class Utils {
             if (commodityParamType.equalsIgnoreCase("DISCRETE")
                     || commodityParamType.equalsIgnoreCase("CAP") || commodityParamType.equalsIgnoreCase("FLOOR")) {
                 if (commodityParamType.equalsIgnoreCase("CAP") || commodityParamType.equalsIgnoreCase("FLOOR"))
-                    return new ModelCommodityParamRule(876, 3456);
-                return new ModelCommodityParamRule(876, 5647);
+                    return new ModelCommodityParamRule(Constants.COMMODITY_PARAM_UI_TYPES.EDIT_TEXT, Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR);
+                return new ModelCommodityParamRule(Constants.COMMODITY_PARAM_UI_TYPES.EDIT_TEXT, Constants.COMMODITY_PARAM_UI_TYPE_RULES.DISCRETE);
             }
             else if (commodityParamType.equalsIgnoreCase("CAPDATE")
                     || commodityParamType.equalsIgnoreCase("FLOORDATE"))
-                return new ModelCommodityParamRule(757, 4567);
+                return new ModelCommodityParamRule(Constants.COMMODITY_PARAM_UI_TYPES.DATE_PICKER, Constants.COMMODITY_PARAM_UI_TYPE_RULES.DATE);
             else if (commodityParamType.equalsIgnoreCase("SIMPLELIST")
                     || commodityParamType.equalsIgnoreCase("RANKEDLIST")
                     || commodityParamType.equalsIgnoreCase("LOCATIONBASEDLIST")
                     || commodityParamType.equalsIgnoreCase("MODEBASEDLIST")
                     || commodityParamType.equalsIgnoreCase("LOCATIONRANKEDLIST")
                     || commodityParamType.equalsIgnoreCase("MODERANKEDLIST"))
-                return new ModelCommodityParamRule(346, 4167);
+                return new ModelCommodityParamRule(Constants.COMMODITY_PARAM_UI_TYPES.SPINNER, Constants.COMMODITY_PARAM_UI_TYPE_RULES.DROPDOWN);
 
 
         }
-        return new ModelCommodityParamRule(876, 5647);
+        return new ModelCommodityParamRule(Constants.COMMODITY_PARAM_UI_TYPES.EDIT_TEXT, Constants.COMMODITY_PARAM_UI_TYPE_RULES.DISCRETE);
     }
 
     public static boolean isDeviceIsTablet(Context context) {
