@@ -329,7 +329,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                 intent.putExtra("QRList", QRList);
                 // The request code 34348 must match the case in onActivityResult, or the returned
                 // list is never picked up.
-                startActivityForResult(intent, 34348);
+                startActivityForResult(intent, Constants.IntentKeys.REQ_CODE_SCANNER_FOR_BAGS_ACTIVITY);
             }
             lastClickTime = SystemClock.elapsedRealtime();
         }
@@ -465,7 +465,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
         // database.
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
-                case (34348): {
+                case (Constants.IntentKeys.REQ_CODE_SCANNER_FOR_BAGS_ACTIVITY): {
                     if (data != null) {
                         // The returned list is only checked for presence. The codes shown are
                         // always read back from the database, which the scanner screen is expected

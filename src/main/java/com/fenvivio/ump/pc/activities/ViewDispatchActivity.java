@@ -27,6 +27,7 @@ import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.listeners.sms.OnSMSReceiveListener;
 import com.fenvivio.ump.pc.models.ModelDispatchEntry;
 import com.fenvivio.ump.pc.widgets.CirclePageIndicator;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -203,7 +204,7 @@ public class ViewDispatchActivity extends AppCompatActivity implements OnSMSRece
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 43744) {
+		if (requestCode == Constants.RequestCode.DISPATCH_ACTIVITY_REQ) {
 			// Only request code 43744 triggers a rebuild, which looks up the views again, resets
 			// the labels and reloads the list with no filter.
 			initUI();

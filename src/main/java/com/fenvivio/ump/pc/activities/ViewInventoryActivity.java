@@ -182,7 +182,7 @@ public class ViewInventoryActivity extends AppCompatActivity {
 			}
 			// The result is not checked. onActivityResult reloads the list for any request code
 			// and result, so a cancelled entry screen also triggers a reload.
-			startActivityForResult(intent, 43778);
+			startActivityForResult(intent, Constants.RequestCode.DISPATCH_ENTRY_REQ);
 		}
 	};
 

@@ -398,7 +398,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
         } catch (Exception e) {
         }
         // Only result code 43749 rebuilds the UI, which also reloads the list.
-        if (requestCode == 43749) {
+        if (requestCode == Constants.RequestCode.LOT_COLLECTION_ACTIVITY_REQ) {
             initUI();
         }
     }

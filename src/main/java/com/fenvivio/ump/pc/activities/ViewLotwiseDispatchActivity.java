@@ -26,6 +26,7 @@ import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.listeners.sms.OnSMSReceiveListener;
 import com.fenvivio.ump.pc.models.ModelLotwiseDispatchEntry;
 import com.fenvivio.ump.pc.widgets.CirclePageIndicator;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -205,7 +206,7 @@ public class ViewLotwiseDispatchActivity extends AppCompatActivity implements On
         // Request code 43744 rebuilds the whole screen: labels are reapplied for the saved
         // language and the list is reloaded with an empty search key, so any active query is
         // dropped.
-        if (requestCode == 43744) {
+        if (requestCode == Constants.RequestCode.DISPATCH_ACTIVITY_REQ) {
             initUI();
         }
     }

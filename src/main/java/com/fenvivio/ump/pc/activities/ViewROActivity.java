@@ -24,6 +24,7 @@ import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.listeners.sms.OnSMSReceiveListener;
 import com.fenvivio.ump.pc.models.ModelDeliveryOrderHolder;
 import com.fenvivio.ump.pc.widgets.CirclePageIndicator;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -163,7 +164,7 @@ public class ViewROActivity extends AppCompatActivity implements OnSMSReceiveLis
 
         // Request code 4039 rebuilds the whole screen, re-finding views, reapplying language and
         // reloading the list, whatever the result code.
-        if(requestCode == 4039){
+        if(requestCode == Constants.RequestCode.RO_TO_DISPATCH_REQ){
             initUI();
         }
 
