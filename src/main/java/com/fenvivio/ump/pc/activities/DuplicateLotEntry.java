@@ -2668,7 +2668,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
             alertDialog.dismiss();
         }
 
-        getFlag(this);
+        checkAutoTime(this);
 
     }
 
@@ -2676,7 +2676,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
      * Automatic date/time must be on. If it is off, a non-cancelable dialog offers settings or
      * closes the screen. A failed read leaves autoTime at 0, which shows the dialog.
      */
-    private void getFlag(Context context)
+    private void checkAutoTime(Context context)
     {
         int autoTime = 0;
 

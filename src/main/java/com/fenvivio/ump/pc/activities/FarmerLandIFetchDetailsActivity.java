@@ -856,7 +856,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
         if(this.alertDialog != null){
             this.alertDialog.dismiss();
         }
-        getFlag(FarmerLandIFetchDetailsActivity.this);
+        checkAutoTime(FarmerLandIFetchDetailsActivity.this);
     }
 
     @Override
@@ -3740,7 +3740,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 
     // Asks the user to sync date/time when automatic time is switched off
     @SuppressWarnings("deprecation")
-    private void getFlag(Context context) {
+    private void checkAutoTime(Context context) {
         // API 17 and up read Settings.Global.AUTO_TIME as an int, and older versions compare the
         // Settings.System string with "0".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -115,7 +115,7 @@ public class FarmerModificationActivity extends AppCompatActivity {
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        getFlag(this);
+        checkAutoTime(this);
     }
 
     private void setupActionBar() {
@@ -520,7 +520,7 @@ public class FarmerModificationActivity extends AppCompatActivity {
     }
 
     // Asks the user to sync date/time when automatic time is switched off
-    private void getFlag(Context context) {
+    private void checkAutoTime(Context context) {
         int autoTime = 0;
         try {
             autoTime = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME);

@@ -1691,7 +1691,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 		{
 			alertDialog.dismiss();
 		}
-		getFlag(FarmerRegistrationActivity.this);
+		checkAutoTime(FarmerRegistrationActivity.this);
 	}
 
 	@Override
@@ -7576,7 +7576,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
      * Reads the AUTO_TIME setting and shows the sync prompt when it reads 0; if reading fails,
      * autoTime stays 0, so an unreadable setting also triggers the prompt.
      */
-    private void getFlag(Context context) {
+    private void checkAutoTime(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             int autoTime = 0;
             try {

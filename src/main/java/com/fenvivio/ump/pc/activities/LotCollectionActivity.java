@@ -114,7 +114,7 @@ public class LotCollectionActivity extends AppCompatActivity {
         if (timeDialog != null) {
             timeDialog.dismiss();
         }
-        getFlag(this);
+        checkAutoTime(this);
     }
 
     @Override
@@ -780,7 +780,7 @@ public class LotCollectionActivity extends AppCompatActivity {
     /**
      * Automatic date/time must be on, as on the other lot screens.
      */
-    private void getFlag(Context context) {
+    private void checkAutoTime(Context context) {
         int autoTime = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {

@@ -2003,14 +2003,14 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
             alertDialog.dismiss();
         }
 
-        getFlag(this);
+        checkAutoTime(this);
     }
 
     /**
      * The time setting is checked on each resume; when automatic time is off a dialog that cannot
      * be dismissed by tapping outside asks the user to change it.
      */
-    private void getFlag(Context context) {
+    private void checkAutoTime(Context context) {
         boolean autoTime;
 
         if (Build.VERSION.SDK_INT >= 17) {
