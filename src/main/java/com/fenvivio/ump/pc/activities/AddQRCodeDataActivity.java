@@ -656,7 +656,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                                                                                     }
                                                                                 }).show();
 
-                                                                    } else if (l_object.getTransCode() == 978 || l_object.getTransCode() == 947 || l_object.getTransCode() == 899 || l_object.getTransCode() == 959) {
+                                                                    } else if (l_object.getTransCode() == Constants.ErrorCode.ERR_EXCEEDED || l_object.getTransCode() == Constants.ErrorCode.ERR_QTY_UTILIZATION_EXHAUSTED || l_object.getTransCode() == Constants.ErrorCode.ERR_FARMER_LAND_IN_PENDING || l_object.getTransCode() == Constants.ErrorCode.ERR_LOT_COLLECTION_CLOSED) {
                                                                         String strLotStatus = l_object.getStatus() + " : " + l_object.getLotStatus();
                                                                         DialogUtils.getDialogFinishActivity(AddQRCodeDataActivity.this, getResources().getString(R.string.str_create_gate_entry_en_lot_collection_title), strLotStatus).show();
                                                                         modelLot.setFarmerId(l_object.getFarmerId());
@@ -670,7 +670,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                                                                             DatabaseUtils.deleteLotDetail(AddQRCodeDataActivity.this, modelLot.getLotId());
                                                                         } catch (Exception e) {
                                                                         }
-                                                                    } else if (l_object.getTransCode() == 924) {
+                                                                    } else if (l_object.getTransCode() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
                                                                         if (!TextUtils.isEmpty(l_object.getLotStatus()) && l_object.getLotStatus().equalsIgnoreCase("QUANTITY EXCEEDS")) {
                                                                             modelLot.setFarmerId(l_object.getFarmerId());
                                                                         } else if (!TextUtils.isEmpty(l_object.getLotStatus()) && l_object.getLotStatus().equalsIgnoreCase("REJECTED")) {
@@ -825,7 +825,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                                     }
                                 }).show();
 
-                    } else if (l_object.getTransCode() == 978 || l_object.getTransCode() == 947 || l_object.getTransCode() == 899 || l_object.getTransCode() == 959) {
+                    } else if (l_object.getTransCode() == Constants.ErrorCode.ERR_EXCEEDED || l_object.getTransCode() == Constants.ErrorCode.ERR_QTY_UTILIZATION_EXHAUSTED || l_object.getTransCode() == Constants.ErrorCode.ERR_FARMER_LAND_IN_PENDING || l_object.getTransCode() == Constants.ErrorCode.ERR_LOT_COLLECTION_CLOSED) {
                         String strLotStatus = l_object.getStatus() + " : " + l_object.getLotStatus();
                         DialogUtils.getDialogFinishActivity(AddQRCodeDataActivity.this, getResources().getString(R.string.str_create_gate_entry_en_lot_collection_title), strLotStatus).show();
                         modelLot.setFarmerId(l_object.getFarmerId());

@@ -1399,7 +1399,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                                 setTotalSavedQty();
                             }
                         }).show();
-                    } else if (Integer.parseInt(res[0]) == 934) {
+                    } else if (Integer.parseInt(res[0]) == Constants.ErrorCode.RO_CANCELLED) {
                         mMode = "mode_view";
                         updateUI();
                         setTotalSavedQty();
@@ -1855,7 +1855,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                                         setTotalSavedQty();
                                     }
                                 }).show();
-                            } else if (Integer.parseInt(res[0]) == 934) {
+                            } else if (Integer.parseInt(res[0]) == Constants.ErrorCode.RO_CANCELLED) {
                                 mMode = "mode_view";
                                 updateUI();
                                 setTotalSavedQty();

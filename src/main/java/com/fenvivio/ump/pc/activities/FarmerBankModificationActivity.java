@@ -11,6 +11,7 @@ import com.fenvivio.ump.pc.models.ModelLandImageItem;
 import com.fenvivio.ump.pc.tasks.ModifyBankdetailsTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class FarmerBankModificationActivity extends FarmerBankDetailsActivity {
             @Override
             public void onError(int errorCode, String message) {
                 // The pending codes are answered in onComplete.
-                if (errorCode == 896 || errorCode == 998 || errorCode == 890 || errorCode == 891) {
+                if (errorCode == Constants.ErrorCode.ERR_PENDING || errorCode == Constants.ErrorCode.ERR_MODIFICATION_IN_PROGRESS || errorCode == Constants.ERR_TC.ERR_BANK_MODIFICATION_ENDED || errorCode == Constants.ERR_TC.ERR_BANK_REGISTRATION_ENDED) {
                     return;
                 }
                 handleTaskError(errorCode, message, isRouted, new Runnable() {
@@ -111,7 +112,7 @@ public class FarmerBankModificationActivity extends FarmerBankDetailsActivity {
                     DatabaseUtils.insertOrUpdateFarmerBankDetails(FarmerBankModificationActivity.this, details);
                     DatabaseUtils.updateFarmerImagesStatus(FarmerBankModificationActivity.this, images);
                     showSavedAndClose(getResources().getString(R.string.str_farmer_bank_details_en_msg_data_sent_success));
-                } else if (code == 896 || code == 998 || code == 890 || code == 891) {
+                } else if (code == Constants.ErrorCode.ERR_PENDING || code == Constants.ErrorCode.ERR_MODIFICATION_IN_PROGRESS || code == Constants.ERR_TC.ERR_BANK_MODIFICATION_ENDED || code == Constants.ERR_TC.ERR_BANK_REGISTRATION_ENDED) {
                     // Taken in but pending approval; the task has stored the pending copy.
                     DatabaseUtils.updateFarmerImagesStatus(FarmerBankModificationActivity.this, images);
                     showSavedAndClose(TextUtils.isEmpty(response.getErrorMessage()) ? getResources().getString(R.string.farm_Modification_in_progress) : response.getErrorMessage());

@@ -2424,7 +2424,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                                             msgToDisplay + "\n" + e.toString()).show();
                                 }
                             } else if (!TextUtils.isEmpty(status)
-                                    && Integer.parseInt(status) == 901) {
+                                    && Integer.parseInt(status) == Constants.ErrorCode.FARMER_ALREADY_REGISTERED) {
 
                                 _farmerId = ((String[]) resultData)[1];
                             }
@@ -2582,7 +2582,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                                             R.string.str_farmer_land_details_en_title,
                                             msgToDisplay + "\n" + e.toString()).show();
                                 }
-                            } else if (!TextUtils.isEmpty(status) && Integer.parseInt(status) == 901) {
+                            } else if (!TextUtils.isEmpty(status) && Integer.parseInt(status) == Constants.ErrorCode.FARMER_ALREADY_REGISTERED) {
 
                                 _farmerId = ((String[]) resultData)[1];
                             }
@@ -2912,7 +2912,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
 
                             refreshAdapter();
 
-                        } else if (details.getTranscode() == 896) {
+                        } else if (details.getTranscode() == Constants.ErrorCode.ERR_PENDING) {
                             try {
                                 // Copying the server's season id before saving matters because the
                                 // pending-details row is written from this object; without it the
@@ -3018,7 +3018,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         } catch (Exception e) {
                         }
 
-                    } else if (details.getTranscode() == 896) {
+                    } else if (details.getTranscode() == Constants.ErrorCode.ERR_PENDING) {
                         try {
                             landDetails.setSeasonId(details.getSeasonId());
                             landDetails.setSynced(true);
@@ -3242,7 +3242,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                             DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.farm_modification_title, msgToDisplay + "\n" + e.toString()).show();
                         }
 
-                    } else if (!TextUtils.isEmpty(data[0]) && Integer.parseInt(data[0]) == 998) {
+                    } else if (!TextUtils.isEmpty(data[0]) && Integer.parseInt(data[0]) == Constants.ErrorCode.ERR_MODIFICATION_IN_PROGRESS) {
                         // For 998 an empty list is passed, so no land rows are queued from this
                         // branch.
                         executeSyncLandDetailsProcess(true, landDetails);
@@ -3260,7 +3260,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
             public void onError(int errorCode, final String message) {
                 // 901 reports the message and, once dismissed, syncs all cached land rows
                 // unfiltered, whichever button the user pressed.
-                if (errorCode == 901) {
+                if (errorCode == Constants.ErrorCode.FARMER_ALREADY_REGISTERED) {
 
                     DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.farm_modification_title, message, new AlertDialogListener() {
                         @Override
@@ -3290,7 +3290,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         }
                     }).show();
 
-                } else if (errorCode == 998) {
+                } else if (errorCode == Constants.ErrorCode.ERR_MODIFICATION_IN_PROGRESS) {
                     // Error 998 only informs the user, whereas a 998 transcode in the success
                     // result goes on to the land sync.
                     DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, R.string.farm_Modification_in_progress).show();
@@ -3666,7 +3666,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         } catch (Exception ex) {
                         }
 
-                    } else if (!TextUtils.isEmpty(farmerRegistrationResponse[0]) && Integer.parseInt(farmerRegistrationResponse[0]) == 998) {
+                    } else if (!TextUtils.isEmpty(farmerRegistrationResponse[0]) && Integer.parseInt(farmerRegistrationResponse[0]) == Constants.ErrorCode.ERR_MODIFICATION_IN_PROGRESS) {
                         // On status 998 an empty list is passed, so land sync runs with nothing
                         // from this response.
                         executeSyncLandDetailsProcess(true, receivedLandDetails);
@@ -3678,7 +3678,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
             public void onError(final int errorCode, final String error) {
                 // For 901 the server message is shown, and confirming syncs all land details, not
                 // just the modified ones.
-                if (errorCode == 901) {
+                if (errorCode == Constants.ErrorCode.FARMER_ALREADY_REGISTERED) {
                     Dialog dialog = DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.farm_modification_title, error, new AlertDialogListener() {
 
                         @Override
@@ -3713,7 +3713,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                         }
                     });
                     dialog.show();
-                } else if (errorCode == 998) {
+                } else if (errorCode == Constants.ErrorCode.ERR_MODIFICATION_IN_PROGRESS) {
                     Dialog dialog = DialogUtils.getSimpleDialog(FarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, R.string.farm_Modification_in_progress);
                     dialog.show();
                 } else if (errorCode == 542) {

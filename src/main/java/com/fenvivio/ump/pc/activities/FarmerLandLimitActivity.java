@@ -398,7 +398,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
                             }
                             refreshAdapter();
                         }
-                        else if(results.getTransCode() == 896)
+                        else if(results.getTransCode() == Constants.ErrorCode.ERR_PENDING)
                         {
                             try {
                                 item.setSeasonId(results.getSeasonId());
@@ -531,7 +531,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
                         }
 
                     }
-                    else if(results.getTransCode() == 896)
+                    else if(results.getTransCode() == Constants.ErrorCode.ERR_PENDING)
                     {
                         try {
                             item.setSeasonId(results.getSeasonId());

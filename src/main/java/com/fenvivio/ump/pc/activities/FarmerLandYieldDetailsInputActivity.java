@@ -259,7 +259,7 @@ public class FarmerLandYieldDetailsInputActivity extends AppCompatActivity {
 
             @Override
             public void onError(int errorCode, String message) {
-                if (errorCode == 896 || errorCode == 889) {
+                if (errorCode == Constants.ErrorCode.ERR_PENDING || errorCode == 889) {
                     return;
                 }
                 handleTaskError(errorCode, message, isRouted, new Runnable() {
@@ -283,13 +283,13 @@ public class FarmerLandYieldDetailsInputActivity extends AppCompatActivity {
                     return;
                 }
                 int code = response.getTransCode();
-                if (code == 9060 || code == 896 || code == 889) {
+                if (code == 9060 || code == Constants.ErrorCode.ERR_PENDING || code == 889) {
                     request.setSeasonId(response.getSeasonId()).setSynced(true).setModified(false);
                     if (code == 889) {
                         // Already registered: the server's limit is the one kept.
                         request.setYieldLimit(response.getYieldLimit());
                     }
-                    if (code == 896) {
+                    if (code == Constants.ErrorCode.ERR_PENDING) {
                         DatabaseUtils.insertOrUpdateYeildPendingDetailsFromInput(FarmerLandYieldDetailsInputActivity.this, request);
                     } else {
                         DatabaseUtils.insertOrUpdateFetchFarmerLandYieldDetails(FarmerLandYieldDetailsInputActivity.this, request);

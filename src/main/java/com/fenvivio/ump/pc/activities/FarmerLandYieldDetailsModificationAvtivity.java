@@ -11,6 +11,7 @@ import com.fenvivio.ump.pc.models.ModelLandImageItem;
 import com.fenvivio.ump.pc.tasks.SyncFarmerLandYeildModifyDetailsTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -68,7 +69,7 @@ public class FarmerLandYieldDetailsModificationAvtivity extends FarmerLandYieldD
 
             @Override
             public void onError(int errorCode, String message) {
-                if (errorCode == 896) {
+                if (errorCode == Constants.ErrorCode.ERR_PENDING) {
                     return;
                 }
                 handleTaskError(errorCode, message, isRouted, new Runnable() {
@@ -96,7 +97,7 @@ public class FarmerLandYieldDetailsModificationAvtivity extends FarmerLandYieldD
                     DatabaseUtils.insertOrUpdateModifiedFarmerYieldDetails(FarmerLandYieldDetailsModificationAvtivity.this, yieldDetails);
                     DatabaseUtils.updateFarmerImagesStatus(FarmerLandYieldDetailsModificationAvtivity.this, images);
                     showResultAndClose("Yeild details modified successfully.");
-                } else if (response.getTransCode() == 896) {
+                } else if (response.getTransCode() == Constants.ErrorCode.ERR_PENDING) {
                     yieldDetails.setSynced(true);
                     DatabaseUtils.insertOrUpdateYeildPendingDetailsFromInput(FarmerLandYieldDetailsModificationAvtivity.this, yieldDetails);
                     DatabaseUtils.updateFarmerImagesStatus(FarmerLandYieldDetailsModificationAvtivity.this, images);

@@ -363,7 +363,7 @@ public class FarmerModificationActivity extends AppCompatActivity {
             @Override
             public void onError(int errorCode, String message) {
                 // Answered in onComplete: taken in pending approval, or already in progress.
-                if (errorCode == 896 || errorCode == 892 || errorCode == 976 || errorCode == 998) {
+                if (errorCode == Constants.ErrorCode.ERR_PENDING || errorCode == Constants.ERR_TC.ERR_FARMER_MODIFICATION_ENDED || errorCode == Constants.ERR_TC.ERR_FARMER_REGISTRATION_ENDED || errorCode == Constants.ErrorCode.ERR_MODIFICATION_IN_PROGRESS) {
                     return;
                 }
                 handleTaskError(errorCode, message, isRouted, images);
@@ -387,9 +387,9 @@ public class FarmerModificationActivity extends AppCompatActivity {
                     }
                     DatabaseUtils.updateFarmerImagesStatus(FarmerModificationActivity.this, images);
                     showResultAndClose("Farmer details modified successfully.");
-                } else if (code == 998) {
+                } else if (code == Constants.ErrorCode.ERR_MODIFICATION_IN_PROGRESS) {
                     showResultAndClose(getString(R.string.farm_Modification_in_progress));
-                } else if (code == 896 || code == 892 || code == 976) {
+                } else if (code == Constants.ErrorCode.ERR_PENDING || code == Constants.ERR_TC.ERR_FARMER_MODIFICATION_ENDED || code == Constants.ERR_TC.ERR_FARMER_REGISTRATION_ENDED) {
                     // The task has stored the change as pending with the server.
                     DatabaseUtils.updateFarmerImagesStatus(FarmerModificationActivity.this, images);
                     showResultAndClose(response[1]);

@@ -4524,7 +4524,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 					public void onError(int errorCode, String message) {
 						// Code 901 shows the message and closes the activity once the dialog is
 						// answered.
-						if (errorCode == 901) {
+						if (errorCode == Constants.ErrorCode.FARMER_ALREADY_REGISTERED) {
 							DialogUtils.getSimpleDialog(
 									FarmerRegistrationActivity.this,
 									R.string.farm_reg_title, message,
@@ -4828,7 +4828,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 						// Codes 901, 542 and -45632 are handled as in executeSyncProcess, except
 						// that the 542 message is used as given, so a null message appears as
 						// "null" before the logout notice.
-						if (errorCode == 901) {
+						if (errorCode == Constants.ErrorCode.FARMER_ALREADY_REGISTERED) {
 							DialogUtils.getSimpleDialog(
 									FarmerRegistrationActivity.this,
 									R.string.farm_reg_title, message,

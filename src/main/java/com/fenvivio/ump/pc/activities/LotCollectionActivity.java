@@ -575,7 +575,7 @@ public class LotCollectionActivity extends AppCompatActivity {
                                     }
                                 }
                             }).show();
-                } else if (response.getTransCode() == 978 || response.getTransCode() == 947 || response.getTransCode() == 899 || response.getTransCode() == 959) {
+                } else if (response.getTransCode() == Constants.ErrorCode.ERR_EXCEEDED || response.getTransCode() == Constants.ErrorCode.ERR_QTY_UTILIZATION_EXHAUSTED || response.getTransCode() == Constants.ErrorCode.ERR_FARMER_LAND_IN_PENDING || response.getTransCode() == Constants.ErrorCode.ERR_LOT_COLLECTION_CLOSED) {
                     DialogUtils.getDialogFinishActivity(LotCollectionActivity.this, getString(R.string.str_create_gate_entry_en_lot_collection_title),
                             response.getStatus() + " : " + response.getLotStatus()).show();
                 }

@@ -1410,7 +1410,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                                                     }
                                                 }).show();
 
-                            } else if (entryItem.getTc() == 924) {
+                            } else if (entryItem.getTc() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
                                 freezeViews();
                             } else if (!TextUtils
                                     .isEmpty(entryItem.getStatus())
@@ -1553,7 +1553,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                                                     }
                                                 }).show();
 
-                            } else if (entryItem.getTc() == 924) {
+                            } else if (entryItem.getTc() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
                                 freezeViews();
                             } else if (!TextUtils
                                     .isEmpty(entryItem.getStatus())

@@ -921,7 +921,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
                             }
                         }).show();
                         mMode = "mode_view";
-                    } else if (lot.getTranscode() == 924) {
+                    } else if (lot.getTranscode() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
                         DialogUtils.getSimpleDialog(NewLotCollectionActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, lot.getErrorMessage(), new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
@@ -1058,7 +1058,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
                             }
                         }).show();
                         mMode = "mode_view";
-                    } else if (lot.getTranscode() == 924) {
+                    } else if (lot.getTranscode() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
                         DialogUtils.getSimpleDialog(NewLotCollectionActivity.this, R.string.str_create_gate_entry_en_lot_collection_title, lot.getErrorMessage(), new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {

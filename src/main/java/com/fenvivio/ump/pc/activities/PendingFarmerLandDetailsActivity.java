@@ -797,7 +797,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                             }
                         } catch (Exception e) {
                         }
-                    } else if ((!TextUtils.isEmpty(arrRetValProcess[0])) && Integer.parseInt(arrRetValProcess[0]) == 901)
+                    } else if ((!TextUtils.isEmpty(arrRetValProcess[0])) && Integer.parseInt(arrRetValProcess[0]) == Constants.ErrorCode.FARMER_ALREADY_REGISTERED)
                     {
                         // Code 901 stores element 1 as the farmer id, but does not mark the
                         // registration synced or send any land records.
@@ -958,7 +958,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                         } catch (Exception e) {
 
                         }
-                    } else if ((!TextUtils.isEmpty(arrRetValProcess[0])) && Integer.parseInt(arrRetValProcess[0]) == 901)
+                    } else if ((!TextUtils.isEmpty(arrRetValProcess[0])) && Integer.parseInt(arrRetValProcess[0]) == Constants.ErrorCode.FARMER_ALREADY_REGISTERED)
                     {
                         _farmerId = arrRetValProcess[1];
                     }

@@ -412,7 +412,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
     @Override
     public void onMessageReceive(final int transId) {
         // Reload the list when a lot related transaction has been received
-        if (transId == 9056 || transId == 9057 || transId == 9027 || transId == 938 || transId == 9003 || transId == 924) {
+        if (transId == 9056 || transId == 9057 || transId == 9027 || transId == Constants.ErrorCode.LOT_ASSAYING_ALREADY_REGISTERED || transId == 9003 || transId == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -30,6 +30,7 @@ import com.fenvivio.ump.pc.models.ModelDatePicker;
 import com.fenvivio.ump.pc.models.ModelLotRejectionDetails;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.widgets.CirclePageIndicator;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -268,9 +269,9 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
         if (nAction == 9056
                 || nAction == 9057
                 || nAction == 9027
-                || nAction == 938
+                || nAction == Constants.ErrorCode.LOT_ASSAYING_ALREADY_REGISTERED
                 || nAction == 9003
-                || nAction == 924) {
+                || nAction == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
             runOnUiThread(new Runnable() {
                 // onMessageReceive may be called off the main thread, so the reload is posted to
                 // the UI thread, where the AsyncTask has to be started and the progress dialog

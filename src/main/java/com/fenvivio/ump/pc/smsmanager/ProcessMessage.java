@@ -25,6 +25,7 @@ import com.fenvivio.ump.pc.parser.smsdecoder.ReadyToLoadSMSDecoder;
 import com.fenvivio.ump.pc.parser.smsdecoder.RegistrationSMSDecoder;
 import com.fenvivio.ump.pc.parser.smsdecoder.RejectBagReceiptSMSDecoder;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.text.ParseException;
 
@@ -58,7 +59,7 @@ public class ProcessMessage {
                 }
             }
 
-        } else if (transCode == 9003 || transCode == 924) { // SMM Instant Report SMS
+        } else if (transCode == 9003 || transCode == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) { // SMM Instant Report SMS
             String message = "" + messageBody;
 
             try {
@@ -79,7 +80,7 @@ public class ProcessMessage {
                         {
                             Logger.log("SMS ignored "+message);
                         }
-                    } else if (holder.getTransCode() == 924) {
+                    } else if (holder.getTransCode() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
                         String currentStatus = DatabaseUtils.getLotStatus(mContext, holder.getLotID());
 
                         if(Utils.isSMSStatusPriorityHigh(holder.getLotStatus(), currentStatus)){
@@ -96,7 +97,7 @@ public class ProcessMessage {
             } catch (Exception e) {
                 Logger.log(e);
             }
-        } else if (transCode == 9027 || transCode == 938) { // SMM Sample Collection SMS
+        } else if (transCode == 9027 || transCode == Constants.ErrorCode.LOT_ASSAYING_ALREADY_REGISTERED) { // SMM Sample Collection SMS
             String message = "" + messageBody;
 
             try {
@@ -115,7 +116,7 @@ public class ProcessMessage {
                         else{
                             Logger.log("SMS ignored "+message);
                         }
-                    } else if (holder.getTransCode() == 938) {
+                    } else if (holder.getTransCode() == Constants.ErrorCode.LOT_ASSAYING_ALREADY_REGISTERED) {
                         String currentStatus = DatabaseUtils.getLotStatus(mContext, holder.getLotID());
 
                         if(Utils.isSMSStatusPriorityHigh(holder.getLotStatus(), currentStatus)){
@@ -151,14 +152,14 @@ public class ProcessMessage {
             } catch (Exception e) {
                 Logger.log(e);
             }
-        } else if (transCode == 9051 || transCode == 901) { // SMM Farmer Registration SMS
+        } else if (transCode == 9051 || transCode == Constants.ErrorCode.FARMER_ALREADY_REGISTERED) { // SMM Farmer Registration SMS
             String message = "" + messageBody;
 
             try {
                 String data[] = FarmRegResponseSMSDecoder.decode(mContext, message);
 
                 if (data != null) {
-                    if (Integer.parseInt(data[0]) == 9051 || Integer.parseInt(data[0]) == 901)
+                    if (Integer.parseInt(data[0]) == 9051 || Integer.parseInt(data[0]) == Constants.ErrorCode.FARMER_ALREADY_REGISTERED)
                         DatabaseUtils.updateRegisterFarmerStatus(mContext, String.valueOf(1), data[1], data[2]);
                     else
                         DatabaseUtils.updateFarmerStatus(mContext, String.valueOf(0), data[1]);

@@ -179,7 +179,7 @@ public class EditDuplicateLotTask extends AsyncTask<Object, Void, ModelDuplicate
 										duplicatelotdataResponse.getBagInvQty(), Utils.getSQLiteDate(Utils.getDate()),
 										Utils.getSQLiteDate(Utils.getDate()), null).setSeasonId("");
 								DatabaseUtils.insertOrUpdateViewInventoryCommodity(m_Context, objmodelBag);
-								} else if (duplicatelotdataResponse.getTransCode() == 924) {
+								} else if (duplicatelotdataResponse.getTransCode() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
 									DatabaseUtils.UpdateDuplicateLotStatus(m_Context, duplicatelotdataResponse.getStatus(), duplicatelotdata.getLotId());
 								}else {
 									// For other codes the status is stored only when the reply

@@ -117,10 +117,10 @@ public class SendLotData extends AsyncTask<Object, Void, ModelLotCollectionRespo
             }
 
             _callback.onComplete(data);
-        } else if (masterData.getTransCode() == 978
-                || masterData.getTransCode() == 947
-                || masterData.getTransCode() == 899
-                || masterData.getTransCode() == 959) {
+        } else if (masterData.getTransCode() == Constants.ErrorCode.ERR_EXCEEDED
+                || masterData.getTransCode() == Constants.ErrorCode.ERR_QTY_UTILIZATION_EXHAUSTED
+                || masterData.getTransCode() == Constants.ErrorCode.ERR_FARMER_LAND_IN_PENDING
+                || masterData.getTransCode() == Constants.ErrorCode.ERR_LOT_COLLECTION_CLOSED) {
             _callback.onComplete(data);
         } else if (data.getTransCode() != 9003) {
             _callback.onError(data.getTransCode(), data.getStatus());
@@ -187,10 +187,10 @@ public class SendLotData extends AsyncTask<Object, Void, ModelLotCollectionRespo
                                 }
                                 DatabaseUtils.updateLotPriceAfterLotSubmission(m_Context, l_ModelLot.getLotId(), masterData.getRate(), l_ModelLot.getTotalQty());
                             }
-                        } else if (masterData.getTransCode() == 924) {
+                        } else if (masterData.getTransCode() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
                             l_ModelLot.setFarmerId(masterData.getFarmerId());
                             DatabaseUtils.UpdateGateEntryStatus(m_Context, masterData.getLotStatus(), l_ModelLot.getLotId(), masterData.getFarmerId(), l_ModelLot.getSeasonId());
-                        } else if (masterData.getTransCode() == 1105) {
+                        } else if (masterData.getTransCode() == Constants.ErrorCode.ERR_FARMER_NOT_SCHEDULE) {
                             DatabaseUtils.deleteLotDetail(m_Context, l_ModelLot.getLotId());
                         } else if (!TextUtils.isEmpty(masterData.getLotStatus()) && !TextUtils.isEmpty(masterData.getLotID())) {
                             l_ModelLot.setFarmerId(masterData.getFarmerId());

@@ -98,7 +98,7 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (data != null && data.getTranscode() != 9074 && data.getTranscode() != 924) {
+        } else if (data != null && data.getTranscode() != 9074 && data.getTranscode() != Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
             _callback.onError(data.getTranscode(), data.getErrorMessage());
             try {
                 SMSHandler.reportError(m_Context, new ModelReportIssue("9074", l_ModelLot.getLotId() + "", data.getTranscode() + "", data.getErrorMessage()));
@@ -125,7 +125,7 @@ public class SendNewLotData extends AsyncTask<Object, Void, ModelNewLot> {
                         // The farmer id is copied only for replies other than 9074 and 924 that
                         // carry a lot status.
                         if (masterData.getTranscode() != 9074
-                                && masterData.getTranscode() != 924
+                                && masterData.getTranscode() != Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED
                                 && !TextUtils.isEmpty(masterData.getLotStatus()))
                             l_ModelLot.setFarmerId(masterData.getFarmerId());
                     }

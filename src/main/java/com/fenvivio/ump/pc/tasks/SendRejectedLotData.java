@@ -146,7 +146,7 @@ public class SendRejectedLotData extends AsyncTask<Object, Void, ModelLotRejecti
                             l_ModelLot.setSeasonId(masterData.getSeasonId());
 
                             DatabaseUtils.insertOrUpdateLotRejectionDetails(m_Context,l_ModelLot);
-                        } else if(masterData.getTc() == 924){
+                        } else if(masterData.getTc() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED){
                             l_ModelLot.setStatus(masterData.getStatus());
                             l_ModelLot.setFarmerId(masterData.getFarmerId());
                             l_ModelLot.setSeasonId(masterData.getSeasonId());

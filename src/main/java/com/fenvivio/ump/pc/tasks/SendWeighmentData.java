@@ -141,7 +141,7 @@ public class SendWeighmentData extends AsyncTask<Object, Void, ModelNewLot> {
                     masterData = WeighmentDecoder.decodeResponse(data);
                     // The farmer id is copied back only when a lot status is present and the
                     // transcode is neither 9074 nor 924.
-                    if (masterData != null && masterData.getTranscode() != 9074 && masterData.getTranscode() != 924 && !TextUtils.isEmpty(masterData.getLotStatus())) {
+                    if (masterData != null && masterData.getTranscode() != 9074 && masterData.getTranscode() != Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED && !TextUtils.isEmpty(masterData.getLotStatus())) {
                         l_ModelLot.setFarmerId(masterData.getFarmerId());
 
                     }

@@ -141,7 +141,7 @@ public class SynLotDataTask extends AsyncTask<Object, Void, ModelLotCollectionRe
                                     // response carries every lot whose rate changed.
                                     masterData.setLotsWithChangedRates(lotsWithRateChanged);
 
-                                } else if (masterData.getTransCode() == 924) {
+                                } else if (masterData.getTransCode() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
                                     DatabaseUtils.UpdateGateEntryStatus(m_Context, masterData.getLotStatus(), l_ModelLotArray.get(progrssItem).getLotId(), masterData.getFarmerId(), masterData.getSeasonId());
                                 } else if (!TextUtils.isEmpty(masterData.getLotStatus()) && !TextUtils.isEmpty(masterData.getLotID())) {
                                     // For other transcodes the lot id comes from the response, not

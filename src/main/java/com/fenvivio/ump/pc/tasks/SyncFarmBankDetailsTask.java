@@ -105,7 +105,7 @@ public class SyncFarmBankDetailsTask extends AsyncTask<Object, Void, String[]> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (Integer.parseInt(_resp[0]) != 9052 && Integer.parseInt(_resp[0]) != 896) {
+            } else if (Integer.parseInt(_resp[0]) != 9052 && Integer.parseInt(_resp[0]) != Constants.ErrorCode.ERR_PENDING) {
                 _callback.onError(Integer.parseInt(_resp[0]), errMsg);
                 try {
                     SMSHandler.reportError(mContext, new ModelReportIssue("9052", record.getIDProofType() + "," + record.getIDProofNo(), _resp[0], errMsg));

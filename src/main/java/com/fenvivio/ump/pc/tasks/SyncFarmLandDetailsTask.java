@@ -172,7 +172,7 @@ public class SyncFarmLandDetailsTask extends
                                 } else {
                                     SuccessMap.put(details.getSurveyNo() + " - " + details.getCommodity(), landDetails);
                                 }
-                            } else if (landDetails.getTranscode() == 896) { // Approval Pending
+                            } else if (landDetails.getTranscode() == Constants.ErrorCode.ERR_PENDING) { // Approval Pending
                                 details.setSynced(true);
                                 details.setPendingStatus(true);
                                 details.setModified(false);
@@ -355,7 +355,7 @@ public class SyncFarmLandDetailsTask extends
                                 } else {
                                     SuccessMap.put(details.getSurveyNo() + " - " + details.getCommodity(), landDetails);
                                 }
-                            } else if (landDetails.getTranscode() == 896) { // Approval Pending
+                            } else if (landDetails.getTranscode() == Constants.ErrorCode.ERR_PENDING) { // Approval Pending
                                 details.setSynced(true);
                                 details.setPendingStatus(true);
                                 details.setModified(false);

@@ -217,7 +217,7 @@ public class SyncFarmRegDataTask extends AsyncTask<Object, Void, String[]> {
 						} catch (Exception e) {
 						}
 
-					} else if (Integer.parseInt(response[0]) == 901) {
+					} else if (Integer.parseInt(response[0]) == Constants.ErrorCode.FARMER_ALREADY_REGISTERED) {
 						// For 901, the farmer is decoded from the same reply. When it has no first
 						// name, the local record is saved with the returned id instead.
 						farmerRegistration = DecoderFarmRegResponse.decodeRegisteredFarmer(mContext, responseMessage);

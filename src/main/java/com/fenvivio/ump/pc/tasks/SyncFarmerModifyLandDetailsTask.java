@@ -109,7 +109,7 @@ public class SyncFarmerModifyLandDetailsTask extends
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (result.getTranscode() == 9056||result.getTranscode() == 896) {
+		} else if (result.getTranscode() == 9056||result.getTranscode() == Constants.ErrorCode.ERR_PENDING) {
 			_callback.onComplete(result);
 		} else {
 			_callback.onError(result.getTranscode(), result.getErrorMessage());

@@ -157,7 +157,7 @@ public class SyncRejectedLotDataTask extends
 															m_Context,
 															l_ModelLotArray
 																	.get(progrssItem));
-										} else if (masterData.getTc() == 924) {
+										} else if (masterData.getTc() == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
 											l_ModelLotArray.get(progrssItem)
 													.setStatus(
 															masterData

@@ -53,7 +53,7 @@ public class DecodeFarmerBankDetails {
 				
 				switch (tcCode) {
 				case 9052:
-				case 896:
+				case Constants.ErrorCode.ERR_PENDING:
 
 					// These reads are optional. A missing field leaves its slot null and does not
 					// fail the decode.

@@ -94,7 +94,7 @@ public class DecoderFarmRegResponse {
                     } catch (Exception e) {
                         Logger.log(e);
                     }
-                } else if (tcode == 896) {
+                } else if (tcode == Constants.ErrorCode.ERR_PENDING) {
 
                     try {
                         String[] doctypes = details_packet[Details.INDEX_DOC_TYPE].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);

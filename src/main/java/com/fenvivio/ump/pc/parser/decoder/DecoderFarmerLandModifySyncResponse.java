@@ -62,7 +62,7 @@ public class DecoderFarmerLandModifySyncResponse {
                     // becomes the -45632 result.
                     model.setArea(Double.parseDouble(area));
 
-                } else if (Integer.parseInt(tcode) == 896) {
+                } else if (Integer.parseInt(tcode) == Constants.ErrorCode.ERR_PENDING) {
 
                     String errorMessage = details_packet[Details.INDEX_ERR_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
                     String farmerid = details_packet[Details.INDEX_RGID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];

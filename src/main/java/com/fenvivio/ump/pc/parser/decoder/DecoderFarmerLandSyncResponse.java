@@ -110,7 +110,7 @@ public class DecoderFarmerLandSyncResponse {
 
 
                 }
-                else if (transCode == 896) {
+                else if (transCode == Constants.ErrorCode.ERR_PENDING) {
 
                     String status = arrDetails[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]; // status
                     String rgid = arrDetails[Details.INDEX_RGID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]; //rgid

@@ -72,7 +72,7 @@ public class DecoderFarmerYeildModifySyncResponse {
 
 
                 }
-                else if (transCode == 896) {
+                else if (transCode == Constants.ErrorCode.ERR_PENDING) {
 
                     String errorMessage = arrDetails[Details.INDEX_ERR_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]; //error
 

@@ -58,7 +58,7 @@ public class DecoderModifyBankDetails {
                 } catch (Exception e) {
 
                 }
-            } else if (transcode == 896) {
+            } else if (transcode == Constants.ErrorCode.ERR_PENDING) {
                 String[] errorMessageValues = values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
                 String errorMessage = errorMessageValues[Details.INDEX_OBJECT_VALUE];
                 modelBankDetails.setErrorMessage(errorMessage);

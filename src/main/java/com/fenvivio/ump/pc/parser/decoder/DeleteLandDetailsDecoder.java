@@ -45,7 +45,7 @@ public class DeleteLandDetailsDecoder {
                 modelLandDetails.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
                 modelLandDetails.setCommodity(values[Details.INDEX_COM].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
                 modelLandDetails.setFarmerId(values[Details.INDEX_FTAC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
-            } else if (transcode == 896) {
+            } else if (transcode == Constants.ErrorCode.ERR_PENDING) {
                 modelLandDetails.setErrorMessage(values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
                 modelLandDetails.setSurveyNo(values[Details.INDEX_SNO].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
                 modelLandDetails.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);

@@ -50,7 +50,7 @@ public class DeleteYeildLimitDecoder {
                 }
 
 
-            } else if (transcode == 896) {
+            } else if (transcode == Constants.ErrorCode.ERR_PENDING) {
                 modelFarmerLandYieldLimit.setErrorMessage(values[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
                 modelFarmerLandYieldLimit.setSeasonId(values[Details.INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
                 modelFarmerLandYieldLimit.setCommodity(values[Details.INDEX_COM].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);

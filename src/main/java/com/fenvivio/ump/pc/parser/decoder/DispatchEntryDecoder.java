@@ -45,7 +45,7 @@ public class DispatchEntryDecoder {
                 // as an empty string.
                 errorMsg = null;
 
-            } else if (tc == 934) {
+            } else if (tc == Constants.ErrorCode.RO_CANCELLED) {
                 try {
                     String[] errors = values[INDEX_ERROR_STTS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR);
                     errorMsg = errors[INDEX_OBJECT_VALUE];

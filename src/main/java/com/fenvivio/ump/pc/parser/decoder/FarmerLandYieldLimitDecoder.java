@@ -66,7 +66,7 @@ public class FarmerLandYieldLimitDecoder {
                             ModelFarmerLandYieldLimitl.setTransCode(transCode);
 
 
-                        }  else if (transCode == 896) {
+                        }  else if (transCode == Constants.ErrorCode.ERR_PENDING) {
 
 
                              yieldStatus= mainValues[INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];

@@ -102,7 +102,7 @@ public class LotCollectionDecoder {
                             e.printStackTrace();
                         }
                         res.setSeasonId(seasonId);
-                    } else if (tc == 924) {
+                    } else if (tc == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
                         String strLotID = individualTransactionPacket[INDEX_LOT_ID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];// returns the lot id.
                         String strErr = individualTransactionPacket[INDEX_INV_DTL].split("\\" + Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];// returns error.
                         String strLotStatus = individualTransactionPacket[INDEX_LOT_STATUS].split("\\" + Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];// returns status.

@@ -57,7 +57,7 @@ public class LotwiseDispatchEntryDecoder {
                     tsn = individualTransactionPacket[INDEX_TSN].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                     idtl = individualTransactionPacket[INDEX_IDTL].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                     season = individualTransactionPacket[INDEX_SEASON].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                }else if (tcInt == 934) {
+                }else if (tcInt == Constants.ErrorCode.RO_CANCELLED) {
                     String tsnValue = "";
                     try {
                         tsnValue = individualTransactionPacket[INDEX_TSN].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];// returns the tsn.

@@ -37,7 +37,7 @@ public class ModifyFarmerDetailsDecoder {
         // with -45632 and the retry message.
         final int tc = Integer.parseInt(retResp[Details.INDEX_TC]);
         // both transcodes carry an optional status and an optional RGID
-        if (tc == 9054 || tc == 896) {
+        if (tc == 9054 || tc == Constants.ErrorCode.ERR_PENDING) {
           // Status and RGID are read separately, so a response missing one still keeps the other;
           // a missing field is left null.
           try {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fenvivio.ump.pc.database.AppPreferences;
 import com.fenvivio.ump.pc.models.ModelLotCollectionResponse;
+import com.fenvivio.ump.pc.utils.Constants;
 
 public class LotCollectionAssayingSMSDecoder {
     private static final int INDEX_TC = 0;
@@ -28,7 +29,7 @@ public class LotCollectionAssayingSMSDecoder {
             modelLotCollectionResponse.setLotID(lotId);
             String lotInvQty = decodedData[INDEX_INV_QTY];
             modelLotCollectionResponse.setInventoryQty(Double.parseDouble(lotInvQty));
-        } else if (tcode == 938) {
+        } else if (tcode == Constants.ErrorCode.LOT_ASSAYING_ALREADY_REGISTERED) {
             String status = decodedData[INDEX_STATUS];
             String lotSts = decodedData[INDEX_LOT_STS];
             modelLotCollectionResponse = new ModelLotCollectionResponse(tcode, status);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.fenvivio.ump.pc.database.AppPreferences;
 import com.fenvivio.ump.pc.models.ModelLotCollectionResponse;
+import com.fenvivio.ump.pc.utils.Constants;
 
 public class LotCollectionSMSDecoder {
     private static final int INDEX_TC = 0;
@@ -37,7 +38,7 @@ public class LotCollectionSMSDecoder {
             modelLotCollectionResponse.setRate(rate);
             String lotInvQty = decodedData[INDEX_INV_QTY];
             modelLotCollectionResponse.setInventoryQty(Double.parseDouble(lotInvQty));
-        } else if (tcode == 924) {
+        } else if (tcode == Constants.ErrorCode.LOT_REF_ALREADY_REGISTERED) {
             String status = decodedData[INDEX_STATUS];
             String lotSts = decodedData[INDEX_LOT_STS];
             modelLotCollectionResponse = new ModelLotCollectionResponse(tcode, status);
