@@ -15,6 +15,7 @@ import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.models.ModelLandDetails;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -69,14 +70,14 @@ public class FarmerAddLandOrLimitDetailsActivity extends AppCompatActivity {
 
 
 			if(_landDetails == null) {
-				_mode = 93847;
+				_mode = Constants.ScreenMode.NEW;
 			}
 			else {
-				_mode = 937; // here mode is update in order to add additional landdetails/yield farmer
+				_mode = Constants.ScreenMode.EDIT; // here mode is update in order to add additional landdetails/yield farmer
 			}
 		}
 		else {
-			_mode = 93847;			
+			_mode = Constants.ScreenMode.NEW;			
 		}			
 	}
 

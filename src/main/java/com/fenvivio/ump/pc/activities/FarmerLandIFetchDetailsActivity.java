@@ -650,7 +650,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 
                     // The 93847 path builds a new record. It is never synced, is marked hashed,
                     // and has today's SQLite date as its created date.
-                    if (mode == 93847) {
+                    if (mode == Constants.ScreenMode.NEW) {
                         // getting last serial number and increamenting
                         try {
                             // The serial number is the last one stored for this proof type, hashed
@@ -962,7 +962,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
             this.menuItemUpload.setVisible(true);
         }
 
-        if (mode == 9398) {
+        if (mode == Constants.ScreenMode.VIEW_ONLY) {
             this.menuItemEdit.setVisible(false);
         } else {
             this.menuItemEdit.setVisible(false);
@@ -1062,7 +1062,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
             bundle.putString("_fipn", this.idProofNo);
             bundle.putString("_id", this.id);
             bundle.putString("_ftacid", this.farmerId);
-            bundle.putInt("_mode", 937);
+            bundle.putInt("_mode", Constants.ScreenMode.EDIT);
             bundle.putInt("_position", this.position);
             bundle.putSerializable("_value", this.landDetails);
 
@@ -1616,7 +1616,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
         });
 
         // Populate branch: copies landDetails into the form for every mode except 93847.
-        if (mode != 93847) {
+        if (mode != Constants.ScreenMode.NEW) {
             setDistrictAndTalukaAdapters();
 
             edtSurNo.setText(landDetails.getSurveyNo());
@@ -1727,14 +1727,14 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
                 edtOwnerIDNumber.setText(Utils.getMaskedAadharNumber());
                 // Both "AD" branches fill the boxes and set the same visibility, so for "AD" the
                 // result does not depend on mode.
-                if (idType.equalsIgnoreCase("AD") && mode == 9398) {
+                if (idType.equalsIgnoreCase("AD") && mode == Constants.ScreenMode.VIEW_ONLY) {
                     String[] splitByNumber = splitByNumber(Utils.getMaskedAadharNumber(), 4);
                     etdAadharNo01.setText(splitByNumber[0]);
                     etdAadharNo02.setText(splitByNumber[1]);
                     etdAadharNo03.setText(splitByNumber[2]);
                     lnAdharNo.setVisibility(View.VISIBLE);
                     edtOwnerIDNumber.setVisibility(View.GONE);
-                } else if (idType.equalsIgnoreCase("AD") && mode != 9398) {
+                } else if (idType.equalsIgnoreCase("AD") && mode != Constants.ScreenMode.VIEW_ONLY) {
                     String[] splitByNumber = splitByNumber(Utils.getMaskedAadharNumber(), 4);
                     etdAadharNo01.setText(splitByNumber[0]);
                     etdAadharNo02.setText(splitByNumber[1]);
@@ -1787,7 +1787,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
         }
         // Mode 9398 is view-only: every input is disabled and save is hidden but kept in the
         // layout.
-        if (mode == 9398) {
+        if (mode == Constants.ScreenMode.VIEW_ONLY) {
             edtSurNo.setEnabled(false);
             edtLandArea.setEnabled(false);
             spnCommodity.setEnabled(false);
@@ -3902,7 +3902,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 
                     // In mode 9398 the save button is hidden. In any other mode it is shown. The
                     // row field is disabled either way.
-                    if (mode == 9398){
+                    if (mode == Constants.ScreenMode.VIEW_ONLY){
                         _edtlandarea.setEnabled(false);
                         btnSave.setVisibility(View.INVISIBLE);
                     } else {
@@ -4095,7 +4095,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 
                                 // Mode 93847 builds a new record. Every other mode rebuilds the
                                 // record from the loaded landDetails.
-                                if (mode == 93847) {
+                                if (mode == Constants.ScreenMode.NEW) {
                                     ModelLandDetails modelLandDetails = null;
                                     try {
                                         int lastLandSerNumber = DatabaseUtils.getLastFarmerLandSerialNumber(FarmerLandIFetchDetailsActivity.this,
@@ -4374,7 +4374,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
 									// Both branches compute the record serial as the last stored
 									// serial plus one for this ID type, number and farmer, so a
 									// last serial of 3 saves serial 4.
-									if (mode == 93847) {
+									if (mode == Constants.ScreenMode.NEW) {
 
 										int serialNo = 0;
 										ModelLandDetails saveData = null;

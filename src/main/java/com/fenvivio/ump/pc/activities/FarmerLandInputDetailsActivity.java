@@ -3,6 +3,7 @@ package com.fenvivio.ump.pc.activities;
 import android.os.Bundle;
 
 import com.fenvivio.ump.pc.R;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Manual entry of one land record, chosen by FarmerLandDetailsActivity and
@@ -47,7 +48,7 @@ public class FarmerLandInputDetailsActivity extends FarmerLandIFetchDetailsActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getIntExtra("_mode", 0) != 9398) {
+        if (getIntent().getIntExtra("_mode", 0) != Constants.ScreenMode.VIEW_ONLY) {
             for (int id : HAND_ENTRY_INPUTS) {
                 findViewById(id).setEnabled(true);
             }

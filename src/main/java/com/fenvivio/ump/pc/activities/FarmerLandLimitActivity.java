@@ -161,11 +161,11 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
                 {
                     if(adapter.getItem(position).isSynced())
                     {
-                        _mode = 9398;
+                        _mode = Constants.ScreenMode.VIEW_ONLY;
                     }
                     else
                     {
-                        _mode = 937;
+                        _mode = Constants.ScreenMode.EDIT;
                     }
                 }
                 // Only rows that are unsynced and also modified go to the modification screen.
@@ -210,7 +210,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
                 bundle.putString("_fipt", _idProofType);
                 bundle.putString("_fipn", _idProofNumber);
                 bundle.putString("_ftacid", _farmerId);
-                bundle.putInt("_mode",93847);
+                bundle.putInt("_mode",Constants.ScreenMode.NEW);
                 bundle.putInt("_position",-1);
                 bundle.putSerializable("_value", null);
                 bundle.putString("IsPendingLand","NO");
@@ -235,15 +235,15 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
 
             if(_landDetails==null)
             {
-                _mode = 93847;
+                _mode = Constants.ScreenMode.NEW;
             }
             else
             {
-                _mode = 937;
+                _mode = Constants.ScreenMode.EDIT;
             }
         }
         else{
-            _mode = 93847;
+            _mode = Constants.ScreenMode.NEW;
         }
 
     }
@@ -276,7 +276,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
     public void onMessageReceive(int prev_mode) {
         if(prev_mode == 9053)
         {
-            _mode = 9398;
+            _mode = Constants.ScreenMode.VIEW_ONLY;
         }
     }
 
@@ -681,11 +681,11 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
         {
             if(item.isSynced())
             {
-                _mode = 9398;
+                _mode = Constants.ScreenMode.VIEW_ONLY;
             }
             else
             {
-                _mode = 937;
+                _mode = Constants.ScreenMode.EDIT;
             }
         }
         // Synced or modified items open the modification screen with a fixed mode of 937, whatever
@@ -698,7 +698,7 @@ public class FarmerLandLimitActivity extends AppCompatActivity implements OnSMSR
             bundle.putString("_fipt", _idProofType);
             bundle.putString("_fipn", _idProofNumber);
             bundle.putString("_ftacid", _farmerId);
-            bundle.putInt("_mode",937);
+            bundle.putInt("_mode",Constants.ScreenMode.EDIT);
             bundle.putInt("_position",position);
             bundle.putString("IsPendingLand","NO");
             bundle.putSerializable("_value", item);

@@ -226,7 +226,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                 if (_landDetail != null) {
                     // A non-null row always switches to edit mode 9398. For a null row the earlier
                     // mode is kept.
-                    _mode = 9398;
+                    _mode = Constants.ScreenMode.VIEW_ONLY;
 
                 }
                 if (preferences.getIsFetchLand()) {
@@ -287,7 +287,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                 data.putString("_id", _id);
                 // Mode 93847 with position -1 and a null "_value" tells the input screen this is a
                 // new record, not an edit.
-                data.putInt("_mode", 93847);
+                data.putInt("_mode", Constants.ScreenMode.NEW);
                 data.putString("IsPendingLand", "YES");
                 data.putInt("_position", -1);
                 data.putSerializable("_value", (ModelLandDetails) null);
@@ -318,12 +318,12 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
             _farmerId = (String) data.get("_ftacid");
             _id = (String) data.get("_id");
             if (_landDetails == null) {
-                _mode = 93847;
+                _mode = Constants.ScreenMode.NEW;
             } else {
-                _mode = 937;
+                _mode = Constants.ScreenMode.EDIT;
             }
         } else {
-            _mode = 93847;
+            _mode = Constants.ScreenMode.NEW;
         }
 
     }
@@ -461,7 +461,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                         }
                         // Runs whether or not a dialog was shown, so the list reloads from the
                         // database after every completed round.
-                        _mode = 9398;
+                        _mode = Constants.ScreenMode.VIEW_ONLY;
                         refreshAdapter();
                     }
                 }
@@ -653,7 +653,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
                             else
                                 DialogUtils.getSimpleDialog(PendingFarmerLandDetailsActivity.this, R.string.str_farmer_land_details_en_title, sb.toString()).show();
                         }
-                        _mode = 9398;
+                        _mode = Constants.ScreenMode.VIEW_ONLY;
                         refreshAdapter();
                     }
                 }
@@ -1039,7 +1039,7 @@ public class PendingFarmerLandDetailsActivity extends AppCompatActivity implemen
     @Override
     public void onMessageReceive(int code) {
         if (code == 9053) {
-            _mode = 9398;
+            _mode = Constants.ScreenMode.VIEW_ONLY;
         }
     }
 

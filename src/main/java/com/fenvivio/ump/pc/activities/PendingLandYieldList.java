@@ -17,6 +17,7 @@ import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.adapters.PendingLandYieldListAdapter;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.models.ModelFarmerLandYieldLimit;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -110,7 +111,7 @@ public class PendingLandYieldList extends AppCompatActivity {
                 // later taps.
                 if (adapter.getItem(position) != null) {
                     // view mode
-                    _mode = 9398;
+                    _mode = Constants.ScreenMode.VIEW_ONLY;
                 }
 
                 Intent intent = new Intent(PendingLandYieldList.this, ViewLandYieldLimitActivity.class);
