@@ -159,12 +159,12 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
      */
     private void setupDataLanguageSpecific(int language) {
         switch (language) {
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 btnReset.setText(R.string.str_create_gate_entry_en_lbl_btn_reset);
                 str_lot_collection_en_rate_change_msg = getResources().getString(R.string.str_lot_collection_en_rate_changed_msg);
                 str_lot_collection_en_submit_success_msg = getResources().getString(R.string.str_lot_collection_en_submit_success_msg);
                 break;
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 btnReset.setText(R.string.str_create_gate_entry_mar_lbl_btn_reset);
                 str_lot_collection_en_submit_success_msg = getResources().getString(R.string.str_lot_collection_mar_submit_success_msg);
                 str_lot_collection_en_rate_change_msg = getResources().getString(R.string.str_lot_collection_en_rate_changed_msg_mar);

@@ -750,7 +750,7 @@ public class AssayingParametersActivity extends AppCompatActivity {
 		// the alternate-language title.
 		if (appPreferences.getLanguage() != -1) {
 
-			if (appPreferences.getLanguage() == 1) {
+			if (appPreferences.getLanguage() == Constants.Language.KEY_ENGLISH) {
 				toolbar.setTitle(getResources().getString(R.string.title_activity_assaying_parameters));
 			}else
 			{
@@ -991,9 +991,9 @@ public class AssayingParametersActivity extends AppCompatActivity {
 
 		// Unlike initActionBar, languages other than -1, 1 and 2 leave the label untouched.
 		if (language != -1) {
-			if (language == 1) {
+			if (language == Constants.Language.KEY_ENGLISH) {
 				txtDispatchId.setText(getResources().getString(R.string.str_dis_entry_en_lbl_dispatch_id));
-			}else if (language == 2) {
+			}else if (language == Constants.Language.KEY_MARATHI) {
 				txtDispatchId.setText(getResources().getString(R.string.str_dispatch_print_disptch_Id_mar));
 			}
 		}else

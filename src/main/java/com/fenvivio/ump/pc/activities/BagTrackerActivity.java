@@ -24,6 +24,7 @@ import com.fenvivio.ump.pc.models.ModelBagTracker;
 import com.fenvivio.ump.pc.tasks.FetchBagTrackerListTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -103,7 +104,7 @@ public class BagTrackerActivity extends AppCompatActivity {
 		// -1 means no language is stored and falls back to English. An id other than -1, 1 or 2
 		// sets no text, so the layout's own texts stay.
 		if (languageId!= -1) {
-			if (languageId== 1) {
+			if (languageId== Constants.Language.KEY_ENGLISH) {
 
 				titleBarText.setText(R.string.str_bag_tracker_en_title);
 				txtHeaderCommodity.setText(R.string.str_bag_tracker_en_commodity);
@@ -111,7 +112,7 @@ public class BagTrackerActivity extends AppCompatActivity {
 				txtHeaderUsedBags.setText(R.string.str_bag_tracker_en_used_bags);
 				txtHeaderDamagedBags.setText(R.string.str_bag_tracker_en_damaged_bags);
 
-			} else if (languageId== 2) {
+			} else if (languageId== Constants.Language.KEY_MARATHI) {
 
 				titleBarText.setText(R.string.str_bag_tracker_mar_title);
 				txtHeaderCommodity.setText(R.string.str_bag_tracker_mar_commodity);

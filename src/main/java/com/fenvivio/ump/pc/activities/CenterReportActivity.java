@@ -423,7 +423,7 @@ public class CenterReportActivity extends AppCompatActivity {
 		switch(language){
 			// -1 falls through to English.
 			case -1:
-			case 1: //English Language
+			case Constants.Language.KEY_ENGLISH: //English Language
 				txtTitleBarText.setText(R.string.center_report);
 				txtCommodity.setText(R.string.str_settings_en_lbl_commodity);
 				txt_no_of_farmer1.setText(R.string.str_no_of_farmer_registerd);
@@ -436,7 +436,7 @@ public class CenterReportActivity extends AppCompatActivity {
 
 			// Only the Marathi branch relabels the four header TextViews. For English they keep
 			// their layout text.
-			case 2: //Marathi
+			case Constants.Language.KEY_MARATHI: //Marathi
 				txtTitleBarText.setText(R.string.mar_center_report);
 				txtCommodity.setText(R.string.str_settings_mar_lbl_commodity);
 				txt_no_of_farmer1.setText(R.string.str_mar_no_of_farmer_registerd);

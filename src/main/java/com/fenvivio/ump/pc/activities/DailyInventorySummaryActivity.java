@@ -223,7 +223,7 @@ public class DailyInventorySummaryActivity extends AppCompatActivity implements 
     // 1 = English, 2 = Marathi, -1 = not set (English labels, title left as is)
     private void setupDataLanguageSpecific(int languageId) {
         switch (languageId) {
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 titleBarTextView.setText(R.string.str_update_inventory_en_title);
                 lblDate.setText(R.string.str_update_inventory_en_lbl_date);
                 lblCommodity.setText(R.string.str_update_inventory_en_lbl_commodity);
@@ -244,7 +244,7 @@ public class DailyInventorySummaryActivity extends AppCompatActivity implements 
                 btnSave.setText(R.string.str_update_inventory_en_lbl_btn_submit);
                 btnReset.setText(R.string.str_update_inventory_en_lbl_btn_reset);
                 break;
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 titleBarTextView.setText(R.string.str_update_inventory_mar_title);
                 lblDate.setText(R.string.str_update_inventory_mar_lbl_date);
                 lblCommodity.setText(R.string.str_update_inventory_mar_lbl_commodity);

@@ -1666,7 +1666,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
      */
     private void setupDataLanguageSpecific(int language) {
         switch (language) {
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 str_dis_entry_en_lbl_err_ro_id = getResources().getString(R.string.str_dis_entry_en_lbl_err_ro_id);
                 str_dis_entry_en_lbl_err_mill_name = getResources().getString(R.string.str_dis_entry_en_lbl_err_mill_name);
                 str_dis_entry_en_lbl_err_ro_qty = getResources().getString(R.string.str_dis_entry_en_lbl_err_ro_qty);
@@ -1712,7 +1712,7 @@ public class DispatchEntryActivity extends AppCompatActivity implements OnSMSRec
                 txtGrossQty.setText(getResources().getString(R.string.str_dis_entry_en_lbl_veh_grs_qty));
                 txtDeliveryChallanNo.setText(getResources().getString(R.string.str_dispatch_print_delivery_chalan_num_en));
                 break;
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 str_dis_entry_en_lbl_err_ro_id = getResources().getString(R.string.str_dis_entry_mar_lbl_err_ro_id);
                 str_dis_entry_en_lbl_err_mill_name = getResources().getString(R.string.str_dis_entry_mar_lbl_err_mill_name);
                 str_dis_entry_en_lbl_err_ro_qty = getResources().getString(R.string.str_dis_entry_mar_lbl_err_ro_qty);

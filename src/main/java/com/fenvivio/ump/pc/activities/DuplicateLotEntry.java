@@ -2305,7 +2305,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                  str_lot_collection_en_rate_change_msg=getResources().getString(R.string.str_lot_collection_en_rate_changed_msg);
                 break;
 
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 titleBarText.setText(getResources().getString(R.string.str_duplicate_lots_en_title) + " - " + preferences.getCenterID());
                 txtLotID.setText(R.string.str_create_gate_entry_en_lbl_lot_id);
                 txtIdType.setText(R.string.str_create_gate_entry_en_lbl_id_type);
@@ -2344,7 +2344,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                 errRate = R.string.str_create_gate_entry_en_msg_enter_rate;
                 str_lot_collection_en_rate_change_msg=getResources().getString(R.string.str_lot_collection_en_rate_changed_msg);
                 break;
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 txtLotID.setText(R.string.str_create_gate_entry_mar_lbl_lot_id);
                 txtIdType.setText(R.string.str_create_gate_entry_mar_lbl_id_type);
                 txtIdNo.setText(R.string.str_create_gate_entry_mar_lbl_id_number);

@@ -380,7 +380,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
         // -1 means no language saved and falls back to English; 1 is English and 2 Marathi labels,
         // and any other value leaves the labels unchanged.
         if (language != -1) {
-            if (language == 1) {
+            if (language == Constants.Language.KEY_ENGLISH) {
                 txtSurveKhata.setText(R.string.str_land_details_survey_en);
                 txtLandArea.setText(R.string.str_land_details_land_area_en);
                 txtLandType.setText(R.string.str_land_details_land_type_en);
@@ -390,7 +390,7 @@ public class FarmerLandDetailsActivity extends AppCompatActivity implements OnSM
                 // titleTextView is set in setupActionBar, which onCreate calls before init;
                 // running this earlier would throw on a null view.
                 titleTextView.setText(R.string.str_land_details_title_en);
-            } else if (language == 2) {
+            } else if (language == Constants.Language.KEY_MARATHI) {
                 txtSurveKhata.setText(R.string.str_land_details_survey_lbl_mar);
                 txtLandArea.setText(R.string.str_land_details_land_area_lbl_mar);
                 txtLandType.setText(R.string.str_land_details_land_type_lbl_mar);

@@ -1407,10 +1407,10 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
 
                 @Override
                 public void run() {
-                    if (language == 2) {
-                        setupDataLanguageSpecific(2);
+                    if (language == Constants.Language.KEY_MARATHI) {
+                        setupDataLanguageSpecific(Constants.Language.KEY_MARATHI);
                     } else {
-                        setupDataLanguageSpecific(1);
+                        setupDataLanguageSpecific(Constants.Language.KEY_ENGLISH);
                     }
                 }
             });
@@ -5928,7 +5928,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
             // Code 1 uses English resources. setText with a resource id looks the text up and
             // shows it at once. getResources().getString instead copies the text into a field that
             // later code reads.
-            if (language == 1) {
+            if (language == Constants.Language.KEY_ENGLISH) {
                 txtTitleBarText.setText(R.string.str_farmer_registration_en_title);
                 btnBack.setText(R.string.str_farmer_registration_en_lbl_btn_cancel);
                 btnScan.setText(R.string.str_farmer_registration_en_lbl_scan);
@@ -5999,7 +5999,7 @@ public class FarmerRegistrationActivity extends AppCompatActivity implements OnS
                 // In every branch, the field named for an invalid IFSC is filled from the bank
                 // details sync error resource.
                 msgForInavlidIFSC = getResources().getString(R.string.str_farmer_registration_en_lbl_err_sync_bank_details);
-            } else if (language == 2) {
+            } else if (language == Constants.Language.KEY_MARATHI) {
                 txtTitleBarText.setText(R.string.str_farmer_registration_mar_title);
                 btnBack.setText(R.string.str_farmer_registration_mar_lbl_btn_cancel);
                 btnScan.setText(R.string.str_farmer_registration_mar_lbl_scan);

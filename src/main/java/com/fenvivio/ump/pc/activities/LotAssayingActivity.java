@@ -937,7 +937,7 @@ public class LotAssayingActivity extends AppCompatActivity {
 		// Language -1 (unset) and 1 use the default title. Any other value uses the
 		// alternate-language title.
 		if (preferences.getLanguage() != -1) {
-			if (preferences.getLanguage() == 1) {
+			if (preferences.getLanguage() == Constants.Language.KEY_ENGLISH) {
 				mToolBar.setTitle(R.string.str_lot_assaying);
 			} else {
 				mToolBar.setTitle(getResources().getString(R.string.title_activity_assaying_parameters_mar));

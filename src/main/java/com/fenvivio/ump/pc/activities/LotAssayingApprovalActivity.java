@@ -510,7 +510,7 @@ public class LotAssayingApprovalActivity extends AppCompatActivity {
         // A language value of -1 means none is set, and the approval title is used. Language 1
         // selects the approval title; any other value selects the approve/reject title.
         if (preferences.getLanguage() != -1) {
-            if (preferences.getLanguage() == 1) {
+            if (preferences.getLanguage() == Constants.Language.KEY_ENGLISH) {
                 toolbar.setTitle(R.string.str_lot_assaying_approval);
             } else {
                 toolbar.setTitle(getResources().getString(R.string.str_approve_reject));

@@ -930,7 +930,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
 
                 break;
 
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 titleBarText.setText(R.string.str_create_gate_entry_en_lot_rejection_title);
                 txtLotID.setText(R.string.str_create_gate_entry_en_lbl_lot_id);
                 txtIdType.setText(R.string.str_create_gate_entry_en_lbl_id_type);
@@ -967,7 +967,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
 
                 break;
 
-            case 2:
+            case Constants.Language.KEY_MARATHI:
 
                 titleBarText.setText(R.string.str_create_gate_entry_en_lot_rejection_title);
                 txtLotID.setText(R.string.str_create_gate_entry_mar_lbl_lot_id);
@@ -1443,10 +1443,10 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                 @Override
                 public void run() {
                     // Any language other than 2 is treated as language 1.
-                    if (language == 2) {
-                        setupDataLanguageSpecific(2);
+                    if (language == Constants.Language.KEY_MARATHI) {
+                        setupDataLanguageSpecific(Constants.Language.KEY_MARATHI);
                     } else {
-                        setupDataLanguageSpecific(1);
+                        setupDataLanguageSpecific(Constants.Language.KEY_ENGLISH);
                     }
                 }
             });
@@ -2140,7 +2140,7 @@ public class LotRejectionActivity extends AppCompatActivity implements OnSMSRece
                 farmerIDType = context.getResources().getString(R.string.print_farmer_doc_type_en);
                 farmerIDNumber = context.getResources().getString(R.string.print_farmer_doc_no_en);
                 break;
-            case 2:
+            case Constants.Language.KEY_MARATHI:
 
                 header = context.getResources().getString(R.string.str_mar_lbl_pc_slip);
                 farmerName = context.getResources().getString(R.string.print_farmer_name_mar);

@@ -1709,7 +1709,7 @@ public class NewLotCollectionActivity extends AppCompatActivity {
      */
     private void setLanguageForPrint(int centerLanguage, Context context) {
         switch (centerLanguage) {
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 header = context.getResources().getString(R.string.str_mar_lbl_pc_slip);
                 farmerName = context.getResources().getString(R.string.print_farmer_name_mar);
                 purpose = context.getResources().getString(R.string.print_purpose);

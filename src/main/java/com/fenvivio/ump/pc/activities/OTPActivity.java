@@ -332,7 +332,7 @@ public class OTPActivity extends AppCompatActivity {
         // Language -1 and language 1 both show the English title; any other value uses the string
         // resource.
         if (preferences.getLanguage() != -1) {
-            if (preferences.getLanguage() == 1) {
+            if (preferences.getLanguage() == Constants.Language.KEY_ENGLISH) {
                 toolbar_settings.setTitle("OTP Screen");
             } else {
                 toolbar_settings.setTitle(getResources().getString(R.string.title_activity_assaying_parameters_mar));

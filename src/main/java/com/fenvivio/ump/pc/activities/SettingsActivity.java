@@ -444,7 +444,7 @@ public class SettingsActivity extends AppCompatActivity {
             return;
         }
         switch (language) {
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 titleTextView.setText(R.string.str_settings_en_title);
                 txtLang.setText(R.string.str_settings_en_lbl_language);
                 txtCommodity.setText(R.string.str_settings_en_lbl_commodity);
@@ -464,7 +464,7 @@ public class SettingsActivity extends AppCompatActivity {
                 errBillNumber = R.string.str_settings_en_msg_enter_billNo;
 
                 break;
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 titleTextView.setText(R.string.str_settings_mar_title);
                 txtLang.setText(R.string.str_settings_mar_lbl_language);
                 txtCommodity.setText(R.string.str_settings_mar_lbl_commodity);

@@ -174,11 +174,11 @@ public class SplashActivity extends AppCompatActivity {
                 str_app_err_network_unavailable = getResources().getString(
                         R.string.app_err_network_unavailable);
                 break;
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 str_app_err_network_unavailable = getResources().getString(
                         R.string.app_err_network_unavailable);
                 break;
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 str_app_err_network_unavailable = getResources().getString(
                         R.string.app_err_network_unavailable);
                 break;

@@ -26,6 +26,7 @@ import com.fenvivio.ump.pc.tasks.GetDoFromPCListFromDBTask;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
 import com.fenvivio.ump.pc.widgets.CirclePageIndicator;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -161,7 +162,7 @@ public class ViewBagReceiptsActivity extends AppCompatActivity implements OnSMSR
 				txtStatus.setTypeface(null, Typeface.BOLD);
 				txtModifiedDate.setTypeface(null, Typeface.BOLD);
 				break;
-			case 1:
+			case Constants.Language.KEY_ENGLISH:
 				txtTitleBarText.setText(getResources().getString(R.string.str_dispatch_from_wh_list_title_en));
 				txtDId.setText(getResources().getString(R.string.str_dispatch_from_wh_list_did_en));
 				txtModifiedDate.setText(getResources().getString(R.string.str_dispatch_from_wh_list_modified_date_en));

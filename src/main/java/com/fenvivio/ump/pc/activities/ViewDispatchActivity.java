@@ -174,7 +174,7 @@ public class ViewDispatchActivity extends AppCompatActivity implements OnSMSRece
 				txtTitleBarText.setText(R.string.str_view_dis_en_lbl_title);
 				txtDispatchedQty.setText(R.string.str_view_dis_en_lbl_dispatched_qty);
 				break;
-			case 1:
+			case Constants.Language.KEY_ENGLISH:
 				txtDispatchTo.setText(R.string.str_dis_entry_en_lbl_mill_name);
 				txtVehNo.setText(R.string.str_dis_entry_en_lbl_vehicle_number);
 				txtCommodity.setText(R.string.str_view_dis_en_lbl_comm);
@@ -185,7 +185,7 @@ public class ViewDispatchActivity extends AppCompatActivity implements OnSMSRece
 				break;
 			// For language 2, txtDispatchTo is set twice, and the second value,
 			// str_view_dispatch_dispatch_to_lbl_mar, is the one shown.
-			case 2:
+			case Constants.Language.KEY_MARATHI:
 				txtDispatchTo.setText(R.string.str_dispatch_print_disptch_to_mar);
 				txtVehNo.setText(R.string.str_dis_entry_en_lbl_veh_no_mar);
 				txtCommodity.setText(R.string.str_view_dis_mar_lbl_comm);

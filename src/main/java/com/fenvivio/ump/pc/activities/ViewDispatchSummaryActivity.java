@@ -294,7 +294,7 @@ public class ViewDispatchSummaryActivity extends AppCompatActivity implements On
     private void setupDataLanguageSpecific(int language) {
 
         switch (language) {
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 titleBarTextView.setText(R.string.str_dispatch_summary_mar_title);
                 txtFromDate.setText(R.string.str_dispatch_summary_mar_lbl_from_date);
                 txtToDate.setText(R.string.str_dispatch_summary_mar_lbl_to_date);
@@ -308,7 +308,7 @@ public class ViewDispatchSummaryActivity extends AppCompatActivity implements On
                 btnFetch.setText(R.string.str_dispatch_summary_mar_lbl_btn_fetch);
                 btnReset.setText(R.string.str_dispatch_summary_mar_lbl_btn_reset);
                 break;
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 titleBarTextView.setText(R.string.str_dispatch_summary_en_title);
                 txtFromDate.setText(R.string.str_dispatch_summary_en_lbl_from_date);
                 txtToDate.setText(R.string.str_dispatch_summary_en_lbl_to_date);

@@ -465,7 +465,7 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
         // A language of -1 gets the English texts, as does 1; 2 gets the Marathi-named resources.
         // Any other value leaves the texts set earlier unchanged.
         if (language != -1) {
-            if (language == 1) {
+            if (language == Constants.Language.KEY_ENGLISH) {
                 txtTitleBarText.setText(R.string.str_view_duplicate_lots_en_title);
                 txtHeaderFarmerName.setText(R.string.str_duplicate_lots_farmer_name_en);
                 txtHeaderFarmerId.setText(R.string.str_duplicate_lots_farmer_id_en);
@@ -475,7 +475,7 @@ public class ViewDuplicateLotsActivity extends AppCompatActivity implements OnSM
                 txtHeaderStatus.setText(R.string.str_duplicate_lots_status_en);
                 String titleString = txtTitleBarText.getText() + " - " + preferences.getCenterID();
                 txtTitleBarText.setText(titleString);
-            } else if (language == 2) {
+            } else if (language == Constants.Language.KEY_MARATHI) {
                 txtTitleBarText.setText(R.string.duplicate_lots_tile_mar);
                 txtHeaderFarmerName.setText(R.string.duplicate_lots_farmer_name_mar);
                 txtHeaderFarmerId.setText(R.string.duplicate_lots_farmer_id_mar);

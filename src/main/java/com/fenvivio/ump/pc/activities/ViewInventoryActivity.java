@@ -132,14 +132,14 @@ public class ViewInventoryActivity extends AppCompatActivity {
 				txtHeaderSeason.setText(R.string.str_view_inventory_en_lbl_season);
 				txtHeaderQty.setText(R.string.str_view_inventory_en_lbl_total_qty);
 				break;
-			case 1:
+			case Constants.Language.KEY_ENGLISH:
 				/* English Settings */
 				titleBarText.setText(R.string.str_view_inventory_en_title);
 				txtHeaderCommodity.setText(R.string.str_view_inventory_en_lbl_commodity);
 				txtHeaderSeason.setText(R.string.str_view_inventory_en_lbl_season);
 				txtHeaderQty.setText(R.string.str_view_inventory_en_lbl_total_qty);
 				break;
-			case 2:
+			case Constants.Language.KEY_MARATHI:
 				/* Marathi Settings */
 				titleBarText.setText(R.string.str_view_inventory_mar_title);
 				txtHeaderCommodity.setText(R.string.str_view_inventory_mar_lbl_commodity);

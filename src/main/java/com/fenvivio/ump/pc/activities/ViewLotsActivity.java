@@ -174,7 +174,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
         // -1 and any value other than 1 or 2 fall through to the English labels. Values other than
         // 1 and 2, apart from -1, leave the labels unchanged.
         if (language != -1) {
-            if (language == 1) {
+            if (language == Constants.Language.KEY_ENGLISH) {
                 txtTitleBarText.setText(R.string.str_home_en_title);
                 txtHeaderFarmerId.setText(R.string.str_home_en_lbl_id_number);
                 txtHeaderLotID.setText(R.string.str_home_en_lbl_lot_id);
@@ -185,7 +185,7 @@ public class ViewLotsActivity extends AppCompatActivity implements OnSMSReceiveL
                 // The title is replaced first and then the centre ID is added, so it appears
                 // exactly once.
                 txtTitleBarText.setText(txtTitleBarText.getText() + " - " + preferences.getCenterID());
-            } else if (language == 2) {
+            } else if (language == Constants.Language.KEY_MARATHI) {
                 txtTitleBarText.setText(R.string.str_home_mar_title);
                 txtHeaderFarmerId.setText(R.string.str_home_mar_lbl_id_number);
                 txtHeaderLotID.setText(R.string.str_home_mar_lbl_lot_id);

@@ -171,7 +171,7 @@ public class ViewLotwiseDispatchActivity extends AppCompatActivity implements On
         // leaves the labels as the layout defines them.
         if (lang != -1) {
 
-            if (lang == 1) {
+            if (lang == Constants.Language.KEY_ENGLISH) {
                 txtDispatchTo.setText(R.string.str_dis_entry_en_lbl_mill_name);
                 txtVehNo.setText(R.string.str_dis_entry_en_lbl_vehicle_number);
                 txtCommodity.setText(R.string.str_view_dis_en_lbl_comm);
@@ -179,7 +179,7 @@ public class ViewLotwiseDispatchActivity extends AppCompatActivity implements On
                 txtStatus.setText(R.string.str_view_dis_en_lbl_status);
                 txtTitleBarText.setText(R.string.str_view_dis_en_lbl_title);
                 txtDispatchedQty.setText(R.string.str_view_dis_en_lbl_dispatched_qty);
-            } else if (lang == 2) {
+            } else if (lang == Constants.Language.KEY_MARATHI) {
                 txtDispatchTo.setText(R.string.str_dispatch_print_disptch_to_mar);
                 txtVehNo.setText(R.string.str_dis_entry_en_lbl_veh_no_mar);
                 txtCommodity.setText(R.string.str_view_dis_mar_lbl_comm);

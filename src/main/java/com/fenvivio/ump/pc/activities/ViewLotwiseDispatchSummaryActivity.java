@@ -26,6 +26,7 @@ import com.fenvivio.ump.pc.models.ModelLotwiseDispatchSummary;
 import com.fenvivio.ump.pc.models.ModelViewLotwiseDispatchSummary;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -255,7 +256,7 @@ public class ViewLotwiseDispatchSummaryActivity extends AppCompatActivity implem
     // 1 = English, 2 = Marathi, -1 = not set (English); other values leave the labels unchanged
     private void setupDataLanguageSpecific(int lang) {
         switch (lang) {
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 titleBarTextView.setText(R.string.str_dispatch_summary_en_title);
                 txtFromDate.setText(R.string.str_dispatch_summary_en_lbl_from_date);
                 txtToDate.setText(R.string.str_dispatch_summary_en_lbl_to_date);
@@ -268,7 +269,7 @@ public class ViewLotwiseDispatchSummaryActivity extends AppCompatActivity implem
                 btnFetch.setText(R.string.str_dispatch_summary_en_lbl_btn_fetch);
                 btnReset.setText(R.string.str_dispatch_summary_en_lbl_btn_reset);
                 break;
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 titleBarTextView.setText(R.string.str_dispatch_summary_mar_title);
                 txtFromDate.setText(R.string.str_dispatch_summary_mar_lbl_from_date);
                 txtToDate.setText(R.string.str_dispatch_summary_mar_lbl_to_date);

@@ -116,7 +116,7 @@ public class ViewROActivity extends AppCompatActivity implements OnSMSReceiveLis
         // suffixes.
         switch(languageType){
             case -1:
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 txtTitleBarText.setText(R.string.str_ro_list_en_header_title);
                 txtHeaderCommodity.setText(R.string.str_ro_list_en_comm);
                 txtHeaderStatus.setText(R.string.str_ro_list_en_status);
@@ -127,7 +127,7 @@ public class ViewROActivity extends AppCompatActivity implements OnSMSReceiveLis
                 String en_title = txtTitleBarText.getText() + " - " + preferences.getCenterID();
                 txtTitleBarText.setText(en_title);
                 break;
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 txtTitleBarText.setText(R.string.str_ro_list_mar_header_title);
                 txtHeaderCommodity.setText(R.string.str_ro_list_mar_comm);
                 txtHeaderStatus.setText(R.string.str_ro_list_mar_status);
@@ -189,11 +189,11 @@ public class ViewROActivity extends AppCompatActivity implements OnSMSReceiveLis
                 @Override
                 public void run() {
                     switch (language){
-                        case 1:
-                            setupDataLanguageSpecific(1);
+                        case Constants.Language.KEY_ENGLISH:
+                            setupDataLanguageSpecific(Constants.Language.KEY_ENGLISH);
                             break;
-                        case 2:
-                            setupDataLanguageSpecific(2);
+                        case Constants.Language.KEY_MARATHI:
+                            setupDataLanguageSpecific(Constants.Language.KEY_MARATHI);
                             break;
                     }
                 }

@@ -23,6 +23,7 @@ import com.fenvivio.ump.pc.database.AppPreferences;
 import com.fenvivio.ump.pc.listeners.sms.OnSMSReceiveListener;
 import com.fenvivio.ump.pc.models.ModelDeliveryOrderHolder;
 import com.fenvivio.ump.pc.widgets.CirclePageIndicator;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -107,7 +108,7 @@ public class ViewRORequestActivity extends AppCompatActivity implements OnSMSRec
         // its resource before appending the center ID, so suffixes never repeat.
         switch(languageType){
             case -1:
-            case 1:
+            case Constants.Language.KEY_ENGLISH:
                 txtTitleBarText.setText(R.string.str_req_list_en_header_title);
                 txtHeaderCommodity.setText(R.string.str_ro_list_request_en_comm);
                 txtHeaderSeason.setText(R.string.str_ro_list_en_season);
@@ -118,7 +119,7 @@ public class ViewRORequestActivity extends AppCompatActivity implements OnSMSRec
                 String en_title = txtTitleBarText.getText() + " - " + preferences.getCenterID();
                 txtTitleBarText.setText(en_title);
                 break;
-            case 2:
+            case Constants.Language.KEY_MARATHI:
                 txtTitleBarText.setText(R.string.str_req_list_mar_header_title);
                 txtHeaderCommodity.setText(R.string.str_ro_list_mar_comm);
                 txtHeaderSeason.setText(R.string.str_ro_list_mar_season);
@@ -187,11 +188,11 @@ public class ViewRORequestActivity extends AppCompatActivity implements OnSMSRec
                 @Override
                 public void run() {
                     switch (language){
-                        case 1:
-                            setupDataLanguageSpecific(1);
+                        case Constants.Language.KEY_ENGLISH:
+                            setupDataLanguageSpecific(Constants.Language.KEY_ENGLISH);
                             break;
-                        case 2:
-                            setupDataLanguageSpecific(2);
+                        case Constants.Language.KEY_MARATHI:
+                            setupDataLanguageSpecific(Constants.Language.KEY_MARATHI);
                             break;
                     }
                 }

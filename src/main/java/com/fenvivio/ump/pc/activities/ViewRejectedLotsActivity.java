@@ -145,7 +145,7 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
     private void setupDataLanguageSpecific(int language) {
         String titleText;
         if (language != -1) {
-            if (language == 1) {
+            if (language == Constants.Language.KEY_ENGLISH) {
                 txtTitleBarText.setText(R.string.str_home_en_title);
                 txtHeaderFarmerId.setText(R.string.str_home_en_lbl_id_number);
                 txtHeaderLotID.setText("Lot Ref No");
@@ -157,7 +157,7 @@ public class ViewRejectedLotsActivity extends AppCompatActivity implements OnSMS
                 str_lot_collection_en_submit_success_msg = getResources().getString(R.string.str_lot_collection_en_submit_success_msg);
 
                 txtTitleBarText.setText(titleText);
-            } else if (language == 2) {
+            } else if (language == Constants.Language.KEY_MARATHI) {
                 txtTitleBarText.setText(R.string.str_home_mar_title);
                 txtHeaderFarmerId.setText(R.string.str_home_mar_lbl_id_number);
                 txtHeaderLotID.setText(R.string.str_home_mar_lbl_lot_id);

@@ -98,7 +98,7 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 		// only. Other unknown values leave every string null.
 		if(language != -1)
 		{
-			if(language == 1)
+			if(language == Constants.Language.KEY_ENGLISH)
 			{
 				this.str_do_you_want_to_approve = this.mContext.getResources().getString(R.string.str_do_you_want_to_approve_en);
 				this.str_do_you_want_to_reject = this.mContext.getResources().getString(R.string.str_do_you_want_to_reject_en);
@@ -108,7 +108,7 @@ public class DuplicateLotsListAdapter extends BaseExpandableListAdapter
 				this.str_retry = this.mContext.getResources().getString(R.string.str_retry_en);
 				this.str_submitted_successfully = this.mContext.getResources().getString(R.string.str_submitted_successfully_en);
 			}
-			else if(language == 2)
+			else if(language == Constants.Language.KEY_MARATHI)
 			{
 				this.str_do_you_want_to_approve = this.mContext.getResources().getString(R.string.str_do_you_want_to_approve_mar);
 				this.str_do_you_want_to_reject = this.mContext.getResources().getString(R.string.str_do_you_want_to_reject_mar);

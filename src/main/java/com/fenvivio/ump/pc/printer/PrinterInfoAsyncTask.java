@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.epson.epsonio.DeviceInfo;
 import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.database.AppPreferences;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Reads printer details off the UI thread behind a non-cancelable wait dialog, then reports the
@@ -47,9 +48,9 @@ public class PrinterInfoAsyncTask extends AsyncTask<Void, Void, Integer> {
      */
     private void setupDataLanguageSpecific(int lang) {
         if (lang != -1) {
-            if (lang == 1) {
+            if (lang == Constants.Language.KEY_ENGLISH) {
                 str_please_wait = mContext.getResources().getString(R.string.str_please_wait_en);
-            } else if (lang == 2) {
+            } else if (lang == Constants.Language.KEY_MARATHI) {
                 str_please_wait = mContext.getResources().getString(R.string.str_please_wait_mar);
             }
         } else {

@@ -20,6 +20,7 @@ import com.fenvivio.ump.pc.logs.Logger;
 import com.fenvivio.ump.pc.models.ModelDispatchEntry;
 import com.fenvivio.ump.pc.printer.PrinterInformation;
 import com.fenvivio.ump.pc.utils.DialogUtils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Prints one dispatch slip per requested copy on the shared Epson printer and reports through the
@@ -256,7 +257,7 @@ public class PrintDispatchDetailsTask extends
 	}
 
 	private void setLanguageForPrint(int language) {
-		if (language == 2) {
+		if (language == Constants.Language.KEY_MARATHI) {
 			dispatchTo = mContext.getResources().getString(
 					R.string.str_dispatch_print_disptch_to_mar);
 			dispatchId = mContext.getResources().getString(

@@ -29,6 +29,7 @@ import com.fenvivio.ump.pc.models.ModelLot;
 import com.fenvivio.ump.pc.printer.PrinterInformation;
 import com.fenvivio.ump.pc.utils.DialogUtils;
 import com.fenvivio.ump.pc.utils.Utils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 /**
  * Background task that prints m_No_Copies slips for one lot on an ePOS printer. It returns whether
@@ -224,7 +225,7 @@ public class PrintTask extends AsyncTask<PrinterInformation, Void, Boolean> {
                     // Only language 2 takes the first branch. -1 and all other values print the
                     // English layout below.
                     if (preferences.getLanguage() != -1) {
-                        if (preferences.getLanguage() == 2) {
+                        if (preferences.getLanguage() == Constants.Language.KEY_MARATHI) {
 
                             textData.append(header + "\n");// head printing or common header
 
@@ -736,7 +737,7 @@ public class PrintTask extends AsyncTask<PrinterInformation, Void, Boolean> {
     private void setLanguageForPrint(int language) {
         if (language != -1) {
             {
-                if (language == 2) {
+                if (language == Constants.Language.KEY_MARATHI) {
                     header = "" + mContext.getResources().getString(R.string.str_mar_lbl_pc_slip);
                     farmerName = "" + mContext.getResources().getString(R.string.print_farmer_name_mar);
                     lotId = "" + mContext.getResources().getString(R.string.print_lot_id_mar);

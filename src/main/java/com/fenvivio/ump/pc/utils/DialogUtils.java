@@ -92,7 +92,7 @@ public class DialogUtils {
         dialog.setTitle(context.getResources().getString(title));
         dialog.setIcon(R.drawable.ic_launcher);
         dialog.setMessage(message);
-        dialog.setNeutralButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
+        dialog.setNeutralButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -122,7 +122,7 @@ public class DialogUtils {
         dialog.setTitle(title);
         dialog.setIcon(R.drawable.ic_launcher);
         dialog.setMessage(message);
-        dialog.setNeutralButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
+        dialog.setNeutralButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -153,7 +153,7 @@ public class DialogUtils {
         dialog.setTitle(title);
         dialog.setIcon(R.drawable.ic_launcher);
         dialog.setMessage(message);
-        dialog.setNeutralButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
+        dialog.setNeutralButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -468,7 +468,7 @@ public class DialogUtils {
         TextView txt_dis = (TextView) view.findViewById(R.id.layout_reject_receipt_discription);
 
 
-        if (appPreferences.getLanguage() == 2) {
+        if (appPreferences.getLanguage() == Constants.Language.KEY_MARATHI) {
             Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), ("Marathi.TTF"));
             txt_did.setText(context.getResources().getString(R.string.str_reject_receipt_dispatch_id_mar));
             txt_rem.setText(context.getResources().getString(R.string.str_reject_receipt_reject_type_mar));
@@ -489,7 +489,7 @@ public class DialogUtils {
         edt_did.setText(holder.getDid());
 
 
-        dialog.setNegativeButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_reject_receipt_cancel_mar) : context.getResources().getString(R.string.str_reject_receipt_cancel_en), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_reject_receipt_cancel_mar) : context.getResources().getString(R.string.str_reject_receipt_cancel_en), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -497,7 +497,7 @@ public class DialogUtils {
         });
         // Left empty on purpose. The real click handling is attached to the button view after
         // show, so an invalid entry does not auto-dismiss the dialog.
-        dialog.setPositiveButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -606,7 +606,7 @@ public class DialogUtils {
 
         // In Marathi mode the first three labels keep their English strings while the last three
         // use Marathi strings; the Marathi typeface is applied to all six.
-        if (appPreferences.getLanguage() == 2) {
+        if (appPreferences.getLanguage() == Constants.Language.KEY_MARATHI) {
             Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), ("Marathi.TTF"));
             txt_did.setText(context.getResources().getString(R.string.str_reject_receipt_dispatch_id_en));
             txt_rem.setText(context.getResources().getString(R.string.str_reject_receipt_reject_type_en));
@@ -648,7 +648,7 @@ public class DialogUtils {
         if (modelRejectionDetails.getNoOfBags() != null)
             edt_nob.setText(modelRejectionDetails.getNoOfBags());
 
-        dialog.setNegativeButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_reject_receipt_cancel_mar) : context.getResources().getString(R.string.str_reject_receipt_cancel_en), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_reject_receipt_cancel_mar) : context.getResources().getString(R.string.str_reject_receipt_cancel_en), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -788,7 +788,7 @@ public class DialogUtils {
             }
         });
 
-        dialog.setNegativeButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_reject_receipt_cancel_mar) : context.getResources().getString(R.string.str_reject_receipt_cancel_en), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_reject_receipt_cancel_mar) : context.getResources().getString(R.string.str_reject_receipt_cancel_en), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -796,7 +796,7 @@ public class DialogUtils {
         });
         // Left empty; the validating listener is attached to the button view after show so that
         // the dialog stays open on errors.
-        dialog.setPositiveButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -944,13 +944,13 @@ public class DialogUtils {
             }
         });
 
-        dialog.setNegativeButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_reject_receipt_cancel_mar) : context.getResources().getString(R.string.str_reject_receipt_cancel_en), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_reject_receipt_cancel_mar) : context.getResources().getString(R.string.str_reject_receipt_cancel_en), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.setPositiveButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_mar_ok) : context.getResources().getString(R.string.str_en_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -1243,7 +1243,7 @@ public class DialogUtils {
         TextView txt_qty = (TextView) view.findViewById(R.id.layout_dispatch_assaying_reject_Qty);
         TextView txt_nob = (TextView) view.findViewById(R.id.layout_dispatch_assaying_reject_NOB);
 
-        if (appPreferences.getLanguage() == 2) {
+        if (appPreferences.getLanguage() == Constants.Language.KEY_MARATHI) {
             Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), ("Marathi.TTF"));
             txt_did.setText(context.getResources().getString(R.string.str_reject_receipt_dispatch_id_en));
             txt_rem.setText(context.getResources().getString(R.string.str_reject_receipt_reject_type_en));
@@ -1284,7 +1284,7 @@ public class DialogUtils {
         if (modelRejectionDetails.getNoOfBags() != null)
             edt_nob.setText(modelRejectionDetails.getNoOfBags());
 
-        dialog.setNegativeButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_reject_receipt_cancel_mar) : context.getResources().getString(R.string.str_reject_receipt_cancel_en), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_reject_receipt_cancel_mar) : context.getResources().getString(R.string.str_reject_receipt_cancel_en), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -1411,7 +1411,7 @@ public class DialogUtils {
         TextView txtdocno = view.findViewById(R.id.layout_fetch_farmer_lbl_doc_no);
         TextView txtfi = view.findViewById(R.id.layout_fetch_farmer_lbl_farmer_id);
         AppPreferences appPreferences = new AppPreferences(context);
-        if (appPreferences.getLanguage() == 2) {
+        if (appPreferences.getLanguage() == Constants.Language.KEY_MARATHI) {
             txtdt.setText(context.getResources().getString(R.string.str_fetch_farmer_dialouge_document_type_mar));
             txtdocno.setText(context.getResources().getString(R.string.str_fetch_farmer_dialouge_document_no_mar));
             txtfi.setText(context.getResources().getString(R.string.str_fetch_farmer_dialouge_farmer_id_mar));
@@ -1439,11 +1439,11 @@ public class DialogUtils {
         ArrayAdapter<String> spinnerIdTypeAdapter = new ArrayAdapter<String>(context, R.layout.layout_spinner_item_for_fetch_farmer, R.id.layout_spinner_item_for_lbl_fetch_farmer, spinnerIdType);
         spnDocType.setAdapter(spinnerIdTypeAdapter);
 
-        dialog.setTitle(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_fetch_farmer_dialouge_header_fetch_farmer_mar) : context.getResources().getString(R.string.str_fetch_farmer_dialog_title));
+        dialog.setTitle(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_fetch_farmer_dialouge_header_fetch_farmer_mar) : context.getResources().getString(R.string.str_fetch_farmer_dialog_title));
         // Null listeners still create the buttons. The positive button gets its real handler after
         // show so that a failed check leaves the dialog open.
-        dialog.setNegativeButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_fetch_farmer_dialouge_back_btn_mar) : context.getResources().getString(R.string.str_fetch_farmer_dialouge_back_btn_en), null);
-        dialog.setPositiveButton(appPreferences.getLanguage() == 2 ? context.getResources().getString(R.string.str_fetch_farmer_dialouge_submit_btn_mar) : context.getResources().getString(R.string.str_fetch_farmer_dialouge_submit_btn_en), null);
+        dialog.setNegativeButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_fetch_farmer_dialouge_back_btn_mar) : context.getResources().getString(R.string.str_fetch_farmer_dialouge_back_btn_en), null);
+        dialog.setPositiveButton(appPreferences.getLanguage() == Constants.Language.KEY_MARATHI ? context.getResources().getString(R.string.str_fetch_farmer_dialouge_submit_btn_mar) : context.getResources().getString(R.string.str_fetch_farmer_dialouge_submit_btn_en), null);
 
         // Switch between farmer id and document input on tab selection
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
