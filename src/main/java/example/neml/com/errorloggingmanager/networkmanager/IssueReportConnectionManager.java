@@ -55,7 +55,7 @@ public class IssueReportConnectionManager {
         l_WorkerThread = new Thread(new Runnable() {
             public void run() {
                 String hostIpAddress;
-                String tripsburgerPortNumber;
+                String hostPortNumber;
                 try {
                     // Base64 text is used only for the log lines below; the socket uses the raw
                     // host and port.
@@ -65,12 +65,12 @@ public class IssueReportConnectionManager {
                 }
 
                 try {
-                    tripsburgerPortNumber = new String(Base64.encode(("SERVER_PORT" + CommonUtils.getIssueReportHostPortNumber(mContext)).getBytes("UTF-8"), Base64.DEFAULT));
+                    hostPortNumber = new String(Base64.encode(("SERVER_PORT" + CommonUtils.getIssueReportHostPortNumber(mContext)).getBytes("UTF-8"), Base64.DEFAULT));
                 } catch (UnsupportedEncodingException e) {
-                    tripsburgerPortNumber = new String(Base64.encode(("SERVER_PORT" + CommonUtils.getIssueReportHostPortNumber(mContext)).getBytes(), Base64.DEFAULT));
+                    hostPortNumber = new String(Base64.encode(("SERVER_PORT" + CommonUtils.getIssueReportHostPortNumber(mContext)).getBytes(), Base64.DEFAULT));
                 }
                 Log.i("SMSMANAGER LIBRARY", "run: " + hostIpAddress);
-                Log.i("SMSMANAGER LIBRARY", "run: " + tripsburgerPortNumber);
+                Log.i("SMSMANAGER LIBRARY", "run: " + hostPortNumber);
 
                 try {
                     // The shared socket is reused; a new one is opened only when none exists, it
