@@ -1990,7 +1990,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
         String billNo = edtBillNo.getText().toString().trim();
 
         Date date = new Date(System.currentTimeMillis());
-        // The modified timestamp uses dd-MM-yyyy HH:mm:ss in the device time zone. getFlag makes
+        // The modified timestamp uses dd-MM-yyyy HH:mm:ss in the device time zone. checkAutoTime makes
         // the user turn on automatic time so this stamp follows network time.
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String dateTime = timeStampFormat.format(date);

@@ -3274,7 +3274,7 @@ public class FarmerLandIFetchDetailsActivity extends AppCompatActivity implement
      * branch, so a repeated connection failure ends in a message rather than another retry. Other
      * codes show a logout dialog, a Retry dialog that restarts the first-level fetch after a network
      * check, or the server's message. displayTaluka fills the taluka field from the local database,
-     * and getFlag with getConfirmationDialog sends the user to date settings when automatic time is
+     * and checkAutoTime with getConfirmationDialog sends the user to date settings when automatic time is
      * off.
      */
     /**
