@@ -534,10 +534,8 @@ public class AppPreferences {
 	 * @param LastLotShortCode - last lot short code.
 	 */
 	public void setLastLotShortCodeLotRef(String LastLotShortCode) {
-		// Writes the same key as setLastLotShortCode, so a value saved here replaces the last lot
-		// short code, and the reverse.
 		final SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(Keys.KEY_LAST_LOT_SHORT_CODE, LastLotShortCode);
+		editor.putString(Keys.KEY_LAST_LOT_SHORT_CODE_LOT_REF, LastLotShortCode);
 		editor.apply();
 	}
 
@@ -547,9 +545,8 @@ public class AppPreferences {
 	 * @return - LastLotShortCode.
 	 */
 	public String getLastLotShortCodeLotRef() {
-		// Reads the same key as getLastLotShortCode, so both getters always return the same value.
 		final String DEFAULT_LAST_LOT_SHORT_CODE = null;
-		return preferences.getString(Keys.KEY_LAST_LOT_SHORT_CODE, DEFAULT_LAST_LOT_SHORT_CODE);
+		return preferences.getString(Keys.KEY_LAST_LOT_SHORT_CODE_LOT_REF, DEFAULT_LAST_LOT_SHORT_CODE);
 	}
 
 
@@ -1978,6 +1975,7 @@ public class AppPreferences {
 		String KEY_IS_SETTINGS_DONE = "_isSettingsDone";
 		String KEY_IS_CONFIG_DONE = "_isConfigDone";
 		String KEY_LAST_LOT_SHORT_CODE = "_lastLotShortCode";
+		String KEY_LAST_LOT_SHORT_CODE_LOT_REF = "_lastLotShortCodeLotRef";
 		String KEY_BAG_TYPE = "_bagType";
 		String KEY_BILL_NO = "_BillNo";
 		String KEY_MOBILE_NO = "_mobileNo";

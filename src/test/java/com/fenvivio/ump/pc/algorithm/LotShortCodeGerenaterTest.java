@@ -41,4 +41,14 @@ public class LotShortCodeGerenaterTest {
         } catch (LotLimitException expected) {
         }
     }
+
+    @Test
+    public void lotRefCounterIsKeptApartFromTheLotCounter() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences preferences = new AppPreferences(context);
+        preferences.setLastLotShortCode("5");
+        preferences.setLastLotShortCodeLotRef("B");
+        assertEquals("6", LotShortCodeGerenater.generateLotID(context)[1]);
+        assertEquals("C", LotShortCodeGerenater.generateLotRefId(context)[1]);
+    }
 }
