@@ -113,6 +113,14 @@ public class DbMastersTest {
         assertEquals(1, DatabaseUtils.getDistrictByStateCode(ctx, "29").size());
     }
 
+    @Test
+    public void bankModificationBucketIsKeptApartFromTheBasicOne() throws Exception {
+        download(rec("9001", "BKT", "BASIC_MOD" + D + "b#farmer/%s/basic-mod/" + L + "BANK_MOD" + D + "b#farmer/%s/bank-mod/"));
+        AppPreferences preferences = new AppPreferences(ctx);
+        assertEquals("farmer/%s/basic-mod/", preferences.getModifiedFarmerBasicDetailsBucket());
+        assertEquals("farmer/%s/bank-mod/", preferences.getModifiedFarmerBankDetailsBucket());
+    }
+
     private static String names(ArrayList<ModelCommodity> list) {
         return list.stream().map(ModelCommodity::getCommodity).collect(Collectors.toList()).toString();
     }

@@ -1093,7 +1093,7 @@ public class MastersDownloadDecoder {
                                     } else if (imageType.equalsIgnoreCase("BANK_REG")) {
                                         appPreferences.setFarmerBankDetailsBucket(bucketName);
                                     } else if (imageType.equalsIgnoreCase("BANK_MOD")) {
-                                        appPreferences.setModifiedFarmerBasicDetailsBucket(bucketName);
+                                        appPreferences.setModifiedFarmerBankDetailsBucket(bucketName);
                                     } else if (imageType.equalsIgnoreCase("LAND_REG")) {
                                         appPreferences.setFarmerLandDetailsBucket(bucketName);
                                     } else if (imageType.equalsIgnoreCase("LAND_MOD")) {
