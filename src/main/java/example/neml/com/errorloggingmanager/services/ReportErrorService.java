@@ -30,9 +30,10 @@ public class ReportErrorService extends IntentService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
-        // Stored here because onHandleIntent uses this field as the Context.
+        // Stored before super queues the intent, because onHandleIntent uses this field as the
+        // Context on the worker thread.
         context = this;
+        super.onStart(intent, startId);
         Log.i("SMSMANAGER LIBRARY", "onStart: Service Started !");
     }
 
