@@ -25,8 +25,10 @@ import com.fenvivio.ump.pc.activities.FarmerLandInputDetailsActivity;
 import com.fenvivio.ump.pc.activities.FarmerLandModifyDetailsActivity;
 import com.fenvivio.ump.pc.activities.FarmerRegistrationActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
+import com.fenvivio.ump.pc.manager.file.FileManager;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
 import com.fenvivio.ump.pc.models.ModelLandDetails;
+import com.fenvivio.ump.pc.models.ModelLandImageItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,6 +203,55 @@ public class FarmerLandTest {
         assertTrue(row.isSynced());
         assertEquals(2.5, centre.server.getLandArea(tacId), 0.001);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(s3.object("farmer/27/PC001/land/" + photo.getName()).toPath()));
+    }
+
+    /** The farmer changed too, with his ID photo: when his modification is answered 915 and resent through the router, the land still goes as edited. */
+    @Test
+    public void landEditedWithTheFarmerIsSentAsEditedAfterTheFarmerIsRouted() throws Exception {
+        Intent landsIntent = submittedLand("VITTHAL GORE", "HASHEDVOTER0059");
+        ModelFarmerRegistration farmer = StubbedFarmers.byName(centre.app, "VITTHAL GORE");
+        String tacId = farmer.getFarmerTacId();
+        // as the farmer modification screen leaves a change saved with the photo of his ID
+        farmer.setOldProofNumber(farmer.getIdProofNumber()).setSynced(false).setModified(true);
+        DatabaseUtils.insertOrUpdateFarmerDetails(centre.app, farmer, false, farmer.getOldProofNumber(), "ID");
+        File idPhoto = new File(new FileManager(centre.app).getFarmerIdentityImageFilePath(tacId));
+        StubbedFarmers.picture(idPhoto);
+        ModelLandImageItem image = new ModelLandImageItem(tacId, null, null, null, "ID", idPhoto.getPath(), "2026-01-01", false).setIsModified(true);
+        image.setIdProofNo(farmer.getIdProofNumber());
+        image.setIdProofType("ID");
+        DatabaseUtils.insertOrUpdateFarmerImageItem(centre.app, image);
+        FarmerLandModifyDetailsActivity modify = modifyScreen(landsIntent, tacId);
+        type(modify, R.id.layout_farmer_additional_info_edt_land_area, "2.5");
+        // a session the server no longer knows, so the farmer's modification is answered 915
+        centre.preferences.setInstanceID("99999");
+
+        saveWithCertificatePhoto(modify);
+
+        assertEquals(2.5, centre.server.getLandArea(tacId), 0.001);
+    }
+
+    /** The land list of the submitted farmer, Edit on its land: the modify screen, with the camera allowed and the S3 stand-in. */
+    private FarmerLandModifyDetailsActivity modifyScreen(Intent landsIntent, String tacId) throws Exception {
+        String[] store = centre.server.imageStore("PC001");
+        s3 = new S3StandIn(store[0], store[1], store[2]);
+        shadowOf(centre.app).grantPermissions(Manifest.permission.CAMERA);
+        FarmerLandDetailsActivity lands = Robolectric.buildActivity(FarmerLandDetailsActivity.class, new Intent(landsIntent).putExtra("_ftacid", tacId)).setup().get();
+        ListView list = lands.findViewById(R.id.layout_farmer_additional_info_land_det_list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_farmer_additional_info_land_details_list_item_btn_edit).performClick();
+        return Robolectric.buildActivity(FarmerLandModifyDetailsActivity.class, shadowOf(lands).getNextStartedActivity()).setup().get();
+    }
+
+    /** Save, which asks for the certificate photo first (Capture Certificate, Open Camera), then Save again until the land is sent. */
+    private static void saveWithCertificatePhoto(FarmerLandModifyDetailsActivity modify) throws Exception {
+        reachable(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
+        ((AlertDialog) StubbedCentre.awaitDialog(modify.getString(R.string.str_confirm_msg_modify_bank_details_capture_image)))
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        chooseLatest(0);
+        chooseLatest(1);
+        StubbedFarmers.takePhoto(modify);
+        StubbedCentre.awaitDialog("Image saved successfully.").findViewById(android.R.id.button3).performClick();
+        reachable(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
+        StubbedCentre.awaitDialog(modify.getString(R.string.str_farmer_land_details_en_msg_data_sent_success));
     }
 
     /** On a Marathi device (Devanagari digits), the area typed into the district's unit row (HA) still gives the land area total. */
