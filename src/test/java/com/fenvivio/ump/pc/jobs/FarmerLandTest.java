@@ -29,6 +29,7 @@ import com.fenvivio.ump.pc.manager.file.FileManager;
 import com.fenvivio.ump.pc.models.ModelFarmerRegistration;
 import com.fenvivio.ump.pc.models.ModelLandDetails;
 import com.fenvivio.ump.pc.models.ModelLandImageItem;
+import com.fenvivio.ump.pc.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -228,6 +229,24 @@ public class FarmerLandTest {
         saveWithCertificatePhoto(modify);
 
         assertEquals(2.5, centre.server.getLandArea(tacId), 0.001);
+    }
+
+    /** A new owner ID typed and saved, the save stopped for the certificate photo, then saved again: the land keeps the new ID. */
+    @Test
+    public void ownerIdTypedBeforeTheCertificatePhotoIsKept() throws Exception {
+        Intent landsIntent = submittedLand("SAKHARAM DHOLE", "HASHEDVOTER0060");
+        String tacId = StubbedFarmers.byName(centre.app, "SAKHARAM DHOLE").getFarmerTacId();
+        FarmerLandModifyDetailsActivity modify = modifyScreen(landsIntent, tacId);
+        choose(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_req_spn_lan_type, 2);
+        type(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_req_edt_land_own_name, "SITARAM DHOLE");
+        reachable(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_req_radio_btn_voter).performClick();
+        type(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_req_edt_land_own_id_no, "VOTER4455");
+        type(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_req_edt_land_own_mob_no, "9876543210");
+
+        saveWithCertificatePhoto(modify);
+
+        ModelLandDetails row = DatabaseUtils.getFarmerLandDetails(centre.app, "HASHEDVOTER0060", "ID", tacId).get(0);
+        assertEquals(Utils.getHashedText(centre.app, "VOTER4455"), row.getOwnerDocNo());
     }
 
     /** The land list of the submitted farmer, Edit on its land: the modify screen, with the camera allowed and the S3 stand-in. */
