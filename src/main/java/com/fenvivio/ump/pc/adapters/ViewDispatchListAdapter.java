@@ -102,12 +102,14 @@ public class ViewDispatchListAdapter extends BaseAdapter {
 				.txtVehNo.setText(dispatchEntry.getVehicleNumber() + "\n" + dispatchEntry.getModifiedDate());
 		mViewHolder.txtComm.setText(dispatchEntry.getCommodity());
 		try {
-			// The holder is always null, so the call throws and is swallowed; the quantity view
-			// keeps whatever text it already had.
-			ModelDeliveryOrderHolder mModelDeliveryOrderHolder = null;
+			// The DO quantity is that of the release order the dispatch was made against; without
+			// one it is blank.
+			ModelDeliveryOrderHolder mModelDeliveryOrderHolder = DatabaseUtils.getRODetailsfromDB(
+					mContext, dispatchEntry.getRoNumber());
 			mViewHolder.txtDoQty.setText(String.valueOf(mModelDeliveryOrderHolder
 					.getDeliveryOrderQty()));
 		} catch (Exception e) {
+			mViewHolder.txtDoQty.setText("");
 		}
 		mViewHolder.txtStatus.setText(dispatchEntry.getStatus());
 		mViewHolder.txtDispatchedQty.setText("" + dispatchEntry.getDispatchedQty());

@@ -77,13 +77,13 @@ public class ViewLotwiseDispatchListAdapter extends BaseAdapter {
         viewHolder.txtVehNo.setText(item.getVehicleNumber() + "\n" + item.getModifiedDate());
         viewHolder.txtComm.setText(item.getCommodity());
 
-        // The holder stays null, so the call below always throws and the DO quantity is never
-        // written; a recycled row keeps whatever text it had.
-        ModelDeliveryOrderHolder modelDeliveryOrderHolder = null;
+        // The DO quantity is that of the release order the dispatch was made against.
+        ModelDeliveryOrderHolder modelDeliveryOrderHolder = DatabaseUtils.getRODetailsfromDB(mContext, item.getRoNumber());
         try {
             viewHolder.txtDoQty.setText(String.valueOf(modelDeliveryOrderHolder.getDeliveryOrderQty()));
         } catch (Exception e) {
-            // DO quantity is left unset when unavailable
+            // no release order: the DO quantity is blank
+            viewHolder.txtDoQty.setText("");
         }
 
         viewHolder.txtStatus.setText(item.getStatus());

@@ -22,6 +22,7 @@ import com.fenvivio.ump.pc.activities.LotwiseDispatchEntryActivity;
 import com.fenvivio.ump.pc.activities.MenuActivity;
 import com.fenvivio.ump.pc.activities.ViewInventoryActivity;
 import com.fenvivio.ump.pc.activities.ViewLotwiseDispatchActivity;
+import com.fenvivio.ump.pc.activities.ViewROActivity;
 import com.fenvivio.ump.pc.activities.ViewLotwiseDispatchSummaryActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.models.ModelDispatchLot;
@@ -115,6 +116,28 @@ public class LotwiseDispatchJobsTest {
         Intent opened = shadowOf(view).getNextStartedActivity();
         assertEquals(LotwiseDispatchEntryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("mode_view", opened.getStringExtra("mode"));
+    }
+
+    /** A lot-wise dispatch made against release order RO7001 is listed with that order's DO quantity. */
+    @Test
+    public void releaseOrderDispatchIsListedWithItsDoQuantity() {
+        StubbedCentre.clickMenu(menu, 20);
+        awaitDialog("Transaction data downloaded successfully.");
+        ViewROActivity orders = Robolectric.buildActivity(ViewROActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_ro_list_item_img_create_dispatch).performClick();
+        LotwiseDispatchEntryActivity entry = Robolectric.buildActivity(LotwiseDispatchEntryActivity.class,
+                shadowOf(orders).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> DatabaseUtils.getLotsForLotWiseDispatch(centre.app, "PADDY-C").size() == 2);
+        submitLotwiseDispatch(entry, "50");
+        awaitDialog("Dispatch entry sent successfully.").findViewById(android.R.id.button1).performClick();
+
+        ViewLotwiseDispatchActivity view = Robolectric.buildActivity(ViewLotwiseDispatchActivity.class).setup().get();
+        ListView dispatches = view.findViewById(R.id.layout_view_dispatch_list_view);
+        await(() -> dispatches != null && dispatches.getAdapter() != null && dispatches.getAdapter().getCount() == 1);
+        View row = dispatches.getAdapter().getView(0, null, dispatches);
+        assertEquals("100.0", ((TextView) row.findViewById(R.id.layout_view_dispatch_list_item_do_qty)).getText().toString());
     }
 
     /** After the transactions download (9022) today's summary shows what was dispatched from the lot. */
