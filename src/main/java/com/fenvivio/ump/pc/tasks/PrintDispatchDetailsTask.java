@@ -264,10 +264,8 @@ public class PrintDispatchDetailsTask extends
 					R.string.str_dispatch_print_disptch_Id_mar);
 			commodity = mContext.getResources().getString(
 					R.string.str_dispatch_print_commodity_mar);
-			// In this branch the season label is loaded from the ro_number string resource, not a
-			// season resource.
 			season = mContext.getResources().getString(
-					R.string.str_dispatch_print_ro_number_mar);
+					R.string.str_dispatch_print_season_mar);
 			totalDispatchedQty = mContext.getResources().getString(
 					R.string.str_dispatch_print_total_dispatched_qty_mar);
 			vehicleNum = mContext.getResources().getString(

@@ -3,9 +3,12 @@ package com.fenvivio.ump.pc.jobs;
 import static com.fenvivio.ump.pc.jobs.StubbedCentre.await;
 import static com.fenvivio.ump.pc.jobs.StubbedCentre.awaitDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.fenvivio.ump.pc.activities.ViewDispatchActivity;
 import com.fenvivio.ump.pc.activities.ViewDispatchSummaryActivity;
 import com.fenvivio.ump.pc.activities.ViewInventoryActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
+import com.fenvivio.ump.pc.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -112,6 +121,36 @@ public class DispatchJobsTest {
         View day = days.getAdapter().getView(0, null, days);
         assertEquals("PADDY-C", ((TextView) day.findViewById(R.id.layout_dispatch_summary_item_comm)).getText().toString());
         assertEquals("50.0", ((TextView) day.findViewById(R.id.layout_dispatch_summary_item_dispatched_qty)).getText().toString());
+    }
+
+    /** With the second language chosen, the slip printed for a sent dispatch labels the season line as the season. */
+    @Test
+    public void dispatchSlipInSecondLanguageLabelsTheSeason() throws Exception {
+        syncInventory();
+        submitDispatch("50", "100");
+        awaitDialog("Dispatch entry sent successfully.").findViewById(android.R.id.button1).performClick();
+        centre.preferences.setLanguage(Constants.Language.KEY_MARATHI);
+        ViewDispatchActivity view = Robolectric.buildActivity(ViewDispatchActivity.class).setup().get();
+        ListView dispatches = view.findViewById(R.id.layout_view_dispatch_list_view);
+        await(() -> dispatches.getAdapter() != null && dispatches.getAdapter().getCount() == 1);
+        dispatches.performItemClick(dispatches.getAdapter().getView(0, null, dispatches), 0, 0);
+        DispatchEntryActivity entry = Robolectric.buildActivity(DispatchEntryActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
+
+        File printDir = Files.createTempDirectory("prints").toFile();
+        System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CC");
+        System.setProperty("epson.stub.printDir", printDir.getPath());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        entry.findViewById(R.id.layout_create_dispatch_entry_btn_print).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
+        printers.getListView().performItemClick(null, 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File job = new File(printDir, "job-1.txt");
+        await(job::exists);
+        String slip = new String(Files.readAllBytes(job.toPath()), StandardCharsets.UTF_8);
+        assertTrue(slip, slip.contains("  Season  :  12"));
     }
 
     /** Assaying: a sent dispatch opened from the list (menu 16) is assayed (9048) and keeps its values. */
