@@ -1998,14 +1998,15 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
         if (mMode.equalsIgnoreCase("mode_edit"))
         {
             // These setters run before the object is replaced below, so the values that last are
-            // the constructor arguments. The variety is set only through this setter.
+            // the constructor arguments. The variety, which the constructor does not take, is the
+            // selected name's code, set on the new object after it is built.
             entryItem.setCommodity(comm);
             entryItem.setDocNo(idNo);
             entryItem.setBagType(bagType);
             entryItem.setNo_Bags(edtNoOfBags.getText().toString());
             entryItem.setTotalQty(totalQty + "");
             entryItem.setBillNo(edtBillNo.getText().toString().trim());
-            entryItem.setVariety(DatabaseUtils.getVarietyNameFromCode(this,spnVariety.getSelectedItem().toString()));
+            String variety = DatabaseUtils.getVarietyCodeFromName(this,spnVariety.getSelectedItem().toString());
 
             if (!TextUtils.isEmpty(entryItem.getStatus()) && entryItem.getStatus().equalsIgnoreCase("QUANTITY EXCEEDS"))
             {
@@ -2049,6 +2050,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
                         new BigDecimal(edtAmount.getText().toString()), "1",edtFarmerId.getText().toString());
 
             }
+            entryItem.setVariety(variety);
         }
 
         return entryItem;

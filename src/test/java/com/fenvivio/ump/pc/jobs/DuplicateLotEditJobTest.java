@@ -31,11 +31,7 @@ public class DuplicateLotEditJobTest extends LotJobsBase {
         configureDevice("SC,CY,CA,CW");
         saveLot("F65110001-1", "PADDY-C", "2.5", 5);
         saveLot("F65110001-2", "PADDY-C", "1.5", 3);
-        assertEquals(9003, submit("F65110001-1"));
-        assertEquals(1002, submit("F65110001-2"));
-        ViewDuplicateLotsActivity lots = Robolectric.buildActivity(ViewDuplicateLotsActivity.class).setup().get();
-        lots.getSupportActionBar().getCustomView().findViewById(R.id.layout_duplicate_lots_title_bar_img_sync).performClick();
-        waitFor(() -> DatabaseUtils.getDuplicateLots(lots, "PC001", "").size() == 1);
+        ViewDuplicateLotsActivity lots = submitAndFetchHeld();
         ModelDuplicateLot held = DatabaseUtils.getDuplicateLots(lots, "PC001", "").get(0);
 
         Intent edit = new Intent(lots, DuplicateLotEntry.class).putExtra("mode", "mode_edit").putExtra("obj", held);
@@ -54,6 +50,45 @@ public class DuplicateLotEditJobTest extends LotJobsBase {
         lots.getSupportActionBar().getCustomView().findViewById(R.id.layout_duplicate_lots_title_bar_img_sync).performClick();
         waitFor(() -> "4".equals(String.valueOf(DatabaseUtils.getDuplicateLots(lots, "PC001", "").get(0).getNo_Bags())));
         assertEquals(2.0, Double.parseDouble(String.valueOf(DatabaseUtils.getDuplicateLots(lots, "PC001", "").get(0).getTotalQty())), 0.001);
+    }
+
+    /** The variety picked while correcting a held lot goes to the server by its code (VRTC). */
+    @Test
+    public void correctedVarietyIsSentByItsCode() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        saveLot("F65110001-1", "PADDY-C", "2.5", 5);
+        saveLot("F65110001-2", "PADDY-C", "1.5", 3);
+        // both lots were collected as Sona Masuri
+        for (ModelLot lot : DatabaseUtils.getNonSyncedLots(context())) {
+            lot.setVariety("V01");
+            DatabaseUtils.insertOrUpdateLot(context(), lot);
+        }
+        ViewDuplicateLotsActivity lots = submitAndFetchHeld();
+        Intent edit = new Intent(lots, DuplicateLotEntry.class).putExtra("mode", "mode_edit")
+                .putExtra("obj", DatabaseUtils.getDuplicateLots(lots, "PC001", "").get(0));
+        DuplicateLotEntry screen = Robolectric.buildActivity(DuplicateLotEntry.class, edit).setup().get();
+        ((Spinner) screen.findViewById(R.id.spn_doc_type)).setSelection(1);
+        ((TextView) screen.findViewById(R.id.layout_duplicate_lot_entry_edt_id_no)).setText("HASHEDVOTER0006");
+        Spinner variety = screen.findViewById(R.id.layout_farmer_additional_info_land_det_req_spn_variety);
+        assertEquals("Sona Masuri", variety.getSelectedItem().toString());
+        variety.setSelection(2);
+        assertEquals("Indrayani", variety.getSelectedItem().toString());
+        fill(screen.findViewById(R.id.layout_duplicate_lot_entry_layout_params_parent), "3");
+        screen.findViewById(R.id.layout_duplicate_lot_entry_btn_approve).performClick();
+
+        StubbedCentre.awaitDialog(screen.getString(R.string.str_lot_collection_en_submit_success_msg));
+        lots.getSupportActionBar().getCustomView().findViewById(R.id.layout_duplicate_lots_title_bar_img_sync).performClick();
+        waitFor(() -> "V02".equals(DatabaseUtils.getDuplicateLots(lots, "PC001", "").get(0).getVariety()));
+    }
+
+    /** Submits the two saved lots (the second is held as a duplicate of the first) and fetches the held one. */
+    private ViewDuplicateLotsActivity submitAndFetchHeld() throws Exception {
+        assertEquals(9003, submit("F65110001-1"));
+        assertEquals(1002, submit("F65110001-2"));
+        ViewDuplicateLotsActivity lots = Robolectric.buildActivity(ViewDuplicateLotsActivity.class).setup().get();
+        lots.getSupportActionBar().getCustomView().findViewById(R.id.layout_duplicate_lots_title_bar_img_sync).performClick();
+        waitFor(() -> DatabaseUtils.getDuplicateLots(lots, "PC001", "").size() == 1);
+        return lots;
     }
 
     /** Submits a saved lot as its screen's Submit does (TC 9003); the code the server answered. */
