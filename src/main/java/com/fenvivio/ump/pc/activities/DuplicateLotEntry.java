@@ -2778,6 +2778,7 @@ public class DuplicateLotEntry extends AppCompatActivity implements OnSMSReceive
     private void prepareCommodityParamUI()
     {
         String assayingFieldName = DatabaseUtils.getAssayParams(DuplicateLotEntry.this, spnCommodity.getSelectedItem().toString());
+        lotAssayingParamKeys = assayingFieldName;
         String assayingFieldType = DatabaseUtils.getAssayParamsTypes(DuplicateLotEntry.this,spnCommodity.getSelectedItem().toString());
 
 
