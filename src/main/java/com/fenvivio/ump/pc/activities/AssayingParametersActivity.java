@@ -86,8 +86,8 @@ public class AssayingParametersActivity extends AppCompatActivity {
 
 		appPreferences = new AppPreferences(this);
 		handleIntent();
-		initActionBar();
 		initUI();
+		initActionBar();
 		setupDataLanguageSpecific(appPreferences.getLanguage());
 	}
 

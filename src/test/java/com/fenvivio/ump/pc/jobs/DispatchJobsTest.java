@@ -193,6 +193,21 @@ public class DispatchJobsTest {
         assertEquals("3.0\u00b13.0\u00b1A\u00b1", DatabaseUtils.getAssayingParamsForDispatch(centre.app, dispatchId));
     }
 
+    /** With no language stored (-1) the assaying screen opens and labels the dispatch id in English. */
+    @Test
+    public void assayingOpensWithNoLanguageStored() {
+        syncInventory();
+        StubbedCentre.clickMenu(menu, 15);
+        DispatchEntryActivity entry = Robolectric.buildActivity(DispatchEntryActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        submitDispatch(entry, "50", "100");
+        awaitDialog("Dispatch entry sent successfully.").findViewById(android.R.id.button1).performClick();
+        centre.preferences.setLanguage(-1);
+        entry.findViewById(R.id.layout_create_dispatch_entry_btn_assaying).performClick();
+        AssayingParametersActivity assaying = Robolectric.buildActivity(AssayingParametersActivity.class,
+                shadowOf(entry).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Dispatch ID", ((TextView) assaying.findViewById(R.id.layout_create_dispatch_entry_txt_dispatch_id)).getText().toString());
+    }
+
     /** A release order from the server is listed; a dispatch created from it is sent against it (RONO). */
     @Test
     public void dispatchAgainstReleaseOrder() {
