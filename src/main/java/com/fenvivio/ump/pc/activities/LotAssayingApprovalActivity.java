@@ -167,8 +167,8 @@ public class LotAssayingApprovalActivity extends AppCompatActivity {
             String [] assayingKeysArray =assayingKeys.split("#");
             String [] assayingValuesArray=assayparams.split("#");
 
-            // the number of non-blank keys bounds how many parameters are shown
-            for (int i = 0; i < newArray.size(); i++) {
+            // every key that has a value at its position is looked at; blank ones are skipped below
+            for (int i = 0; i < assayingKeysArray.length && i < assayingValuesArray.length; i++) {
                 // Keys and values are '#'-separated lists paired by position. For example, keys
                 // "Moisture#Colour" with values "12#Red" give two read-only rows: Moisture=12 and
                 // Colour=Red. A pair is shown only when both its key and its value are non-empty.

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.activities.LotAssayingActivity;
@@ -88,6 +89,30 @@ public class ViewNewLotsJobTest extends LotJobsBase {
         assaying.findViewById(R.id.layout_create_dispatch_entry_btn_save).performClick();
         waitFor(() -> !"N".equals(lot().getLotAssayingStatus()));
         assertEquals("R", lot().getLotAssayingStatus());
+    }
+
+    /** A blank parameter name between two in the master: approval still lists the one after it. */
+    @Test
+    public void approvalListsParametersAfterABlankOne() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        String sep = Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR;
+        ModelAssayParams assay = new ModelAssayParams("PADDY-C", "Moisture" + sep + sep + "Damaged grains");
+        assay.setParamsTypes("CAP" + sep + sep + "CAP");
+        assay.setParamsRange("17" + sep + sep + "5");
+        ModelMasterData masters = new ModelMasterData();
+        masters.setAssayParamsArrayList(new ArrayList<>(Collections.singletonList(assay)));
+        DatabaseUtils.insertOrUpdateMasterData(context(), masters);
+        enterLot();
+
+        LotAssayingActivity assaying = open(LotAssayingActivity.class, "ASSAYING");
+        fill(assaying.findViewById(R.id.layout_create_dispatch_entry_layout_params_parent), "2");
+        ((EditText) assaying.findViewById(R.id.layout_create_lot_assaying_remark)).setText("Fair average quality");
+        assaying.findViewById(R.id.layout_create_dispatch_entry_btn_save).performClick();
+        waitFor(() -> "A".equals(lot().getLotAssayingStatus()));
+
+        ViewGroup rows = open(LotAssayingApprovalActivity.class, "ASSAYING APPROVAL").findViewById(R.id.layout_create_dispatch_entry_layout_params_parent);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Damaged grains", ((TextView) rows.getChildAt(1).findViewById(R.id.layout_dispatch_assaying_params_layout_item_lbl_param_name)).getText().toString());
     }
 
     /** The lot as NewLotCollectionActivity leaves it after a submit: on the server and PENDING here. */
