@@ -164,16 +164,16 @@ public class LotAssayingActivity extends AppCompatActivity {
 	View.OnClickListener onCancelClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Back still submits the lot, forcing both lot status and assaying status to "R". It
-			// goes through the same validation as Submit.
+			// Back still submits the lot, forcing the assaying status and, once it is sent, the lot
+			// status to "R". It goes through the same validation as Submit.
 			newlot.setAssayingKeys(getAssayingParamKeys());
 			newlot.setAssayingValues(getAssayingParamValues());
 			newlot.setLotAssayingRemarks(edtRemarks.getText().toString());
-			newlot.setLotStatus("R");
 			newlot.setLotAssayingStatus("R");
 			newlot.setLotAssayingCreatedDate(Utils.getDate());
 			newlot.setLotAssayingCreatedBy(preferences.getMobileNumber());
 			if (isValid() && Utils.isNetworkAvailable(LotAssayingActivity.this)) {
+				newlot.setLotStatus("R");
 				performAssayingTask(newlot);
 			}
 		}

@@ -66,10 +66,9 @@ public class LotAssayingApprovalActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             newlot.setLotAssayingApprovalCreatedRemarks(edtRemarks.getText().toString());
-            // Rejecting sets the approval status and the lot status to "R" together. Approving
-            // changes only the approval status.
+            // Rejecting sets the approval status and, once the rejection is sent, the lot status
+            // to "R". Approving changes only the approval status.
             newlot.setLotAssayingApprovalStatus("R");
-            newlot.setLotStatus("R");
 
             newlot.setLotAssayingApprovalCreatedDate(Utils.getDate());
             newlot.setLotAssayingApprovalCreatedBy(preferences.getMobileNumber());
@@ -77,8 +76,10 @@ public class LotAssayingApprovalActivity extends AppCompatActivity {
             if (isValid()){
 
 
-                if (Utils.isNetworkAvailable(LotAssayingApprovalActivity.this))
-                    performAssayingApprovalTask(newlot);}
+                if (Utils.isNetworkAvailable(LotAssayingApprovalActivity.this)) {
+                    newlot.setLotStatus("R");
+                    performAssayingApprovalTask(newlot);
+                }}
         }
     };
 

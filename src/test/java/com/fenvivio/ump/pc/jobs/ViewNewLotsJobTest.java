@@ -91,6 +91,29 @@ public class ViewNewLotsJobTest extends LotJobsBase {
         assertEquals("R", lot().getLotAssayingStatus());
     }
 
+    /** A rejection stopped for want of remarks, then an approval: the lot is not left rejected. */
+    @Test
+    public void rejectionWithoutRemarksDoesNotRejectTheLot() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        enterLot();
+
+        LotAssayingActivity assaying = open(LotAssayingActivity.class, "ASSAYING");
+        fill(assaying.findViewById(R.id.layout_create_dispatch_entry_layout_params_parent), "2");
+        assaying.findViewById(R.id.layout_create_dispatch_entry_btn_cancel).performClick();
+        StubbedCentre.awaitDialog("Please enter remarks").findViewById(android.R.id.button3).performClick();
+        ((EditText) assaying.findViewById(R.id.layout_create_lot_assaying_remark)).setText("Fair average quality");
+        assaying.findViewById(R.id.layout_create_dispatch_entry_btn_save).performClick();
+        waitFor(() -> "A".equals(lot().getLotAssayingStatus()));
+
+        LotAssayingApprovalActivity approval = open(LotAssayingApprovalActivity.class, "ASSAYING APPROVAL");
+        approval.findViewById(R.id.layout_create_dispatch_entry_btn_cancel).performClick();
+        StubbedCentre.awaitDialog("Please enter remarks").findViewById(android.R.id.button3).performClick();
+        ((EditText) approval.findViewById(R.id.layout_create_lot_assaying_remark)).setText("Approved");
+        approval.findViewById(R.id.layout_create_dispatch_entry_btn_save).performClick();
+        waitFor(() -> "A".equals(lot().getLotAssayingApprovalStatus()));
+        assertEquals("PENDING", lot().getLotStatus());
+    }
+
     /** A blank parameter name between two in the master: approval still lists the one after it. */
     @Test
     public void approvalListsParametersAfterABlankOne() throws Exception {
