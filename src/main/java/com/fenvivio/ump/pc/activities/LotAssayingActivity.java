@@ -852,9 +852,10 @@ public class LotAssayingActivity extends AppCompatActivity {
 								@Override
 								public void onDateSet(DatePicker view, int year, int monthOfYear,
 										int dayOfMonth) {
-									String dayStr = String.valueOf(dayOfMonth);
-									String monthStr = String.valueOf(monthOfYear);
-									edtParamInputType.setText("");
+									// dd-MM-yyyy; the picker reports a zero-based month
+									String dayStr = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
+									String monthStr = monthOfYear + 1 < 10 ? "0" + (monthOfYear + 1) : String.valueOf(monthOfYear + 1);
+									edtParamInputType.setText(dayStr + "-" + monthStr + "-" + year);
 								}
 							}, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 							c.get(Calendar.DAY_OF_MONTH)).show();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 
 /**
  * A lot entered at the gate goes through the list's role-chosen actions: assaying (TC 9075),
@@ -89,6 +94,26 @@ public class ViewNewLotsJobTest extends LotJobsBase {
         assaying.findViewById(R.id.layout_create_dispatch_entry_btn_save).performClick();
         waitFor(() -> !"N".equals(lot().getLotAssayingStatus()));
         assertEquals("R", lot().getLotAssayingStatus());
+    }
+
+    /** A date parameter takes the date picked in its picker (dd-MM-yyyy). */
+    @Test
+    public void datePickedForADateParameterIsKept() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        ModelAssayParams assay = new ModelAssayParams("PADDY-C", "Harvest date");
+        assay.setParamsTypes("CAPDATE");
+        assay.setParamsRange("0");
+        ModelMasterData masters = new ModelMasterData();
+        masters.setAssayParamsArrayList(new ArrayList<>(Collections.singletonList(assay)));
+        DatabaseUtils.insertOrUpdateMasterData(context(), masters);
+        enterLot();
+
+        LotAssayingActivity assaying = open(LotAssayingActivity.class, "ASSAYING");
+        EditText date = assaying.findViewById(R.id.layout_dispatch_assaying_params_layout_item_edt_param_val);
+        date.performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), date.getText().toString());
     }
 
     /** A rejection stopped for want of remarks, then an approval: the lot is not left rejected. */
