@@ -120,13 +120,21 @@ public class ScannerActivity extends AppCompatActivity {
                             // thread, and later frames may arrive before finish takes effect.
                             finish();
                         } else {
-                            String msg = getResources().getString(R.string.scanner_err);
-                            DialogUtils.getSimpleDialog(ScannerActivity.this, R.string.app_name, msg, new AlertDialogListener() {
+                            // The dialog is built on the UI thread; the camera is stopped first so
+                            // that later frames do not show it again.
+                            runOnUiThread(new Runnable() {
                                 @Override
-                                public void onConfirmed(boolean confirmed) {
-                                    finish();
+                                public void run() {
+                                    cameraSource.stop();
+                                    String msg = getResources().getString(R.string.scanner_err);
+                                    DialogUtils.getSimpleDialog(ScannerActivity.this, R.string.app_name, msg, new AlertDialogListener() {
+                                        @Override
+                                        public void onConfirmed(boolean confirmed) {
+                                            finish();
+                                        }
+                                    }).show();
                                 }
-                            }).show();
+                            });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
