@@ -65,8 +65,8 @@ public class ScannerActivity extends AppCompatActivity {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
-                    // When permission is missing it is requested, but no result handler is shown,
-                    // so the preview does not start until the surface is created again.
+                    // When permission is missing it is requested; once it is granted, onResume
+                    // starts the preview on the surface that is still there.
                     if (ActivityCompat.checkSelfPermission(ScannerActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         cameraSource.start(surfaceView.getHolder());
                     } else {
@@ -156,5 +156,15 @@ public class ScannerActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         initialiseDetectorsAndSources();
+        // A surface that outlived the pause (e.g. behind the camera permission prompt) does not
+        // call surfaceCreated again, so the new camera source is started here.
+        if (surfaceView.getHolder().getSurface().isValid()
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
