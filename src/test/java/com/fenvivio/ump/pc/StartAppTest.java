@@ -1,8 +1,11 @@
 package com.fenvivio.ump.pc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -46,6 +49,15 @@ public class StartAppTest {
         assertEquals("APP VERSION: 1.0", ((TextView) splash.findViewById(R.id.layout_splash_txt_aap_version)).getText().toString());
         h.passSplashDialogs();
         h.awaitScreen(LoginActivity.class);
+    }
+
+    /** The camera permission revoked while the others stay granted: the splash asks for it again. */
+    @Test
+    public void revokedCameraPermissionIsAskedFor() {
+        shadowOf(h.app).denyPermissions(Manifest.permission.CAMERA);
+        SplashActivity splash = h.launch();
+        h.idle();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
