@@ -213,8 +213,8 @@ public class SplashActivity extends AppCompatActivity {
                 boolean isPermssionGranted = false;
                 // For each recognised permission the flag is overwritten, so its final value
                 // reflects only the last recognised entry in the array. Any denied recognised
-                // permission calls finish(), but the loop keeps going and later grants can still
-                // set the flag to true.
+                // permission calls finish(); later grants can still set the flag to true, so the
+                // check below also asks whether the activity is finishing.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; i++) {
 
@@ -271,10 +271,10 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
 
-                // performAction() runs only when the flag ended up true. An empty grantResults
-                // array, which the platform delivers when the request is cancelled, leaves it
-                // false, and the splash then stays without navigating.
-                if (isPermssionGranted) {
+                // performAction() runs only when the flag ended up true and no permission was
+                // denied. An empty grantResults array, which the platform delivers when the request
+                // is cancelled, leaves it false, and the splash then stays without navigating.
+                if (isPermssionGranted && !isFinishing()) {
                     performAction();
                 }
             }
