@@ -485,7 +485,7 @@ public class AssayingParametersActivity extends AppCompatActivity {
 
 					case Constants.ErrorCode.INCORRECT_RESPONSE:
 						DialogUtils.getSimpleDialog(AssayingParametersActivity.this,
-								Integer.parseInt(errorDescription), "Retry",
+								R.string.str_assay_arrival_label, errorDescription, "Retry",
 								new AlertDialogListener() {
 									@Override
 									public void onConfirmed(boolean isConfirmed) {
@@ -590,7 +590,7 @@ public class AssayingParametersActivity extends AppCompatActivity {
 
 					case Constants.ErrorCode.INCORRECT_RESPONSE:
 						DialogUtils.getSimpleDialog(AssayingParametersActivity.this,
-								Integer.parseInt(errDescription), "Retry",
+								R.string.str_assay_arrival_label, errDescription, "Retry",
 								new AlertDialogListener() {
 									@Override
 									public void onConfirmed(boolean isConfirmed) {
