@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -136,16 +135,7 @@ public class DispatchJobsTest {
         dispatches.performItemClick(dispatches.getAdapter().getView(0, null, dispatches), 0, 0);
         DispatchEntryActivity entry = Robolectric.buildActivity(DispatchEntryActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
 
-        File printDir = Files.createTempDirectory("prints").toFile();
-        System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CC");
-        System.setProperty("epson.stub.printDir", printDir.getPath());
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        entry.findViewById(R.id.layout_create_dispatch_entry_btn_print).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
-        printers.getListView().performItemClick(null, 0, 0);
-        await(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        File printDir = StubbedCentre.openCopiesDialog(entry.findViewById(R.id.layout_create_dispatch_entry_btn_print));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File job = new File(printDir, "job-1.txt");
         await(job::exists);
@@ -237,13 +227,7 @@ public class DispatchJobsTest {
     public void dispatchPastReleaseOrderQuantityIsStopped() {
         centre.server.setCentreFlag("PC001", "roRequired", "Y");
         menu = centre.downloadMasters();
-        StubbedCentre.clickMenu(menu, 20);
-        awaitDialog("Transaction data downloaded successfully.");
-        ViewROActivity orders = Robolectric.buildActivity(ViewROActivity.class).setup().get();
-        ListView list = orders.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_ro_list_item_img_create_dispatch).performClick();
-        Intent intent = shadowOf(orders).getNextStartedActivityForResult().intent;
+        Intent intent = StubbedCentre.dispatchFromReleaseOrder(menu);
         submitDispatch(intent, "60", "120");
         awaitDialog("Dispatch entry sent successfully.").findViewById(android.R.id.button1).performClick();
 

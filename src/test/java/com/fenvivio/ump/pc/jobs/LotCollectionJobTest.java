@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -46,7 +45,7 @@ public class LotCollectionJobTest extends LotJobsBase {
         waitFor(() -> balance("PADDY-C") == 252.5);
         assertEquals("PENDING", DatabaseUtils.getLotStatus(screen, lotId));
 
-        File printDir = openCopiesDialog(screen);
+        File printDir = StubbedCentre.openCopiesDialog(screen.findViewById(R.id.layout_lot_collection_btn_print));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File job = new File(printDir, "job-1.txt");
         waitFor(job::exists);
@@ -81,7 +80,7 @@ public class LotCollectionJobTest extends LotJobsBase {
         configureDevice("SC,CY,CA,CW");
         LotCollectionActivity screen = newLotSaved();
         String lotId = ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_lot_id)).getText().toString();
-        File printDir = openCopiesDialog(screen);
+        File printDir = StubbedCentre.openCopiesDialog(screen.findViewById(R.id.layout_lot_collection_btn_print));
         // the printer is switched off before the copy is sent
         System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CD");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -89,22 +88,6 @@ public class LotCollectionJobTest extends LotJobsBase {
         idle();
         assertEquals(0, printDir.list().length);
         assertEquals("SAVED", DatabaseUtils.getLotStatus(screen, lotId));
-    }
-
-    /** Print: Bluetooth on, the stand-in printer found and picked; the copies dialog shows. Returns where jobs go. */
-    private static File openCopiesDialog(LotCollectionActivity screen) throws Exception {
-        File printDir = Files.createTempDirectory("prints").toFile();
-        System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CC");
-        System.setProperty("epson.stub.printDir", printDir.getPath());
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        screen.findViewById(R.id.layout_lot_collection_btn_print).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
-        printers.getListView().performItemClick(null, 0, 0);
-        // the copies dialog, once the printer's details are read
-        waitFor(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return printDir;
     }
 
     /** Lot collection with the registered farmer, 5 bags of 2.5 quintals, saved. */

@@ -22,7 +22,6 @@ import com.fenvivio.ump.pc.activities.LotwiseDispatchEntryActivity;
 import com.fenvivio.ump.pc.activities.MenuActivity;
 import com.fenvivio.ump.pc.activities.ViewInventoryActivity;
 import com.fenvivio.ump.pc.activities.ViewLotwiseDispatchActivity;
-import com.fenvivio.ump.pc.activities.ViewROActivity;
 import com.fenvivio.ump.pc.activities.ViewLotwiseDispatchSummaryActivity;
 import com.fenvivio.ump.pc.database.DatabaseUtils;
 import com.fenvivio.ump.pc.models.ModelDispatchLot;
@@ -121,14 +120,8 @@ public class LotwiseDispatchJobsTest {
     /** A lot-wise dispatch made against release order RO7001 is listed with that order's DO quantity. */
     @Test
     public void releaseOrderDispatchIsListedWithItsDoQuantity() {
-        StubbedCentre.clickMenu(menu, 20);
-        awaitDialog("Transaction data downloaded successfully.");
-        ViewROActivity orders = Robolectric.buildActivity(ViewROActivity.class).setup().get();
-        ListView list = orders.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_ro_list_item_img_create_dispatch).performClick();
         LotwiseDispatchEntryActivity entry = Robolectric.buildActivity(LotwiseDispatchEntryActivity.class,
-                shadowOf(orders).getNextStartedActivityForResult().intent).setup().get();
+                StubbedCentre.dispatchFromReleaseOrder(menu)).setup().get();
         await(() -> DatabaseUtils.getLotsForLotWiseDispatch(centre.app, "PADDY-C").size() == 2);
         submitLotwiseDispatch(entry, "50");
         awaitDialog("Dispatch entry sent successfully.").findViewById(android.R.id.button1).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -55,17 +54,7 @@ public class NewLotCollectionJobTest extends LotJobsBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_create_gate_entry_btn_print).getVisibility());
 
         // the slip on the stand-in printer, one copy: the farmer, bag type and quantity entered
-        File printDir = Files.createTempDirectory("prints").toFile();
-        System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CC");
-        System.setProperty("epson.stub.printDir", printDir.getPath());
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        screen.findViewById(R.id.layout_create_gate_entry_btn_print).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
-        printers.getListView().performItemClick(null, 0, 0);
-        // the copies dialog, once the printer's details are read (the "Please wait" progress dialog shows first)
-        waitFor(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        File printDir = StubbedCentre.openCopiesDialog(screen.findViewById(R.id.layout_create_gate_entry_btn_print));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File job = new File(printDir, "job-1.txt");
         waitFor(job::exists);

@@ -5,26 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvivio.ump.pc.AppHarness;
 import com.fenvivio.ump.pc.R;
 import com.fenvivio.ump.pc.UMPPCPaddyProApp;
 import com.fenvivio.ump.pc.activities.MenuActivity;
+import com.fenvivio.ump.pc.activities.ViewROActivity;
 import com.fenvivio.ump.pc.database.AppPreferences;
 import com.fenvivio.ump.pc.models.ModelMenu;
 import com.fenvivio.ump.pc.stub.server.BusinessServerStub;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -91,6 +98,17 @@ final class StubbedCentre {
         throw new AssertionError("no menu entry " + serialNumber);
     }
 
+    /** Download Transactions (menu 20), then the release order list's one order: the dispatch screen it starts. */
+    static Intent dispatchFromReleaseOrder(MenuActivity menu) {
+        clickMenu(menu, 20);
+        awaitDialog("Transaction data downloaded successfully.");
+        ViewROActivity orders = Robolectric.buildActivity(ViewROActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_ro_list_item_img_create_dispatch).performClick();
+        return shadowOf(orders).getNextStartedActivityForResult().intent;
+    }
+
     private static void findGrids(View view, List<GridView> grids) {
         if (view instanceof GridView)
             grids.add((GridView) view);
@@ -116,6 +134,22 @@ final class StubbedCentre {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Print: Bluetooth on, the stand-in printer found and picked; the copies dialog shows. Returns where jobs go. */
+    static File openCopiesDialog(View printButton) throws Exception {
+        File printDir = Files.createTempDirectory("prints").toFile();
+        System.setProperty("epson.stub.printer", "TM-P60II@00:01:90:AA:BB:CC");
+        System.setProperty("epson.stub.printDir", printDir.getPath());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        printButton.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
+        printers.getListView().performItemClick(null, 0, 0);
+        // the copies dialog, once the printer's details are read (the "Please wait" progress dialog shows first)
+        await(() -> ShadowDialog.getLatestDialog() != printers && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return printDir;
     }
 
     /** Waits for a dialog showing the message and returns it. */
