@@ -78,12 +78,7 @@ public class ViewNewLotsJobTest extends LotJobsBase {
         configureDevice("SC,CY,CA,CW");
         // PADDY-C assayed on a yes/no first parameter (Yes rejects the lot), then moisture
         String sep = Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR;
-        ModelAssayParams assay = new ModelAssayParams("PADDY-C", "Insect infestation" + sep + "Moisture");
-        assay.setParamsTypes("SIMPLELIST" + sep + "CAP");
-        assay.setParamsRange("N-No,Y-Yes" + sep + "17");
-        ModelMasterData masters = new ModelMasterData();
-        masters.setAssayParamsArrayList(new ArrayList<>(Collections.singletonList(assay)));
-        DatabaseUtils.insertOrUpdateMasterData(context(), masters);
+        assayParams("Insect infestation" + sep + "Moisture", "SIMPLELIST" + sep + "CAP", "N-No,Y-Yes" + sep + "17");
         enterLot();
 
         LotAssayingActivity assaying = open(LotAssayingActivity.class, "ASSAYING");
@@ -100,12 +95,7 @@ public class ViewNewLotsJobTest extends LotJobsBase {
     @Test
     public void datePickedForADateParameterIsKept() throws Exception {
         configureDevice("SC,CY,CA,CW");
-        ModelAssayParams assay = new ModelAssayParams("PADDY-C", "Harvest date");
-        assay.setParamsTypes("CAPDATE");
-        assay.setParamsRange("0");
-        ModelMasterData masters = new ModelMasterData();
-        masters.setAssayParamsArrayList(new ArrayList<>(Collections.singletonList(assay)));
-        DatabaseUtils.insertOrUpdateMasterData(context(), masters);
+        assayParams("Harvest date", "CAPDATE", "0");
         enterLot();
 
         LotAssayingActivity assaying = open(LotAssayingActivity.class, "ASSAYING");
@@ -144,12 +134,7 @@ public class ViewNewLotsJobTest extends LotJobsBase {
     public void approvalListsParametersAfterABlankOne() throws Exception {
         configureDevice("SC,CY,CA,CW");
         String sep = Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR;
-        ModelAssayParams assay = new ModelAssayParams("PADDY-C", "Moisture" + sep + sep + "Damaged grains");
-        assay.setParamsTypes("CAP" + sep + sep + "CAP");
-        assay.setParamsRange("17" + sep + sep + "5");
-        ModelMasterData masters = new ModelMasterData();
-        masters.setAssayParamsArrayList(new ArrayList<>(Collections.singletonList(assay)));
-        DatabaseUtils.insertOrUpdateMasterData(context(), masters);
+        assayParams("Moisture" + sep + sep + "Damaged grains", "CAP" + sep + sep + "CAP", "17" + sep + sep + "5");
         enterLot();
 
         LotAssayingActivity assaying = open(LotAssayingActivity.class, "ASSAYING");
@@ -161,6 +146,16 @@ public class ViewNewLotsJobTest extends LotJobsBase {
         ViewGroup rows = open(LotAssayingApprovalActivity.class, "ASSAYING APPROVAL").findViewById(R.id.layout_create_dispatch_entry_layout_params_parent);
         assertEquals(2, rows.getChildCount());
         assertEquals("Damaged grains", ((TextView) rows.getChildAt(1).findViewById(R.id.layout_dispatch_assaying_params_layout_item_lbl_param_name)).getText().toString());
+    }
+
+    /** PADDY-C's assay parameters in the masters, as the master download stores them. */
+    private static void assayParams(String names, String types, String ranges) {
+        ModelAssayParams assay = new ModelAssayParams("PADDY-C", names);
+        assay.setParamsTypes(types);
+        assay.setParamsRange(ranges);
+        ModelMasterData masters = new ModelMasterData();
+        masters.setAssayParamsArrayList(new ArrayList<>(Collections.singletonList(assay)));
+        DatabaseUtils.insertOrUpdateMasterData(context(), masters);
     }
 
     /** The lot as NewLotCollectionActivity leaves it after a submit: on the server and PENDING here. */
