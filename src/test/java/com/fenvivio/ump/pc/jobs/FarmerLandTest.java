@@ -161,15 +161,9 @@ public class FarmerLandTest {
 
     @Test
     public void landModifiedWithCertificatePhotoIsSynced() throws Exception {
-        String[] store = centre.server.imageStore("PC001");
-        s3 = new S3StandIn(store[0], store[1], store[2]);
         Intent landsIntent = submittedLand("TUKARAM SHELKE", "HASHEDVOTER0056");
         String tacId = StubbedFarmers.byName(centre.app, "TUKARAM SHELKE").getFarmerTacId();
-        shadowOf(centre.app).grantPermissions(Manifest.permission.CAMERA);
-        FarmerLandDetailsActivity lands = Robolectric.buildActivity(FarmerLandDetailsActivity.class, new Intent(landsIntent).putExtra("_ftacid", tacId)).setup().get();
-        ListView list = lands.findViewById(R.id.layout_farmer_additional_info_land_det_list_view);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_farmer_additional_info_land_details_list_item_btn_edit).performClick();
-        FarmerLandModifyDetailsActivity modify = Robolectric.buildActivity(FarmerLandModifyDetailsActivity.class, shadowOf(lands).getNextStartedActivity()).setup().get();
+        FarmerLandModifyDetailsActivity modify = modifyScreen(landsIntent, tacId);
         // A leased land's owner Aadhaar boxes take digits only: a typed letter is not taken, so Save shows the screen's own message.
         Spinner landType = modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_req_spn_lan_type);
         landType.setSelection(2);
@@ -187,18 +181,8 @@ public class FarmerLandTest {
         landType.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         text(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_req_edt_land, "2.5");
-        modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
 
-        // The screen asks for the certificate photo first: Capture Certificate, Open Camera.
-        ((AlertDialog) StubbedCentre.awaitDialog(modify.getString(R.string.str_confirm_msg_modify_bank_details_capture_image)))
-                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        chooseLatest(0);
-        chooseLatest(1);
-        File photo = StubbedFarmers.takePhoto(modify);
-        StubbedCentre.awaitDialog("Image saved successfully.").findViewById(android.R.id.button3).performClick();
-        modify.findViewById(R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
-
-        StubbedCentre.awaitDialog(modify.getString(R.string.str_farmer_land_details_en_msg_data_sent_success));
+        File photo = saveWithCertificatePhoto(modify);
         ModelLandDetails row = DatabaseUtils.getFarmerLandDetails(centre.app, "HASHEDVOTER0056", "ID", tacId).get(0);
         assertEquals(2.5, row.getArea(), 0.001);
         assertTrue(row.isSynced());
@@ -260,17 +244,18 @@ public class FarmerLandTest {
         return Robolectric.buildActivity(FarmerLandModifyDetailsActivity.class, shadowOf(lands).getNextStartedActivity()).setup().get();
     }
 
-    /** Save, which asks for the certificate photo first (Capture Certificate, Open Camera), then Save again until the land is sent. */
-    private static void saveWithCertificatePhoto(FarmerLandModifyDetailsActivity modify) throws Exception {
+    /** Save, which asks for the certificate photo first (Capture Certificate, Open Camera), then Save again until the land is sent. Returns the photo. */
+    private static File saveWithCertificatePhoto(FarmerLandModifyDetailsActivity modify) throws Exception {
         reachable(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
         ((AlertDialog) StubbedCentre.awaitDialog(modify.getString(R.string.str_confirm_msg_modify_bank_details_capture_image)))
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         chooseLatest(0);
         chooseLatest(1);
-        StubbedFarmers.takePhoto(modify);
+        File photo = StubbedFarmers.takePhoto(modify);
         StubbedCentre.awaitDialog("Image saved successfully.").findViewById(android.R.id.button3).performClick();
         reachable(modify, R.id.layout_farmer_modify_additional_info_land_mofify_det_input_btn_save).performClick();
         StubbedCentre.awaitDialog(modify.getString(R.string.str_farmer_land_details_en_msg_data_sent_success));
+        return photo;
     }
 
     /** On a Marathi device (Devanagari digits), the area typed into the district's unit row (HA) still gives the land area total. */
