@@ -35,6 +35,7 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
     private final ArrayList<String> Values = new ArrayList<>();
     boolean isServerDown = false;
     boolean isResponseReceived = false;
+    private ArrayList<ModelQR> failedResponse = null;
 
     public SendQRDataTask(Context p_Context, RequestCallback _callback) {
         this._callback = _callback;
@@ -123,8 +124,8 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
     }
 
     /**
-     * Any connection error from any batch turns the whole run into an error, even if other batches
-     * succeeded.
+     * Any connection error or failure code from any batch turns the whole run into an error, even if
+     * other batches succeeded.
      */
     @Override
     protected void onPostExecute(ArrayList<ModelQR> response) {
@@ -134,6 +135,8 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
             } else if (isConnectionError) {
                 _callback.onError(0, mContext.getString(R.string.str_unnable_to_connect_to_server));
 
+            } else if (failedResponse != null) {
+                _callback.onError(Integer.parseInt(failedResponse.get(0).getTranscode()), failedResponse.get(0).getErrmsg());
             } else {
                 _callback.onComplete(response);
             }
@@ -206,9 +209,9 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
                                         qrModelpath.getSeason());
                             }
                         }
-                        // onError is called from the connection listener's thread, not the main
-                        // thread, and the loop carries on with later batches.
-                        _callback.onError(Integer.parseInt(modelQRArrayList.get(0).getTranscode()), modelQRArrayList.get(0).getErrmsg());
+                        // The failure is reported from onPostExecute, on the main thread, and the
+                        // loop carries on with later batches.
+                        failedResponse = modelQRArrayList;
                     }
 
                 } catch (final Exception e) {
