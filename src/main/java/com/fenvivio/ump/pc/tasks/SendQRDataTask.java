@@ -199,8 +199,10 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
                     } else  {
 
                         // On a failure code, range rows from the request (not the response) are
-                        // deleted locally.
-                        if(qrmodelList != null && qrmodelList.size() > 0 && qrmodelList.get(0).getQrType().equalsIgnoreCase("R")){
+                        // deleted locally, except on 915, after which the callers route and send
+                        // the same rows again.
+                        if(qrmodelList != null && qrmodelList.size() > 0 && qrmodelList.get(0).getQrType().equalsIgnoreCase("R")
+                                && Integer.parseInt(modelQRArrayList.get(0).getTranscode()) != Constants.ErrorCode.USER_NOT_LOGGED_IN){
                             for (ModelQR qrModelpath : qrmodelList) {
                                 DatabaseUtils.deleteParticularQRDataRange(mContext,
                                         qrModelpath.getMarket(),

@@ -58,21 +58,26 @@ public class LotCollectionJobTest extends LotJobsBase {
         configureDevice("SC,CY,CA,CW");
         LotCollectionActivity screen = newLotSaved();
         String lotId = ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_lot_id)).getText().toString();
-        screen.findViewById(R.id.layout_lot_collection_btn_qr_codes).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AddQRCodeDataActivity.class.getName(), next.getComponent().getClassName());
-        AddQRCodeDataActivity qr = Robolectric.buildActivity(AddQRCodeDataActivity.class, next).setup().get();
-
-        // a numbered series: one code per bag from the first one
-        tap(qr, R.id.layout_box_details_btn_series);
-        ((EditText) qr.findViewById(R.id.layout_box_details_edt_remaining_scan)).setText("100000000001");
-        tap(qr, R.id.layout_qr_fetch_series);
-        tap(qr, R.id.layout_box_details_btn_sync);
-        // the saved lot is submitted first (9003), then its codes (9082) once the user confirms
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && "PENDING".equals(DatabaseUtils.getLotStatus(qr, lotId)));
+        AddQRCodeDataActivity qr = seriesAwaitingConfirmation(screen, lotId);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> DatabaseUtils.getQRDetailsSyncofParticularLot(qr, lotId, "12", "PADDY-C", "PC001").size() == 5);
+    }
+
+    /** The codes answered 915 are sent again after routing, kept on the device, and only the routed reply is shown. */
+    @Test
+    public void bagQrCodesGoWithTheLotAfterTheSessionIsRouted() throws Exception {
+        configureDevice("SC,CY,CA,CW");
+        LotCollectionActivity screen = newLotSaved();
+        String lotId = ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_lot_id)).getText().toString();
+        AddQRCodeDataActivity qr = seriesAwaitingConfirmation(screen, lotId);
+        // a session the server no longer knows
+        preferences.setInstanceID("99999");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        long open = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).count();
+        waitFor(() -> DatabaseUtils.getQRDetailsSyncofParticularLot(qr, lotId, "12", "PADDY-C", "PC001").size() == 5);
+        StubbedCentre.awaitDialog("1 QR codes saved.");
+        assertEquals(open + 1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).count());
     }
 
     @Test
@@ -106,6 +111,21 @@ public class LotCollectionJobTest extends LotJobsBase {
         String lotId = ((EditText) screen.findViewById(R.id.layout_lot_collection_edt_lot_id)).getText().toString();
         assertEquals("SAVED", DatabaseUtils.getLotStatus(screen, lotId));
         return screen;
+    }
+
+    /** Bag QR codes of the saved lot: a numbered series, one code per bag from the first one; the lot is submitted (9003) and the app asks to send the codes (9082). */
+    private static AddQRCodeDataActivity seriesAwaitingConfirmation(LotCollectionActivity screen, String lotId) {
+        screen.findViewById(R.id.layout_lot_collection_btn_qr_codes).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddQRCodeDataActivity.class.getName(), next.getComponent().getClassName());
+        AddQRCodeDataActivity qr = Robolectric.buildActivity(AddQRCodeDataActivity.class, next).setup().get();
+        tap(qr, R.id.layout_box_details_btn_series);
+        ((EditText) qr.findViewById(R.id.layout_box_details_edt_remaining_scan)).setText("100000000001");
+        tap(qr, R.id.layout_qr_fetch_series);
+        tap(qr, R.id.layout_box_details_btn_sync);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "PENDING".equals(DatabaseUtils.getLotStatus(qr, lotId)));
+        return qr;
     }
 
     /** A tap a second after the last one (the QR screen ignores quicker taps). */
