@@ -84,9 +84,9 @@ public class SendQRDataTask extends AsyncTask<Object, Void, ArrayList<ModelQR>> 
         if (mContext instanceof AddQRCodeDataActivity) {
             ArrayList<ModelQR> modelQRArrayListLocal = (ArrayList<ModelQR>) params[0];
 
-            // For range-type QR only the first element is sent, as a single-item list; the list
-            // must not be empty.
-            if(modelQRArrayListLocal.get(0).getQrType().equalsIgnoreCase("R")){ // QR Range Type
+            // For range-type QR only the first element is sent, as a single-item list; an empty
+            // list sends nothing.
+            if(!modelQRArrayListLocal.isEmpty() && modelQRArrayListLocal.get(0).getQrType().equalsIgnoreCase("R")){ // QR Range Type
 
                 ArrayList<ModelQR> modelQRArrayList = new ArrayList<>();
                 modelQRArrayList.add(modelQRArrayListLocal.get(0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -61,6 +62,13 @@ public class LotCollectionJobTest extends LotJobsBase {
         AddQRCodeDataActivity qr = seriesAwaitingConfirmation(screen, lotId);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> DatabaseUtils.getQRDetailsSyncofParticularLot(qr, lotId, "12", "PADDY-C", "PC001").size() == 5);
+
+        // Sync tapped again on the reopened screen: nothing is left to send, and the wait ends
+        StubbedCentre.awaitDialog("1 QR codes saved.");
+        screen.findViewById(R.id.layout_lot_collection_btn_qr_codes).performClick();
+        AddQRCodeDataActivity again = Robolectric.buildActivity(AddQRCodeDataActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        tap(again, R.id.layout_box_details_btn_sync);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The codes answered 915 are sent again after routing, kept on the device, and only the routed reply is shown. */
