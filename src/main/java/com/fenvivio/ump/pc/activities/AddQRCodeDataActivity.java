@@ -1139,8 +1139,8 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
                 // whole batch.
                 final ArrayList<ModelQR> modelQRArrayList = (ArrayList<ModelQR>) result;
 
-                // 9082 and every other reply both show the first message and close the screen. The
-                // try block below only guards a missing or empty reply.
+                // 9082 shows the first message and closes the screen; failure codes come through
+                // onError. The try block below only guards a missing or empty reply.
                 if (modelQRArrayList != null && Integer.parseInt(modelQRArrayList.get(0).getTranscode()) == 9082) {
                     DialogUtils.getSimpleDialog(AddQRCodeDataActivity.this, R.string.app_name, modelQRArrayList.get(0).getErrmsg(), new AlertDialogListener() {
                         @Override
@@ -1211,7 +1211,7 @@ public class AddQRCodeDataActivity extends AppCompatActivity {
     }
 
     /**
-     * Routed variant of executeSendQR. Unlike the direct send, a reply other than 9082 keeps the
+     * Routed variant of executeSendQR. As in the direct send, a reply other than 9082 keeps the
      * screen open.
      */
     private void executeSendQRRoute(final ArrayList<ModelQR> params) {
